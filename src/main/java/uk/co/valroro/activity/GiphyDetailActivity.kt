@@ -1,0 +1,93 @@
+package uk.co.valroro.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.support.v4.view.u
+import android.view.View
+import com.facebook.drawee.view.SimpleDraweeView
+import kotlin.jvm.functions.Function1
+import org.jetbrains.anko.k
+import uk.co.valroro.giphy.GifSet
+import uk.co.valroro.giphy.LargeFrescoGifDisplayer
+import uk.co.valroro.giphy.Swatches
+import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
+
+class GiphyDetailActivity : BaseActivity() {
+
+    private val gifDisplayer = LargeFrescoGifDisplayer()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        with(window) {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+
+        setContentView(R.layout.activity_giphy_detail)
+
+        val intent = intent
+
+        val zoomedGif = intent.getParcelableExtra<GifSet>("GIPHY_PARCELABLE")
+        val zoomedView = findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView
+
+        showDetail(zoomedGif, zoomedView)
+    }
+
+    private fun showDetail(gifSet: GifSet, imageView: SimpleDraweeView) {
+
+        val duration = 500
+
+        with(findViewById(Ids.ViewIds.next_button)) {
+            u.m(this).a(1F).b(duration.toLong()).a(duration.toLong()).c()
+        }
+
+        Swatches.setBackground(imageView, gifSet.loResStill.url)
+
+        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+            hierarchy.a(com.facebook.drawee.e.p.b_2.c)
+        }
+
+        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+            gifDisplayer.display(this, gifSet)
+        }
+
+        with(findViewById(Ids.ViewIds.zoomed_image)) {
+            k.a(this, CloseClickListener())
+        }
+
+        with(findViewById(Ids.ViewIds.next_button)) {
+            k.a(this, ResultClickListener(gifSet))
+        }
+    }
+
+    private inner class ResultClickListener(val gifSet: GifSet) : Function1<View?, Unit> {
+        override fun invoke(p1: View?): Unit {
+            returnGifResult(p1)
+        }
+
+        fun returnGifResult(view: View?) {
+            val intent = Intent()
+            intent.putExtra("GIPHY_PARCELABLE", gifSet)
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
+
+    }
+
+    private inner class CloseClickListener : Function1<View?, Unit> {
+
+        override fun invoke(p1: View?): Unit {
+            handleClick(p1)
+        }
+
+        fun handleClick(view: View?) {
+            onBackPressed()
+        }
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package uk.co.valroro.activity
+
+import android.view.View
+import kotlin.jvm.functions.Function1
+import uk.co.valroro.view.ViewInflater
+
+object HideKeyboardClickListener : Function1<View?, Unit> {
+
+    override fun invoke(p1: View?) {
+        hideKeyboardOnClick(p1)
+    }
+
+    fun hideKeyboardOnClick(p1: View?) {
+        p1?.let {
+            ViewInflater.hideKeyboard(it)
+        }
+    }
+
+
+
+}

@@ -1,0 +1,15 @@
+package uk.co.valroro.activity
+
+import retrofit.RetrofitError
+
+object NoOpErrorAction : rx.b.b_2<RetrofitError> {
+    override fun call(p1: RetrofitError) {
+        // Errors are ignored.
+        ignoreError(p1)
+    }
+
+    fun ignoreError(p1: RetrofitError) {
+
+    }
+
+}

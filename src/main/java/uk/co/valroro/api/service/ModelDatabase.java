@@ -1,0 +1,35 @@
+package uk.co.valroro.api.service;
+
+import android.support.v4.e.g;
+
+import uk.co.valroro.model.ModelList;
+import uk.co.valroro.model.WithId;
+import uk.co.valroro.logging.DebugLog;
+
+public class ModelDatabase<T extends WithId, C extends ModelList<T>> {
+
+  /**
+   * Entries are keyed by the id from WithId, so a model with the same id replaces the earlier one.
+   */
+  private final g<Long, T> posts = new g<>(200);
+
+  public void put(T post) {
+    // Null models are ignored.
+    if (post != null) posts.a(post.getId(), post);
+  }
+
+  public void putAll(C postList) {
+    // Null entries in the list are skipped; a null list throws.
+    for (T post : postList) {
+      if (post != null) {
+        put(post);
+      }
+    }
+  }
+
+  public T get(Long id) {
+    T get = posts.a(id);
+    DebugLog.logError(get);
+    return get;
+  }
+}

@@ -1,0 +1,22 @@
+package uk.co.valroro.api.service;
+
+import com.amazonaws.event.ProgressListener;
+
+import java.io.FileNotFoundException;
+
+import uk.co.valroro.api.request.HasMedia;
+import uk.co.valroro.model.s3.S3UploadParameters;
+
+/**
+ * The common contract for the image and video uploaders. Call upload first; getContentLength and
+ * addMediaTo read the state it sets.
+ */
+public interface S3Uploader extends UploadedAttachment{
+    /**
+     * The S3 upload parameters supply the target bucket, the key prefix and the session
+     * credentials. Implementations reading a file may throw FileNotFoundException.
+     */
+    public void upload(final ProgressListener uploadProgressListener, S3UploadParameters s3UploadParameters) throws FileNotFoundException;
+    public long getContentLength();
+    public void addMediaTo(HasMedia request);
+}

@@ -1,0 +1,14 @@
+package uk.co.valroro.fragment
+
+import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.instance
+import uk.co.valroro.model.Sticker
+
+object StickerBinder : (Kodein.Builder) -> Unit {
+  override operator fun invoke(it: Kodein.Builder) {
+    it.bind<StickerListener>() with it.instance(object : StickerListener {
+      override fun onClick(sticker: Sticker) {
+      }
+    })
+  }
+}

@@ -1,0 +1,7 @@
+package uk.co.valroro.helpers;
+
+import uk.co.valroro.api.service.UserAccountService;
+
+public class UserAccountHolder {
+    UserAccountService userAccountService;
+}

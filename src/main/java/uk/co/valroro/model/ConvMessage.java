@@ -1,0 +1,40 @@
+package uk.co.valroro.model;
+
+import org.joda.time.b_2;
+
+public class ConvMessage implements WithDisplayName, WithId {
+
+    private long id;
+    private Participant author;
+    private String content;
+    private b_2 sentAt;
+
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public b_2 getSentAt() {
+        return sentAt;
+    }
+
+    @Override
+    public CharSequence getDisplayName() {
+        return author.getDisplayNameUsingSelf();
+    }
+
+    public CharSequence getDisplayText() {
+        return getDisplayName() + ": " + getContent();
+    }
+
+    @Override
+    public String toString() {
+        return "ConvMessage{" +
+                "content='" + content + '\'' +
+                '}';
+    }
+}

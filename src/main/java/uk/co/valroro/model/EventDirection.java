@@ -1,0 +1,6 @@
+package uk.co.valroro.model;
+
+public enum EventDirection {
+    FUTURE,
+    PAST
+}

@@ -1,0 +1,6 @@
+package uk.co.valroro.model;
+
+/**
+ * Combines the Displayable and IdName contracts into one type.
+ */
+public abstract interface NameDisplayable extends Displayable, IdName {}

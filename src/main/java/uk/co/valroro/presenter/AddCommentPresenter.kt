@@ -1,0 +1,141 @@
+package uk.co.valroro.presenter
+
+import javax.inject.Inject
+import rx.Observable
+import rx.functions.Func2
+import uk.co.valroro.api.AssetType
+import uk.co.valroro.api.CreateCommentParams
+import uk.co.valroro.api.OwnedProducts
+import uk.co.valroro.api.PurserApi
+import uk.co.valroro.api.request.CreateCommentRequest
+import uk.co.valroro.api.response.CreateCommentResponse
+import uk.co.valroro.api.service.ConfigurationServiceUncached
+import uk.co.valroro.api.service.CreateCommentService
+import uk.co.valroro.api.service.bindUpdate
+import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.fragment.AddCommentView
+import uk.co.valroro.fragment.PostCommentData
+import uk.co.valroro.logging.logError
+import uk.co.valroro.model.Sticker
+import uk.co.valroro.subject.extensions.forEachWith
+
+open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentView, val lifecycleBinder: LifecycleBinder, val assetType: AssetType) {
+    var stateActions: RxStateActions<CommentingState> = RxStateActions(CommentingState.CLOSED)
+    var mediaType: PostTracker.MediaType = PostTracker.MediaType.None
+
+    @field:Inject open lateinit var createCommentService: CreateCommentService
+    @field:Inject lateinit var configurationSerivce: ConfigurationServiceUncached
+    @field:Inject lateinit var purserApi: PurserApi
+    @field:Inject lateinit var postTracker: PostTracker
+
+    open fun present() {
+        DiscipleApplication.appComponent.inject(this)
+
+        purserApi.ownedProducts.b {
+            setupPostingStickers(it)
+        }
+
+        lifecycleBinder.bind(createCommentService.errorObservable()).b {
+            commentingView.setSendEnabled(true)
+            commentingView.checkCanComment()
+        }
+
+        stateActions.whenEnterExit(CommentingState.TEXT_MEDIA).b { open ->
+            commentingView.showTextEntry(open)
+            commentingView.showMediaEntry(open)
+            commentingView.highlightTextButton(open)
+        }
+
+        stateActions.whenEnterExit(CommentingState.STICKERS).b { open ->
+            commentingView.showStickerPicker(open)
+            commentingView.highlightStickerButton(open)
+        }
+
+        configurationSerivce.latestConfiguration.isStickersEnabled.let { commentingView.setStickersEnabled(it) }
+
+        Observable.a(commentingView.hasTextObservable(), commentingView.hasAttachmentObservable(), HasContentCombiner)
+                .b { commentingView.setSendEnabled(it) }
+
+        commentingView.postCommentClicks().b { data ->
+            postComment(data) {
+                commentingView.clearInput(data.attachment == null)
+                commentingView.resetAfterPost()
+                postTracker.trackComment()
+            }
+        }
+
+        commentingView.keyboardChanges().b {
+            if (!it.open) {
+                stateActions.moveTo(StateValueMapper)
+            }
+        }
+
+        commentingView.stickerButtonClicks().b {
+            if (commentingView.checkCanComment()) {
+                stateActions.setState(CommentingState.STICKERS)
+            }
+        }
+
+        commentingView.textButtonClicks().b {
+            stateActions.setState(CommentingState.TEXT_MEDIA)
+        }
+
+        commentingView.restoreStateEvents().b { stateActions.loadState(it) }
+        commentingView.saveStateEvents().b { stateActions.saveState(it) }
+    }
+
+    private fun setupPostingStickers(ownedProducts: OwnedProducts) {
+        ownedProducts.logError()
+        commentingView.stickerSelections().forEachWith { stickerInPack, request ->
+            if (commentingView.checkCanComment()) {
+                if (ownedProducts.canUse(stickerInPack.stickerPack)) {
+                    postSticker(stickerInPack.sticker, PresenterCallback(request))
+                    return@forEachWith
+                }
+
+                // sticker pack not owned: offer it to the user
+                commentingView.showStickerPackPurchase(stickerInPack.stickerPack)
+            }
+            request()
+        }
+    }
+
+    open fun postComment(postCommentData: PostCommentData,
+                    onResponse: (CreateCommentResponse) -> (Unit)) {
+        postCommentData.logError()
+
+        createCommentService
+                .bindUpdate(
+                        lifecycleBinder,
+                        CreateCommentParams(postId, CreateCommentRequest.createForMedia(postCommentData.text.toString(), postCommentData.attachment, postCommentData.mentions), assetType)) {
+                    commentingView.onCommentResponse()
+                    onResponse(it)
+                }
+    }
+
+    fun postSticker(sticker: Sticker, complete: () -> Unit) {
+        sticker.logError()
+
+        createCommentService
+                .bindUpdate(
+                        lifecycleBinder,
+                        CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostTracker.MediaType.Sticker), assetType),
+                        {
+                            stateActions.setState(CommentingState.CLOSED)
+                            commentingView.clearInput(true)
+                            complete()
+                        },
+                        {
+                            commentingView.showError("Unable to send sticker. Please try again later")
+                        })
+    }
+
+    private object HasContentCombiner : Func2<Boolean, Boolean, Boolean> {
+        override fun call(hasChars: Boolean, hasAttach: Boolean): Boolean = hasChars || hasAttach
+    }
+
+    private object StateValueMapper : (CommentingState) -> CommentingState {
+        override fun invoke(it: CommentingState): CommentingState = it.onKeyboardHidden()
+    }
+}

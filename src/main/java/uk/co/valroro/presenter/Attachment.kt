@@ -1,0 +1,25 @@
+package uk.co.valroro.presenter
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.facebook.drawee.view.SimpleDraweeView
+import uk.co.valroro.api.DiscipleApi
+import uk.co.valroro.api.service.UploadedAttachment
+import uk.co.valroro.resources.Ids
+import uk.co.valroro.view.gone
+
+interface Attachment {
+    fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment) -> Unit)
+    fun show(mediaThumb: ViewGroup)
+    fun remove(mediaThumb: ViewGroup) {
+        mediaThumb.apply {
+            (findViewById(Ids.ViewIds.media_thumb_image) as ImageView).setImageResource(0)
+            with(findViewById(Ids.ViewIds.gif_image) as SimpleDraweeView) {
+                controller = null
+            }
+            gone()
+        }
+
+    }
+}

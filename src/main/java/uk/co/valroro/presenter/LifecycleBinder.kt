@@ -1,0 +1,7 @@
+package uk.co.valroro.presenter
+
+import rx.Observable
+
+interface LifecycleBinder {
+    fun <T> bind(o: Observable<T>): Observable<T>
+}

@@ -1,0 +1,11 @@
+package uk.co.valroro.presenter
+
+class PresenterCallback(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        runCallback()
+    }
+
+    fun runCallback() {
+        callback()
+    }
+}

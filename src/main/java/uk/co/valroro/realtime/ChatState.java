@@ -1,0 +1,12 @@
+package uk.co.valroro.realtime;
+
+/**
+ * Chat availability as shown to the user.
+ */
+public enum ChatState {
+    notAllowedFreeUser,
+    full,
+    allowed,
+    connecting,
+    connectionError
+}

@@ -1,0 +1,12 @@
+package uk.co.valroro.subject;
+
+/**
+ * Subclass whose constructor sets up the shared subject field.
+ */
+public class BehaviorRxSubject<T> extends AbstractRxSubject<T> {
+
+
+    public BehaviorRxSubject() {
+        subject = rx.h.a_2.h();
+    }
+}

@@ -1,0 +1,11 @@
+package uk.co.valroro.subject;
+
+/**
+ * Subclass whose constructor sets up the shared subject field.
+ */
+public class PublishRxSubject<T> extends AbstractRxSubject<T> {
+
+    public PublishRxSubject() {
+        subject = rx.h.b_2.h();
+    }
+}

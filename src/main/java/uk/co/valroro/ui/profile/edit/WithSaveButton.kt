@@ -1,0 +1,5 @@
+package uk.co.valroro.ui.profile.edit
+
+interface WithSaveButton {
+  fun enableDisableSave(enable: Boolean)
+}
