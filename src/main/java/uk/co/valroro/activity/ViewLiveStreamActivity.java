@@ -122,7 +122,7 @@ public class ViewLiveStreamActivity
         super.onCreate(savedInstanceState);
 
         // Injection must run before initChatCallbacks, because that reads configurationService5.
-        DiscipleApplication.getComponent().inject(this);
+        DiscipleApplication.getAppComponent().inject(this);
 
         initChatCallbacks();
 

@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityBackgrounde
 
         setContentView(R.layout.activity_welcome);
 
-        DiscipleApplication.getComponent().inject(this);
+        DiscipleApplication.getAppComponent().inject(this);
 
         boolean showPaywall = getIntent().getBooleanExtra("show_paywall_key", false);
         boolean showOnboarding = getIntent().getBooleanExtra("show_onboarding_key", false);

@@ -29,7 +29,7 @@ public final class ConversationAdapterMembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     parentInjector.injectMembers(instance);
-    instance.messagesLoader = messagesLoaderProvider.get();
+    instance.conversationStore = messagesLoaderProvider.get();
   }
 
   public static MembersInjector<ConversationAdapter> create(

@@ -29,7 +29,7 @@ public final class MusicTrackAdapterMembersInjector implements MembersInjector {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     parentInjector.injectMembers(instance);
-    instance.archiveItemBus = archiveItemBusProvider.get();
+    instance.downloadManager = archiveItemBusProvider.get();
   }
 
   public static MembersInjector<MusicTrackAdapter> create(

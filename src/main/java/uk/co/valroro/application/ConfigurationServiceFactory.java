@@ -36,7 +36,7 @@ public final class ConfigurationServiceFactory implements Factory {
   public ConfigurationServiceUncached get() {
     // Both dependencies are fetched on each call; PubnubProviderFactory reads its latest
     // configuration through this service.
-    ConfigurationServiceUncached result = module.provideConfigurationService(applicationProvider.get(), discipleApiProvider.get());
+    ConfigurationServiceUncached result = module.provideConfigurationServiceUncached(applicationProvider.get(), discipleApiProvider.get());
     // Null from the module fails here rather than being injected.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger provider for the type the module's provideFacebookLogger returns, built from a Context.
+ * Dagger provider for the type the module's provideAppEventsLogger returns, built from a Context.
  */
 public final class FacebookSdkFactory implements Factory {
     
@@ -26,7 +26,7 @@ public final class FacebookSdkFactory implements Factory {
   @Override
   public com.facebook.a.g get() {
     // Null from the module fails here with a NullPointerException rather than being injected.
-    com.facebook.a.g result = module.provideFacebookLogger(contextProvider.get());
+    com.facebook.a.g result = module.provideAppEventsLogger(contextProvider.get());
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

@@ -18,7 +18,7 @@ public final class GetMailingListServiceFactory implements Factory {
 
   @Override
   public GetMailingListService get() {
-    GetMailingListService result = module.provideMailingListService();
+    GetMailingListService result = module.provideGetMailingListService();
     // Null from the module fails here rather than being injected.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import uk.co.valroro.helpers.UserHelper;
 
 /**
- * Supplies UserHelper through provideAppDataHelper, built from the current Application given by
+ * Supplies UserHelper through provideUserHelper, built from the current Application given by
  * the provider.
  */
 public final class HelperFactory implements Factory<UserHelper> {
@@ -29,7 +29,7 @@ public final class HelperFactory implements Factory<UserHelper> {
   }
 
   public UserHelper provideHelper() {
-    UserHelper appDataHelper = module.provideAppDataHelper(application.get());
+    UserHelper appDataHelper = module.provideUserHelper(application.get());
     // Null is not allowed from this provider method.
     if (appDataHelper == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

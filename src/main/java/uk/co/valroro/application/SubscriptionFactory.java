@@ -42,7 +42,7 @@ public final class SubscriptionFactory implements Factory {
   public SubscriptionStatusManager get() {
     // All three dependencies are fetched on every call, so each manager gets whatever instances
     // those providers return at that moment; sharing depends on their scopes.
-    SubscriptionStatusManager result = module.provideSubscriptionManager(applicationProvider.get(), userAccountServiceProvider.get(), startupServiceProvider.get());
+    SubscriptionStatusManager result = module.provideSubscriptionStatusManager(applicationProvider.get(), userAccountServiceProvider.get(), startupServiceProvider.get());
     // Null from the module fails here with a NullPointerException rather than being injected.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

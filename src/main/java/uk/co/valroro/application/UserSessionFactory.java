@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import uk.co.valroro.api.DiscipleApi;
 
 /**
- * Dagger provider for SessionHolder, built from the Application and DiscipleApi.
+ * Dagger provider for GcmRegistrar, built from the Application and DiscipleApi.
  */
 public final class UserSessionFactory implements Factory {
     
@@ -31,10 +31,10 @@ public final class UserSessionFactory implements Factory {
   }
 
   @Override
-  public SessionHolder get() {
-    // Both dependencies are fetched on every call; whether one SessionHolder is shared depends on
+  public GcmRegistrar get() {
+    // Both dependencies are fetched on every call; whether one GcmRegistrar is shared depends on
     // the module or scope.
-    SessionHolder result = module.provideSessionHolder(applicationProvider.get(), discipleApiProvider.get());
+    GcmRegistrar result = module.provideGcmRegistrar(applicationProvider.get(), discipleApiProvider.get());
     // Null from the module fails here rather than being injected.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -42,7 +42,7 @@ public final class UserSessionFactory implements Factory {
     return result;
   }
 
-  public static Factory<SessionHolder> create(ApiModule module,
+  public static Factory<GcmRegistrar> create(ApiModule module,
       Provider<Application> applicationProvider,
       Provider<DiscipleApi> discipleApiProvider) {  
     return new UserSessionFactory(module, applicationProvider, discipleApiProvider);

@@ -18,7 +18,7 @@ public class NetworkChecker {
     Context context;
 
     public NetworkChecker() {
-        DiscipleApplication.getComponent().inject(this);
+        DiscipleApplication.getAppComponent().inject(this);
     }
 
     public boolean isOnline() {

@@ -9,9 +9,9 @@ import uk.co.valroro.api.service.CreateCommentService;
 import uk.co.valroro.application.analytics.PostAnalytics;
 
 /**
- * Sets the injected fields of a CommentingPresenter from the four providers.
+ * Sets the injected fields of a AddCommentPresenter from the four providers.
  */
-public final class CreateCommentPresenterInjector implements MembersInjector<CommentingPresenter> {
+public final class CreateCommentPresenterInjector implements MembersInjector<AddCommentPresenter> {
   private final Provider<CreateCommentService> createCommentService;
   private final Provider<ConfigurationServiceUncached> configurationService;
   private final Provider<PurserApi> purserApi;
@@ -33,18 +33,18 @@ public final class CreateCommentPresenterInjector implements MembersInjector<Com
   }
 
   @Override
-  public void injectMembers(CommentingPresenter instance) {
+  public void injectMembers(AddCommentPresenter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.createCommentService = createCommentService.get();
-    instance.configurationService = configurationService.get();
+    instance.configurationSerivce = configurationService.get();
     instance.purserApi = purserApi.get();
     // The provider field is named appState but supplies the presenter's postTracker.
     instance.postTracker = appState.get();
   }
 
-  public static MembersInjector<CommentingPresenter> create(Provider<CreateCommentService> createCommentService, Provider<ConfigurationServiceUncached> configurationService, Provider<PurserApi> purserApi, Provider<PostAnalytics> appState) {  
+  public static MembersInjector<AddCommentPresenter> create(Provider<CreateCommentService> createCommentService, Provider<ConfigurationServiceUncached> configurationService, Provider<PurserApi> purserApi, Provider<PostAnalytics> appState) {  
       return new CreateCommentPresenterInjector(createCommentService, configurationService, purserApi, appState);
   }
 }

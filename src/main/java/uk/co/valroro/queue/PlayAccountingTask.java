@@ -49,7 +49,7 @@ public class PlayAccountingTask implements Task<PlayAccountingTask.Callback2> {
         try {
             // Injection happens here because deserialized instances come back from the queue
             // without api set.
-            DiscipleApplication.getComponent().inject(this);
+            DiscipleApplication.getAppComponent().inject(this);
 
             DebugLog.logPair(trackId, createdAt);
             DebugLog.logTag("From " + (System.currentTimeMillis() - createdAt) + "mS ago");

@@ -31,7 +31,7 @@ public class TrackPlayAccountingTaskService extends Service implements PlayAccou
     public void onCreate() {
         super.onCreate();
         application = (DiscipleApplication) getApplication();
-        application.getComponent().inject(this);
+        application.getAppComponent().inject(this);
 
         DebugLog.logTag("Service starting!");
     }

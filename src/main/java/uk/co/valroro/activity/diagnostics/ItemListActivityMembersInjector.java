@@ -46,8 +46,8 @@ public final class ItemListActivityMembersInjector implements MembersInjector<It
     baseInjector.injectMembers(instance);
     instance.stickersService = stickersServiceProvider.get();
     instance.purserApi = purserApiProvider.get();
-    // The facebook field takes whatever the g provider returns.
-    instance.facebook = facebookProvider.get();
+    // The appEventsLogger field takes whatever the g provider returns.
+    instance.appEventsLogger = facebookProvider.get();
   }
 
   /**

@@ -244,6 +244,8 @@ public interface ApplicationInjector {
 
     void inject(uk.co.valroro.fragment.welcome.WelcomeUrlVideoFragment target);
 
+    void inject(uk.co.valroro.handlers.PostActionHandler target);
+
     void inject(uk.co.valroro.helpers.PostShareHelper target);
 
     void inject(uk.co.valroro.helpers.GoogleSignInHelper target);
@@ -266,7 +268,7 @@ public interface ApplicationInjector {
 
     void inject(uk.co.valroro.helpers.navmenu.UiSectionPn target);
 
-    void inject(uk.co.valroro.presenter.CommentingPresenter target);
+    void inject(uk.co.valroro.presenter.AddCommentPresenter target);
 
     void inject(uk.co.valroro.presenter.AttachMediaPresenter target);
 
@@ -320,7 +322,7 @@ public interface ApplicationInjector {
 
     void inject(uk.co.valroro.ui.post.comments.CommentFragment target);
 
-    void inject(uk.co.valroro.ui.profile.edit.ProfileEditFragment target);
+    void inject(uk.co.valroro.ui.profile.edit.EditProfileFragment target);
 
     void inject(uk.co.valroro.ui.wall.WallActivity target);
 
@@ -330,5 +332,5 @@ public interface ApplicationInjector {
 
     void inject(uk.co.valroro.ui.wall.GroupInfoMembersPresenter target);
 
-    void inject(uk.co.valroro.ui.wall.WallPresenter target);
+    void inject(uk.co.valroro.ui.wall.WallActivityPresenter target);
 }

@@ -1,5 +1,5 @@
 /*
- * Dagger members injector for ProfileEditFragment. It first runs the injector supplied for
+ * Dagger members injector for EditProfileFragment. It first runs the injector supplied for
  * BaseFragment, then sets the fragment's customUserValuesService from its provider. The create
  * factory builds a new injector from these two dependencies each time it is called.
  */
@@ -19,8 +19,8 @@ public final class CustomUserValuesFragmentInjector implements MembersInjector {
     @Override
     public void injectMembers(Object instance) {
         // The raw override casts its argument, so passing any object that is not a
-        // ProfileEditFragment throws ClassCastException.
-        injectMembers((ProfileEditFragment) instance);
+        // EditProfileFragment throws ClassCastException.
+        injectMembers((EditProfileFragment) instance);
     }
 
     public CustomUserValuesFragmentInjector(MembersInjector<BaseFragment> membersInjector, Provider<CustomUserValuesService> provider) {
@@ -32,7 +32,7 @@ public final class CustomUserValuesFragmentInjector implements MembersInjector {
         this.customUserValuesServiceProvider = provider;
     }
 
-    public void injectMembers(ProfileEditFragment instance) {
+    public void injectMembers(EditProfileFragment instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
@@ -44,7 +44,7 @@ public final class CustomUserValuesFragmentInjector implements MembersInjector {
         instance.customUserValuesService = customUserValuesServiceProvider.get();
     }
 
-    public static MembersInjector<ProfileEditFragment> create(MembersInjector<BaseFragment> membersInjector, Provider<CustomUserValuesService> provider) {
+    public static MembersInjector<EditProfileFragment> create(MembersInjector<BaseFragment> membersInjector, Provider<CustomUserValuesService> provider) {
         return new CustomUserValuesFragmentInjector(membersInjector, provider);
     }
 
