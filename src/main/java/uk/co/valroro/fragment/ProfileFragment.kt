@@ -13,7 +13,7 @@ import uk.co.valroro.api.service.CustomFieldsService
 import uk.co.valroro.api.service.RecentPostsService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.helpers.PermissionHelper2
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
@@ -28,7 +28,7 @@ class ProfileFragment : PostWallFragment()
     private var profileView: MyProfileView? = null
     lateinit var recentPostsService: RecentPostsService
     lateinit var customUserFieldsService: CustomFieldsService
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
     lateinit var userAccountService: UserAccountService
 
     lateinit var avatarUploadService: AvatarUploadService

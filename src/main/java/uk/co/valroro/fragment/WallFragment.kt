@@ -20,7 +20,7 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.PostsService
 import uk.co.valroro.api.service.PostsWithHashtagService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Group
@@ -48,7 +48,7 @@ class WallFragment : PostWallFragment() {
     lateinit var hashtagsService: PostsWithHashtagService
 
     @Inject
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
 
     @Inject
     lateinit var configurationService: ConfigurationServiceUncached

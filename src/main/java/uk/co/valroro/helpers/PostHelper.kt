@@ -21,7 +21,7 @@ import uk.co.valroro.activity.VideoPlayerActivity
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.DeletePostService
 import uk.co.valroro.api.service.ReportPostService
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.callbacks.FanPostMenuListener
 import uk.co.valroro.helpers.navmenu.UiSection
 import uk.co.valroro.helpers.navmenu.UiSectionManager
@@ -50,7 +50,7 @@ class PostHelper {
     @Inject
     lateinit var uiSectionManager: UiSectionManager
     @Inject
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
 
     private val clickabkeMethodMethod: ClickableMovementMethod = ClickableMovementMethod()
 

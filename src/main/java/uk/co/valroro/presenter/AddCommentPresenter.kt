@@ -13,7 +13,7 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.CreateCommentService
 import uk.co.valroro.api.service.bindUpdate
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.fragment.AddCommentView
 import uk.co.valroro.fragment.PostCommentData
 import uk.co.valroro.logging.logError
@@ -22,12 +22,12 @@ import uk.co.valroro.subject.extensions.forEachWith
 
 open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentView, val lifecycleBinder: LifecycleBinder, val assetType: AssetType) {
     var stateActions: RxStateActions<CommentingState> = RxStateActions(CommentingState.CLOSED)
-    var mediaType: PostTracker.MediaType = PostTracker.MediaType.None
+    var mediaType: PostAnalytics.PostType = PostAnalytics.PostType.None
 
     @field:Inject open lateinit var createCommentService: CreateCommentService
     @field:Inject lateinit var configurationSerivce: ConfigurationServiceUncached
     @field:Inject lateinit var purserApi: PurserApi
-    @field:Inject lateinit var postTracker: PostTracker
+    @field:Inject lateinit var postTracker: PostAnalytics
 
     open fun present() {
         DiscipleApplication.appComponent.inject(this)
@@ -61,7 +61,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
             postComment(data) {
                 commentingView.clearInput(data.attachment == null)
                 commentingView.resetAfterPost()
-                postTracker.trackComment()
+                postTracker.stopSession()
             }
         }
 
@@ -120,7 +120,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
         createCommentService
                 .bindUpdate(
                         lifecycleBinder,
-                        CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostTracker.MediaType.Sticker), assetType),
+                        CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostAnalytics.PostType.Sticker), assetType),
                         {
                             stateActions.setState(CommentingState.CLOSED)
                             commentingView.clearInput(true)

@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.request.HasMedia
 import uk.co.valroro.api.service.UploadedAttachment
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.resources.Ids
 import uk.co.valroro.view.visible
@@ -34,8 +34,8 @@ class GifAttachment(val gifSet: GifSet) : Attachment {
                 imagesAndVideos?.addGiphyGif(gifSet.id)
             }
 
-            override val mediaType: PostTracker.MediaType
-                get() = PostTracker.MediaType.GIF
+            override val mediaType: PostAnalytics.PostType
+                get() = PostAnalytics.PostType.GIF
 
         })
 

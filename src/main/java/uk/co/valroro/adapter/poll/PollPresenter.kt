@@ -5,7 +5,7 @@ import nl.komponents.kovenant.deferred
 import uk.co.valroro.api.request.GetPollVotesRequest
 import uk.co.valroro.api.service.PostPollService
 import uk.co.valroro.api.service.VoteOnPollService
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.model.Poll
 import uk.co.valroro.model.Post
 import uk.co.valroro.model.Question
@@ -15,7 +15,7 @@ class PollPresenter(val view: PollContract.View,
                     val postPollService: PostPollService,
                     var post : Post,
                     val permission: Permission,
-                    val postTracker: PostTracker) : PollContract.Presenter {
+                    val postTracker: PostAnalytics) : PollContract.Presenter {
     private val votePresenters = arrayListOf<PollVotePresenter>()
     private val flipPromises = arrayListOf<Promise<Unit, Exception>>()
     private var poll: Poll = post.poll
