@@ -16,7 +16,7 @@ import rx.functions.Action1;
 import uk.co.valroro.adapter.poll.Permission;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.Service;
-import uk.co.valroro.application.AccountManager;
+import uk.co.valroro.application.ErrorSubject;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.callbacks.OnReloadListener;
 import uk.co.valroro.dialog.ForceUpgradeDialog;
@@ -53,7 +53,7 @@ public class BaseActivity extends android.support.v4.app.g implements Subscripti
      */
     UserHelper userHelper;
     NavigationHelper featureHelper;
-    AccountManager accountManager;
+    ErrorSubject accountManager;
     SubscriptionStatusManager subscriptionService;
     ConfigurationServiceUncached configurationService;
 
@@ -103,7 +103,7 @@ public class BaseActivity extends android.support.v4.app.g implements Subscripti
 
         // Re-subscribed on every resume because onPause drops all subscriptions. Any error emitted
         // shows the same "No Internet Connection" text, whatever the exception.
-        subscribe(accountManager.observeErrors(),
+        subscribe(accountManager.observe(),
                 new Action1() {
                     @Override
                     public void call(Object o) {

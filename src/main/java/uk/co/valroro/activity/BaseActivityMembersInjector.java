@@ -3,7 +3,7 @@ package uk.co.valroro.activity;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
-import uk.co.valroro.application.AccountManager;
+import uk.co.valroro.application.ErrorSubject;
 import uk.co.valroro.helpers.NavigationHelper;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
@@ -17,7 +17,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
   private final MembersInjector<android.support.v4.app.g> parentInjector;
   private final Provider<UserHelper> userHelper;
   private final Provider<NavigationHelper> featureHelper;
-  private final Provider<AccountManager> accountManager;
+  private final Provider<ErrorSubject> accountManager;
   private final Provider<SubscriptionStatusManager> subscriptionService;
   private final Provider<ConfigurationServiceUncached> configurationService;
 
@@ -38,7 +38,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
       MembersInjector<android.support.v4.app.g> parentInjector,
       Provider<UserHelper> userHelper,
       Provider<NavigationHelper> featureHelper,
-      Provider<AccountManager> accountManager,
+      Provider<ErrorSubject> accountManager,
       Provider<SubscriptionStatusManager> subscriptionService,
       Provider<ConfigurationServiceUncached> configurationService) {
     assert parentInjector != null;
@@ -78,7 +78,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
       MembersInjector<android.support.v4.app.g> parentInjector,
       Provider<UserHelper> userHelper,
       Provider<NavigationHelper> featureHelper,
-      Provider<AccountManager> accountManager,
+      Provider<ErrorSubject> accountManager,
       Provider<SubscriptionStatusManager> subscriptionService,
       Provider<ConfigurationServiceUncached> configurationService) {
     return new BaseActivityMembersInjector(

@@ -36,7 +36,7 @@ import uk.co.valroro.api.service.CustomFieldsService
 import uk.co.valroro.api.service.GetMailingListService
 import uk.co.valroro.api.service.UpdateUserAccountService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.Tracking
+import uk.co.valroro.application.analytics.AppAnalytics
 import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.helpers.AppPreferences
 import uk.co.valroro.helpers.BitmapLoader
@@ -85,7 +85,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
     lateinit var imageDisplayer: ImageDisplayer
 
     @Inject
-    lateinit var tracking: Tracking
+    lateinit var tracking: AppAnalytics
 
     @Inject
     lateinit var discipleApi: DiscipleApi

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import org.jetbrains.anko.onClick
 import uk.co.valroro.application.FacebookEventLogger
-import uk.co.valroro.application.trackers.Tracking
+import uk.co.valroro.application.analytics.AppAnalytics
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.subscription.IabSubscription
@@ -33,7 +33,7 @@ import java.util.regex.Pattern
 class SubscriptionsAdapter(var list: List<IabSubscription>?,
                            var listener: SubscriptionManager.PurchaseCompleteListener,
                            var subscriptionManager: SubscriptionManager,
-                           var tracking: Tracking) : RecyclerView.Adapter<SubscriptionsAdapter.ViewHolder>() {
+                           var tracking: AppAnalytics) : RecyclerView.Adapter<SubscriptionsAdapter.ViewHolder>() {
 
     /**
      * Rows are classified by title suffix, so a product is yearly or monthly only when its title
@@ -72,7 +72,7 @@ class SubscriptionsAdapter(var list: List<IabSubscription>?,
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(subscriptionList: List<IabSubscription>, position: Int,
                  listener: SubscriptionManager.PurchaseCompleteListener,
-                 subscriptionManager: SubscriptionManager, tracking: Tracking) {
+                 subscriptionManager: SubscriptionManager, tracking: AppAnalytics) {
 
             // Holders are recycled, so every field shown here must be set on each bind or it keeps
             // the values of an earlier row.
@@ -116,7 +116,7 @@ class SubscriptionsAdapter(var list: List<IabSubscription>?,
             // is told only after the event logger has logged and flushed the subscription.
             itemView.onClick {
 
-                tracking.beginPremiumIapEvent.track()
+                tracking.beginPremiumIapEvent.fire()
 
 
                 subscriptionManager.purchaseSubscription(subscription, object : SubscriptionManager.PurchaseCompleteListener {

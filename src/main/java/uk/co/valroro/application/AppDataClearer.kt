@@ -21,7 +21,7 @@ class AppDataClearer @Inject constructor() {
     @Inject
     lateinit var friendsService: FriendsService
     @Inject
-    lateinit var gcmManager: GcmManager
+    lateinit var gcmManager: GcmRegistrar
     @Inject
     lateinit var subscriptionStatusManager: SubscriptionStatusManager
     @Inject
@@ -39,7 +39,7 @@ class AppDataClearer @Inject constructor() {
         }
 
         // The server logout is keyed by this device's installation UUID.
-        val deviceUuid = Installation.getInstallation(activity)
+        val deviceUuid = DeviceUuid.load(activity)
         logoutService.refresh(deviceUuid.uuid)
     }
 

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.FacebookEvents
+import uk.co.valroro.application.FacebookEventLogger
 import uk.co.valroro.resources.Ids
 import uk.co.valroro.iap.GooglePlay
 import uk.co.valroro.iap.GooglePlayInterface
@@ -44,7 +44,7 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
     @Inject
     lateinit var appEventsLogger: AppEventsLogger
     @Inject
-    lateinit var facebookEvents: FacebookEvents
+    lateinit var facebookEvents: FacebookEventLogger
 
     private var iabConnection: GooglePlayInterface? = null
 

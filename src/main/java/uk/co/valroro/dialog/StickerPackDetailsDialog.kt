@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.FacebookEvents
+import uk.co.valroro.application.FacebookEventLogger
 import uk.co.valroro.fragment.SessionHolder
 import uk.co.valroro.fragment.StickerPackFragment
 import uk.co.valroro.iap.GooglePlay
@@ -35,7 +35,7 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
     private var gpi: GooglePlayInterface? = null
 
     @Inject lateinit var appEventsLogger: AppEventsLogger
-    @Inject lateinit var facebookEvents: FacebookEvents
+    @Inject lateinit var facebookEvents: FacebookEventLogger
     @Inject lateinit var purserApi: PurserApi
     @Inject lateinit var discipleApi: DiscipleApi
 

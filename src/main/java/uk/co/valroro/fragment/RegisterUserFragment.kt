@@ -50,8 +50,8 @@ import uk.co.valroro.api.service.StartupService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.FacebookEventLogger
-import uk.co.valroro.application.GcmManager
-import uk.co.valroro.application.trackers.Tracking
+import uk.co.valroro.application.GcmRegistrar
+import uk.co.valroro.application.analytics.AppAnalytics
 import uk.co.valroro.handlers.RetrofitErrorHandler
 import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.helpers.AppPreferences
@@ -76,8 +76,8 @@ class RegisterUserFragment : BaseFragment() {
     @Inject lateinit var registerService: RegisterService
     @Inject lateinit var registerAnonymousUserService: RegisterAnonymousUserService
     @Inject lateinit var loginService: LoginService
-    @Inject lateinit var gcmManager: GcmManager
-    @Inject lateinit var tracking: Tracking
+    @Inject lateinit var gcmManager: GcmRegistrar
+    @Inject lateinit var tracking: AppAnalytics
     @Inject lateinit var loginFacebookService: LoginFacebookService
     @Inject lateinit var registerFacebookService: RegisterFacebookService
     @Inject lateinit var mToastHelper: ToastHelper
@@ -417,7 +417,7 @@ class RegisterUserFragment : BaseFragment() {
         }
 
         subscribeService(loginFacebookService) { response ->
-            gcmManager.register(activity, object : GcmManager.RegistrationCallback {
+            gcmManager.register(activity, object : GcmRegistrar.RegistrationCallback {
                 override fun onRegistered() {
                     startupService.update()
                 }

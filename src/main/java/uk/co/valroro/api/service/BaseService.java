@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 
 import uk.co.valroro.api.GenericRequestor;
 import uk.co.valroro.api.ResponseProcessor;
-import uk.co.valroro.application.AppConnectivityError;
+import uk.co.valroro.application.ErrorSubject;
 import uk.co.valroro.debug.TimelineReporter;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.MetaPagination;
@@ -118,7 +118,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
         }
     };
 
-    AppConnectivityError appConnectivityError;
+    ErrorSubject appConnectivityError;
     /**
      * Set by update and refresh, and cleared when a worker runs or a next page succeeds. While it
      * is true, a repeat update with equal params is skipped and nextPage does nothing.
@@ -194,7 +194,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
                         // published on the error subject.
                         if (error.getResponse()!=null && error.getResponse().getStatus() == 504)
                         {
-                            appConnectivityError.report(error);
+                            appConnectivityError.publish(error);
                         }
 
                     }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit.RestAdapter;
 import retrofit.converter.Converter;
 
-import uk.co.valroro.application.AppConnectivityError;
+import uk.co.valroro.application.ErrorSubject;
 import uk.co.valroro.network2.NetworkChecker;
 
 /**
@@ -15,13 +15,13 @@ import uk.co.valroro.network2.NetworkChecker;
  * through its supertypeInjector.
  */
 public final class BaseService_MembersInjector<T, P> implements MembersInjector<BaseService<T, P>> {
-  private final Provider<AppConnectivityError> appConnectivityErrorProvider;
+  private final Provider<ErrorSubject> appConnectivityErrorProvider;
   private final Provider<Converter> converterProvider;
   private final Provider<RestAdapter.Builder> restAdapterBuilderProvider;
   private final Provider<NetworkChecker> networkProvider;
 
   public BaseService_MembersInjector(
-      Provider<AppConnectivityError> appConnectivityErrorProvider, Provider<Converter> converterProvider,
+      Provider<ErrorSubject> appConnectivityErrorProvider, Provider<Converter> converterProvider,
       Provider<RestAdapter.Builder> restAdapterBuilderProvider, Provider<NetworkChecker> networkProvider) {
     this.appConnectivityErrorProvider = appConnectivityErrorProvider;
     this.converterProvider = converterProvider;
@@ -45,7 +45,7 @@ public final class BaseService_MembersInjector<T, P> implements MembersInjector<
   }
 
   public static <T, P> MembersInjector<BaseService<T, P>> create(
-      Provider<AppConnectivityError> appConnectivityErrorProvider, Provider<Converter> converterProvider,
+      Provider<ErrorSubject> appConnectivityErrorProvider, Provider<Converter> converterProvider,
       Provider<RestAdapter.Builder> restAdapterBuilderProvider, Provider<NetworkChecker> networkProvider) {
     return new BaseService_MembersInjector<T, P>(appConnectivityErrorProvider, converterProvider, restAdapterBuilderProvider, networkProvider);
   }

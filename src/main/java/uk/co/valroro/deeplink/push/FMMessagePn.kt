@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.support.v4.app.FragmentActivity
 import uk.co.valroro.activity.FmActivity
-import uk.co.valroro.application.FmConversationSubject
+import uk.co.valroro.application.ConversationMessagesLoader
 import uk.co.valroro.deeplink.DeepLinkHelper
 import uk.co.valroro.feature.FeatureListHandler
 import uk.co.valroro.fragment.FmChatFragment
@@ -25,7 +25,7 @@ class FMMessagePn(val conversationId: String,
                   reducedApi: Long?) : NotificationCountPn(unreadMessages, pendingFriendRequests, totalCount, message, path, reducedApi), Parcelable {
 
     override fun canHandle(
-            fmConversationSubject: FmConversationSubject,
+            fmConversationSubject: ConversationMessagesLoader,
             fmNotificationCountSubject: FmNotificationCountSubject,
             fmNotificationMsgSubject: FmNotificationMsgSubject,
             featureListHandler: FeatureListHandler
