@@ -30,7 +30,7 @@ import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.keyboard.KeyboardInfo
 import uk.co.valroro.keyboard.KeyboardOpenCloseDetector
-import uk.co.valroro.kodein.HasKodein
+import uk.co.valroro.injection.KodeinHolder
 import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.atmention.AtMentionWatcher
 import uk.co.valroro.model.StickerInPack
@@ -53,7 +53,7 @@ import uk.co.valroro.view.show
 import uk.co.valroro.view.showKeyboard
 import javax.inject.Inject
 
-open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
+open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
 
     init {
         DiscipleApplication.appComponent.inject(this)
@@ -108,7 +108,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
 
     override fun progressIndicator(): ProgressIndicator = progressIndicator
 
-    override fun getK(): Kodein = kodein
+    override fun getKodein(): Kodein = kodein
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_add_comment, group, false)
@@ -127,7 +127,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
         mediaBar = createMediaBar()
         attachMediaPresenter = AttachMediaPresenter(this, mediaBar!!)
         attachMediaPresenter.subscribe()
-        kodein = Kodein { import(StickerBinder.binder) }
+        kodein = Kodein { StickerBinder(this) }
 
         val editText = comment_text
         add_comment_post_button.onClick {

@@ -2,6 +2,7 @@ package uk.co.valroro.injection
 
 import android.support.v4.app.Fragment
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.instance
 import uk.co.valroro.logging.DebugLog
 
 // Looks up the Kodein container from the parent fragment first, then from the hosting activity.
@@ -22,3 +23,6 @@ fun kodeinFromParent(fragment: Fragment): Kodein {
         throw RuntimeException("Parent doesn't Implement HasKodein!")
     }
 }
+
+// The instance of T that the parent's container binds.
+inline fun <reified T : Any> Fragment.fromParent(): T = kodeinFromParent(this).instance()
