@@ -31,7 +31,7 @@ import java.util.regex.Pattern
  * unchanged to every bound row.
  */
 class SubscriptionsAdapter(var list: List<IabSubscription>?,
-                           var listener: SubscriptionManager.PurchaseCompleteListener,
+                           var listener: SubscriptionManager.PurchaseListener,
                            var subscriptionManager: SubscriptionManager,
                            var tracking: AppAnalytics) : RecyclerView.Adapter<SubscriptionsAdapter.ViewHolder>() {
 
@@ -71,7 +71,7 @@ class SubscriptionsAdapter(var list: List<IabSubscription>?,
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(subscriptionList: List<IabSubscription>, position: Int,
-                 listener: SubscriptionManager.PurchaseCompleteListener,
+                 listener: SubscriptionManager.PurchaseListener,
                  subscriptionManager: SubscriptionManager, tracking: AppAnalytics) {
 
             // Holders are recycled, so every field shown here must be set on each bind or it keeps
@@ -119,7 +119,7 @@ class SubscriptionsAdapter(var list: List<IabSubscription>?,
                 tracking.beginPremiumIapEvent.fire()
 
 
-                subscriptionManager.purchaseSubscription(subscription, object : SubscriptionManager.PurchaseCompleteListener {
+                subscriptionManager.purchaseSubscription(subscription, object : SubscriptionManager.PurchaseListener {
                     override fun onPurchaseFinished() {
                         val facebook = FacebookEventLogger()
                         facebook.logSubscription(subscription)

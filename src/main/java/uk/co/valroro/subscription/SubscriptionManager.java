@@ -49,7 +49,7 @@ public class SubscriptionManager {
     UserAccountService userAccountService;
 
     public interface ConnectionListener {
-        void onServiceConnected2();
+        void onConnected();
     }
 
 
@@ -67,7 +67,7 @@ public class SubscriptionManager {
             DebugLog.logPair("SubscriptionManager", this);
             billingService = IInAppBillingService.Stub.asInterface(service);
             if (connectionListener != null) {
-                connectionListener.onServiceConnected2();
+                connectionListener.onConnected();
             }
         }
     };
@@ -86,7 +86,7 @@ public class SubscriptionManager {
     public void setConnectionListener(ConnectionListener listener) {
         this.connectionListener = listener;
         if (billingService != null) {
-            this.connectionListener.onServiceConnected2();
+            this.connectionListener.onConnected();
         }
     }
 
