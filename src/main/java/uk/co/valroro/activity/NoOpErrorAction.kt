@@ -2,7 +2,7 @@ package uk.co.valroro.activity
 
 import retrofit.RetrofitError
 
-object NoOpErrorAction : rx.b.b_2<RetrofitError> {
+object NoOpErrorAction : rx.functions.Action1<RetrofitError> {
     override fun call(p1: RetrofitError) {
         // Errors are ignored.
         ignoreError(p1)

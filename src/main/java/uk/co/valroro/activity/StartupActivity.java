@@ -133,7 +133,7 @@ public class StartupActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         for (Subscription subscription : subscriptions) {
-            subscription.b();
+            subscription.unsubscribe();
         }
         subscriptions.clear();
     }

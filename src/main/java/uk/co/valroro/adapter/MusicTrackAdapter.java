@@ -172,12 +172,12 @@ public class MusicTrackAdapter extends ModelListAdapter {
         // A reused holder still carries the subscription made for its earlier item; that one is
         // passed to b() before a new one replaces it.
         if (itemView.subscription != null) {
-            itemView.subscription.b();
+            itemView.subscription.unsubscribe();
         }
 
         // The listener holds this item and holder. An event whose item id matches sets the row's
         // state from the event flag and removes the id from pendingIds.
-        Subscription subscription = downloadManager.events().b(new Action1<ArchiveItemBus.ArchiveItemEvent>() {
+        Subscription subscription = downloadManager.events().subscribe(new Action1<ArchiveItemBus.ArchiveItemEvent>() {
             @Override
             public void call(ArchiveItemBus.ArchiveItemEvent e) {
                 DebugLog.logEmpty();

@@ -64,15 +64,15 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         if (!initializing) {
             initializing = true
             // Resolve the playable URL once, then create the player helper and start playback
-            videoUrlService.asObservable().b(1).b(Action1<String?> { s ->
+            videoUrlService.asObservable().take(1).subscribe(Action1<String?> { s ->
                 mediaUri = Uri.parse(s)
                 // The helper exists only after the URL arrives, so play, pause and isPlaying do
                 // nothing until then.
                 helper = SimpleExoPlayerViewHelper(container, this, mediaUri!!)
                 helper?.initialize(playbackInfo)
-                container.findViewById<SimpleExoPlayerView>(Ids.ViewIds.player)?.player?.a(true)
+                container.findViewById<SimpleExoPlayerView>(Ids.ViewIds.player)?.player?.setPlayWhenReady(true)
             })
-            videoUrlService.errorObservable().b(Action1<RetrofitError> {
+            videoUrlService.errorObservable().subscribe(Action1<RetrofitError> {
                 DebugLog.logDebug("Error playing video " + it)
             })
             // The request is sent after both subscriptions are in place so neither the URL nor an
@@ -113,7 +113,7 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     override fun wantsToPlay(): Boolean {
         // The player asks to play only when the value reported for this view within its parent is
         // at least 0.3.
-        return im.ene.toro.e.a(this, itemView.parent) >= 0.3
+        return im.ene.toro.ToroUtil.visibleAreaOffset(this, itemView.parent) >= 0.3
     }
 
     override fun getPlayerOrder(): Int {

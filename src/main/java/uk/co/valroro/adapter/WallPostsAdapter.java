@@ -27,7 +27,7 @@ import com.bumptech.glide.g_2;
 
 import retrofit.RetrofitError;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 import uk.co.valroro.adapter.poll.Permission;
 import uk.co.valroro.adapter.poll.PollPresenter2;
@@ -167,7 +167,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
     public void release() {
         super.release();
 
-        subscriptions.add(createLikeService.asObservable().b(new b_2<CreateLikeResponse>() {
+        subscriptions.add(createLikeService.asObservable().subscribe(new Action1<CreateLikeResponse>() {
             @Override
             public void call(CreateLikeResponse createLikeResponse) {
                 // Like events arrive for every post the service touches; an id that is not in this
@@ -184,7 +184,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 notifyItemChanged(getItems().indexOf(post));
             }
         }));
-        subscriptions.add(deleteLikeService.asObservable().b(new b_2<LikeParams>() {
+        subscriptions.add(deleteLikeService.asObservable().subscribe(new Action1<LikeParams>() {
             @Override
             public void call(LikeParams currentParams) {
                 Post post = findPostById(currentParams.getId());
@@ -197,7 +197,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 notifyItemChanged(getItems().indexOf(post));
             }
         }));
-        subscriptions.add(createCommentService.asObservable().b(new b_2<CreateCommentResponse>() {
+        subscriptions.add(createCommentService.asObservable().subscribe(new Action1<CreateCommentResponse>() {
             @Override
             public void call(CreateCommentResponse createCommentResponse) {
                 // Both the response and its comment are checked for null before the post lookup.
@@ -215,7 +215,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 notifyItemChanged(getItems().indexOf(post));
             }
         }));
-        subscriptions.add(shareLinkService.asObservable().b(new b_2<PostShareLinkResponse>() {
+        subscriptions.add(shareLinkService.asObservable().subscribe(new Action1<PostShareLinkResponse>() {
             @Override
             public void call(PostShareLinkResponse postShareLinkResponse) {
                 Post post = findPostById(postShareLinkResponse.getPostShareLink().getPostId());
@@ -234,7 +234,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
         // On a failed like request the row is redrawn so the like button, disabled and showing
         // progress since the click, is reset by onBindViewHolder. The post is looked up from the
         // service's current params, not from the error.
-        subscriptions.add(createLikeService.errorObservable().b(new b_2<RetrofitError>() {
+        subscriptions.add(createLikeService.errorObservable().subscribe(new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError retrofitError) {
                 LikeParams currentParams = createLikeService.getCurrentParams();
@@ -243,7 +243,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 notifyItemChanged(getItems().indexOf(post));
             }
         }));
-        subscriptions.add(deleteLikeService.errorObservable().b(new b_2<RetrofitError>() {
+        subscriptions.add(deleteLikeService.errorObservable().subscribe(new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError retrofitError) {
                 LikeParams currentParams = deleteLikeService.getCurrentParams();

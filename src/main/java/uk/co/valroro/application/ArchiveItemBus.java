@@ -25,10 +25,10 @@ public class ArchiveItemBus {
         }
     }
 
-    protected Subject<ArchiveItemEvent, ArchiveItemEvent> subject = rx.h.a_2.h();
+    protected Subject<ArchiveItemEvent, ArchiveItemEvent> subject = rx.subjects.BehaviorSubject.create();
 
     public Observable<ArchiveItemEvent> events() {
-        return subject.c();
+        return subject.asObservable();
     }
 
     /**

@@ -9,11 +9,11 @@ import rx.subjects.Subject;
  */
 public class CachedSubject<T> {
 
-    protected Subject<T, T> subject = rx.h.b_2.h();
+    protected Subject<T, T> subject = rx.subjects.PublishSubject.create();
 
     public Observable<T> observe() {
         // Switches delivery to the main thread; publish can be called from any thread.
-        return subject.a(AndroidSchedulers.mainThread());
+        return subject.observeOn(AndroidSchedulers.mainThread());
     }
 
     public void publish(T update) {

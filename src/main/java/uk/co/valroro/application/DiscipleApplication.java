@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.facebook.h_2;
+import com.facebook.FacebookSdk;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit.RetrofitError;
 
-import rx.f_2;
+import rx.Subscription;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -49,7 +49,7 @@ public class DiscipleApplication extends Application {
     private Timer backgroundTimer;
     private TimerTask backgroundTimerTask;
 
-    com.facebook.a.g appEventsLogger;
+    com.facebook.appevents.AppEventsLogger appEventsLogger;
 
     DeepLinkHandler deepLinkHandler;
 
@@ -61,10 +61,10 @@ public class DiscipleApplication extends Application {
     private boolean firstResume = true;
     private boolean restarted = false;
 
-    private f_2 configurationSubscription;
-    private f_2 errorSubscription;
+    private Subscription configurationSubscription;
+    private Subscription errorSubscription;
 
-    public com.google.android.gms.analytics.e analyticsTracker;
+    public com.google.android.gms.analytics.GoogleAnalytics analyticsTracker;
 
     ConfigurationServiceUncached configurationService;
     ServiceHelper locationService;
@@ -73,7 +73,7 @@ public class DiscipleApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public static ImageLoader getEventBus() {
@@ -82,8 +82,8 @@ public class DiscipleApplication extends Application {
 
     @Override
     public void onCreate() {
-        h_2.a(getApplicationContext());
-        com.facebook.a.g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
 
         // The static instance is set before any injection or tracker setup, so getEventBus returns
         // null until initComponent has run further down.
@@ -99,14 +99,14 @@ public class DiscipleApplication extends Application {
         super.onCreate();
         new KovenantInit().init();
 
-        com.facebook.drawee.a.a.b_2.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 
         // Injection must run before the lifecycle callbacks and initAppsFlyer, which read
         // activityTracker, userAccountService and jsonConfiguration.
         initComponent();
 
-        analyticsTracker = com.google.android.gms.analytics.e.a((Context) this);
-        analyticsTracker.b(false);
+        analyticsTracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this);
+        analyticsTracker.setDryRun(false);
 
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -147,19 +147,19 @@ public class DiscipleApplication extends Application {
             public void onActivityDestroyed(Activity activity) { }
         });
 
-        h_2.a(this);
+        FacebookSdk.sdkInitialize(this);
 
         initFacebook();
         initAppsFlyer();
     }
 
     private void initFacebook() {
-        com.facebook.b.a_2.a(this, new com.facebook.b.a_2.a_3() {
+        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(this, new com.facebook.applinks.AppLinkData.CompletionHandler() {
             @Override
-            public void a(com.facebook.b.a_2 appLinkData) {
+            public void onDeferredAppLinkDataFetched(com.facebook.applinks.AppLinkData appLinkData) {
                 if (appLinkData != null) {
-                    Bundle bundle = appLinkData.b();
-                    Uri uri = appLinkData.a();
+                    Bundle bundle = appLinkData.getArgumentBundle();
+                    Uri uri = appLinkData.getTargetUri();
 
                     DebugLog.logTag("Facebook bundle: " + bundle);
                     DebugLog.logTag("Facebook uri: " + uri);
@@ -168,24 +168,24 @@ public class DiscipleApplication extends Application {
         });
     }
 
-    private com.appsflyer.g appsFlyerListener = new com.appsflyer.g() {
+    private com.appsflyer.AppsFlyerConversionListener appsFlyerListener = new com.appsflyer.AppsFlyerConversionListener() {
         @Override
-        public void a(Map<String, String> s) {
+        public void onInstallConversionDataLoaded(Map<String, String> s) {
 
         }
 
         @Override
-        public void a(String s) {
+        public void onInstallConversionFailure(String s) {
 
         }
 
         @Override
-        public void b(String s) {
+        public void onAttributionFailure(String s) {
 
         }
 
         @Override
-        public void b(Map<String, String> map) {
+        public void onAppOpenAttribution(Map<String, String> map) {
 
         }
     };
@@ -195,8 +195,8 @@ public class DiscipleApplication extends Application {
         // events.
         if (jsonConfiguration.getAppsflyerEventsEnabled()) {
             String devKey = getResources().getString(R.string.appsflyer_key);
-            com.appsflyer.i.c().a(devKey, appsFlyerListener, this);
-            com.appsflyer.i.c().a(this);
+            com.appsflyer.AppsFlyerLib.getInstance().init(devKey, appsFlyerListener, this);
+            com.appsflyer.AppsFlyerLib.getInstance().startTracking(this);
         }
     }
 
@@ -221,14 +221,14 @@ public class DiscipleApplication extends Application {
         // A subscription is unsubscribed only if present and not already unsubscribed, so calling
         // onBackground twice is harmless.
         if (null != configurationSubscription) {
-            if (false == configurationSubscription.c()) {
-                configurationSubscription.b();
+            if (false == configurationSubscription.isUnsubscribed()) {
+                configurationSubscription.unsubscribe();
             }
         }
 
         if (null != errorSubscription) {
-            if (false == errorSubscription.c()) {
-                errorSubscription.b();
+            if (false == errorSubscription.isUnsubscribed()) {
+                errorSubscription.unsubscribe();
             }
         }
     }
@@ -238,7 +238,7 @@ public class DiscipleApplication extends Application {
      * errors, which onBackground dropped.
      */
     public void onForeground(Activity activity, OnReloadListener activityRef) {
-        configurationSubscription = configurationService.asObservable().b(new rx.b.b_2() {
+        configurationSubscription = configurationService.asObservable().subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object configuration) {
                 onConfiguration((Configuration) configuration);
@@ -262,7 +262,7 @@ public class DiscipleApplication extends Application {
             }
         });
 
-        errorSubscription = configurationService.errorObservable().b(new rx.b.b_2() {
+        errorSubscription = configurationService.errorObservable().subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object error) {
                 onError((RetrofitError) error);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import net.lanvarel.nanoStream.streamer.NanostreamEvent;
 
-import rx.f_2;
+import rx.Subscription;
 
 import uk.co.valroro.activity.ArtistBroadcastActivity;
 import uk.co.valroro.application.DiscipleApplication;
@@ -55,7 +55,7 @@ public class BandwidthDialogFragment extends DialogFragment {
   private int sampleCount;
   private Runnable progressRunnable;
   private int failureCount;
-  private f_2 subscription;
+  private Subscription subscription;
 
   public BandwidthDialogFragment() {
     super();
@@ -96,7 +96,7 @@ public class BandwidthDialogFragment extends DialogFragment {
   @Override public void onPause() {
     super.onPause();
     // Stops stream events when paused; the progress runnable is not removed here.
-    if (subscription != null) subscription.b();
+    if (subscription != null) subscription.unsubscribe();
   }
 
   private void startPretest() {
@@ -107,8 +107,8 @@ public class BandwidthDialogFragment extends DialogFragment {
     cancelButton.setVisibility(View.GONE);
     final StreamBandwidthTester tester = new StreamBandwidthTester("livestream1.broadcast.example", 80);
 
-    tester.setProgressListener(new rx.b.c_2<Long, Integer, Long>() {
-      @Override public void a(Long elapsedTime, Integer numPacketsReceived, Long bitrate) {
+    tester.setProgressListener(new rx.functions.Action3<Long, Integer, Long>() {
+      @Override public void call(Long elapsedTime, Integer numPacketsReceived, Long bitrate) {
         DebugLog.logPair(numPacketsReceived, bitrate);
         // Judge only after more than 9 packets, so early noise does not decide the result.
         if (numPacketsReceived > 9) {
@@ -143,7 +143,7 @@ public class BandwidthDialogFragment extends DialogFragment {
     failureCount = 0;
 
     subscription = streamer.observeEvents()
-        .b( new rx.b.b_2<NanostreamEvent>() {
+        .subscribe( new rx.functions.Action1<NanostreamEvent>() {
           @Override public void call(NanostreamEvent event) {
             onStreamEvent(event);
           }
@@ -298,7 +298,7 @@ public class BandwidthDialogFragment extends DialogFragment {
     sampleCount = 0;
     handler.removeCallbacks(progressRunnable);
     // Assumes the subscription exists, so this must only run after startTestStream.
-    subscription.b();
+    subscription.unsubscribe();
   }
 
   @Override

@@ -54,8 +54,8 @@ public class FMBlockUserDialogFragment extends DialogFragment {
     ToastFactory alertDialogs;
 
     private String userId;
-    private Subscription userSubscription = rx.i.e.a();
-    private Subscription errorSubscription = rx.i.e.a();
+    private Subscription userSubscription = rx.subscriptions.Subscriptions.empty();
+    private Subscription errorSubscription = rx.subscriptions.Subscriptions.empty();
     private BlockResultListener resultListener;
     /**
      * Only the success handler sets this flag. finish() reads it to choose onSuccess over
@@ -124,8 +124,8 @@ public class FMBlockUserDialogFragment extends DialogFragment {
         // Both streams are attached before any click, so a reply that arrives while loading
         // reaches successAction or errorAction. The returned Subscription objects are kept so that
         // unsubscribe() can release them.
-        userSubscription = ignoreUserService.asObservable().b(successAction);
-        errorSubscription = ignoreUserService.errorObservable().b(errorAction);
+        userSubscription = ignoreUserService.asObservable().subscribe(successAction);
+        errorSubscription = ignoreUserService.errorObservable().subscribe(errorAction);
 
         // Customise dialog
         title.setText(R.string.fm_block_user_dialog_title);

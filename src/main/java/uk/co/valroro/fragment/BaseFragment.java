@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the service through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeService(Service<T, ?> service, rx.b.b_2<T> onNext, rx.b.b_2<Throwable> onError) {
+    public <T> void subscribeService(Service<T, ?> service, rx.functions.Action1<T> onNext, rx.functions.Action1<Throwable> onError) {
         requestTracker.subscribe(service, onNext, onError);
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the service through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeService(Service<T, ?> service, rx.b.b_2<T> onNext) {
+    public <T> void subscribeService(Service<T, ?> service, rx.functions.Action1<T> onNext) {
         requestTracker.subscribe(service, onNext);
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the observable through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeObservable(rx.a_2<T> observable, rx.b.b_2<T> onNext) {
+    public <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
         requestTracker.subscribe(observable, onNext);
     }
 

@@ -85,7 +85,7 @@ public class FmFriendRequestsFragment extends BaseRefreshFragment {
         // Registers a handler that passes each Boolean to setBusy for this request with ACCEPT,
         // then sends the sender to acceptService. The handler is registered before update is
         // called.
-        acceptService.operation().b(new Action1() {
+        acceptService.operation().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleBusy((Boolean) o);
@@ -100,7 +100,7 @@ public class FmFriendRequestsFragment extends BaseRefreshFragment {
 
     private void declineRequest(final FriendRequest request) {
         // Same flow as acceptRequest, using ignoreService and the DECLINE action.
-        ignoreService.operation().b(new Action1() {
+        ignoreService.operation().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleBusy((Boolean) o);
@@ -188,9 +188,9 @@ public class FmFriendRequestsFragment extends BaseRefreshFragment {
             }
         });
 
-        // Both services' results are passed to Observable.a, and one handler is subscribed to the
+        // Both services' results are passed to Observable.merge, and one handler is subscribed to the
         // result, since both need the same follow-up.
-        Observable acceptAndIgnore = Observable.a(acceptService.asObservable(), ignoreService.asObservable());
+        Observable acceptAndIgnore = Observable.merge(acceptService.asObservable(), ignoreService.asObservable());
         subscribeObservable(acceptAndIgnore, new Action1<Participant>() {
             @Override
             public void call(Participant participant) {
@@ -206,7 +206,7 @@ public class FmFriendRequestsFragment extends BaseRefreshFragment {
         });
 
         // Errors from both services are handled the same way, with a long toast.
-        Observable acceptAndIgnoreErrors = Observable.a(acceptService.errorObservable(), ignoreService.errorObservable());
+        Observable acceptAndIgnoreErrors = Observable.merge(acceptService.errorObservable(), ignoreService.errorObservable());
         subscribeObservable(acceptAndIgnoreErrors, new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError error) {

@@ -30,7 +30,7 @@ public class SubscriptionFragment extends Fragment {
      * Holds every subscription made through subscribe(); they are cleared only when unsubscribe()
      * is called, not in onPause.
      */
-    private rx.i.b_2 subscriptions = new rx.i.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public SubscriptionFragment() {
         DebugLog.logError(this);
@@ -72,11 +72,11 @@ public class SubscriptionFragment extends Fragment {
 
 
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
-    protected <T> void subscribe(rx.a_2<T> observable, rx.b.b_2<T> onNext) {
-        subscriptions.a(observable.b(onNext));
+    protected <T> void subscribe(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
+        subscriptions.add(observable.subscribe(onNext));
     }
 
     public String getTitle() {

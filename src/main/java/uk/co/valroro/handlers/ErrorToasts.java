@@ -10,7 +10,7 @@ public class ErrorToasts {
      * Shows a fixed short toast from a string resource whatever the result, and ignores the
      * ReportWrapper contents.
      */
-    public static class ToastCallback implements rx.b.b_2<ReportWrapper> {
+    public static class ToastCallback implements rx.functions.Action1<ReportWrapper> {
         private Context context;
         private int messageResId;
 

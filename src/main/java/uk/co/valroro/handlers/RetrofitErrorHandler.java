@@ -1,18 +1,18 @@
 package uk.co.valroro.handlers;
 
-import com.google.gson.internal.f;
+import com.google.gson.internal.LinkedTreeMap;
 
 import retrofit.RetrofitError;
 
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.ErrorResponse;
 
-public abstract class RetrofitErrorHandler implements rx.b.b_2<RetrofitError> {
+public abstract class RetrofitErrorHandler implements rx.functions.Action1<RetrofitError> {
     /**
      * Returns the errors from the response body, or null when there is no response, no parsable
      * body, or any failure while reading it.
      */
-    protected f extractErrors(RetrofitError retrofitError) {
+    protected LinkedTreeMap extractErrors(RetrofitError retrofitError) {
         try {
             try {
                 if (retrofitError.getResponse() != null) {

@@ -30,7 +30,7 @@ public class PermissionHelper {
      */
     int orientation = Configuration.ORIENTATION_PORTRAIT;
 
-    private Subject<Integer, Integer> orientationSubject = rx.h.a_2.h();
+    private Subject<Integer, Integer> orientationSubject = rx.subjects.BehaviorSubject.create();
     private SensorEventListener sensorListener = new OrientationListener();
 
     public void start() {
@@ -45,7 +45,7 @@ public class PermissionHelper {
     }
 
     public Observable<Integer> observeOrientation() {
-        return orientationSubject.d().a(AndroidSchedulers.mainThread()).c();
+        return orientationSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).asObservable();
     }
 
     private class OrientationListener implements SensorEventListener {

@@ -18,7 +18,7 @@ public class SubscriptionManager {
         DebugLog.logEmpty();
         for (Subscription subscription : subscriptions) {
             DebugLog.logError(subscription);
-            subscription.b();
+            subscription.unsubscribe();
             LeakDetector.trackDestroyed(subscription);
         }
 
@@ -26,7 +26,7 @@ public class SubscriptionManager {
     }
 
     public <T> void subscribe(Observable<T> observable, Action1<T> action) {
-        Subscription sub = observable.b(action);
+        Subscription sub = observable.subscribe(action);
 
         DebugLog.logPair(sub, action);
         addSubscription(sub, action);
@@ -37,7 +37,7 @@ public class SubscriptionManager {
     }
 
     public <T> void subscribe(Service<T, ?> service, Action1<T> action, Action1<Throwable> errorReceiver) {
-        Subscription sub = service.asObservable().a(action, errorReceiver);
+        Subscription sub = service.asObservable().subscribe(action, errorReceiver);
         DebugLog.logError(sub);
 
         addSubscription(sub, action);

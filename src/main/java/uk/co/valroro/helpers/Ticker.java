@@ -10,13 +10,13 @@ import rx.subjects.Subject;
  */
 public class Ticker {
 
-    private final Subject<Void, Void> subject = rx.h.b_2.h();
+    private final Subject<Void, Void> subject = rx.subjects.PublishSubject.create();
     private final Handler handler = new Handler();
 
     private final Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            subject.a_(null);
+            subject.onNext(null);
             handler.postDelayed(this, 60 * 1000);
         }
     };

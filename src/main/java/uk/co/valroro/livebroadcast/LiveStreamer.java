@@ -42,8 +42,8 @@ public class LiveStreamer {
     /**
      * Raw events from the encoder listener; observeEvents rate-limits them to one per second.
      */
-    private Subject<NanostreamEvent, NanostreamEvent> eventSubject = rx.h.a_2.h();
-    private Subject<Boolean, Boolean> statusSubject = rx.h.a_2.h();
+    private Subject<NanostreamEvent, NanostreamEvent> eventSubject = rx.subjects.BehaviorSubject.create();
+    private Subject<Boolean, Boolean> statusSubject = rx.subjects.BehaviorSubject.create();
 
     private final LiveConnectivityTracker healthTimer = new LiveConnectivityTracker();
     private nanoStream streamer;
@@ -99,15 +99,15 @@ public class LiveStreamer {
     public Observable<Boolean> observeQuickStatus() {
         // Both status channels come from the same tracker and differ only in the window passed,
         // 4000 here against 15000 below.
-        return healthTimer.createChannel(4000).a(AndroidSchedulers.mainThread());
+        return healthTimer.createChannel(4000).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> observeSlowStatus() {
-        return healthTimer.createChannel(15000).a(AndroidSchedulers.mainThread());
+        return healthTimer.createChannel(15000).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<NanostreamEvent> observeEvents() {
-        return eventSubject.a(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread());
+        return eventSubject.throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread());
     }
 
     private nanoStreamSettings streamSettings;

@@ -1,15 +1,15 @@
 package uk.co.valroro.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.internal.f;
+import com.google.gson.internal.LinkedTreeMap;
 
 import retrofit.RetrofitError;
 
 public class ErrorResponse {
     @SerializedName("errors")
-    private f<String, String> errors;
+    private LinkedTreeMap<String, String> errors;
 
-    public f<String, String> getErrors() {
+    public LinkedTreeMap<String, String> getErrors() {
         return errors;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
-import com.google.gson.internal.f;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import uk.co.valroro.logging.DebugLog;
  * quality.
  */
 public class ImageVersions implements Parcelable {
-    protected Map<String, ImageVersion> versions = new f<String, ImageVersion>();
+    protected Map<String, ImageVersion> versions = new LinkedTreeMap<String, ImageVersion>();
     /**
      * Lazy height-sorted cache of versions; transient so serializers skip it. It is not cleared by
      * setVersions, so it can go stale after replacement.

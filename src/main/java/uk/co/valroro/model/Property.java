@@ -2,25 +2,25 @@ package uk.co.valroro.model;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h.a_2;
-import rx.h.c_2;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
 
 /**
  * Emits a value only when it differs from the last one; null values are always emitted.
  */
 public class Property<T> {
 
-    private c_2<T, T> subject = a_2.h();
+    private Subject<T, T> subject = BehaviorSubject.create();
     private T lastValue;
 
     public Observable<T> asObservable() {
         // Delivers values on the Android main thread.
-        return subject.a(AndroidSchedulers.mainThread()).c();
+        return subject.observeOn(AndroidSchedulers.mainThread()).asObservable();
     }
 
     public void onNext(T t) {
         if (lastValue == null || !lastValue.equals(t)) {
-            subject.a_(t);
+            subject.onNext(t);
         }
         lastValue = t;
     }

@@ -32,32 +32,32 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
     open fun present() {
         DiscipleApplication.appComponent.inject(this)
 
-        purserApi.ownedProducts.b {
+        purserApi.ownedProducts.subscribe {
             setupPostingStickers(it)
         }
 
-        lifecycleBinder.bind(createCommentService.errorObservable()).b {
+        lifecycleBinder.bind(createCommentService.errorObservable()).subscribe {
             commentingView.setSendEnabled(true)
             commentingView.checkCanComment()
         }
 
-        stateActions.whenEnterExit(CommentingState.TEXT_MEDIA).b { open ->
+        stateActions.whenEnterExit(CommentingState.TEXT_MEDIA).subscribe { open ->
             commentingView.showTextEntry(open)
             commentingView.showMediaEntry(open)
             commentingView.highlightTextButton(open)
         }
 
-        stateActions.whenEnterExit(CommentingState.STICKERS).b { open ->
+        stateActions.whenEnterExit(CommentingState.STICKERS).subscribe { open ->
             commentingView.showStickerPicker(open)
             commentingView.highlightStickerButton(open)
         }
 
         configurationSerivce.latestConfiguration.isStickersEnabled.let { commentingView.setStickersEnabled(it) }
 
-        Observable.a(commentingView.hasTextObservable(), commentingView.hasAttachmentObservable(), HasContentCombiner)
-                .b { commentingView.setSendEnabled(it) }
+        Observable.combineLatest(commentingView.hasTextObservable(), commentingView.hasAttachmentObservable(), HasContentCombiner)
+                .subscribe { commentingView.setSendEnabled(it) }
 
-        commentingView.postCommentClicks().b { data ->
+        commentingView.postCommentClicks().subscribe { data ->
             postComment(data) {
                 commentingView.clearInput(data.attachment == null)
                 commentingView.resetAfterPost()
@@ -65,24 +65,24 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
             }
         }
 
-        commentingView.keyboardChanges().b {
+        commentingView.keyboardChanges().subscribe {
             if (!it.open) {
                 stateActions.moveTo(StateValueMapper)
             }
         }
 
-        commentingView.stickerButtonClicks().b {
+        commentingView.stickerButtonClicks().subscribe {
             if (commentingView.checkCanComment()) {
                 stateActions.setState(CommentingState.STICKERS)
             }
         }
 
-        commentingView.textButtonClicks().b {
+        commentingView.textButtonClicks().subscribe {
             stateActions.setState(CommentingState.TEXT_MEDIA)
         }
 
-        commentingView.restoreStateEvents().b { stateActions.loadState(it) }
-        commentingView.saveStateEvents().b { stateActions.saveState(it) }
+        commentingView.restoreStateEvents().subscribe { stateActions.loadState(it) }
+        commentingView.saveStateEvents().subscribe { stateActions.saveState(it) }
     }
 
     private fun setupPostingStickers(ownedProducts: OwnedProducts) {

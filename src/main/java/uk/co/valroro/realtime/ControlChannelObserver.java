@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
 import rx.Observable;
-import rx.b.a_2;
+import rx.functions.Action0;
 
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.streaming.PubnubManager;
@@ -21,7 +21,7 @@ import uk.co.valroro.streaming.PubnubManager.PubnubChannel;
  */
 public class ControlChannelObserver {
     protected Application application;
-    private final rx.h.a_2<LiveState> stateSubject;
+    private final rx.subjects.BehaviorSubject<LiveState> stateSubject;
     /**
      * Counts the current subscribers, so the receiver and channel subscription are set up only
      * once however many observe.
@@ -32,7 +32,7 @@ public class ControlChannelObserver {
      * Field initialisers run before this body, so handler and timeoutTask already exist here.
      */
     public ControlChannelObserver() {
-        stateSubject = rx.h.a_2.h();
+        stateSubject = rx.subjects.BehaviorSubject.create();
         intentFilter = new IntentFilter();
         intentFilter.addAction("pubnub");
     }
@@ -52,7 +52,7 @@ public class ControlChannelObserver {
         @Override
         public void run() {
             DebugLog.logTag("timeout!");
-            stateSubject.a_(LiveState.OFF);
+            stateSubject.onNext(LiveState.OFF);
         }
     };
 
@@ -65,7 +65,7 @@ public class ControlChannelObserver {
             if (intent.getSerializableExtra("channel") == PubnubChannel.CONTROL) {
                 LiveState streamState = PubnubManager.getStreamState();
                 DebugLog.logError(streamState);
-                stateSubject.a_(streamState);
+                stateSubject.onNext(streamState);
                 resetTimeout();
             }
         }
@@ -75,10 +75,10 @@ public class ControlChannelObserver {
 
 
     public Observable<LiveState> observeState() {
-        return stateSubject.d()
-                .a(new a_2() {
+        return stateSubject.distinctUntilChanged()
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         // The first subscriber registers the receiver and joins the channel; later
                         // ones only increase the count.
                         if (subscriberCount++ == 0) {
@@ -89,9 +89,9 @@ public class ControlChannelObserver {
                         DebugLog.logError(subscriberCount);
                     }
                 })
-                .b(new a_2() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         // The last unsubscribe leaves the channel and unregisters the receiver; a
                         // pending timeout can still publish OFF afterwards.
                         if (--subscriberCount == 0) {

@@ -2,7 +2,7 @@ package uk.co.valroro.realtime;
 
 import android.os.Handler;
 
-import rx.b.a_2;
+import rx.functions.Action0;
 
 import uk.co.valroro.logging.DebugLog;
 
@@ -20,7 +20,7 @@ public class HeartbeatScheduler {
         this.intervalMillis = intervalMillis;
     }
 
-    public void start(final a_2 action) {
+    public void start(final Action0 action) {
         DebugLog.logEmpty();
 
         // Removes the previous task so repeated start calls never stack up loops.
@@ -31,7 +31,7 @@ public class HeartbeatScheduler {
             public void run() {
                 try {
                     DebugLog.logEmpty();
-                    action.a();
+                    action.call();
                 } catch (Exception e) {
                     DebugLog.logObject(e);
                     // This stop call is undone by the scheduleNext call that follows, so a

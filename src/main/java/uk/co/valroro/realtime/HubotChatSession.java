@@ -3,12 +3,12 @@ package uk.co.valroro.realtime;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 
-import com.google.gson.internal.f;
+import com.google.gson.internal.LinkedTreeMap;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import rx.b.a_2;
+import rx.functions.Action0;
 
 import uk.co.valroro.api.DiscipleHubotChatApi;
 import uk.co.valroro.api.request.ChatMessageRequest;
@@ -203,8 +203,8 @@ public class HubotChatSession {
      * A new start replaces any pending heartbeat rather than adding a second loop.
      */
     private void scheduleHeartbeat() {
-        heartbeatScheduler.start(new a_2() {
-            public void a() {
+        heartbeatScheduler.start(new Action0() {
+            public void call() {
                 sendHeartbeat();
             }
         });
@@ -261,7 +261,7 @@ public class HubotChatSession {
                 } else {
                     ErrorResponse body = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
                     if (body != null) {
-                        f<String, String> errors = body.getErrors();
+                        LinkedTreeMap<String, String> errors = body.getErrors();
                         if (errors != null) {
                             // The chat_session check runs first, so when both keys are present the
                             // reason is full.

@@ -1,7 +1,7 @@
 package uk.co.valroro.realtime;
 
 import rx.Observable;
-import rx.h.b_2;
+import rx.subjects.PublishSubject;
 
 import uk.co.valroro.deeplink.push.BasePn;
 
@@ -9,21 +9,21 @@ import uk.co.valroro.deeplink.push.BasePn;
  * Relays push notifications to whoever is currently observing.
  */
 public class PushNotificationHolder {
-    private b_2<BasePn> subject;
+    private PublishSubject<BasePn> subject;
 
     public PushNotificationHolder() {
-        subject = b_2.h();
+        subject = PublishSubject.create();
     }
 
     public void publish(BasePn push) {
-        subject.a_(push);
+        subject.onNext(push);
     }
 
     public Observable<BasePn> observe() {
-        return subject.c();
+        return subject.asObservable();
     }
 
     public boolean hasObservers() {
-        return subject.i();
+        return subject.hasObservers();
     }
 }

@@ -88,10 +88,10 @@ public class PubnubManager {
     /**
      * Every raw control message is pushed here as well as being parsed below.
      */
-    private static final rx.h.c_2<String, String> controlSubject = rx.h.a_2.h();
+    private static final rx.subjects.Subject<String, String> controlSubject = rx.subjects.BehaviorSubject.create();
 
-    public static rx.a_2<String> observeControlMessages() {
-        return controlSubject.a(rx.a.b.a_2.a()).c();
+    public static rx.Observable<String> observeControlMessages() {
+        return controlSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).asObservable();
     }
 
     /**
@@ -147,7 +147,7 @@ public class PubnubManager {
                     } else  if (channel == PubnubChannel.CONTROL) {
                         // Subscribers get the message whether or not one of the branches below
                         // recognises it.
-                        controlSubject.a_(s);
+                        controlSubject.onNext(s);
 
                         if (s.startsWith("Streaming|")) {
                             streamState = LiveState.LIVE;
@@ -213,10 +213,10 @@ public class PubnubManager {
      * Emits the "occupancy" value from the presence callback. A missing or negative value emits
      * nothing. A subscribe failure is only printed, so the observable then stays silent.
      */
-    public static rx.a_2<Integer> fetchPresence(final Context context, final PubnubChannel channel) {
+    public static rx.Observable<Integer> fetchPresence(final Context context, final PubnubChannel channel) {
         final String channelName = getChannelName(context, channel);
 
-        final rx.h.b_2<Integer> subject = rx.h.b_2.h();
+        final rx.subjects.PublishSubject<Integer> subject = rx.subjects.PublishSubject.create();
 
         try {
             getPubnub().presence(channelName, new Callback() {
@@ -229,7 +229,7 @@ public class PubnubManager {
                         int count = ((JSONObject)message).optInt("occupancy", -1);
                         DebugLog.logError(count);
                         if (count >= 0) {
-                            subject.a_(count);
+                            subject.onNext(count);
                         }
                     }
                 }
@@ -244,18 +244,18 @@ public class PubnubManager {
         }
 
         // The work is done on the IO scheduler and the result is delivered on the scheduler from
-        // rx.a.b.a_2.a().
-        return subject.b(Schedulers.io()).a(rx.a.b.a_2.a());
+        // AndroidSchedulers.mainThread().
+        return subject.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Same occupancy handling as fetchPresence, but uses a one-off hereNow query.
      */
-    public static rx.a_2<Integer> fetchHereNow(final Context context, final PubnubChannel channel) {
+    public static rx.Observable<Integer> fetchHereNow(final Context context, final PubnubChannel channel) {
         final String channelName = getChannelName(context, channel);
         DebugLog.logTag(channelName);
 
-        final rx.h.b_2<Integer> subject = rx.h.b_2.h();
+        final rx.subjects.PublishSubject<Integer> subject = rx.subjects.PublishSubject.create();
 
         getPubnub().hereNow(channelName, new Callback() {
             @Override
@@ -266,7 +266,7 @@ public class PubnubManager {
                     int count = ((JSONObject)message).optInt("occupancy", -1);
                     DebugLog.logError(count);
                     if (count >= 0) {
-                        subject.a_(count);
+                        subject.onNext(count);
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class PubnubManager {
             }
         });
 
-        return subject.b(Schedulers.io()).a(rx.a.b.a_2.a());
+        return subject.subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class AbstractRxSubject<T> implements RxSubject<T> {
     @Override
     public Observable<T> asObservable() {
 
-        return subject.a(AndroidSchedulers.mainThread());
+        return subject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -27,6 +27,6 @@ public abstract class AbstractRxSubject<T> implements RxSubject<T> {
 
     @Override
     public boolean hasObservers() {
-        return subject.i();
+        return subject.hasObservers();
     }
 }

@@ -7,6 +7,6 @@ public class BehaviorRxSubject<T> extends AbstractRxSubject<T> {
 
 
     public BehaviorRxSubject() {
-        subject = rx.h.a_2.h();
+        subject = rx.subjects.BehaviorSubject.create();
     }
 }

@@ -6,6 +6,6 @@ package uk.co.valroro.subject;
 public class PublishRxSubject<T> extends AbstractRxSubject<T> {
 
     public PublishRxSubject() {
-        subject = rx.h.b_2.h();
+        subject = rx.subjects.PublishSubject.create();
     }
 }

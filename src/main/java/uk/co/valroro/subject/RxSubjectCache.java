@@ -18,12 +18,12 @@ public class RxSubjectCache<T> {
         final RxSubject<T> subject = getSubject(key);
         // The returned Subscription wraps this one so that unsubscribing can also clean up the
         // map.
-        final Subscription subscription = subject.asObservable().b(action);
+        final Subscription subscription = subject.asObservable().subscribe(action);
 
         return new Subscription() {
             @Override
-            public void b() {
-                subscription.b();
+            public void unsubscribe() {
+                subscription.unsubscribe();
                 // drop the per-key subject once its last observer is gone
                 if(!subject.hasObservers()){
                     subjectsByKey.remove(key);
@@ -31,8 +31,8 @@ public class RxSubjectCache<T> {
             }
 
             @Override
-            public boolean c() {
-                return subscription.c();
+            public boolean isUnsubscribed() {
+                return subscription.isUnsubscribed();
             }
         };
     }

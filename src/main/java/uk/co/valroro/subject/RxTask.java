@@ -35,7 +35,7 @@ public abstract class RxTask<T> {
                 }
 
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     protected abstract T compute();

@@ -72,17 +72,17 @@ public abstract class BaseService<T, P> implements Service<T,P>
     /**
      * Subject. Содержит актуальные данные.
      */
-    protected Subject<T, T> subject = rx.h.b_2.h();
+    protected Subject<T, T> subject = rx.subjects.PublishSubject.create();
 
     /**
      * Subject. Содержит признак выполнения запроса.
      */
-    protected Subject<Boolean, Boolean> busy = rx.h.b_2.h();
+    protected Subject<Boolean, Boolean> busy = rx.subjects.PublishSubject.create();
 
     /**
      * Subject. Содержит ошибку если в процессе выполнении что-то пошло не так.<p/>
      */
-    protected Subject<RetrofitError, RetrofitError> error = rx.h.b_2.h();
+    protected Subject<RetrofitError, RetrofitError> error = rx.subjects.PublishSubject.create();
 
 
     /**
@@ -133,7 +133,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
     @Override
     public Observable<T> asObservable()
     {
-        return subject.a(AndroidSchedulers.a());
+        return subject.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
     {
         // Each subscription runs one request. A cached value is sent straight away; otherwise
         // doWork runs. Busy is reset to false on both paths.
-        return Observable.a(new Observable.OnSubscribe<T>()
+        return Observable.create(new Observable.OnSubscribe<T>()
         {
             @Override
             public void call(Subscriber<? super T> observer)
@@ -185,7 +185,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
                     catch (RetrofitError error)
                     {
                         error.printStackTrace();
-                        BaseService.this.error.a_(error);
+                        BaseService.this.error.onNext(error);
                         if (reportToCrashlytics(error)) {
                             Crashlytics.logException(error);
                         }
@@ -250,7 +250,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
         }
 
         DebugLog.logError(datum);
-        observer.a_(datum);
+        observer.onNext(datum);
     }
 
     protected void extractPagination(T res)
@@ -332,14 +332,14 @@ public abstract class BaseService<T, P> implements Service<T,P>
         notifyBusy(true);
         // The work runs on getScheduler() (io by default) and is emitted into the shared subject.
         // Subscribers observe it on the main thread through asObservable.
-        workerObservable(param).b(getScheduler())
-                .a((rx.Observer<T>) subject);
+        workerObservable(param).subscribeOn(getScheduler())
+                .subscribe((rx.Observer<T>) subject);
     }
 
     private void notifyBusy(boolean value)
     {
         DebugLog.logPair(getClass().getSimpleName(), value);
-        busy.a_(value);
+        busy.onNext(value);
     }
 
     protected Scheduler getScheduler()
@@ -437,7 +437,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
     @Override
     public Observable<RetrofitError> errorObservable()
     {
-        return error.c().a(AndroidSchedulers.a());
+        return error.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -449,7 +449,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
     {
         DebugLog.logTag(getClass().getSimpleName());
         //noinspection unchecked
-        return busy.c().a(AndroidSchedulers.a());
+        return busy.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> operation()
@@ -457,23 +457,23 @@ public abstract class BaseService<T, P> implements Service<T,P>
         DebugLog.logTag(getClass().getSimpleName());
 
         // Sends busy states until the first false, then completes and unsubscribes from busy.
-        final Subject<Boolean, Boolean> operation = rx.h.a_2.h();
+        final Subject<Boolean, Boolean> operation = rx.subjects.BehaviorSubject.create();
         final Subscription[] holderArray = new Subscription[1];
 
-        holderArray[0] = busy().b(new Action1<Boolean>()
+        holderArray[0] = busy().subscribe(new Action1<Boolean>()
         {
             @Override
             public void call(Boolean value)
             {
                 DebugLog.logPair("busy", value);
-                operation.a_(value);
+                operation.onNext(value);
 
                 if (!value)
                 {
-                    operation.I_();
+                    operation.onCompleted();
                     // The array holds the Subscription so the callback can reach it. If busy sends
                     // false during subscribe, before the assignment, this slot is still null.
-                    holderArray[0].b();
+                    holderArray[0].unsubscribe();
                 }
             }
         });
@@ -521,7 +521,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
                     // Only success clears updating and sends to subject. On failure the result is
                     // just logged, and busy stays true.
                     updating = false;
-                    subject.a_(t);
+                    subject.onNext(t);
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package uk.co.valroro.api.service;
 
 import android.app.Application;
 
-import rx.h.a_2;
+import rx.subjects.BehaviorSubject;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.application.analytics.AppAnalytics;
@@ -23,7 +23,7 @@ public class UserAccountService extends UncachedService<User, Void> {
 
   protected UserAccountService() {
     // The subject is replaced here in the constructor, before injection runs.
-    subject = a_2.h();
+    subject = BehaviorSubject.create();
   }
 
   @Override
