@@ -17,7 +17,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SearchView
-import org.jetbrains.anko.h
+import org.jetbrains.anko.image
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.helpers.ImageUtils
 import uk.co.valroro.joyundiluted.R
@@ -89,12 +89,12 @@ abstract class ArchiveHostActivity : NavigationActivity() {
                 DebugLog.logTag("Cannot find searchView background, ignoring colour change")
             }
 
-            // When the hook returns false, the icon and a null Drawable are passed to h.a. When it
+            // When the hook returns false, the icon and a null Drawable are passed to the image setter. When it
             // returns true, the icon is kept and the left margins of the icon and the edit frame
             // are set to 0.
             if (searchTextSrc != null) {
                 if (!isPrivacyPolicyOutdated()) {
-                    h.a(searchTextSrc, null as Drawable?)
+                    searchTextSrc.image = null as Drawable?
                 } else {
                     (searchTextSrc.layoutParams as LinearLayout.LayoutParams).leftMargin = 0
                     if (searchTextFrame != null && searchTextFrame is LinearLayout) {

@@ -36,7 +36,7 @@ import uk.co.valroro.joyundiluted.R;
  * connection and the snackbar messages, and it routes back presses and permission results.
  */
 @SuppressLint("Registered")
-public class BaseActivity extends android.support.v4.app.g implements SubscriptionProvider, OnReloadListener {
+public class BaseActivity extends android.support.v4.app.FragmentActivity implements SubscriptionProvider, OnReloadListener {
     protected SubscriptionManager subscriptionManager;
     protected AppNavigator backPressHelper;
     private SnackbarHelper messageHelper;
@@ -194,7 +194,7 @@ public class BaseActivity extends android.support.v4.app.g implements Subscripti
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.a.a.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -14,7 +14,7 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
  * from onCreate onward.
  */
 public final class BaseActivityMembersInjector implements MembersInjector {
-  private final MembersInjector<android.support.v4.app.g> parentInjector;
+  private final MembersInjector<android.support.v4.app.FragmentActivity> parentInjector;
   private final Provider<UserHelper> userHelper;
   private final Provider<NavigationHelper> featureHelper;
   private final Provider<AccountManager> accountManager;
@@ -35,7 +35,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
    * otherwise a null fails later inside injectFields.
    */
   public BaseActivityMembersInjector(
-      MembersInjector<android.support.v4.app.g> parentInjector,
+      MembersInjector<android.support.v4.app.FragmentActivity> parentInjector,
       Provider<UserHelper> userHelper,
       Provider<NavigationHelper> featureHelper,
       Provider<AccountManager> accountManager,
@@ -75,7 +75,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
    * Parameter order matches the constructor and is the order the component passes providers in.
    */
   public static MembersInjector<BaseActivity> create(
-      MembersInjector<android.support.v4.app.g> parentInjector,
+      MembersInjector<android.support.v4.app.FragmentActivity> parentInjector,
       Provider<UserHelper> userHelper,
       Provider<NavigationHelper> featureHelper,
       Provider<AccountManager> accountManager,

@@ -21,8 +21,8 @@ class EventViewActivity : BaseActionBarActivity() {
         // arguments in this intent.
         fragment.arguments = bundle
         fragmentManager.beginTransaction()
-                .b(R.id.container, fragment)
-                .c()
+                .replace(R.id.container, fragment)
+                .commit()
 
         // Null when the starting intent carries no "event" extra.
         event = intent.getParcelableExtra("event")

@@ -25,6 +25,6 @@ public class EventsActivity extends NavigationActivity {
         // Whatever extras started this activity reach the pager unchanged, so callers set the
         // pager's options through the intent.
         fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
     }
 }

@@ -32,7 +32,7 @@ public class FmActivity extends NavigationActivity {
         } else {
             Fragment fragment = new FmPagerFragment();
             fragment.setArguments(getIntent().getExtras());
-            fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+            fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
         }
 
         // The action bar settings apply in both modes, so this call runs after either branch.

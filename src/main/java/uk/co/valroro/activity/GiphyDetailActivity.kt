@@ -5,11 +5,11 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.jvm.functions.Function1
-import org.jetbrains.anko.k
+import org.jetbrains.anko.onClick
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
 import uk.co.valroro.giphy.Swatches
@@ -42,13 +42,13 @@ class GiphyDetailActivity : BaseActivity() {
         val duration = 500
 
         with(findViewById(Ids.ViewIds.next_button)) {
-            u.m(this).a(1F).b(duration.toLong()).a(duration.toLong()).c()
+            ViewCompat.animate(this).alpha(1F).setDuration(duration.toLong()).setStartDelay(duration.toLong()).start()
         }
 
         Swatches.setBackground(imageView, gifSet.loResStill.url)
 
         with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
-            hierarchy.a(com.facebook.drawee.e.p.b_2.c)
+            hierarchy.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER)
         }
 
         with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
@@ -56,11 +56,11 @@ class GiphyDetailActivity : BaseActivity() {
         }
 
         with(findViewById(Ids.ViewIds.zoomed_image)) {
-            k.a(this, CloseClickListener())
+            onClick(CloseClickListener())
         }
 
         with(findViewById(Ids.ViewIds.next_button)) {
-            k.a(this, ResultClickListener(gifSet))
+            onClick(ResultClickListener(gifSet))
         }
     }
 

@@ -60,7 +60,7 @@ public class ImageViewActivity extends BaseActivity {
         fragment.setArguments(extras);
 
         fragmentManager.beginTransaction()
-                .b(android.support.design.R.id.container, fragment)
-                .c();
+                .replace(android.support.design.R.id.container, fragment)
+                .commit();
     }
 }

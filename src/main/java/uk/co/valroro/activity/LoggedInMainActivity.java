@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
-import com.facebook.h_2;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.Tracker;
 
 import javax.inject.Inject;
@@ -35,7 +35,7 @@ import uk.co.valroro.ui.base.ActionBarSettings;
  * configured landing section.
  */
 public class LoggedInMainActivity extends NavigationActivity implements Dismissible {
-    private com.facebook.d_2 facebookTokenTracker;
+    private com.facebook.AccessTokenTracker facebookTokenTracker;
     @Inject GcmRegistrar gcmRegistrar;
     @Inject UiSectionManager uiSectionManager2;
     @Inject NavigationHelper navigationHelper2;
@@ -82,10 +82,10 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
             DebugLog.logTag("Google Analytics: sending user id: " + user.getIdString());
             tracker.set("&uid", user.getIdString());
             // we have a user now
-            tracker.send(new com.google.android.gms.analytics.f.a_2()
-                    .a("UX")
-                    .b("User Sign In")
-                    .a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("UX")
+                    .setAction("User Sign In")
+                    .build());
         }
 
         DebugLog.logError(savedInstanceState);
@@ -155,20 +155,20 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
         // without Facebook.
         super.onDestroy();
         if (facebookTokenTracker != null)
-            facebookTokenTracker.b();
+            facebookTokenTracker.stopTracking();
     }
 
     // Keeps the server-side account in sync with the current Facebook access token.
     private void observeStreamStatus() {
         DebugLog.logTag("Updating facebook token");
-        // The SDK is initialized here only if h_2.a() reports it is not ready, so the tracker
+        // The SDK is initialized here only if FacebookSdk.isInitialized() reports it is not ready, so the tracker
         // below is never built on an uninitialized SDK.
-        if (!h_2.a()) {
-            h_2.a(getApplicationContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getApplicationContext());
         }
-        facebookTokenTracker = new com.facebook.d_2() {
+        facebookTokenTracker = new com.facebook.AccessTokenTracker() {
             @Override
-            protected void a(AccessToken oldAccessToken,
+            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken,
                              AccessToken currentAccessToken) {
                 // The old token is only logged. Only a non-null new token is sent to the server.
                 if (oldAccessToken != null)
@@ -177,14 +177,14 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
                     DebugLog.logTag("New fb token received");
                     // This needs a current user with a non-null display name when the token
                     // changes.
-                    updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.c(),
+                    updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.getToken(),
                             userSession.getUser().getDisplayName().toString()));
                 }
             }
         };
-        // Tracking starts before AccessToken.b() is called, so a token change caused by that call
+        // Tracking starts before AccessToken.refreshCurrentAccessTokenAsync() is called, so a token change caused by that call
         // still reaches the listener above.
-        facebookTokenTracker.a();
-        AccessToken.b();
+        facebookTokenTracker.startTracking();
+        AccessToken.refreshCurrentAccessTokenAsync();
     }
 }

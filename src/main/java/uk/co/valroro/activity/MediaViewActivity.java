@@ -24,7 +24,7 @@ public class MediaViewActivity extends NavigationActivity {
             Fragment fragment = new MediaViewerPagerFragment();
             fragment.setArguments(getIntent().getExtras());
             fragmentManager.beginTransaction()
-                    .b(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName()).c();
+                    .replace(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName()).commit();
         }
     }
 }

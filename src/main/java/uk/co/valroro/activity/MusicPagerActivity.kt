@@ -12,6 +12,6 @@ class MusicPagerActivity : BaseActionBarActivity() {
         val fragment = MusicPagerFragment()
         fragment.arguments = intent.extras
 
-        d().beginTransaction().b(R.id.container, fragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 }

@@ -20,7 +20,7 @@ public class MusicPlayerActivity extends NavigationActivity {
         FragmentManager fragmentManager = d();
         Fragment fragment = new MediaPlayerFragment();
         fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
 
         setActionBarState(ActionBarSettings.Factory.createWithBack());
     }

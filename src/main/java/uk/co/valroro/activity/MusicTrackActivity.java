@@ -20,6 +20,6 @@ public class MusicTrackActivity extends NavigationActivity {
         FragmentManager fragmentManager = d();
         Fragment fragment = new MusicTracksFragment();
         fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
     }
 }

@@ -746,8 +746,8 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -761,8 +761,8 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
-                actionBar.a(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setHomeButtonEnabled(false);
 
             }
             if (drawer.drawerToggle != null) {

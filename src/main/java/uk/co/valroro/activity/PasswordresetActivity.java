@@ -21,6 +21,6 @@ public class PasswordresetActivity extends NavigationActivity {
         Fragment fragment = new ResetPasswordFragment();
         fragment.setArguments(getIntent().getExtras());
         fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
     }
 }

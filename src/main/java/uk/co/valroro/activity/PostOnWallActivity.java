@@ -231,7 +231,7 @@ public class PostOnWallActivity extends BaseActivity {
   protected void attachBaseContext(Context newBase) {
     // The base context is wrapped before any resources are resolved, so it has to happen here and
     // not in onCreate.
-    super.attachBaseContext(uk.co.a.a.b_2.a(newBase));
+    super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
   }
 
   @Override

@@ -21,6 +21,6 @@ public class PurchaseActivity extends NavigationActivity {
         FragmentManager fragmentManager = d();
         Fragment fragment = new PurchaseFragment();
         fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
     }
 }

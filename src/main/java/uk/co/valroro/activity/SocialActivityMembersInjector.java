@@ -31,7 +31,7 @@ public final class SocialActivityMembersInjector implements MembersInjector {
   /**
    * Handles the fields of the superclass; it runs before any field here is set.
    */
-  private final MembersInjector<android.support.v7.app.e> parentInjector;
+  private final MembersInjector<android.support.v7.app.AppCompatActivity> parentInjector;
   /**
    * Several provider names here differ from the type they supply, for example this one supplies a
    * PostShareHelper. Go by the type, not the name, when rewiring.
@@ -70,7 +70,7 @@ public final class SocialActivityMembersInjector implements MembersInjector {
    * run a null slips through and surfaces later as a NullPointerException inside get().
    */
   public SocialActivityMembersInjector(
-      MembersInjector<android.support.v7.app.e> parentInjector,
+      MembersInjector<android.support.v7.app.AppCompatActivity> parentInjector,
       Provider<PostShareHelper> appHelper,
       Provider<AvatarUploadService> avatarUploadService,
       Provider<ServiceHelper> serviceManager,
@@ -173,7 +173,7 @@ public final class SocialActivityMembersInjector implements MembersInjector {
    * several parameters share close types.
    */
   public static MembersInjector<NavigationActivity> create(
-      MembersInjector<android.support.v7.app.e> parentInjector,
+      MembersInjector<android.support.v7.app.AppCompatActivity> parentInjector,
       Provider<PostShareHelper> appHelper,
       Provider<AvatarUploadService> avatarUploadService,
       Provider<ServiceHelper> serviceManager,

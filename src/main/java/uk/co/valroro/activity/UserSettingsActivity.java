@@ -35,7 +35,7 @@ public class UserSettingsActivity extends NavigationActivity implements Dismissi
         Fragment settingsFragment = new UserSettingsFragment();
         // The activity's extras are passed on so the fragment sees the same launch options.
         settingsFragment.setArguments(getIntent().getExtras());
-        fm.beginTransaction().b(R.id.container, settingsFragment).c();
+        fm.beginTransaction().replace(R.id.container, settingsFragment).commit();
 
         setActionBarState(ActionBarSettings.Companion.forUserSettings());
     }

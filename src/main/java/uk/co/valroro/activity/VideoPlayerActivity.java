@@ -172,8 +172,8 @@ public class VideoPlayerActivity extends BaseActivity {
                 postId,
                 liked);
         playerFragment.setPlaybackListener(playerListener);
-        transaction.b(R.id.container, playerFragment, playerFragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.container, playerFragment, playerFragment.getClass().getName());
+        transaction.commit();
     }
 
     private void setVideoSources() {

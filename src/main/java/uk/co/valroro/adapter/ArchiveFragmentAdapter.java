@@ -9,7 +9,7 @@ import uk.co.valroro.helpers.NavigationHelper;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.ArchiveItem;
 
-public class ArchiveFragmentAdapter extends android.support.v4.app.m {
+public class ArchiveFragmentAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private final ArrayList<ArchiveItem> items;
 
     public ArchiveFragmentAdapter(FragmentManager fm, ArrayList<ArchiveItem> items) {

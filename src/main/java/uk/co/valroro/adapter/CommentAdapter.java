@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import uk.co.valroro.application.DiscipleApplication;
@@ -30,7 +30,7 @@ import uk.co.valroro.ui.post.PostLink;
  */
 public class CommentAdapter extends ArrayAdapter<Comment> {
     private LayoutInflater inflater;
-    private android.support.v4.app.g activity;
+    private android.support.v4.app.FragmentActivity activity;
     private CommentActionListener listener;
 
     SocialNavigationProvider session;
@@ -60,7 +60,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
         void onCommentClick(Comment item);
     }
 
-    public CommentAdapter(android.support.v4.app.g activity, Comments comments, CommentActionListener listener) {
+    public CommentAdapter(android.support.v4.app.FragmentActivity activity, Comments comments, CommentActionListener listener) {
         super(activity, R.layout.item_wall_comment, R.id.statusitem_post, comments.getList());
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
@@ -97,7 +97,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
         }
 
         if (viewHolder.contentImage != null) {
-            g_2.a(viewHolder.contentImage);
+            Glide.a(viewHolder.contentImage);
         }
 
         final Comment c = getItem(position);

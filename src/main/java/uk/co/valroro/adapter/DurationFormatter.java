@@ -5,7 +5,7 @@ import java.util.Locale;
 public class DurationFormatter {
 
     public String formatDuration(int milliseconds) {
-        org.joda.time.p period = new org.joda.time.p().c(milliseconds).k();
+        org.joda.time.Period period = new org.joda.time.Period().c(milliseconds).k();
 
         String v = period.f() > 0
                 ? String.format(Locale.getDefault(), "",

@@ -35,7 +35,7 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
 public class EventAdapter extends ModelListAdapter {
 
     private final EventDirection direction;
-    private android.support.v4.app.g fragment;
+    private android.support.v4.app.FragmentActivity fragment;
     private SubscriptionStatusManager subscription;
 
 
@@ -44,7 +44,7 @@ public class EventAdapter extends ModelListAdapter {
     @Inject
     AppAnalytics tracker;
 
-    public EventAdapter(android.support.v4.app.g fragment, ModelList<Event> modelList, EventDirection direction, SubscriptionStatusManager subscription) {
+    public EventAdapter(android.support.v4.app.FragmentActivity fragment, ModelList<Event> modelList, EventDirection direction, SubscriptionStatusManager subscription) {
         super(modelList);
         // Injection runs in the constructor, so navigator and tracker are set before any row is
         // bound.
@@ -169,12 +169,12 @@ public class EventAdapter extends ModelListAdapter {
      * reuse it.
      */
     public static class EventButtonBinder {
-        private android.support.v4.app.g fragment;
+        private android.support.v4.app.FragmentActivity fragment;
         private NavigationHelper navigator;
         private AppAnalytics tracker;
         private SubscriptionStatusManager subscription;
 
-        public EventButtonBinder(android.support.v4.app.g fragment, NavigationHelper navigator, AppAnalytics tracker, SubscriptionStatusManager subscription) {
+        public EventButtonBinder(android.support.v4.app.FragmentActivity fragment, NavigationHelper navigator, AppAnalytics tracker, SubscriptionStatusManager subscription) {
             this.fragment = fragment;
             this.navigator = navigator;
             this.tracker = tracker;

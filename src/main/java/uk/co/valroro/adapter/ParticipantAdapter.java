@@ -42,7 +42,7 @@ public class ParticipantAdapter extends ModelListAdapter {
     /**
      * Held so that avatar and name taps can launch profile screens from it.
      */
-    private final android.support.v4.app.g fragment;
+    private final android.support.v4.app.FragmentActivity fragment;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -55,7 +55,7 @@ public class ParticipantAdapter extends ModelListAdapter {
     }
 
     public ParticipantAdapter(
-            android.support.v4.app.g fragment,
+            android.support.v4.app.FragmentActivity fragment,
             ModelList<Participant> participants,
             CreateConversationService conversationService) {
         super(participants);

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import retrofit.RetrofitError;
 
@@ -792,7 +792,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
 
             ButterKnife.bind(this, itemView);
 
-            g_2.a(image);
+            Glide.a(image);
 
             repostContainer = (View) itemView.findViewById(R.id.repost_data_container);
             repostAvatarHolder = (VerifiedImageHolder) repostContainer.findViewById(R.id.post_fan_avatar_repost);

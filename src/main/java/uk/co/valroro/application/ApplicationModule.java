@@ -75,29 +75,29 @@ public final class ApplicationModule {
      */
     private void configureAppsFlyer(DiscipleApplication application) {
         // The AppsFlyer callbacks are only logged.
-        com.appsflyer.g conversionDataListener = new com.appsflyer.g() {
+        com.appsflyer.AppsFlyerConversionListener conversionDataListener = new com.appsflyer.AppsFlyerConversionListener() {
             @Override
-            public void a(Map<String, String> map) {
+            public void onInstallConversionDataLoaded(Map<String, String> map) {
                 DebugLog.logEmpty();
             }
 
             @Override
-            public void a(String s) {
+            public void onInstallConversionFailure(String s) {
                 DebugLog.logEmpty();
             }
             @Override
-            public void b(Map<String, String> conversionData) {
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
                 DebugLog.logEmpty();
             }
             @Override
-            public void b(String errorMessage) {
+            public void onAttributionFailure(String errorMessage) {
                 DebugLog.logEmpty();
             }
         };
 
         String dev_key = application.getResources().getString(R.string.appsflyer_key);
-        com.appsflyer.i.c().a(dev_key, conversionDataListener, application);
-        com.appsflyer.i.c().a(application);
+        com.appsflyer.AppsFlyerLib.getInstance().init(dev_key, conversionDataListener, application);
+        com.appsflyer.AppsFlyerLib.getInstance().startTracking(application);
     }
 
     /**
@@ -172,8 +172,8 @@ public final class ApplicationModule {
 
     @Provides
     @Singleton
-    public com.danikula.videocache.f provideVideoCache() {
-        return new com.danikula.videocache.f(application);
+    public com.danikula.videocache.HttpProxyCacheServer provideVideoCache() {
+        return new com.danikula.videocache.HttpProxyCacheServer(application);
     }
 
     /**
@@ -188,7 +188,7 @@ public final class ApplicationModule {
             @Override
             public void trackEvent(String eventName, Map<String, Object> attributes) {
                 DebugLog.logPair(eventName, attributes);
-                com.appsflyer.i.c().a(application, eventName, attributes);
+                com.appsflyer.AppsFlyerLib.getInstance().trackEvent(application, eventName, attributes);
             }
 
             @Override
@@ -300,7 +300,7 @@ public final class ApplicationModule {
 
     @Provides
     @Singleton
-    TrackPlayQueue provideQueue(com.google.gson.e gson) {
+    TrackPlayQueue provideQueue(com.google.gson.Gson gson) {
         return TrackPlayQueue.create(application, gson);
     }
 

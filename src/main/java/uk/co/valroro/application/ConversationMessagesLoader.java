@@ -39,11 +39,11 @@ public class ConversationMessagesLoader extends RxSubjectCache<ConversationMessa
 
         // Loads the conversation off the main thread and marks the newest message read if it is newer than lastReadId.
         public void fetchMessages(final Action1<Messages> callback, final long lastReadId) {
-            // Runs as a background task: the first a runs off the main thread, and the second a
+            // Runs as a background task: doInBackground runs off the main thread, and onPostExecute
             // receives its result.
-            new io.fabric.sdk.android.services.concurrency.a_2<Void, Void, Messages>() {
+            new io.fabric.sdk.android.services.concurrency.AsyncTask<Void, Void, Messages>() {
                 @Override
-                protected Messages a(Void... params) {
+                protected Messages doInBackground(Void... params) {
                     Messages messages = null;
                     try {
 
@@ -68,10 +68,10 @@ public class ConversationMessagesLoader extends RxSubjectCache<ConversationMessa
                 }
 
                 @Override
-                protected void a(Messages messages) {
+                protected void onPostExecute(Messages messages) {
                     callback.call(messages);
                 }
-            }.c(new Void[0]);
+            }.execute(new Void[0]);
 
 
         }

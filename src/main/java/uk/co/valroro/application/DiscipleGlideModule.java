@@ -3,8 +3,8 @@ package uk.co.valroro.application;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
@@ -17,9 +17,9 @@ import uk.co.valroro.logging.DebugLog;
  * Glide module that picks the bitmap format by device memory, logs disk cache activity and routes
  * image loads through OkHttp.
  */
-public class DiscipleGlideModule implements com.bumptech.glide.e.a_2 {
+public class DiscipleGlideModule implements com.bumptech.glide.module.GlideModule {
     @Override
-    public void a(final Context context, h_2 builder) {
+    public void applyOptions(final Context context, GlideBuilder builder) {
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         am.getMemoryInfo(memInfo);
@@ -27,37 +27,37 @@ public class DiscipleGlideModule implements com.bumptech.glide.e.a_2 {
         // ones get RGB_565, which uses half the bytes per pixel.
         boolean hasGreaterThanOneGigabyte = memInfo.totalMem >= 1024 * 1024 * 1024;
 
-        com.bumptech.glide.load.a_2 defaultVal =
+        com.bumptech.glide.load.DecodeFormat defaultVal =
                 (hasGreaterThanOneGigabyte) ?
-                        com.bumptech.glide.load.a_2.PREFER_ARGB_8888 :
-                        com.bumptech.glide.load.a_2.PREFER_RGB_565;
+                        com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888 :
+                        com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565;
         DebugLog.logPair(memInfo.totalMem, defaultVal);
-        builder.a(defaultVal);
+        builder.setDecodeFormat(defaultVal);
 
 
         // 256 * 1000 * 1024 = 262,144,000 bytes, a little under 250 MiB.
         final int calculatedDiskCacheSize = 256 * 1000 * 1024;
 
-        final com.bumptech.glide.load.b.b.a_2 diskCache =
-                com.bumptech.glide.load.b.b.e.a(context.getCacheDir(), calculatedDiskCacheSize);
+        final com.bumptech.glide.load.engine.cache.DiskCache diskCache =
+                com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(context.getCacheDir(), calculatedDiskCacheSize);
 
         // The logging wrapper forwards every get, put and delete to the cache built above, so
         // behaviour matches it and only logging is added.
-        builder.a(new com.bumptech.glide.load.b.b.d_2(new com.bumptech.glide.load.b.b.d_2.a_2() {
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory.CacheDirectoryGetter() {
             @Override
-            public File a() {
+            public File getCacheDirectory() {
                 return context.getCacheDir();
             }
         }, calculatedDiskCacheSize) {
 
             // Wraps the disk cache so that hits, misses and writes are logged.
             @Override
-            public com.bumptech.glide.load.b.b.a_2 a() {
-                return new com.bumptech.glide.load.b.b.a_2() {
+            public com.bumptech.glide.load.engine.cache.DiskCache build() {
+                return new com.bumptech.glide.load.engine.cache.DiskCache() {
 
                     @Override
-                    public File a(com.bumptech.glide.load.c_2 key) {
-                        File result = diskCache.a(key);
+                    public File get(com.bumptech.glide.load.Key key) {
+                        File result = diskCache.get(key);
 
                         String status = "HIT";
                         if (null == result) status = "MISS";
@@ -67,27 +67,32 @@ public class DiscipleGlideModule implements com.bumptech.glide.e.a_2 {
                     }
 
                     @Override
-                    public void a(com.bumptech.glide.load.c_2 key, com.bumptech.glide.load.b.b.a_2.b_2 writer) {
+                    public void put(com.bumptech.glide.load.Key key, com.bumptech.glide.load.engine.cache.DiskCache.Writer writer) {
                         DebugLog.logError(key);
-                        diskCache.a(key, writer);
+                        diskCache.put(key, writer);
                     }
 
                     @Override
-                    public void b(com.bumptech.glide.load.c_2 key) {
+                    public void delete(com.bumptech.glide.load.Key key) {
                         DebugLog.logError(key);
-                        diskCache.b(key);
+                        diskCache.delete(key);
+                    }
+
+                    @Override
+                    public void clear() {
+                        diskCache.clear();
                     }
                 };
             }
         });
 
         // The memory cache and bitmap pool are each limited to 1 MiB.
-        builder.a(new com.bumptech.glide.load.b.b.g(1024 * 1024));
-        builder.a(new com.bumptech.glide.load.b.a.f(1024 * 1024));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(1024 * 1024));
+        builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(1024 * 1024));
     }
 
     @Override
-    public void a(Context context, g_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
         final OkHttpClient client = new OkHttpClient();
         // Image connects and reads each give up after 15 seconds.
         client.setConnectTimeout(15, TimeUnit.SECONDS);
@@ -99,7 +104,7 @@ public class DiscipleGlideModule implements com.bumptech.glide.e.a_2 {
 
         client.networkInterceptors().add(logging);
 
-        glide.a(com.bumptech.glide.load.c.d_2.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp.b_2.a_2(client));
+        glide.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.integration.okhttp.OkHttpUrlLoader.Factory(client));
     }
 }

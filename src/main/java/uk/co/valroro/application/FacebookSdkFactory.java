@@ -24,16 +24,16 @@ public final class FacebookSdkFactory implements Factory {
   }
 
   @Override
-  public com.facebook.a.g get() {
+  public com.facebook.appevents.AppEventsLogger get() {
     // Null from the module fails here with a NullPointerException rather than being injected.
-    com.facebook.a.g result = module.provideFacebookLogger(contextProvider.get());
+    com.facebook.appevents.AppEventsLogger result = module.provideFacebookLogger(contextProvider.get());
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return result;
   }
 
-  public static Factory<com.facebook.a.g> create(ApiModule module,
+  public static Factory<com.facebook.appevents.AppEventsLogger> create(ApiModule module,
       Provider<Context> contextProvider) {  
     return new FacebookSdkFactory(module, contextProvider);
   }

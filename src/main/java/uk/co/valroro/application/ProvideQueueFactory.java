@@ -10,9 +10,9 @@ import uk.co.valroro.queue.TrackPlayQueue;
  */
 public final class ProvideQueueFactory implements Factory<TrackPlayQueue> {
   private final ApplicationModule module;
-  private final Provider<com.google.gson.e> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
-  public ProvideQueueFactory(ApplicationModule module, Provider<com.google.gson.e> gsonProvider) {
+  public ProvideQueueFactory(ApplicationModule module, Provider<com.google.gson.Gson> gsonProvider) {
     assert module != null;
     this.module = module;
     assert gsonProvider != null;
@@ -30,7 +30,7 @@ public final class ProvideQueueFactory implements Factory<TrackPlayQueue> {
     return provided;
   }
 
-  public static Factory<TrackPlayQueue> create(ApplicationModule module, Provider<com.google.gson.e> gsonProvider) {  
+  public static Factory<TrackPlayQueue> create(ApplicationModule module, Provider<com.google.gson.Gson> gsonProvider) {  
     return new ProvideQueueFactory(module, gsonProvider);
   }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * Factory for the video cache object built from the application. A null result throws
  * NullPointerException.
  */
-public final class ProvideVideoCacheFactory implements Factory<com.danikula.videocache.f> {
+public final class ProvideVideoCacheFactory implements Factory<com.danikula.videocache.HttpProxyCacheServer> {
   private final ApplicationModule module;
 
   public ProvideVideoCacheFactory(ApplicationModule module) {
@@ -15,15 +15,15 @@ public final class ProvideVideoCacheFactory implements Factory<com.danikula.vide
   }
 
   @Override
-  public com.danikula.videocache.f get() {  
-    com.danikula.videocache.f provided = module.provideVideoCache();
+  public com.danikula.videocache.HttpProxyCacheServer get() {  
+    com.danikula.videocache.HttpProxyCacheServer provided = module.provideVideoCache();
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static Factory<com.danikula.videocache.f> create(ApplicationModule module) {  
+  public static Factory<com.danikula.videocache.HttpProxyCacheServer> create(ApplicationModule module) {  
     return new ProvideVideoCacheFactory(module);
   }
 }

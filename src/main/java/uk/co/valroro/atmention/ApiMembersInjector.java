@@ -10,10 +10,10 @@ import uk.co.valroro.api.DiscipleApi;
  * Injects the lifecycle superclass members first, then sets the api field on a SuggestionResult.
  */
 public final class ApiMembersInjector implements MembersInjector<SuggestionResult> {
-  private final MembersInjector<com.trello.rxlifecycle.a.a.b_2> lifecycleMembersInjector;
+  private final MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> lifecycleMembersInjector;
   private final Provider<DiscipleApi> apiProvider;
 
-  public ApiMembersInjector(MembersInjector<com.trello.rxlifecycle.a.a.b_2> lifecycleMembersInjector, Provider<DiscipleApi> apiProvider) {  
+  public ApiMembersInjector(MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> lifecycleMembersInjector, Provider<DiscipleApi> apiProvider) {  
     assert lifecycleMembersInjector != null;
     this.lifecycleMembersInjector = lifecycleMembersInjector;
     assert apiProvider != null;
@@ -32,7 +32,7 @@ public final class ApiMembersInjector implements MembersInjector<SuggestionResul
     instance.api = apiProvider.get();
   }
 
-  public static MembersInjector<SuggestionResult> create(MembersInjector<com.trello.rxlifecycle.a.a.b_2> lifecycleMembersInjector, Provider<DiscipleApi> apiProvider) {  
+  public static MembersInjector<SuggestionResult> create(MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> lifecycleMembersInjector, Provider<DiscipleApi> apiProvider) {  
     return new ApiMembersInjector(lifecycleMembersInjector, apiProvider);
   }
 }

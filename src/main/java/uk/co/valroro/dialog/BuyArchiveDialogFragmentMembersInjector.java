@@ -21,10 +21,10 @@ public final class BuyArchiveDialogFragmentMembersInjector implements MembersInj
 	private final MembersInjector<DialogFragment> supertypeInjector;
 	private final Provider<DiscipleApi> apiProvider;
 	private final Provider<PurserApi> purserApiProvider;
-	private final Provider<com.facebook.a.g> facebookProvider;
+	private final Provider<com.facebook.appevents.AppEventsLogger> facebookProvider;
 	private final Provider<FacebookEventLogger> appStateProvider;
 
-	public BuyArchiveDialogFragmentMembersInjector(MembersInjector<DialogFragment> supertypeInjector, Provider<DiscipleApi> apiProvider, Provider<PurserApi> purserApiProvider, Provider<com.facebook.a.g> facebookProvider, Provider<FacebookEventLogger> appStateProvider) {
+	public BuyArchiveDialogFragmentMembersInjector(MembersInjector<DialogFragment> supertypeInjector, Provider<DiscipleApi> apiProvider, Provider<PurserApi> purserApiProvider, Provider<com.facebook.appevents.AppEventsLogger> facebookProvider, Provider<FacebookEventLogger> appStateProvider) {
 		assert supertypeInjector != null;
 		this.supertypeInjector = supertypeInjector;
 		assert apiProvider != null;
@@ -52,7 +52,7 @@ public final class BuyArchiveDialogFragmentMembersInjector implements MembersInj
 		instance.facebookEvents = appStateProvider.get();
 	}
 
-	public static MembersInjector<BuyArchiveDialogFragment> create(MembersInjector<DialogFragment> supertypeInjector, Provider<DiscipleApi> apiProvider, Provider<PurserApi> purserApiProvider, Provider<com.facebook.a.g> facebookProvider, Provider<FacebookEventLogger> appStateProvider) {
+	public static MembersInjector<BuyArchiveDialogFragment> create(MembersInjector<DialogFragment> supertypeInjector, Provider<DiscipleApi> apiProvider, Provider<PurserApi> purserApiProvider, Provider<com.facebook.appevents.AppEventsLogger> facebookProvider, Provider<FacebookEventLogger> appStateProvider) {
 		return new BuyArchiveDialogFragmentMembersInjector(supertypeInjector, apiProvider, purserApiProvider, facebookProvider, appStateProvider);
 	}
 

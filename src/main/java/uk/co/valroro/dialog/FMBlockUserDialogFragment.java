@@ -208,7 +208,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
             if (retrofitError != null) {
                 ErrorResponse errorResponse = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
                 if (errorResponse != null) {
-                    com.google.gson.internal.f<String, String> errorList = errorResponse.getErrors();
+                    com.google.gson.internal.LinkedTreeMap<String, String> errorList = errorResponse.getErrors();
                     if (errorList != null) {
                         if (errorList.containsValue("must_be_user")) {
                             errorMessage = getString(R.string.fm_block_user_failed_not_user);

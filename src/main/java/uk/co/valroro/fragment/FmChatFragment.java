@@ -158,7 +158,7 @@ public class FmChatFragment extends BaseListFragment<Message> {
                 content.setText("");
                 if (message == null) {
                     // No message returned, show a placeholder instead
-                    Message dumb = new Message(99L, "server bug awaiting fix", new org.joda.time.b_2(), null);
+                    Message dumb = new Message(99L, "server bug awaiting fix", new org.joda.time.DateTime(), null);
 
                     FmChatFragment.this.appendMessage(dumb);
                 } else {

@@ -160,7 +160,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
                     // any product's period gives a j().c() value above zero.
                     for (int i=0; i<products.size(); i++) {
 
-                        org.joda.time.p freeTrialPeriod = new org.joda.time.p(products.get(i).getFreeTrialPeriod());
+                        org.joda.time.Period freeTrialPeriod = new org.joda.time.Period(products.get(i).getFreeTrialPeriod());
                         if (freeTrialPeriod.j().c() > 0) {
                             offerFreeTrial = true;
 

@@ -14,12 +14,12 @@ import uk.co.valroro.api.PurserApi;
 public final class PurserFragmentMembersInjector implements MembersInjector<StickerPackFragment> {
   private final MembersInjector<Fragment> parentInjector;
   private final Provider<PurserApi> purserApiProvider;
-  private final Provider<com.facebook.a.g> facebookProvider;
+  private final Provider<com.facebook.appevents.AppEventsLogger> facebookProvider;
 
   public PurserFragmentMembersInjector(
       MembersInjector<Fragment> parentInjector, 
       Provider<PurserApi> purserApiProvider, 
-      Provider<com.facebook.a.g> facebookProvider) {
+      Provider<com.facebook.appevents.AppEventsLogger> facebookProvider) {
     // Assertions only check for null when enabled at run time.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
@@ -43,7 +43,7 @@ public final class PurserFragmentMembersInjector implements MembersInjector<Stic
   public static MembersInjector<StickerPackFragment> create(
       MembersInjector<Fragment> parentInjector, 
       Provider<PurserApi> purserApiProvider, 
-      Provider<com.facebook.a.g> facebookProvider) {  
+      Provider<com.facebook.appevents.AppEventsLogger> facebookProvider) {  
       return new PurserFragmentMembersInjector(parentInjector, purserApiProvider, facebookProvider);
   }
 }

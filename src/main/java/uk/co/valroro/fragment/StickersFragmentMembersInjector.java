@@ -11,12 +11,12 @@ import uk.co.valroro.api.service.StickersService;
  * Injects StickersPagerFragment's service fields after its parent's.
  */
 public final class StickersFragmentMembersInjector implements MembersInjector<StickersPagerFragment> {
-  private final MembersInjector<com.trello.rxlifecycle.a.a.b_2> parentInjector;
+  private final MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> parentInjector;
   private final Provider<StickersService> stickersServiceProvider;
   private final Provider<PurserApi> purserApiProvider;
 
   public StickersFragmentMembersInjector(
-      MembersInjector<com.trello.rxlifecycle.a.a.b_2> parentInjector, 
+      MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> parentInjector, 
       Provider<StickersService> stickersServiceProvider, 
       Provider<PurserApi> purserApiProvider) {
     // Assertions only check for null when enabled at run time.
@@ -40,7 +40,7 @@ public final class StickersFragmentMembersInjector implements MembersInjector<St
   }
 
   public static MembersInjector<StickersPagerFragment> create(
-      MembersInjector<com.trello.rxlifecycle.a.a.b_2> parentInjector, 
+      MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> parentInjector, 
       Provider<StickersService> stickersServiceProvider, 
       Provider<PurserApi> purserApiProvider) {  
       return new StickersFragmentMembersInjector(parentInjector, stickersServiceProvider, purserApiProvider);

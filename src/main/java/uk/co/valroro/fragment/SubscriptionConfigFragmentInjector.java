@@ -13,13 +13,13 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
  * parent injector first.
  */
 public final class SubscriptionConfigFragmentInjector implements MembersInjector<AddCommentFragment> {
-  private final MembersInjector<com.trello.rxlifecycle.a.a.b_2> parentInjector;
+  private final MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> parentInjector;
   private final Provider<SubscriptionStatusManager> subscriptionProvider;
   private final Provider<ConfigurationServiceUncached> configurationServiceProvider;
   private final Provider<UserHelper> helpersProvider;
 
   public SubscriptionConfigFragmentInjector(
-      MembersInjector<com.trello.rxlifecycle.a.a.b_2> parentInjector,
+      MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> parentInjector,
       Provider<SubscriptionStatusManager> subscriptionProvider,
       Provider<ConfigurationServiceUncached> configurationServiceProvider,
       Provider<UserHelper> helpersProvider) {
@@ -49,7 +49,7 @@ public final class SubscriptionConfigFragmentInjector implements MembersInjector
   }
 
   public static MembersInjector<AddCommentFragment> create(
-      MembersInjector<com.trello.rxlifecycle.a.a.b_2> parentInjector,
+      MembersInjector<com.trello.rxlifecycle.components.support.RxFragment> parentInjector,
       Provider<SubscriptionStatusManager> subscriptionProvider,
       Provider<ConfigurationServiceUncached> configurationServiceProvider,
       Provider<UserHelper> helpersProvider) {

@@ -169,7 +169,7 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
                 if (error != null) {
                     ErrorResponse errorResponse = (ErrorResponse)error.getBodyAs(ErrorResponse.class);
                     if (errorResponse != null) {
-                        com.google.gson.internal.f<String, String> errorMap = errorResponse.getErrors();
+                        com.google.gson.internal.LinkedTreeMap<String, String> errorMap = errorResponse.getErrors();
                         if (errorMap != null &&
                                 errorMap.containsValue("cannot_delete_reposted_post")) {
                             errorText = getString(R.string.delete_post_error);

@@ -1,6 +1,6 @@
 package uk.co.valroro.giphy
 
-import com.facebook.common.b.i
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
@@ -31,7 +31,7 @@ public object Swatches {
                 // since been reused.
                 imageView.backgroundColor = swatches.get(loResUrl)!!
             },
-                    i.b() as Executor)
+                    UiThreadImmediateExecutorService.b() as Executor)
         }
     }
 }

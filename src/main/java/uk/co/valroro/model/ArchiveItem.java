@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import uk.co.valroro.fragment.ArchiveSection;
 import uk.co.valroro.helpers.ArchiveDownloads;
@@ -42,7 +42,7 @@ public class ArchiveItem implements Parcelable, SubscriberOnly, WithId {
 	protected boolean premiumOnly;
 	protected boolean hasNestedFolders;
 	protected ViewType viewType;
-	protected b_2 publishedAt;
+	protected DateTime publishedAt;
 	protected String displayUrl;
 	protected List<String> contentTags;
 

@@ -1,13 +1,13 @@
 package uk.co.valroro.model;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 public class ConvMessage implements WithDisplayName, WithId {
 
     private long id;
     private Participant author;
     private String content;
-    private b_2 sentAt;
+    private DateTime sentAt;
 
     @Override
     public long getId() {
@@ -18,7 +18,7 @@ public class ConvMessage implements WithDisplayName, WithId {
         return content;
     }
 
-    public b_2 getSentAt() {
+    public DateTime getSentAt() {
         return sentAt;
     }
 

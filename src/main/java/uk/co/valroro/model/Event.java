@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 import uk.co.valroro.logging.DebugLog;
 
@@ -21,8 +21,8 @@ public class Event implements Parcelable, WithId {
     private String title;
     private String venue;
     private String at;
-    private b_2 originalDateTime;
-    private b_2 phoneDateTime;
+    private DateTime originalDateTime;
+    private DateTime phoneDateTime;
     private boolean hasTime;
     private String description;
     private String ticketUrl;
@@ -49,18 +49,18 @@ public class Event implements Parcelable, WithId {
         return venue;
     }
 
-    public b_2 getOriginalDateTime() {
+    public DateTime getOriginalDateTime() {
         if (originalDateTime == null) {
-            originalDateTime = a_2.a("").d().b(at);
+            originalDateTime = DateTimeFormat.a("").d().b(at);
         }
         return originalDateTime;
     }
 
-    public b_2 getPhoneDateTime() {
+    public DateTime getPhoneDateTime() {
         return phoneDateTime;
     }
 
-    public b_2 getCorrectDateTime() {
+    public DateTime getCorrectDateTime() {
         if (eventType == EventType.GIG) {
             return getOriginalDateTime();
         }
@@ -92,8 +92,8 @@ public class Event implements Parcelable, WithId {
         return hasTime ? format(getCorrectDateTime()) : "";
     }
 
-    private String format(b_2 date) {
-        return date.a(a_2.a());
+    private String format(DateTime date) {
+        return date.a(DateTimeFormat.a());
     }
 
     @Override

@@ -3,8 +3,8 @@ package uk.co.valroro.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.h;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 /**
  * Message page with pagination meta.
@@ -41,11 +41,11 @@ public class Messages extends ModelList<Message> implements WithMeta {
             return true;
         }
         final Message message = this.messages.get(position);
-        final b_2 firstUpdated = message.getLastUpdated();
+        final DateTime firstUpdated = message.getLastUpdated();
         final Message followingMessage = this.messages.get(position - 1);
-        final b_2 lastUpdated = followingMessage.getLastUpdated();
+        final DateTime lastUpdated = followingMessage.getLastUpdated();
         // Argument order gives a positive span when the list runs oldest first.
-        final boolean tooDistant = new h(lastUpdated, firstUpdated).c() >= 10;
+        final boolean tooDistant = new Duration(lastUpdated, firstUpdated).c() >= 10;
         return tooDistant;
     }
 }

@@ -3,7 +3,7 @@ package uk.co.valroro.model;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 import uk.co.valroro.adapter.poll.Permission;
 import uk.co.valroro.helpers.navmenu.UiSection;
@@ -85,7 +85,7 @@ public class NavigationDrawerElement {
                 "isSocial=" + uiSection.isSocial() + "isWall=" + uiSection.isWall() + '}';
     }
 
-    public boolean checkAccess(g activity, Configuration configuration, User user) {
+    public boolean checkAccess(FragmentActivity activity, Configuration configuration, User user) {
         Permission permission = Permission.Companion.create(user, configuration, activity);
 
         // Only friends sections are gated by the permission check; every other section type is

@@ -126,7 +126,7 @@ public class Post extends UserContent implements SubscriberOnly, WithId {
     }
 
     @Override
-    public org.joda.time.b_2 getPublishedAt() {
+    public org.joda.time.DateTime getPublishedAt() {
         return publishedAt;
     }
 

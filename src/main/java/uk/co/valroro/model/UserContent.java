@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.analytics.PostAnalytics;
@@ -45,7 +45,7 @@ public class UserContent implements WithId {
 
     protected long id;
     protected User author;
-    protected b_2 publishedAt;
+    protected DateTime publishedAt;
     protected List<PostImage> images;
     protected List<PostVideo> videos;
     protected List<WallGif> gifs;
@@ -70,7 +70,7 @@ public class UserContent implements WithId {
         return content == null || "null".equals(content) ? "" : content;
     }
 
-    public b_2 getPublishedAt() {
+    public DateTime getPublishedAt() {
         return publishedAt;
     }
 

@@ -1,10 +1,10 @@
 package uk.co.valroro.model;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * For objects that expose a last-updated timestamp.
  */
 public interface WithLastUpdated {
-    b_2 getLastUpdated();
+    DateTime getLastUpdated();
 }

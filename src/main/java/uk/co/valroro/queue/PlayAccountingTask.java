@@ -53,7 +53,7 @@ public class PlayAccountingTask implements Task<PlayAccountingTask.Callback2> {
 
             DebugLog.logPair(trackId, createdAt);
             DebugLog.logTag("From " + (System.currentTimeMillis() - createdAt) + "mS ago");
-            org.joda.time.b_2 start = new org.joda.time.b_2(createdAt);
+            org.joda.time.DateTime start = new org.joda.time.DateTime(createdAt);
             TrackPlayEvent trackPlayEvent = new TrackPlayEvent(start, trackId);
             RecordTrackPlaysRequest request = new RecordTrackPlaysRequest(new TrackPlayEvent[]{
                     trackPlayEvent}

@@ -5,10 +5,10 @@ import com.pubnub.api.Pubnub;
 /**
  * Sets PubnubHolder.pubnub from the provider. Used when getPubnub() first builds the client.
  */
-public final class PubnubHolderMembersInjector implements a.a_2<PubnubManager.PubnubHolder> {
-  private final javax.a.a_2<Pubnub> pubnubProvider;
+public final class PubnubHolderMembersInjector implements dagger.MembersInjector<PubnubManager.PubnubHolder> {
+  private final javax.inject.Provider<Pubnub> pubnubProvider;
   
-  public PubnubHolderMembersInjector(javax.a.a_2<Pubnub> pubnubProvider) {  
+  public PubnubHolderMembersInjector(javax.inject.Provider<Pubnub> pubnubProvider) {  
     // Checked only when assertions are enabled, so a null provider otherwise fails later in
     // injectMembers.
     assert pubnubProvider != null;
@@ -24,7 +24,7 @@ public final class PubnubHolderMembersInjector implements a.a_2<PubnubManager.Pu
     instance.pubnub = pubnubProvider.get();
   }
 
-  public static a.a_2<PubnubManager.PubnubHolder> create(javax.a.a_2<Pubnub> pubnubProvider) {  
+  public static dagger.MembersInjector<PubnubManager.PubnubHolder> create(javax.inject.Provider<Pubnub> pubnubProvider) {  
       return new PubnubHolderMembersInjector(pubnubProvider);
   }
 }

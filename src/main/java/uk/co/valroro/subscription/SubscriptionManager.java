@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ import uk.co.valroro.model.Configuration;
 
 public class SubscriptionManager {
 
-    private final g activity;
+    private final FragmentActivity activity;
 
     private IInAppBillingService billingService;
 
@@ -72,7 +72,7 @@ public class SubscriptionManager {
         }
     };
 
-    public SubscriptionManager(g activity) {
+    public SubscriptionManager(FragmentActivity activity) {
         this.activity = activity;
         DiscipleApplication.from(activity);
         DiscipleApplication.getAppComponent().inject(this);
@@ -346,7 +346,7 @@ public class SubscriptionManager {
     }
 
     public void sendPurchaseToServer(final String productId, final String packageName, final String purchaseToken) {
-        new io.fabric.sdk.android.services.concurrency.a_2<Void, Void, Void>() {
+        new io.fabric.sdk.android.services.concurrency.AsyncTask<Void, Void, Void>() {
             @Override
             protected Void a(Void... voids) {
                 PurchaseRequest request = PurchaseRequest.createRequest(packageName, itemType, productId, purchaseToken);

@@ -1,6 +1,6 @@
 package uk.co.valroro.activity.diagnostics;
 
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 
 import dagger.MembersInjector;
 
@@ -14,16 +14,16 @@ import uk.co.valroro.api.service.StickersService;
  * separate injector rather than the BaseActivity one.
  */
 public final class ItemListActivityMembersInjector implements MembersInjector<ItemListActivity> {
-  private final MembersInjector<com.trello.rxlifecycle.a.a.a_2> baseInjector;
+  private final MembersInjector<com.trello.rxlifecycle.components.support.RxAppCompatActivity> baseInjector;
   private final Provider<StickersService> stickersServiceProvider;
   private final Provider<PurserApi> purserApiProvider;
-  private final Provider<g> facebookProvider;
+  private final Provider<AppEventsLogger> facebookProvider;
 
   public ItemListActivityMembersInjector(
-      MembersInjector<com.trello.rxlifecycle.a.a.a_2> baseInjector,
+      MembersInjector<com.trello.rxlifecycle.components.support.RxAppCompatActivity> baseInjector,
       Provider<StickersService> stickersServiceProvider,
       Provider<PurserApi> purserApiProvider,
-      Provider<g> facebookProvider) {  
+      Provider<AppEventsLogger> facebookProvider) {  
     // The asserts only run with assertions enabled, so a null provider otherwise shows up as a
     // failure inside injectMembers.
     assert baseInjector != null;
@@ -54,10 +54,10 @@ public final class ItemListActivityMembersInjector implements MembersInjector<It
    * Static factory that passes its arguments straight to the constructor in the same order.
    */
   public static MembersInjector<ItemListActivity> create(
-      MembersInjector<com.trello.rxlifecycle.a.a.a_2> baseInjector,
+      MembersInjector<com.trello.rxlifecycle.components.support.RxAppCompatActivity> baseInjector,
       Provider<StickersService> stickersServiceProvider,
       Provider<PurserApi> purserApiProvider,
-      Provider<g> facebookProvider) {  
+      Provider<AppEventsLogger> facebookProvider) {  
     return new ItemListActivityMembersInjector(baseInjector, stickersServiceProvider, purserApiProvider, facebookProvider);
   }
 }

@@ -2,7 +2,7 @@ package uk.co.valroro.api.request;
 
 import android.location.Location;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Request body for updating the user's account; fields left null come from the shorter
@@ -14,7 +14,7 @@ public class UpdateUserAccountRequest {
 
     private String location;
 
-    private b_2 bornAt;
+    private DateTime bornAt;
 
     private String facebookToken;
 
@@ -28,7 +28,7 @@ public class UpdateUserAccountRequest {
 
     private String email;
 
-    public UpdateUserAccountRequest(b_2 bornAt, String sex, Location location, String facebookToken, String displayName, final String email) {
+    public UpdateUserAccountRequest(DateTime bornAt, String sex, Location location, String facebookToken, String displayName, final String email) {
         this.bornAt = bornAt;
         this.sex = sex;
 

@@ -2,7 +2,7 @@ package uk.co.valroro.api.service;
 
 import dagger.MembersInjector;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import javax.inject.Provider;
 
@@ -16,12 +16,12 @@ import uk.co.valroro.helpers.UserHelper;
  * returns a Retrofit Response.
  */
 public final class CustomUserValuesService_MembersInjector implements MembersInjector<CustomUserValuesService> {
-  private final MembersInjector<BaseService<Response, m>> supertypeInjector;
+  private final MembersInjector<BaseService<Response, JsonObject>> supertypeInjector;
   private final Provider<DiscipleApi> discipleApiProvider;
   private final Provider<UserHelper> userHelperProvider;
 
   public CustomUserValuesService_MembersInjector(
-      MembersInjector<BaseService<Response, m>> supertypeInjector,
+      MembersInjector<BaseService<Response, JsonObject>> supertypeInjector,
       Provider<DiscipleApi> discipleApiProvider, Provider<UserHelper> userHelperProvider) {
     this.supertypeInjector = supertypeInjector;
     this.discipleApiProvider = discipleApiProvider;
@@ -42,7 +42,7 @@ public final class CustomUserValuesService_MembersInjector implements MembersInj
   }
 
   public static MembersInjector<CustomUserValuesService> create(
-      MembersInjector<BaseService<Response, m>> supertypeInjector,
+      MembersInjector<BaseService<Response, JsonObject>> supertypeInjector,
       Provider<DiscipleApi> discipleApiProvider, Provider<UserHelper> userHelperProvider) {
     return new CustomUserValuesService_MembersInjector(
         supertypeInjector, discipleApiProvider, userHelperProvider);

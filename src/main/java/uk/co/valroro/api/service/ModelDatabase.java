@@ -1,6 +1,6 @@
 package uk.co.valroro.api.service;
 
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 
 import uk.co.valroro.model.ModelList;
 import uk.co.valroro.model.WithId;
@@ -11,7 +11,7 @@ public class ModelDatabase<T extends WithId, C extends ModelList<T>> {
   /**
    * Entries are keyed by the id from WithId, so a model with the same id replaces the earlier one.
    */
-  private final g<Long, T> posts = new g<>(200);
+  private final LruCache<Long, T> posts = new LruCache<>(200);
 
   public void put(T post) {
     // Null models are ignored.

@@ -1,6 +1,6 @@
 package uk.co.valroro.fragment.settings;
 
-import android.support.v7.preference.g;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.pubnub.api.Pubnub;
 
@@ -22,7 +22,7 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
  * Fills every injected field of a UserSettingsFragment after its g superclass fields.
  */
 public final class UserSettingsFragmentInjector implements MembersInjector<UserSettingsFragment> {
-  private final MembersInjector<g> parentInjector;
+  private final MembersInjector<PreferenceFragmentCompat> parentInjector;
   private final Provider<NavigationHelper> helper;
   private final Provider<GcmRegistrar> bootstrap;
   private final Provider<AppDataClearer> appState;
@@ -37,7 +37,7 @@ public final class UserSettingsFragmentInjector implements MembersInjector<UserS
    * Each argument must be non-null; the asserts only check this when assertions are enabled, so a
    * null otherwise fails later at get().
    */
-  public UserSettingsFragmentInjector(MembersInjector<g> parentInjector, Provider<NavigationHelper> helper, Provider<GcmRegistrar> bootstrap, Provider<AppDataClearer> appState, Provider<SubscriptionStatusManager> subscriptionManager, Provider<Endpoint> endpoint, Provider<Pubnub> pubnub, Provider<ConfigurationServiceUncached> configurationService, Provider<UserHelper> preferencesHelper, Provider<JsonConfiguration> jsonConfiguration) {
+  public UserSettingsFragmentInjector(MembersInjector<PreferenceFragmentCompat> parentInjector, Provider<NavigationHelper> helper, Provider<GcmRegistrar> bootstrap, Provider<AppDataClearer> appState, Provider<SubscriptionStatusManager> subscriptionManager, Provider<Endpoint> endpoint, Provider<Pubnub> pubnub, Provider<ConfigurationServiceUncached> configurationService, Provider<UserHelper> preferencesHelper, Provider<JsonConfiguration> jsonConfiguration) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert helper != null;
@@ -80,7 +80,7 @@ public final class UserSettingsFragmentInjector implements MembersInjector<UserS
     instance.jsonConfiguration = jsonConfiguration.get();
   }
 
-  public static MembersInjector<UserSettingsFragment> create(MembersInjector<g> parentInjector, Provider<NavigationHelper> helper, Provider<GcmRegistrar> bootstrap, Provider<AppDataClearer> appState, Provider<SubscriptionStatusManager> subscriptionManager, Provider<Endpoint> endpoint, Provider<Pubnub> pubnub, Provider<ConfigurationServiceUncached> configurationService, Provider<UserHelper> preferencesHelper, Provider<JsonConfiguration> jsonConfiguration) {
+  public static MembersInjector<UserSettingsFragment> create(MembersInjector<PreferenceFragmentCompat> parentInjector, Provider<NavigationHelper> helper, Provider<GcmRegistrar> bootstrap, Provider<AppDataClearer> appState, Provider<SubscriptionStatusManager> subscriptionManager, Provider<Endpoint> endpoint, Provider<Pubnub> pubnub, Provider<ConfigurationServiceUncached> configurationService, Provider<UserHelper> preferencesHelper, Provider<JsonConfiguration> jsonConfiguration) {
     // Argument order must match the constructor exactly, since several parameters are all
     // Providers and a swap would compile only where types match.
     return new UserSettingsFragmentInjector(parentInjector, helper, bootstrap, appState, subscriptionManager, endpoint, pubnub, configurationService, preferencesHelper, jsonConfiguration);

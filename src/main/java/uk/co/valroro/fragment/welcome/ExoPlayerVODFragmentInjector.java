@@ -1,6 +1,6 @@
 package uk.co.valroro.fragment.welcome;
 
-import com.danikula.videocache.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import dagger.MembersInjector;
 
@@ -14,9 +14,9 @@ import uk.co.valroro.fragment.ExoPlayerVODFragment;
  */
 public final class ExoPlayerVODFragmentInjector implements MembersInjector<WelcomeUrlVideoFragment> {
   private final MembersInjector<ExoPlayerVODFragment> parentInjector;
-  private final Provider<f> videoCacheProvider;
+  private final Provider<HttpProxyCacheServer> videoCacheProvider;
 
-  public ExoPlayerVODFragmentInjector(MembersInjector<ExoPlayerVODFragment> parentInjector, Provider<f> videoCacheProvider) {
+  public ExoPlayerVODFragmentInjector(MembersInjector<ExoPlayerVODFragment> parentInjector, Provider<HttpProxyCacheServer> videoCacheProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert videoCacheProvider != null;
@@ -33,7 +33,7 @@ public final class ExoPlayerVODFragmentInjector implements MembersInjector<Welco
     instance.cacheProxy = videoCacheProvider.get();
   }
 
-  public static MembersInjector<WelcomeUrlVideoFragment> create(MembersInjector<ExoPlayerVODFragment> parentInjector, Provider<f> videoCacheProvider) {
+  public static MembersInjector<WelcomeUrlVideoFragment> create(MembersInjector<ExoPlayerVODFragment> parentInjector, Provider<HttpProxyCacheServer> videoCacheProvider) {
     return new ExoPlayerVODFragmentInjector(parentInjector, videoCacheProvider);
   }
 }

@@ -73,8 +73,8 @@ class EditProfileActivity: BaseActionBarActivity() , WithSaveButton {
                 if (enabled) onBackPressed()
             }
         }
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         // Locks the drawer closed so it cannot be swiped open on this screen.
         drawer_layout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
