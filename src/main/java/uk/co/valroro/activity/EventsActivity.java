@@ -19,7 +19,7 @@ public class EventsActivity extends NavigationActivity {
 
         setContentView(R.layout.activity_main);
 
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new EventPagerFragment();
 
         // Whatever extras started this activity reach the pager unchanged, so callers set the

@@ -18,7 +18,7 @@ public class FmActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Bundle extras = getIntent().getExtras();
 
         // The "ID" key decides the mode. With no extras, or extras without "ID", the pager is

@@ -16,7 +16,7 @@ public class MediaViewActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic_fragment_container);
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The lookup by tag stops a second pager from being added when the system recreates this
         // activity and restores the existing fragment.

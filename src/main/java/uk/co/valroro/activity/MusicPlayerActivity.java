@@ -17,7 +17,7 @@ public class MusicPlayerActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_player);
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new MediaPlayerFragment();
         fragment.setArguments(getIntent().getExtras());
         fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();

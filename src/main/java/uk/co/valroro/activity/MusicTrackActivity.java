@@ -17,7 +17,7 @@ public class MusicTrackActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new MusicTracksFragment();
         fragment.setArguments(getIntent().getExtras());
         fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();

@@ -17,7 +17,7 @@ public class PasswordresetActivity extends NavigationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
 
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new ResetPasswordFragment();
         fragment.setArguments(getIntent().getExtras());
         fragment.setArguments(getIntent().getExtras());

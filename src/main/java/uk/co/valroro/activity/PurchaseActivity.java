@@ -18,7 +18,7 @@ public class PurchaseActivity extends NavigationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
 
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new PurchaseFragment();
         fragment.setArguments(getIntent().getExtras());
         fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();

@@ -34,7 +34,7 @@ class SearchActivityArchive() : SearchActivity() {
 
 
     override fun newQuery(query: String?) {
-        with(d().beginTransaction()) {
+        with(supportFragmentManager.beginTransaction()) {
             val fragment: ArchiveItemsFragment = ArchiveItemsFragment();
 
             val args = Bundle();
@@ -42,8 +42,8 @@ class SearchActivityArchive() : SearchActivity() {
             args.putString(BaseArchiveItemsFragment.ARG_ARCHIVE_SEARCH_QUERY_KEY, query);
             fragment.arguments = args;
 
-            b(R.id.container, fragment, fragment.javaClass.name)
-            c();
+            replace(R.id.container, fragment, fragment.javaClass.name)
+            commit();
         }
     }
 

@@ -31,7 +31,7 @@ public class UserSettingsActivity extends NavigationActivity implements Dismissi
                     .commit();
         }
 
-        FragmentManager fm = d();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment settingsFragment = new UserSettingsFragment();
         // The activity's extras are passed on so the fragment sees the same launch options.
         settingsFragment.setArguments(getIntent().getExtras());

@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
 
     private void attachPlayerFragment() {
-        FragmentTransaction transaction = d().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         playerFragment = ExoPlayerVODFragment.newInstance(
                 R.layout.fragment_exoplayer_vod,
                 (callToActionEnabled ? 32 : 0) | 0xa,

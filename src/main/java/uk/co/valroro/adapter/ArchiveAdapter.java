@@ -145,7 +145,7 @@ public class ArchiveAdapter extends ModelListAdapter {
                 item.getFile() != null &&
                 item.getFile().getPublishedAt() != null &&
                 !item.getFile().getHidePublishedDate()) {
-            holder.articleTime.setText(RelativeTimeFormatter.formatTimeAgo(context, item.getFile().getPublishedAt().c()));
+            holder.articleTime.setText(RelativeTimeFormatter.formatTimeAgo(context, item.getFile().getPublishedAt().getMillis()));
             holder.articleTimeContainer.setVisibility(View.VISIBLE);
         } else if (holder.articleTimeContainer != null) {
             holder.articleTimeContainer.setVisibility(View.GONE);

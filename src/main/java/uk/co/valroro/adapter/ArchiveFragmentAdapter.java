@@ -18,12 +18,12 @@ public class ArchiveFragmentAdapter extends android.support.v4.app.FragmentState
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         ArchiveItem item = items.get(i);
         if (item.getFile() != null) {
             Fragment fragment = NavigationHelper.createArchiveItemFragment(item);

@@ -97,7 +97,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
         }
 
         if (viewHolder.contentImage != null) {
-            Glide.a(viewHolder.contentImage);
+            Glide.clear(viewHolder.contentImage);
         }
 
         final Comment c = getItem(position);
@@ -130,7 +130,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
         }
 
         if (c.getPublishedAt() != null) {
-            viewHolder.dateText.setText(RelativeTimeFormatter.formatTimeAgo(parent.getContext(), c.getPublishedAt().c()));
+            viewHolder.dateText.setText(RelativeTimeFormatter.formatTimeAgo(parent.getContext(), c.getPublishedAt().getMillis()));
         }
 
         PostImage image = c.getAuthor().getImage();

@@ -5,16 +5,16 @@ import java.util.Locale;
 public class DurationFormatter {
 
     public String formatDuration(int milliseconds) {
-        org.joda.time.Period period = new org.joda.time.Period().c(milliseconds).k();
+        org.joda.time.Period period = new org.joda.time.Period().withMillis(milliseconds).normalizedStandard();
 
-        String v = period.f() > 0
+        String v = period.getHours() > 0
                 ? String.format(Locale.getDefault(), "",
-                period.f(),
-                period.g(),
-                period.h())
+                period.getHours(),
+                period.getMinutes(),
+                period.getSeconds())
                 : String.format(Locale.getDefault(), "",
-                period.g(),
-                period.h());
+                period.getMinutes(),
+                period.getSeconds());
 
         return v;
     }

@@ -73,7 +73,7 @@ fun prefetchImage(image: PostImage, context: Context) {
     val imageUrl = image.getPreferredVersion(context).url
     DebugLog.log("Prefetching Image: $imageUrl")
     Glide.with(context)
-            .load(imageUrl).c(ScreenPercentUtils.getWidthFromScreenPercent(100), ScreenPercentUtils.getHeightFromScreenPercent(100))
+            .load(imageUrl).preload(ScreenPercentUtils.getWidthFromScreenPercent(100), ScreenPercentUtils.getHeightFromScreenPercent(100))
 }
 
 /**

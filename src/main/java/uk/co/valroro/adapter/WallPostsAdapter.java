@@ -792,7 +792,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
 
             ButterKnife.bind(this, itemView);
 
-            Glide.a(image);
+            Glide.clear(image);
 
             repostContainer = (View) itemView.findViewById(R.id.repost_data_container);
             repostAvatarHolder = (VerifiedImageHolder) repostContainer.findViewById(R.id.post_fan_avatar_repost);

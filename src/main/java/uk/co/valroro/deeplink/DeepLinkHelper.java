@@ -16,7 +16,7 @@ public class DeepLinkHelper {
 
   public static PendingIntent createPendingIntent(Context context, Intent intent) {
     TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context.getApplicationContext());
-    taskStackBuilder.b(intent);
+    taskStackBuilder.addNextIntentWithParentStack(intent);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
     // A request code based on the clock keeps PendingIntents from overwriting each other;

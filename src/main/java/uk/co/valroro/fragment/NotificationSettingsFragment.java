@@ -49,7 +49,7 @@ public class NotificationSettingsFragment extends PreferenceFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DiscipleApplication.getAppComponent().inject(this);
-        b(R.xml.notifications_settings_preferences);
+        addPreferencesFromResource(R.xml.notifications_settings_preferences);
         bindPreferences();
         // The subscriber inverts each block flag into a switch state. It is registered before
         // update() so the first response is not missed.
@@ -59,13 +59,13 @@ public class NotificationSettingsFragment extends PreferenceFragment
                     @Override
                     public void call(NotificationBlocksResponse response) {
                         NotificationBlocks notificationBlocks = response.getNotificationBlocks();
-                        officialPostsPref.f(!notificationBlocks.isNewArtistPostBlocked());
-                        livestreamPref.f(!notificationBlocks.isLivestreamStartBlocked());
-                        newMessagesPref.f(!notificationBlocks.isNewMessageInConversationBlocked());
-                        friendRequestsPref.f(!notificationBlocks.isNewFriendshipRequestBlocked());
-                        onYourPostsPref.f(!notificationBlocks.isNewCommentInUserPostBlocked());
-                        friendPostsPref.f(!notificationBlocks.isNewFriendCommentInUserPostBlocked());
-                        mentionsPref.f(!notificationBlocks.isNewMentionBlocked());
+                        officialPostsPref.setChecked(!notificationBlocks.isNewArtistPostBlocked());
+                        livestreamPref.setChecked(!notificationBlocks.isLivestreamStartBlocked());
+                        newMessagesPref.setChecked(!notificationBlocks.isNewMessageInConversationBlocked());
+                        friendRequestsPref.setChecked(!notificationBlocks.isNewFriendshipRequestBlocked());
+                        onYourPostsPref.setChecked(!notificationBlocks.isNewCommentInUserPostBlocked());
+                        friendPostsPref.setChecked(!notificationBlocks.isNewFriendCommentInUserPostBlocked());
+                        mentionsPref.setChecked(!notificationBlocks.isNewMentionBlocked());
                     }
                 }
         );
@@ -82,8 +82,8 @@ public class NotificationSettingsFragment extends PreferenceFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a(new ColorDrawable(getActivity().getResources().getColor(R.color.post_detail)));
-        a(1);
+        setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.post_detail)));
+        setDividerHeight(1);
         view.setBackgroundColor(getActivity().getResources().getColor(R.color.post_background));
     }
 
@@ -92,7 +92,7 @@ public class NotificationSettingsFragment extends PreferenceFragment
         super.onResume();
         // The change listener is only registered while resumed, so preference writes made while
         // paused never send an update.
-        b().I().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -101,19 +101,19 @@ public class NotificationSettingsFragment extends PreferenceFragment
      */
     private void bindPreferences() {
         this.officialPostsPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_offcial_posts)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_offcial_posts)));
         this.livestreamPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_live_streams)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_live_streams)));
         this.newMessagesPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_new_messages)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_new_messages)));
         this.friendRequestsPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_friend_requests)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_friend_requests)));
         this.onYourPostsPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_on_your_posts)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_on_your_posts)));
         this.friendPostsPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_by_friends)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_by_friends)));
         this.mentionsPref = ((SwitchPreference)
-                this.a().a((CharSequence) this.getString(R.string.pn_settings_mentions)));
+                this.getPreferenceManager().findPreference((CharSequence) this.getString(R.string.pn_settings_mentions)));
     }
 
     /**
@@ -129,25 +129,25 @@ public class NotificationSettingsFragment extends PreferenceFragment
         NotificationBlocks blocks = new NotificationBlocks();
         blocks.setNewArtistPostBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_offcial_posts)) ?
-                        !sharedPreferences.getBoolean(s, true) : !officialPostsPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !officialPostsPref.isChecked());
         blocks.setLivestreamStartBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_live_streams)) ?
-                        !sharedPreferences.getBoolean(s, true) : !livestreamPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !livestreamPref.isChecked());
         blocks.setNewMessageInConversationBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_new_messages)) ?
-                        !sharedPreferences.getBoolean(s, true) : !newMessagesPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !newMessagesPref.isChecked());
         blocks.setNewFriendshipRequestBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_friend_requests)) ?
-                        !sharedPreferences.getBoolean(s, true) : !friendRequestsPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !friendRequestsPref.isChecked());
         blocks.setNewCommentInUserPostBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_on_your_posts)) ?
-                        !sharedPreferences.getBoolean(s, true) : !onYourPostsPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !onYourPostsPref.isChecked());
         blocks.setNewFriendCommentInUserPostBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_by_friends)) ?
-                        !sharedPreferences.getBoolean(s, true) : !friendPostsPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !friendPostsPref.isChecked());
         blocks.setNewMentionBlocked(
                 s.equals(this.getActivity().getString(R.string.pn_settings_mentions)) ?
-                        !sharedPreferences.getBoolean(s, true) : !mentionsPref.b());
+                        !sharedPreferences.getBoolean(s, true) : !mentionsPref.isChecked());
         this.updateBlocksService.update(new NotificationBlocksRequest(blocks));
     }
 
@@ -155,6 +155,6 @@ public class NotificationSettingsFragment extends PreferenceFragment
     public void onPause() {
         super.onPause();
         // Unregistered in onPause to match the registration in onResume.
-        b().I().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 }

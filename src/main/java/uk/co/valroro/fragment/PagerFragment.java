@@ -77,7 +77,7 @@ public abstract class PagerFragment extends BaseFragment {
      */
     public void setTabTitle(int position, CharSequence title) {
         titles[position] = title;
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override public boolean acceptPn(BasePn pn) {
@@ -87,7 +87,7 @@ public abstract class PagerFragment extends BaseFragment {
             if (pagerAdapter != null) {
                 // Asks the adapter for the current position's fragment and defers to it if it is a
                 // BaseFragment; otherwise the PN is accepted.
-                Fragment f = pagerAdapter.a(currentItem);
+                Fragment f = pagerAdapter.getItem(currentItem);
                 return f == null || !(f instanceof BaseFragment) || ((BaseFragment) f)
                     .acceptPn(pn);
             }
@@ -98,7 +98,7 @@ public abstract class PagerFragment extends BaseFragment {
     protected void selectTab(int position) {
         if (viewPager != null && pagerAdapter != null) {
             // Out-of-range positions are ignored silently; negative values are not checked.
-            if (position < pagerAdapter.b()) {
+            if (position < pagerAdapter.getCount()) {
                 DebugLog.logTag("Setting Tab: " + position);
                 viewPager.setCurrentItem(position);
             }
@@ -121,18 +121,18 @@ public abstract class PagerFragment extends BaseFragment {
         /**
          * Each call builds a new tab fragment from the subclass hook.
          */
-        @Override public Fragment a(int position) {
+        @Override public Fragment getItem(int position) {
             return createTabFragment(position);
         }
 
         /**
          * Tab count always equals the titles array length.
          */
-        @Override public int b() {
+        @Override public int getCount() {
             return getTitles().length;
         }
 
-        @Override public CharSequence c(int position) {
+        @Override public CharSequence getPageTitle(int position) {
             return getTitles()[position];
         }
     }

@@ -157,11 +157,11 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
                     List<IabSubscription> products = subscriptionManager.getPremiumItems(configurationService.getLatestConfiguration());
                     boolean offerFreeTrial = false;
                     // The loop does not stop at the first match; offerFreeTrial becomes true if
-                    // any product's period gives a j().c() value above zero.
+                    // any product's period gives a toStandardDays().getDays() value above zero.
                     for (int i=0; i<products.size(); i++) {
 
                         org.joda.time.Period freeTrialPeriod = new org.joda.time.Period(products.get(i).getFreeTrialPeriod());
-                        if (freeTrialPeriod.j().c() > 0) {
+                        if (freeTrialPeriod.toStandardDays().getDays() > 0) {
                             offerFreeTrial = true;
 
                         }

@@ -24,14 +24,14 @@ public object Swatches {
         } else {
             // On a miss, the image is fetched and its colour computed asynchronously; 0xFF444444
             // is the fallback colour passed in.
-            val dataSource = Fresco.getImagePipeline().a(ImageRequest.fromUri(loResUrl), null)
+            val dataSource = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(loResUrl), null)
             dataSource.subscribe(FrescoPaletteSubscriber {
-                swatches.put(loResUrl, it.a(0xFF444444.toInt()))
+                swatches.put(loResUrl, it.getDominantColor(0xFF444444.toInt()))
                 // The colour is applied to whichever view requested it, even if that view has
                 // since been reused.
                 imageView.backgroundColor = swatches.get(loResUrl)!!
             },
-                    UiThreadImmediateExecutorService.b() as Executor)
+                    UiThreadImmediateExecutorService.getInstance() as Executor)
         }
     }
 }

@@ -17,12 +17,12 @@ public class FacebookHelper {
 
     public static CallbackManager initSdk(Context context) {
         Context appContext = context.getApplicationContext();
-        FacebookSdk.a(appContext);
-        DebugLog.logValue(FacebookSdk.d(appContext));
-        return CallbackManager.Factory.a();
+        FacebookSdk.sdkInitialize(appContext);
+        DebugLog.logValue(FacebookSdk.getApplicationSignature(appContext));
+        return CallbackManager.Factory.create();
     }
 
     public static void loginWithReadPermissions(Fragment fragment) {
-        LoginManager.a().a(fragment, readPermissions);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, readPermissions);
     }
 }

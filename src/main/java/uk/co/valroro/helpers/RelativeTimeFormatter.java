@@ -22,7 +22,7 @@ public class RelativeTimeFormatter {
     }
 
     public static String formatTimeAgo(Context context, DateTime date) {
-        return date == null ? "" : formatTimeAgo(context, date.c());
+        return date == null ? "" : formatTimeAgo(context, date.getMillis());
     }
 
     public static String formatTimeAgo(Context context, long date) {
@@ -30,37 +30,37 @@ public class RelativeTimeFormatter {
         DateTime now = new DateTime();
         Duration interval = new Duration(dt, now);
         String s;
-        if (now.e(1).b(date)) {
+        if (now.minusMinutes(1).isBefore(date)) {
             s = context.getString(R.string.status_time_now);
-        } else if (now.e(2).b(date)) {
+        } else if (now.minusMinutes(2).isBefore(date)) {
             s = String.format("1 %s", context.getString(R.string.status_time_minute));
-        } else if (now.d(1).b(date)) {
-            s = String.format("%d %s", interval.c(), context.getString(R.string.status_time_minutes));
-        } else if (now.d(2).b(date)) {
+        } else if (now.minusHours(1).isBefore(date)) {
+            s = String.format("%d %s", interval.getStandardMinutes(), context.getString(R.string.status_time_minutes));
+        } else if (now.minusHours(2).isBefore(date)) {
             s = String.format("1 %s", context.getString(R.string.status_time_hour));
-        } else if (now.c(1).b(date)) {
-            s = String.format("%d %s", interval.b(), context.getString(R.string.status_time_hours));
-        } else if (now.c(2).b(date)) {
+        } else if (now.minusDays(1).isBefore(date)) {
+            s = String.format("%d %s", interval.getStandardHours(), context.getString(R.string.status_time_hours));
+        } else if (now.minusDays(2).isBefore(date)) {
             s = String.format("1 %s", context.getString(R.string.status_time_day));
-        } else if (now.b(1).b(date)) {
-            s = String.format("%d %s", interval.a(), context.getString(R.string.status_time_days));
-        } else if (now.b(2).b(date)) {
+        } else if (now.minusMonths(1).isBefore(date)) {
+            s = String.format("%d %s", interval.getStandardDays(), context.getString(R.string.status_time_days));
+        } else if (now.minusMonths(2).isBefore(date)) {
             s = String.format("1 %s", context.getString(R.string.status_time_month));
-        } else if (now.a(1).b(date)) {
-            Months months = Months.a(dt.E_(), now.E_());
-            s = String.format("%d %s", months.c(), context.getString(R.string.status_time_months));
-        } else if (now.a(2).b(date)) {
+        } else if (now.minusYears(1).isBefore(date)) {
+            Months months = Months.monthsBetween(dt.toLocalDate(), now.toLocalDate());
+            s = String.format("%d %s", months.getMonths(), context.getString(R.string.status_time_months));
+        } else if (now.minusYears(2).isBefore(date)) {
             s = "1 year ago";
         } else {
-            Years years = Years.a(dt.E_(), now.E_());
-            s = String.format("%d %s", years.c(), context.getString(R.string.status_time_years));
+            Years years = Years.yearsBetween(dt.toLocalDate(), now.toLocalDate());
+            s = String.format("%d %s", years.getYears(), context.getString(R.string.status_time_years));
         }
 
         return s;
     }
 
     public static String formatDateTime(long date) {
-        return new DateTime(date).a("dd MMM yyyy kk:mm");
+        return new DateTime(date).toString("dd MMM yyyy kk:mm");
 
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.math.MathKt
+import kotlin.math.roundToInt
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import uk.co.valroro.logging.DebugLog
@@ -25,7 +25,7 @@ class CustomValue(val fieldId: Int, var value: Any, var valueType: ValueType) : 
     try {
       return when (valueType) {
         ValueType.long_text, ValueType.short_text, ValueType.multiple_choice, ValueType.date -> value as String
-        ValueType.number -> MathKt.a(value as Double).toString()
+        ValueType.number -> (value as Double).roundToInt().toString()
         else -> value.toString()
       }
     } catch (e: Exception) {

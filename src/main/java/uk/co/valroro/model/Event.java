@@ -51,7 +51,7 @@ public class Event implements Parcelable, WithId {
 
     public DateTime getOriginalDateTime() {
         if (originalDateTime == null) {
-            originalDateTime = DateTimeFormat.a("").d().b(at);
+            originalDateTime = DateTimeFormat.forPattern("").withOffsetParsed().parseDateTime(at);
         }
         return originalDateTime;
     }
@@ -73,19 +73,19 @@ public class Event implements Parcelable, WithId {
     }
 
     public String getDayOfWeek() {
-        return getCorrectDateTime().g().g();
+        return getCorrectDateTime().dayOfWeek().getAsText();
     }
 
     public String getDayOfMonth() {
-        return getCorrectDateTime().f().g();
+        return getCorrectDateTime().dayOfMonth().getAsText();
     }
 
     public String getMonth() {
-        return getCorrectDateTime().e().g();
+        return getCorrectDateTime().monthOfYear().getAsText();
     }
 
     public String getYear() {
-        return getCorrectDateTime().F_().g();
+        return getCorrectDateTime().year().getAsText();
     }
 
     public String getTime() {
@@ -93,7 +93,7 @@ public class Event implements Parcelable, WithId {
     }
 
     private String format(DateTime date) {
-        return date.a(DateTimeFormat.a());
+        return date.toString(DateTimeFormat.shortTime());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class Messages extends ModelList<Message> implements WithMeta {
         final Message followingMessage = this.messages.get(position - 1);
         final DateTime lastUpdated = followingMessage.getLastUpdated();
         // Argument order gives a positive span when the list runs oldest first.
-        final boolean tooDistant = new Duration(lastUpdated, firstUpdated).c() >= 10;
+        final boolean tooDistant = new Duration(lastUpdated, firstUpdated).getStandardMinutes() >= 10;
         return tooDistant;
     }
 }

@@ -29,7 +29,7 @@ data class Poll(val id: Long, val endsAt: DateTime?, val resultsHiddenUntilFinis
     }
 
     val isFinished: Boolean
-        get() = endsAt?.l() ?: false
+        get() = endsAt?.isBeforeNow() ?: false
 
     val shouldShowResults: Boolean
         get() = isFinished || hasVoted() && !resultsHiddenUntilFinished

@@ -7,4 +7,4 @@ import org.joda.time.format.DateTimeFormat
 /**
  * Shared formatter used by Poll.formattedEndDate.
  */
-internal val dateFormat = DateTimeFormat.b()
+internal val dateFormat = DateTimeFormat.shortDateTime()

@@ -3,7 +3,7 @@ package uk.co.valroro.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.appindexing.a.c_2;
+import com.google.firebase.appindexing.builders.Indexables;
 
 import rx.Observable;
 
@@ -232,13 +232,13 @@ public class Post extends UserContent implements SubscriberOnly, WithId {
         return shareLinksCount;
     }
 
-    public com.google.firebase.appindexing.b_2 getIndexable(String domainUrl) {
+    public com.google.firebase.appindexing.Indexable getIndexable(String domainUrl) {
         String postUrl = domainUrl + "/posts/" + id;
-        return c_2.a()
-                .b(wall + id)
-                .c(postUrl)
-                .a(content)
-                .a();
+        return Indexables.digitalDocumentBuilder()
+                .setName(wall + id)
+                .setUrl(postUrl)
+                .setText(content)
+                .build();
     }
 
     public boolean hasActionButton() {

@@ -348,7 +348,7 @@ public class SubscriptionManager {
     public void sendPurchaseToServer(final String productId, final String packageName, final String purchaseToken) {
         new io.fabric.sdk.android.services.concurrency.AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void a(Void... voids) {
+            protected Void doInBackground(Void... voids) {
                 PurchaseRequest request = PurchaseRequest.createRequest(packageName, itemType, productId, purchaseToken);
                 try {
                     api.purchase(request);
@@ -357,7 +357,7 @@ public class SubscriptionManager {
                 }
                 return null;
             }
-        }.c();
+        }.execute();
 
     }
 

@@ -15,7 +15,7 @@ public class ModelDatabase<T extends WithId, C extends ModelList<T>> {
 
   public void put(T post) {
     // Null models are ignored.
-    if (post != null) posts.a(post.getId(), post);
+    if (post != null) posts.put(post.getId(), post);
   }
 
   public void putAll(C postList) {
@@ -28,7 +28,7 @@ public class ModelDatabase<T extends WithId, C extends ModelList<T>> {
   }
 
   public T get(Long id) {
-    T get = posts.a(id);
+    T get = posts.get(id);
     DebugLog.logError(get);
     return get;
   }

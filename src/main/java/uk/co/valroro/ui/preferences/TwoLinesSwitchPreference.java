@@ -30,13 +30,13 @@ public class TwoLinesSwitchPreference extends SwitchPreference {
 
     // Binds the row and lets the title wrap onto a second line.
     @Override
-    public void a(PreferenceViewHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         // The superclass call comes first, so the settings below are applied after it and take
         // effect on top of it.
-        super.a(holder);
+        super.onBindViewHolder(holder);
         View container = holder.itemView;
-        holder.a(true);
-        holder.b(true);
+        holder.setDividerAllowedAbove(true);
+        holder.setDividerAllowedBelow(true);
         // This replaces the row's background on every call, so a recycled row always ends up with
         // the same ripple.
         container.setBackgroundDrawable(container.getContext().getResources().getDrawable(R.drawable.post_background_ripple));

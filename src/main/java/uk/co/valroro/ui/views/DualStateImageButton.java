@@ -76,8 +76,8 @@ public class DualStateImageButton extends AppCompatImageView implements View.OnC
             // ArrayIndexOutOfBoundsException.
             activeState = ButtonState.values()[a.getInteger(0, ButtonState.STATE_ONE.ordinal())];
 
-            Drawable wrappedDrawableOne = android.support.v4.graphics.drawable.DrawableCompat.g(drawableOne);
-            Drawable wrappedDrawableTwo = android.support.v4.graphics.drawable.DrawableCompat.g(drawableTwo);
+            Drawable wrappedDrawableOne = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawableOne);
+            Drawable wrappedDrawableTwo = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawableTwo);
 
             android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrappedDrawableOne, colorOne);
             android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrappedDrawableTwo, colorTwo);

@@ -23,7 +23,7 @@ public class ListSwipeRefreshLayout extends SwipeRefreshLayout {
 
   // Whether the list can still scroll up; a hidden list never can.
   @Override
-  public boolean c() {
+  public boolean canChildScrollUp() {
     if (listView == null) {
       // With no list, this returns true.
       return true;
@@ -43,7 +43,7 @@ public class ListSwipeRefreshLayout extends SwipeRefreshLayout {
       // Before API 14 the check is done by hand. There is room to scroll up if the first visible
       // item is past position 0, or if the first child's top is above the top padding. For
       // example, a top of 0 with padding 8 counts as scrollable.
-      return ViewCompat.a(listView, -1);
+      return ViewCompat.canScrollVertically(listView, -1);
     } else {
       // Pre-ICS... This is an approximation, but will work for the
       // vast majority.

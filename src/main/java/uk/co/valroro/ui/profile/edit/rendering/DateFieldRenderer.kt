@@ -33,7 +33,7 @@ class DateFieldRenderer(customField: CustomUserField, val customValue: CustomVal
   private fun showPickerDialog(context: Context, view: View, value: CustomValue?) {
     val dateObject = value?.dateObject;
     if (dateObject != null) {
-      myCalendar.time = dateObject.k()
+      myCalendar.time = dateObject.toDate()
     }
     val datePickerListener = DatePickerListener(view, myCalendar, value)
     val year = myCalendar.get(Calendar.YEAR)
