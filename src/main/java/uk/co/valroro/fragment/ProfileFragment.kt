@@ -140,8 +140,8 @@ class ProfileFragment : PostWallFragment()
     fun setCroppedBitmap(bitmap: Bitmap?)
     {
         // Wraps the bitmap as a Glide resource so it can be cropped to 200x200
-        val resized = c.a.a.a.a_2(activity)
-                .a(object : Resource<Bitmap?> {
+        val resized = jp.wasabeef.glide.transformations.CropCircleTransformation(activity)
+                .transform(object : Resource<Bitmap?> {
                     override fun get(): Bitmap? {
                         return bitmap
                     }
@@ -152,7 +152,7 @@ class ProfileFragment : PostWallFragment()
 
                     override fun recycle() {
                     }
-                }, 200, 200).b()
+                }, 200, 200).get()
         // Passing a null URL with the bitmap makes the header show the freshly uploaded image
         // instead of reloading the remote one.
         profileView?.setAvatar(null, resized)

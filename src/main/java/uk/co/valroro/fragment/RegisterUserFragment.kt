@@ -344,9 +344,9 @@ class RegisterUserFragment : BaseFragment() {
                 "default_web_client_id", "string",
                 activity!!.packageName
             )
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .b().requestScopes(Scope(Scopes.PROFILE), Scope(Scopes.EMAIL))
-                .a(getString(id)).build()
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestScopes(Scope(Scopes.PROFILE), Scope(Scopes.EMAIL))
+                .requestIdToken(getString(id)).build()
             mGoogleApiClient = GoogleApiClient.Builder(activity!!)
                 .enableAutoManage(activity!!, GoogleApiClient.OnConnectionFailedListener { })
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -437,13 +437,13 @@ class RegisterUserFragment : BaseFragment() {
             // A missing terms or privacy document is sent as version 0 rather than null.
             val tc = config.legal.getTermsConditions()?.version ?: 0
             val pp = config.legal.getPrivacyPolicy()?.version ?: 0
-            registerFacebookService.update(RegisterFacebookRequest(facebookName, accessToken?.c(), tc, pp))
+            registerFacebookService.update(RegisterFacebookRequest(facebookName, accessToken?.token, tc, pp))
         }
 
         // Registering does not sign the user in by itself. The same access token is sent back
         // through loginFacebookService, which then runs GCM registration and startup.
         subscribeService(registerFacebookService) { response ->
-            loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
+            loginFacebookService.update(LoginFacebookRequest(accessToken?.token))
         }
 
         subscribeObservable(registerFacebookService.errorObservable()) { error ->
@@ -511,7 +511,7 @@ class RegisterUserFragment : BaseFragment() {
             override fun onSuccess(loginResult: LoginResult) {
                 accessToken = loginResult.accessToken
                 showProgressDialog()
-                loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
+                loginFacebookService.update(LoginFacebookRequest(accessToken?.token))
             }
 
             override fun onCancel() {
@@ -575,7 +575,7 @@ class RegisterUserFragment : BaseFragment() {
                     if (googleSignInHelper.isAvailable(activity!!)) {
                         // Only runs while Google sign-in is available, since mGoogleApiClient is
                         // built only in that case.
-                        Auth.GoogleSignInApi.b(mGoogleApiClient)
+                        Auth.GoogleSignInApi.signOut(mGoogleApiClient)
                     }
                 }
 
@@ -636,7 +636,7 @@ class RegisterUserFragment : BaseFragment() {
             // well.
             parameters.putString("fields", "id,name,email")
             request.setParameters(parameters)
-            request.j()
+            request.executeAsync()
         }
     }
 

@@ -235,8 +235,8 @@ class WallFragment : PostWallFragment() {
 
         activity?.supportFragmentManager
                 ?.beginTransaction()
-                ?.b(R.id.container, wallFragment, wallFragment.javaClass.name)
-                ?.c()
+                ?.replace(R.id.container, wallFragment, wallFragment.javaClass.name)
+                ?.commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

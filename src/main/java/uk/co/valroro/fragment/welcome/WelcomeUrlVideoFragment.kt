@@ -102,8 +102,8 @@ class WelcomeUrlVideoFragment : ExoPlayerVODFragment() {
 			}
 
 			// Both listeners are keyed by the original url, not the proxy url.
-			cacheProxy.a(CacheProgressListener(initialUrl), initialUrl)
-			cacheProxy.a(listener, initialUrl)
+			cacheProxy.registerCacheListener(CacheProgressListener(initialUrl), initialUrl)
+			cacheProxy.registerCacheListener(listener, initialUrl)
 			// Playing the proxy url is what drives the download; muted so the half-loaded video is
 			// not heard behind the image.
 			startPrecaching(cacheUrl)

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import javax.inject.Inject
-import org.jetbrains.anko.o
+import org.jetbrains.anko.enabled
 import org.jetbrains.anko.onClick
 import rx.Subscription
 import uk.co.valroro.api.request.ChangeDisplayNameRequest
@@ -211,7 +211,7 @@ class ChangeNameDialogFragment : DiscipleDialogFragment<User?>() {
     fun enableDisableSave(enabled: Boolean) {
         // The update button is looked up again each time, so nothing happens when the view or the
         // button is missing.
-        view?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)?.run { o.a(this, enabled) }
+        view?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)?.run { this.enabled = enabled }
     }
 
     var usernameValidatorCallback: IUsernameValidatorCallback = object: IUsernameValidatorCallback {

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.AppCompatDrawableManager
 import kotlinx.android.synthetic.main.activity_profile_edit.*
-import org.jetbrains.anko.o
+import org.jetbrains.anko.enabled
 import org.jetbrains.anko.onClick
 import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.joyundiluted.R
@@ -53,14 +53,14 @@ class EditProfileActivity: BaseActionBarActivity() , WithSaveButton {
     override fun enableDisableSave(enable: Boolean) {
         setCloseButton(enable)
         if (enable) {
-            o.a(profile_save_button, true)
+            profile_save_button.enabled = true
             // The save error callback is empty, so a failed save leaves the screen open with no
             // further action.
             profile_save_button.onClick {
                 fragment?.save({ finish() }, { })
             }
         } else {
-            o.a(profile_save_button, false)
+            profile_save_button.enabled = false
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.design.widget.TextInputLayout
 import android.view.View
 import android.widget.TextView
-import org.jetbrains.anko.h
+import org.jetbrains.anko.leftPadding
 import uk.co.valroro.resources.Views.Ids
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.CustomUserField
@@ -30,7 +30,7 @@ abstract class CustomFieldRenderer(val customField: CustomUserField) {
   open fun buildInternal(context: Context): TextInputLayout {
     val textInput = View.inflate(context, R.layout.profile_edit_text_input, null) as TextInputLayout
     val textError = textInput.findViewById<TextInputLayout>(Ids.text_input_layout).findViewById<TextView>(R.id.textinput_error)
-    h.a(textError, 7)
+    textError.leftPadding = 7
     return textInput
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import org.jetbrains.anko.find
-import org.jetbrains.anko.o
+import org.jetbrains.anko.singleLine
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
 import uk.co.valroro.resources.R
@@ -23,7 +23,7 @@ open class TextFieldRenderer(val maxLength: Int, customField: CustomUserField, v
             find<TextInputLayout>(R.id.text_input_layout).counterMaxLength = maxLength
             hint = fieldTitle
             find<TextInputLayout>(R.id.text_input_layout).helperText = this@TextFieldRenderer.helperText
-            o.b(find<TextInputEditText>(R.id.text_input_edittext), false)
+            find<TextInputEditText>(R.id.text_input_edittext).singleLine = false
             // Text is filled only when a value object exists and holds a value, so an empty field
             // shows just the hint.
             if (customValue != null && customValue.value != null) {
