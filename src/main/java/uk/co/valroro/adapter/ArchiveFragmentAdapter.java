@@ -9,7 +9,7 @@ import uk.co.valroro.helpers.NavigationHelper;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.ArchiveItem;
 
-public class ArchiveFragmentAdapter extends android.support.v4.app.m {
+public class ArchiveFragmentAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private final ArrayList<ArchiveItem> items;
 
     public ArchiveFragmentAdapter(FragmentManager fm, ArrayList<ArchiveItem> items) {
@@ -18,12 +18,12 @@ public class ArchiveFragmentAdapter extends android.support.v4.app.m {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         ArchiveItem item = items.get(i);
         if (item.getFile() != null) {
             Fragment fragment = NavigationHelper.createArchiveItemFragment(item);
