@@ -13,7 +13,6 @@ import org.jetbrains.anko.k
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
 import uk.co.valroro.giphy.Swatches
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 
 class GiphyDetailActivity : BaseActivity() {
@@ -32,7 +31,7 @@ class GiphyDetailActivity : BaseActivity() {
         val intent = intent
 
         val zoomedGif = intent.getParcelableExtra<GifSet>("GIPHY_PARCELABLE")
-        val zoomedView = findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView
+        val zoomedView = findViewById(R.id.zoomed_image) as SimpleDraweeView
 
         showDetail(zoomedGif, zoomedView)
     }
@@ -41,25 +40,25 @@ class GiphyDetailActivity : BaseActivity() {
 
         val duration = 500
 
-        with(findViewById(Ids.ViewIds.next_button)) {
+        with(findViewById(R.id.next_button)) {
             u.m(this).a(1F).b(duration.toLong()).a(duration.toLong()).c()
         }
 
         Swatches.setBackground(imageView, gifSet.loResStill.url)
 
-        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
             hierarchy.a(com.facebook.drawee.e.p.b_2.c)
         }
 
-        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
             gifDisplayer.display(this, gifSet)
         }
 
-        with(findViewById(Ids.ViewIds.zoomed_image)) {
+        with(findViewById(R.id.zoomed_image)) {
             k.a(this, CloseClickListener())
         }
 
-        with(findViewById(Ids.ViewIds.next_button)) {
+        with(findViewById(R.id.next_button)) {
             k.a(this, ResultClickListener(gifSet))
         }
     }

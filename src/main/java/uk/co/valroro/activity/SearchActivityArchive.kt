@@ -5,7 +5,6 @@ import android.view.View
 import uk.co.valroro.fragment.ArchiveItemsFragment
 import uk.co.valroro.fragment.ArchiveSection
 import uk.co.valroro.fragment.BaseArchiveItemsFragment
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.ui.base.ActionBarSettings
 import uk.co.valroro.ui.base.SearchIndicatorMode
@@ -18,7 +17,7 @@ class SearchActivityArchive() : SearchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById(Ids.ViewIds.containerBottom)?.let { it.visibility = View.GONE }
+        findViewById(R.id.containerBottom)?.let { it.visibility = View.GONE }
 
         setActionBarState(ActionBarSettings.factory.create(true))
     }

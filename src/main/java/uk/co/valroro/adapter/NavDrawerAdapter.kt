@@ -15,7 +15,7 @@ import android.widget.TextView
 import javax.inject.Inject
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.resources.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.helpers.navmenu.UiSection
 import uk.co.valroro.helpers.navmenu.UiSectionSocial
 import uk.co.valroro.helpers.navmenu.UiSectionWall

@@ -15,7 +15,7 @@ import android.view.View.VISIBLE
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import org.jetbrains.anko.onClick
-import uk.co.valroro.res.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.helpers.ImageUtils
 import uk.co.valroro.helpers.ScreenPercentUtils
 import uk.co.valroro.joyundiluted.R

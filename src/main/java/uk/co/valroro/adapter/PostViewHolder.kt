@@ -5,7 +5,7 @@ import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import uk.co.valroro.deeplink.push.PnManager
-import uk.co.valroro.res.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Configuration
 import uk.co.valroro.model.Post
 import uk.co.valroro.subscription.SubscriptionManager
@@ -32,17 +32,17 @@ class PostViewHolder(v: View,
         // A null post leaves the recycler view with its previous layout manager and adapter, so a
         // recycled holder keeps showing its old content.
         if (null != post) {
-            view.findViewById<DiscipleVideoContainer>(Ids.ViewIds.recycler_view).setLayoutManager(layoutManagerV)
+            view.findViewById<DiscipleVideoContainer>(R.id.recycler_view).setLayoutManager(layoutManagerV)
             // A new adapter and vertical layout manager are built on every bind, so each post gets
             // its own vertical paging state while sharing the horizontal manager.
             val verticalPostContentAdapter = VerticalPostContentAdapter(view.context, post, nextPost, layoutManagerV, layoutManagerH, subscriptionManager, configuration, subscriptionStatusManager)
-            view.findViewById<DiscipleVideoContainer>(Ids.ViewIds.recycler_view).setAdapter(verticalPostContentAdapter)
+            view.findViewById<DiscipleVideoContainer>(R.id.recycler_view).setAdapter(verticalPostContentAdapter)
 
             val snapHelper = PagerSnapHelper()
             // attachToRecyclerView fails if another fling listener is already set, and recycled
             // holders were already given one, so it is cleared first.
-            view.findViewById<DiscipleVideoContainer>(Ids.ViewIds.recycler_view).onFlingListener = null
-            snapHelper.attachToRecyclerView(view.findViewById<DiscipleVideoContainer>(Ids.ViewIds.recycler_view))
+            view.findViewById<DiscipleVideoContainer>(R.id.recycler_view).onFlingListener = null
+            snapHelper.attachToRecyclerView(view.findViewById<DiscipleVideoContainer>(R.id.recycler_view))
         }
     }
 }

@@ -14,7 +14,7 @@ import rx.functions.Action1
 import uk.co.valroro.api.service.VideoUrlService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.logging.DebugLog
-import uk.co.valroro.res.Ids
+import uk.co.valroro.joyundiluted.R
 
 class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ToroPlayer {
 
@@ -41,12 +41,12 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     fun bindPostElement(postElementVideo: PostElementVideo) {
         this.postElementVideo = postElementVideo
-        itemView.findViewById<SimpleExoPlayerView>(Ids.ViewIds.player)?.useController = true
-        itemView.findViewById<SimpleExoPlayerView>(Ids.ViewIds.player)?.setControllerAutoShow(true)
+        itemView.findViewById<SimpleExoPlayerView>(R.id.player)?.useController = true
+        itemView.findViewById<SimpleExoPlayerView>(R.id.player)?.setControllerAutoShow(true)
     }
 
     override fun getPlayerView(): View {
-        return itemView.findViewById<SimpleExoPlayerView>(Ids.ViewIds.player)
+        return itemView.findViewById<SimpleExoPlayerView>(R.id.player)
     }
 
     /**
@@ -70,7 +70,7 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 // nothing until then.
                 helper = SimpleExoPlayerViewHelper(container, this, mediaUri!!)
                 helper?.initialize(playbackInfo)
-                container.findViewById<SimpleExoPlayerView>(Ids.ViewIds.player)?.player?.a(true)
+                container.findViewById<SimpleExoPlayerView>(R.id.player)?.player?.a(true)
             })
             videoUrlService.errorObservable().b(Action1<RetrofitError> {
                 DebugLog.logDebug("Error playing video " + it)

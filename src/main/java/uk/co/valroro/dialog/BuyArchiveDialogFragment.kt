@@ -16,7 +16,6 @@ import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.FacebookEvents
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.iap.GooglePlay
 import uk.co.valroro.iap.GooglePlayInterface
 import uk.co.valroro.iap.GooglePlayProducts
@@ -85,9 +84,9 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
                                         if (details.size > 0){
                                             // getView() may be null if the view is gone when the
                                             // details arrive, and then nothing is updated.
-                                            getView()?.findViewById<TextView>(Ids.ViewIds.iap_title)?.text = details[0].title
-                                            getView()?.findViewById<TextView>(Ids.ViewIds.iap_description)?.text = details[0].description
-                                            setupBuyButton(getView()?.findViewById<Button>(Ids.ViewIds.iap_buy_button), googlePlayProducts, details[0])
+                                            getView()?.findViewById<TextView>(R.id.iap_title)?.text = details[0].title
+                                            getView()?.findViewById<TextView>(R.id.iap_description)?.text = details[0].description
+                                            setupBuyButton(getView()?.findViewById<Button>(R.id.iap_buy_button), googlePlayProducts, details[0])
                                         }
                                     },
                                     { error ->

@@ -40,7 +40,7 @@ import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.model.Legal
 import uk.co.valroro.model.User
 import uk.co.valroro.network2.NetworkChecker
-import uk.co.valroro.resources.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.ui.base.ActionBarSettings
 import uk.co.valroro.ui.base.IToolbared
 

@@ -20,7 +20,7 @@ import uk.co.valroro.api.service.MagicLinksService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.joyundiluted.R
-import uk.co.valroro.res.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.ui.SnackbarHelper
 import uk.co.valroro.validation.FormValidator
 

@@ -19,7 +19,7 @@ import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.dialog.MediaPickerFragment
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.network2.NetworkChecker
-import uk.co.valroro.res.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.subject.util.subscribeWith
 import uk.co.valroro.ui.SnackbarHelper
 import uk.co.valroro.ui.base.RequestCode

@@ -66,7 +66,7 @@ import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.model.User
 import uk.co.valroro.network2.NetworkChecker
-import uk.co.valroro.res.ResourceIds.Id
+import uk.co.valroro.joyundiluted.R.id as Id
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.validation.FormValidator
 import uk.co.valroro.view.CroppedImage

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.annotation.IdRes
-import android.support.design.R
+import uk.co.valroro.joyundiluted.R
 import android.support.transition.Slide
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity

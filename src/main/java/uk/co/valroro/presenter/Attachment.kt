@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.facebook.drawee.view.SimpleDraweeView
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.UploadedAttachment
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.view.gone
 
 interface Attachment {
@@ -14,8 +14,8 @@ interface Attachment {
     fun show(mediaThumb: ViewGroup)
     fun remove(mediaThumb: ViewGroup) {
         mediaThumb.apply {
-            (findViewById(Ids.ViewIds.media_thumb_image) as ImageView).setImageResource(0)
-            with(findViewById(Ids.ViewIds.gif_image) as SimpleDraweeView) {
+            (findViewById(R.id.media_thumb_image) as ImageView).setImageResource(0)
+            with(findViewById(R.id.gif_image) as SimpleDraweeView) {
                 controller = null
             }
             gone()

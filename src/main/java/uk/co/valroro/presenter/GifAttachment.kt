@@ -10,7 +10,7 @@ import uk.co.valroro.api.request.HasMedia
 import uk.co.valroro.api.service.UploadedAttachment
 import uk.co.valroro.application.trackers.PostTracker
 import uk.co.valroro.giphy.GifSet
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.view.visible
 
 class GifAttachment(val gifSet: GifSet) : Attachment {
@@ -21,8 +21,8 @@ class GifAttachment(val gifSet: GifSet) : Attachment {
 
     override fun show(mediaThumb: ViewGroup) {
         mediaThumb.apply {
-            with(findViewById(Ids.ViewIds.gif_image) as SimpleDraweeView) { visible() }
-            with(findViewById(Ids.ViewIds.gif_image) as SimpleDraweeView) {
+            with(findViewById(R.id.gif_image) as SimpleDraweeView) { visible() }
+            with(findViewById(R.id.gif_image) as SimpleDraweeView) {
                 controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setImageRequest(ImageRequest.fromUri(gifSet.loRes.url)).build()
             }
         }

@@ -8,7 +8,7 @@ import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.S3ImageUploader
 import uk.co.valroro.api.service.UploadedAttachment
 import uk.co.valroro.helpers.BitmapLoader
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.view.visible
 
 open class ImageAttachment(val filePath: String) : Attachment {
@@ -18,7 +18,7 @@ open class ImageAttachment(val filePath: String) : Attachment {
     }
 
     override fun show(mediaThumb: ViewGroup) {
-        with(mediaThumb.findViewById(Ids.ViewIds.media_thumb_image) as ImageView) {
+        with(mediaThumb.findViewById(R.id.media_thumb_image) as ImageView) {
             visible()
             setImageBitmap(BitmapLoader.loadBitmapWithSize(context, Uri.parse(filePath), 256, 256))
         }

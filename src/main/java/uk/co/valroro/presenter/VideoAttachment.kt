@@ -12,12 +12,11 @@ import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.S3VideoUploader
 import uk.co.valroro.api.service.UploadedAttachment
 import uk.co.valroro.joyundiluted.R
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.view.makeVisible
 
 class VideoAttachment(val filePath: String) : Attachment {
     override fun show(mediaThumb: ViewGroup) {
-        val imageView = mediaThumb.findViewById(Ids.ViewIds.media_thumb_image) as ImageView
+        val imageView = mediaThumb.findViewById(R.id.media_thumb_image) as ImageView
         imageView.makeVisible()
 
         val resolvedPath = when (filePath.contains("://")) {

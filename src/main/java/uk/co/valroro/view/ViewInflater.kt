@@ -16,7 +16,6 @@ import android.widget.ViewAnimator
 
 import org.jetbrains.anko.inputMethodManager
 
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.ui.views.DiscipleRecyclerView
@@ -32,7 +31,7 @@ fun RecyclerView.listenForEnd(onEnd: () -> Unit): Unit {
             // Reads the layout manager of the view found by id under the receiver, not of the
             // callback's argument; only a LinearLayoutManager is handled, and any other does
             // nothing.
-            val recyclerView = findViewById(Ids.ViewIds.recycler) as DiscipleRecyclerView
+            val recyclerView = findViewById(R.id.recycler) as DiscipleRecyclerView
 
             when (recyclerView.layoutManager) {
                 is LinearLayoutManager -> {

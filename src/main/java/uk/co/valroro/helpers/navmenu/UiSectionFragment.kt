@@ -3,7 +3,7 @@ package uk.co.valroro.helpers.navmenu
 import android.app.Activity
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.design.R
+import uk.co.valroro.joyundiluted.R
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 

@@ -1,7 +1,7 @@
 package uk.co.valroro.helpers.navmenu
 
 import android.app.Activity
-import android.support.design.R
+import uk.co.valroro.joyundiluted.R
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager

@@ -18,7 +18,7 @@ import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.handlers.ServiceErrorCallback
 import uk.co.valroro.fragment.DiscipleDialogFragment
-import uk.co.valroro.res.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Group
 import uk.co.valroro.ui.views.CropImageView
 
@@ -23,29 +23,29 @@ class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
       prefWidth = itemView.height
     }
 
-    itemView.findViewById<TextView>(Ids.ViewIds.item_group_name).text = group.name
-    if (itemView.findViewById<CropImageView>(Ids.ViewIds.item_group_image) != null) {
+    itemView.findViewById<TextView>(R.id.item_group_name).text = group.name
+    if (itemView.findViewById<CropImageView>(R.id.item_group_image) != null) {
       val url = group.getPrefferedImageUrl(prefWidth)
       if (url != null) {
-        Glide.with(itemView.context).load(url).into(itemView.findViewById<CropImageView>(Ids.ViewIds.item_group_image))
+        Glide.with(itemView.context).load(url).into(itemView.findViewById<CropImageView>(R.id.item_group_image))
       } else {
         // With no URL the image is cleared, so a recycled holder never shows another group's
         // picture.
-        itemView.findViewById<CropImageView>(Ids.ViewIds.item_group_image).setImageBitmap(null)
+        itemView.findViewById<CropImageView>(R.id.item_group_image).setImageBitmap(null)
       }
     }
 
-    val badge = itemView.findViewById<LinearLayout>(Ids.ViewIds.item_group_badge)
+    val badge = itemView.findViewById<LinearLayout>(R.id.item_group_badge)
     // The badge is hidden first because holders are reused; it reappears only when this group has
     // an unread count.
     badge.visibility = View.INVISIBLE
 
     if (unreadPosts != null) {
-      itemView.findViewById<LinearLayout>(Ids.ViewIds.item_group_badge).visibility = View.VISIBLE
-      itemView.findViewById<TextView>(Ids.ViewIds.item_group_new_posts).text = unreadPosts
+      itemView.findViewById<LinearLayout>(R.id.item_group_badge).visibility = View.VISIBLE
+      itemView.findViewById<TextView>(R.id.item_group_new_posts).text = unreadPosts
     }
 
-    itemView.findViewById<RelativeLayout>(Ids.ViewIds.container).setOnClickListener {
+    itemView.findViewById<RelativeLayout>(R.id.container).setOnClickListener {
       listener?.onGroupClicked(group)
     }
   }

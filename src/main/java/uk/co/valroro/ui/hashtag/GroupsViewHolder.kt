@@ -3,7 +3,7 @@ package uk.co.valroro.ui.hashtag
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Group
 
 class GroupsViewHolder(val v: View, val showGroup : (Group) -> Unit ) :
@@ -16,11 +16,11 @@ class GroupsViewHolder(val v: View, val showGroup : (Group) -> Unit ) :
     fun bindData(groupItem : Group?) {
         groupItem?.run {
             run {
-                with(v.findViewById<TextView>(Ids.ViewIds.item_suggestion_left_txt)) {
+                with(v.findViewById<TextView>(R.id.item_suggestion_left_txt)) {
                     text = name
                 }
 
-                with(v.findViewById<TextView>(Ids.ViewIds.item_suggestion_right_txt)) {
+                with(v.findViewById<TextView>(R.id.item_suggestion_right_txt)) {
                     // membershipType must be set on every bound group; a null value throws here.
                     text = membershipType!!.value
                 }

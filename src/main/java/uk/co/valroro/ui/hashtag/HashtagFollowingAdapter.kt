@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import uk.co.valroro.adapter.BaseRecyclerViewAdapter
 import uk.co.valroro.helpers.DialogHelper
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.HashtagSearchItem
 import uk.co.valroro.ui.views.CropImageView
@@ -58,11 +57,11 @@ class HashtagFollowingAdapter(val unfollowClick: (HashtagSearchItem) -> Unit) : 
     }
 
     class FollowingViewHolder(val v: View) : RecyclerView.ViewHolder(v) {
-        val unfollowIcon = v.findViewById<ImageView>(Ids.ViewIds.remove_icon)
-        var progressBar = v.findViewById<ProgressBar>(Ids.ViewIds.bar)
-        var unfollowButton = v.findViewById<RelativeLayout>(Ids.ViewIds.btn_unfollow)
-        val tag = v.findViewById<TextView>(Ids.ViewIds.hashtag_follwoing_tag)
-        val count = v.findViewById<TextView>(Ids.ViewIds.hashtag_follwoing_count)
-        val image = v.findViewById<CropImageView>(Ids.ViewIds.hashtag_follwoing_image)
+        val unfollowIcon = v.findViewById<ImageView>(R.id.remove_icon)
+        var progressBar = v.findViewById<ProgressBar>(R.id.bar)
+        var unfollowButton = v.findViewById<RelativeLayout>(R.id.btn_unfollow)
+        val tag = v.findViewById<TextView>(R.id.hashtag_follwoing_tag)
+        val count = v.findViewById<TextView>(R.id.hashtag_follwoing_count)
+        val image = v.findViewById<CropImageView>(R.id.hashtag_follwoing_image)
     }
 }

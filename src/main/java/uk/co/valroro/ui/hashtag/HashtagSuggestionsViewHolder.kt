@@ -3,7 +3,7 @@ package uk.co.valroro.ui.hashtag
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.HashtagSearchItem
 
 class HashtagSuggestionsViewHolder(val v: View, val showHashtag: (HashtagSearchItem) -> Unit) :
@@ -14,11 +14,11 @@ class HashtagSuggestionsViewHolder(val v: View, val showHashtag: (HashtagSearchI
         // listener.
         hashtagSearchItem?.run {
             run {
-                with(v.findViewById<TextView>(Ids.ViewIds.item_suggestion_right_txt)) {
+                with(v.findViewById<TextView>(R.id.item_suggestion_right_txt)) {
                     // The trailing space is part of the text: a count of 7 shows as "7 posts ".
                     text = "${hashtagSearchItem.count} posts "
                 }
-                with(v.findViewById<TextView>(Ids.ViewIds.item_suggestion_left_txt)) {
+                with(v.findViewById<TextView>(R.id.item_suggestion_left_txt)) {
                     text = hashtagSearchItem.text
                 }
 

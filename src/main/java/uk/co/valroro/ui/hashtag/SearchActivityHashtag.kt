@@ -11,7 +11,6 @@ import uk.co.valroro.activity.SearchActivity
 import uk.co.valroro.api.service.GroupSearchService
 import uk.co.valroro.api.service.HashtagSearchService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.helpers.ToastFactory
 import uk.co.valroro.helpers.navmenu.UiSection
 import uk.co.valroro.helpers.navmenu.UiSectionWall
@@ -57,12 +56,12 @@ class SearchActivityHashtag : SearchActivity(), INetworkListener, IUiSectionLaun
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    findViewById<RecyclerView>(Ids.ViewIds.recycler_view).adapter = adapter
-    findViewById<RecyclerView>(Ids.ViewIds.recycler_view).layoutManager = LinearLayoutManager(this)
-    findViewById<RecyclerView>(Ids.ViewIds.recycler_view).adapter = adapter
+    findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+    findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
+    findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
     val dividerItemDecoration = ListDividerDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.search_suggestions_list_divider, true)
-    (findViewById<RecyclerView>(Ids.ViewIds.recycler_view)).addItemDecoration(dividerItemDecoration)
+    (findViewById<RecyclerView>(R.id.recycler_view)).addItemDecoration(dividerItemDecoration)
   }
 
   override fun newQuery(query: String?) {

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import uk.co.valroro.network2.NetworkChecker;
-import uk.co.valroro.resources.R;
+import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.ui.SnackbarHelper;
 
 public class DualStateImageButton extends AppCompatImageView implements View.OnClickListener {

@@ -26,7 +26,6 @@ import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Comments
 import uk.co.valroro.model.UserContent
 import uk.co.valroro.network.Network
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.ui.base.ActionBarSettingsFactory
 import uk.co.valroro.ui.common.IToolbared
 
@@ -101,16 +100,16 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
         // new adapter. Later arrivals are merged into the existing one.
         if (adapter == null) {
             adapter = CommentArrayAdapter(activity, comments, presenter)
-            requireView().findViewById<ListView>(Ids.ViewIds.listview).adapter = adapter
+            requireView().findViewById<ListView>(R.id.listview).adapter = adapter
         } else {
-            val listView = requireView().findViewById<ListView>(Ids.ViewIds.listview)
+            val listView = requireView().findViewById<ListView>(R.id.listview)
             // Capture the first visible row and its pixel offset before inserting, so the same row
             // stays in place afterwards. For example, with firstVisiblePosition 3, child top 40
             // and paddingTop 8, the restore uses row 3 at offset 32.
             val index = listView.firstVisiblePosition
-            val v = requireView().findViewById<ListView>(Ids.ViewIds.listview).getChildAt(0)
+            val v = requireView().findViewById<ListView>(R.id.listview).getChildAt(0)
             // If no child is laid out yet, offset 0 pins the row to the top edge.
-            val top = if (v == null) 0 else v.top - requireView().findViewById<ListView>(Ids.ViewIds.listview).paddingTop
+            val top = if (v == null) 0 else v.top - requireView().findViewById<ListView>(R.id.listview).paddingTop
             // add new data
             comments
                     .filterNot { adapterComments.contains(it) }
@@ -118,9 +117,9 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
 
             // Posting delays the restore until the list has laid out the inserted rows. Restoring
             // straight away would use the old layout.
-            requireView().findViewById<ListView>(Ids.ViewIds.listview).post({
+            requireView().findViewById<ListView>(R.id.listview).post({
                 kotlin.run {
-                    requireView().findViewById<ListView>(Ids.ViewIds.listview).setSelectionFromTop(index, top)
+                    requireView().findViewById<ListView>(R.id.listview).setSelectionFromTop(index, top)
                 }
             })
 
@@ -159,12 +158,12 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
      * Handle comment item onClick
      */
     fun setupDelteComments() {
-        requireView().findViewById<ListView>(Ids.ViewIds.listview).setOnItemClickListener({ adapterView, view, clickedPosition, id ->
+        requireView().findViewById<ListView>(R.id.listview).setOnItemClickListener({ adapterView, view, clickedPosition, id ->
             kotlin.run {
                 // Click positions include header rows, so the header count is subtracted. With the
                 // single load-more header, a click on row 0 gives -1, which requests older
                 // comments. Rows 1 and up map to adapter items 0 and up.
-                val position = requireView().findViewById<ListView>(Ids.ViewIds.listview).let { clickedPosition.minus(it.getHeaderViewsCount()) }
+                val position = requireView().findViewById<ListView>(R.id.listview).let { clickedPosition.minus(it.getHeaderViewsCount()) }
                 if (position == -1) {
                     presenter.onShowPreviousComments()
                 }else if (position >= 0 && adapter != null) {
@@ -221,25 +220,25 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
      */
     override fun onScrollToEnd() {
         // Selecting index count moves to the end of the list. With no adapter, it selects 0.
-        requireView().findViewById<ListView>(Ids.ViewIds.listview).setSelection(adapter?.count ?: 0)
+        requireView().findViewById<ListView>(R.id.listview).setSelection(adapter?.count ?: 0)
     }
 
     override fun onChangeHeaderVisibility(visible: Boolean) {
         if (visible) {
             // The header is inflated against the list without attaching it, so it gets the list's
             // layout params. addHeaderView then does the attaching.
-            headerView = layoutInflater?.inflate(R.layout.load_more_comments, requireView().findViewById<ListView>(Ids.ViewIds.listview), false)
+            headerView = layoutInflater?.inflate(R.layout.load_more_comments, requireView().findViewById<ListView>(R.id.listview), false)
             headerView?.visibility = View.VISIBLE
-            requireView().findViewById<ListView>(Ids.ViewIds.listview).addHeaderView(headerView)
+            requireView().findViewById<ListView>(R.id.listview).addHeaderView(headerView)
             // The click target is looked up in the fragment's view after the header has been added
             // to the list.
-            requireView().findViewById<LinearLayout>(Ids.ViewIds.view_previous_comments)!!.setOnClickListener(object : View.OnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.view_previous_comments)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
                     presenter.onShowPreviousComments()
                 }
             })
         } else {
-            requireView().findViewById<ListView>(Ids.ViewIds.listview).removeHeaderView(headerView)
+            requireView().findViewById<ListView>(R.id.listview).removeHeaderView(headerView)
             headerView = null
         }
     }

@@ -3,7 +3,7 @@ package uk.co.valroro.ui.profile.edit
 import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import android.view.ViewGroup
-import uk.co.valroro.resources.Ids
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.ValueType
 
@@ -58,7 +58,7 @@ class EditProfileFieldValidator {
         val field = layout.tag
         // A null mandatory flag is treated as optional.
         val mandatory = field is CustomUserField && field.mandatory ?: false
-        val controlEmpty = layout.findViewById<TextInputEditText>(Ids.ViewIds.text_input_edittext).text.isNullOrEmpty()
+        val controlEmpty = layout.findViewById<TextInputEditText>(R.id.text_input_edittext).text.isNullOrEmpty()
 
         if (controlEmpty && mandatory) {
             layout.error = MANDATORY_ERROR
@@ -69,7 +69,7 @@ class EditProfileFieldValidator {
 
     private fun validateLength(layout: TextInputLayout): Boolean {
         val field = layout.tag
-        val edittext = layout.findViewById<TextInputEditText>(Ids.ViewIds.text_input_edittext)
+        val edittext = layout.findViewById<TextInputEditText>(R.id.text_input_edittext)
 
         val validation = field is CustomUserField
         // A layout whose counter limit is unset fails any non-empty text.

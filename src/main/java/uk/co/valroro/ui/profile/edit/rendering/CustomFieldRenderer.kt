@@ -5,7 +5,7 @@ import android.support.design.widget.TextInputLayout
 import android.view.View
 import android.widget.TextView
 import org.jetbrains.anko.h
-import uk.co.valroro.resources.Views.Ids
+import uk.co.valroro.joyundiluted.R.id as Ids
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.CustomUserField
 

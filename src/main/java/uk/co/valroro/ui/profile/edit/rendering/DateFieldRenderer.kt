@@ -6,7 +6,7 @@ import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import android.view.View
 import java.util.Calendar
-import uk.co.valroro.resources.Views.Ids
+import uk.co.valroro.joyundiluted.R.id as Ids
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
 

@@ -7,7 +7,7 @@ import android.widget.DatePicker
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import uk.co.valroro.resources.Views.Ids
+import uk.co.valroro.joyundiluted.R.id as Ids
 import uk.co.valroro.model.CustomValue
 
 class DatePickerListener(private val view: View, private val calendar: Calendar, private val value: CustomValue?) : DatePickerDialog.OnDateSetListener {

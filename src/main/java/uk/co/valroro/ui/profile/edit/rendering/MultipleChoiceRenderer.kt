@@ -7,7 +7,7 @@ import android.support.design.widget.TextInputLayout
 import org.jetbrains.anko.find
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
-import uk.co.valroro.resources.R
+import uk.co.valroro.joyundiluted.R
 
 /**
  * Renders a choice field as a read-only text box that opens a single-choice dialog when tapped.

@@ -7,7 +7,7 @@ import android.text.InputType
 import org.jetbrains.anko.find
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
-import uk.co.valroro.resources.R
+import uk.co.valroro.joyundiluted.R
 
 /**
  * Numeric field; it runs the text setup first, then forces its own counter and input type.

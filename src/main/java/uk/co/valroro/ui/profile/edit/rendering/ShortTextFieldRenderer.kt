@@ -7,7 +7,7 @@ import android.text.InputType
 import org.jetbrains.anko.find
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
-import uk.co.valroro.resources.R
+import uk.co.valroro.joyundiluted.R
 
 /**
  * Single-line text field that keeps the counter limit set by the text base class.

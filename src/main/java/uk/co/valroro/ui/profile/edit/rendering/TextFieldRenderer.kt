@@ -7,7 +7,7 @@ import org.jetbrains.anko.find
 import org.jetbrains.anko.o
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
-import uk.co.valroro.resources.R
+import uk.co.valroro.joyundiluted.R
 
 /**
  * Base for single-field text renderers; subclasses call this first, then override input type and
