@@ -55,7 +55,7 @@ abstract class ArchiveHostActivity : NavigationActivity() {
         super.onResume()
         // Default action bar settings are applied again on every resume, not only once at
         // creation.
-        actionBarState(ActionBarSettings.Companion.defaultSettings())
+        setActionBarState(ActionBarSettings.Companion.defaultSettings())
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

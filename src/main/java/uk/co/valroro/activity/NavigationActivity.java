@@ -110,12 +110,12 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
 import uk.co.valroro.ui.SnackbarHelper;
 import uk.co.valroro.ui.base.ActionBarListener;
 import uk.co.valroro.ui.base.ActionBarSettings;
-import uk.co.valroro.ui.base.ActivityBackgroundedListener;
+import uk.co.valroro.ui.base.IActivityBackgroundedListener;
 import uk.co.valroro.ui.base.ActivityResultRouter;
 import uk.co.valroro.ui.base.BlockUserCommand;
 import uk.co.valroro.ui.base.DismissCommand;
 import uk.co.valroro.ui.base.FollowAction;
-import uk.co.valroro.ui.base.FragmentCommand;
+import uk.co.valroro.ui.base.IFragmentCommand;
 import uk.co.valroro.ui.base.IToolbared;
 import uk.co.valroro.ui.base.NavIconMode;
 import uk.co.valroro.ui.base.RequestCode;
@@ -123,8 +123,8 @@ import uk.co.valroro.ui.base.SearchIndicatorMode;
 import uk.co.valroro.ui.base.ViewCloseListener;
 
 @SuppressLint("Registered")
-public class NavigationActivity extends AppCompatActivity implements SubscriptionProvider, NavigationDrawerFragment.DrawerListener,
-        OnReloadListener, Dismissible, ActivityBackgroundedListener, ViewCloseListener, IToolbared {
+public class NavigationActivity extends AppCompatActivity implements SubscriptionProvider, NavigationDrawerFragment.NavigationDrawerCallbacks,
+        OnReloadListener, Dismissible, IActivityBackgroundedListener, ViewCloseListener, IToolbared {
 
     @Inject FlagEvent loginState;
     @Inject ControlChannelObserver streamStatusProvider;
@@ -817,7 +817,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
      * The command runs on every fragment the support manager reports, including ones that are not
      * visible or are being removed.
      */
-    public void runOnFragments(FragmentCommand callback) {
+    public void runOnFragments(IFragmentCommand callback) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
             List<Fragment> fragments = fragmentManager.getFragments();
@@ -830,7 +830,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
     }
 
     @Override
-    public void onNavigationElementSelected(int position, NavigationDrawerElement element) {
+    public void onItemSelected(int position, NavigationDrawerElement element) {
         navigationHelper.openDrawerElement(this, element, position);
     }
 

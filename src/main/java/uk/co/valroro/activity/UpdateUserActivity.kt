@@ -136,7 +136,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
         incomingDisplayName = intent.getStringExtra(ARG_DISPLAY_NAME)
 
         usernameValidator = UsernameValidator(incomingDisplayName, 26, object : IUsernameValidatorCallback {
-            override fun onEmptyUsername() {
+            override fun onTooShort() {
                 findViewById<TextInputLayout>(R.id.update_username_container)?.error = getString(R.string.error_message_empty_username)
             }
 
@@ -144,11 +144,11 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
                 enableDisableDoneButton()
             }
 
-            override fun onInvalidUsername() {
+            override fun onTooLong() {
                 findViewById<TextInputLayout>(R.id.update_username_container)?.error = getString(R.string.error_message_validate_username)
             }
 
-            override fun onShowRequired() {
+            override fun onSameAsInitial() {
                 findViewById<TextInputLayout>(R.id.update_username_container)?.helperText = "*Required"
             }
         })

@@ -39,13 +39,13 @@ import uk.co.valroro.model.Legal;
 import uk.co.valroro.network2.NetworkChecker;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.ui.SnackbarHelper;
-import uk.co.valroro.ui.base.ActivityBackgroundedListener;
+import uk.co.valroro.ui.base.IActivityBackgroundedListener;
 
 /**
  * Entry screen that picks the first onboarding step from intent flags, the network and the
  * available videos.
  */
-public class WelcomeActivity extends BaseActivity implements ActivityBackgroundedListener {
+public class WelcomeActivity extends BaseActivity implements IActivityBackgroundedListener {
     protected NavigationHelper splashHelper;
 
     /**

@@ -34,7 +34,7 @@ import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.Configuration;
 import uk.co.valroro.service.ServiceHelper;
-import uk.co.valroro.ui.base.ActivityBackgroundedListener;
+import uk.co.valroro.ui.base.IActivityBackgroundedListener;
 
 public class DiscipleApplication extends Application {
     public static ApplicationInjector appComponent;
@@ -310,8 +310,8 @@ public class DiscipleApplication extends Application {
 
         // The activity learns whether the app was backgrounded; this must come before inBackground
         // is cleared.
-        if (activity instanceof ActivityBackgroundedListener) {
-            ((ActivityBackgroundedListener) activity).wasInBackground(inBackground);
+        if (activity instanceof IActivityBackgroundedListener) {
+            ((IActivityBackgroundedListener) activity).wasInBackground(inBackground);
         }
 
         this.inBackground = false;

@@ -15,7 +15,7 @@ import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.FacebookEvents
-import uk.co.valroro.fragment.SessionHolder
+import uk.co.valroro.fragment.StickerAdapter
 import uk.co.valroro.fragment.StickerPackFragment
 import uk.co.valroro.iap.GooglePlay
 import uk.co.valroro.iap.GooglePlayInterface
@@ -57,7 +57,7 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.sticker_pack_detail_dialog, null)
 
-        view.sticker_dialog_gridview.adapter = SessionHolder(stickerPack, activity!!, null)
+        view.sticker_dialog_gridview.adapter = StickerAdapter(stickerPack, activity!!, null)
 
         stickerPack.thumbnail.png?.versions?.displayFullWidth(view.title_sticker)
 

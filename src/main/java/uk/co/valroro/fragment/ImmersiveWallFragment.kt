@@ -25,7 +25,7 @@ import uk.co.valroro.model.ModelList
 import uk.co.valroro.model.Post
 import uk.co.valroro.model.UserContent
 import uk.co.valroro.ui.base.ActionBarSettings
-import uk.co.valroro.ui.common.IToolbared
+import uk.co.valroro.ui.base.IToolbared
 
 /**
  * This fragment shows the post feed one post at a time, swiped horizontally.

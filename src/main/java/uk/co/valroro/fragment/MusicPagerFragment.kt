@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.AlbumType
 import uk.co.valroro.ui.base.ActionBarSettings
-import uk.co.valroro.ui.common.IToolbared
+import uk.co.valroro.ui.base.IToolbared
 
 class MusicPagerFragment : BasePagerFragment() {
 

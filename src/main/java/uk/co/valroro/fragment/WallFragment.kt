@@ -26,7 +26,7 @@ import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Group
 import uk.co.valroro.model.Posts
 import uk.co.valroro.ui.base.ActionBarSettings
-import uk.co.valroro.ui.common.IToolbared
+import uk.co.valroro.ui.base.IToolbared
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.ui.profile.BaseProfileView
 import uk.co.valroro.ui.wall.WallActivity

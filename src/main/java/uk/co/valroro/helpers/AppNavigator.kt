@@ -150,7 +150,7 @@ class AppNavigator(
         // arguments.
         groupUrnKey?.let {
             activity.startActivity(Intent(activity, GroupInfoMembersActivity::class.java).apply {
-                putExtras(GroupInfoMembersActivity.createArguments(it, recipientId))
+                putExtras(GroupInfoMembersActivity.getBundle(it, recipientId))
             })
             // This has to follow startActivity, because it only overrides the transition of the
             // launch that was just requested.
@@ -192,8 +192,8 @@ class AppNavigator(
 
     fun startUpdateUser(fullName: String?, avatarUrl: String?) {
         val intent = Intent(activity, UpdateUserActivity::class.java).apply {
-            putExtra(UpdateUserActivity.displayNameKey, fullName)
-            putExtra(UpdateUserActivity.avatarUrlKey, avatarUrl)
+            putExtra(UpdateUserActivity.ARG_DISPLAY_NAME, fullName)
+            putExtra(UpdateUserActivity.ARG_AVATAR_URL, avatarUrl)
         }
 
         // The update screen becomes the only screen left, so Back cannot return into onboarding.

@@ -102,3 +102,28 @@ fun ViewGroup.inflate(layoutId: Int): View {
     // The parent supplies layout params only; the caller must add the returned view.
     return layoutInflater().inflate(layoutId, this, false)
 }
+
+fun View.show() = visible()
+
+fun View.makeVisible() = visible()
+
+fun View.setVisible(isVisible: Boolean) = visible(isVisible)
+
+fun View.hide(isHidden: Boolean = true) = gone(isHidden)
+
+fun View.setFaded(isFaded: Boolean) = fade(isFaded)
+
+fun View.resolveColor(id: Int): Int = color(id)
+
+fun TextView.showText(text: String?) = setTextAndVisibility(text)
+
+/**
+ * The same helpers for callers that name them through a class.
+ */
+object ViewInflater {
+    @JvmStatic
+    fun inflate(parent: ViewGroup, layoutId: Int): View = parent.inflate(layoutId)
+
+    @JvmStatic
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+}

@@ -18,7 +18,7 @@ public class UiSectionWall(val groupKey: String?, isLanding: Boolean = false, va
         getBundle()?.let { intent.putExtras(it) }
         // Coming from StartupActivity the wall is told to show its landing view.
         if (activity is StartupActivity) {
-            intent.putExtra(WallActivity.showLandingArg, true)
+            intent.putExtra(WallActivity.ARG_SHOW_LANDING_ON_BACK_BUTTON, true)
         }
         // Flags are added only when leaving another activity type, so relaunching from a
         // WallActivity keeps its default launch behaviour.
@@ -37,7 +37,7 @@ public class UiSectionWall(val groupKey: String?, isLanding: Boolean = false, va
         DebugLog.logTag("starting...")
         val intent = Intent(activity, clazz)
         getBundle()?.let { intent.putExtras(it) }
-        intent.putExtra(WallFragment.REDIRECT_TO_WALL, true)
+        intent.putExtra(WallFragment.ANIMATE_BACK_BUTTON, true)
         intent.addFlags(flags)
         activity?.startActivity(intent)
         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.fadeout_1)

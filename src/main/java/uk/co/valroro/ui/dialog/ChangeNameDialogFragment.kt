@@ -17,7 +17,7 @@ import uk.co.valroro.api.service.ChangeDisplayNameService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.handlers.ServiceErrorCallback
-import uk.co.valroro.fragment.DiscipleDialogFragment
+import uk.co.valroro.fragment.BaseDialogFragment
 import uk.co.valroro.res.Ids.ViewIds
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.UserHelper
@@ -27,7 +27,7 @@ import uk.co.valroro.model.User
 import uk.co.valroro.ui.profile.edit.IUsernameValidatorCallback
 import uk.co.valroro.ui.profile.edit.UsernameValidator
 
-class ChangeNameDialogFragment : DiscipleDialogFragment<User?>() {
+class ChangeNameDialogFragment : BaseDialogFragment<User?>() {
     private val KEY_NOT_AVAILABLE = "not_available"
     private val KEY_DISPLAY_NAME_UNAVAILABLE = "display_name_change_unavailable"
     private val KEY_DISPLAY_NAME = "display_name"
@@ -121,7 +121,7 @@ class ChangeNameDialogFragment : DiscipleDialogFragment<User?>() {
         usernameTextInputEdit?.setText(initialName)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.dialog_change_name
     }
 
@@ -215,22 +215,22 @@ class ChangeNameDialogFragment : DiscipleDialogFragment<User?>() {
     }
 
     var usernameValidatorCallback: IUsernameValidatorCallback = object: IUsernameValidatorCallback {
-        override fun onUsernameEmpty() {
+        override fun onTooShort() {
             usernameTextInputLayout?.error = getString(R.string.error_message_empty_username)
         }
 
-        override fun onUsernameCleared() {
+        override fun onSameAsInitial() {
             usernameTextInputLayout?.helperText = getString(R.string.dialog_change_username_question_subtitle)
             // A cleared field always disables saving, whatever the validate result passed to
             // enableDisableSave.
             enableDisableSave(false)
         }
 
-        override fun onUsernameInvalid() {
+        override fun onTooLong() {
             usernameTextInputLayout?.error = getString(R.string.error_message_validate_username)
         }
 
-        override  fun onUsernameHelperShown() {
+        override  fun onValid() {
             usernameTextInputLayout?.helperText = getString(R.string.dialog_change_username_question_subtitle)
         }
     }

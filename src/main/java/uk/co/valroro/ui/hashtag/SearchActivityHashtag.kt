@@ -21,7 +21,7 @@ import uk.co.valroro.model.HashTagFollowingResponse
 import uk.co.valroro.model.HashtagSearchResponse
 import uk.co.valroro.ui.ListDividerDecoration
 import uk.co.valroro.ui.common.INetworkListener
-import uk.co.valroro.ui.common.IUiSectionLauncher
+import uk.co.valroro.ui.base.IUiSectionLauncher
 
 class SearchActivityHashtag : SearchActivity(), INetworkListener, IUiSectionLauncher {
 

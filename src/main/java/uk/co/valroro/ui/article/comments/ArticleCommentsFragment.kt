@@ -27,8 +27,8 @@ import uk.co.valroro.model.Comments
 import uk.co.valroro.model.UserContent
 import uk.co.valroro.network.Network
 import uk.co.valroro.resources.Ids
-import uk.co.valroro.ui.base.ActionBarSettingsFactory
-import uk.co.valroro.ui.common.IToolbared
+import uk.co.valroro.ui.base.ActionBarSettings.ActionBarSettingsFactory
+import uk.co.valroro.ui.base.IToolbared
 
 class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
 
