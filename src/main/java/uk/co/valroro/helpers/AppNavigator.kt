@@ -61,7 +61,7 @@ class AppNavigator(
     fun showOnboardingWeb(onboardingWebview: OnboardingWebview, skipProcedureVisible: Int, emptyHelpVisible: Boolean) {
         val fragment = OnboardingWebFragment().apply {
             arguments =
-                    OnboardingWebFragment.createArguments(onboardingWebview, skipProcedureVisible, emptyHelpVisible)
+                    OnboardingWebFragment.getBundle(onboardingWebview, skipProcedureVisible, emptyHelpVisible)
         }
         // This is added to the back stack, so Back returns to the previous onboarding screen
         // instead of leaving the container empty.
@@ -71,7 +71,7 @@ class AppNavigator(
     fun showAssetsVideo(crop: Boolean, videoName: String) {
         val fragment = WelcomeAssetsVideoFragment().apply {
             arguments = WelcomeAssetsVideoFragment
-                .createArguments(videoName, if (crop) ExoPlayerVODFragment.ScaleMode.crop else ExoPlayerVODFragment.ScaleMode.fit)
+                .getBundle(videoName, if (crop) ExoPlayerVODFragment.ScaleMode.crop else ExoPlayerVODFragment.ScaleMode.fit)
         }
         // The welcome media screens are not put on the back stack, so each one replaces the last
         // and Back does not step through them.
@@ -80,7 +80,7 @@ class AppNavigator(
 
     fun showUrlVideo(url: String) {
         val fragment = WelcomeUrlVideoFragment().apply {
-            arguments = WelcomeUrlVideoFragment.createArguments(url)
+            arguments = WelcomeUrlVideoFragment.getBundle(url)
         }
         replaceFragment(fragment, R.id.container, false)
     }
@@ -109,13 +109,13 @@ class AppNavigator(
 
     fun showLegalFragment(legalType: LegalFragment.LegalType, legal: Legal?, startup: Boolean) {
         val fragment = LegalFragment().apply {
-            arguments = LegalFragment.createArguments(legalType, legal, startup)
+            arguments = LegalFragment.getBundle(legalType, legal, startup)
         }
         replaceFragment(fragment, R.id.container, true)
     }
 
     fun showEmailFragment(email: String) {
-        replaceFragment(MagicLinkCodeFragment().apply { arguments = MagicLinkCodeFragment.createArguments(email) }, R.id.container, true)
+        replaceFragment(MagicLinkCodeFragment().apply { arguments = MagicLinkCodeFragment.getBundle(email) }, R.id.container, true)
     }
 
     fun showSimpleFragment() {

@@ -44,7 +44,7 @@ class WelcomeAssetsVideoFragment : ExoPlayerVODFragment() {
 		 * Arguments read by the inherited player: layout to inflate, starting url and player mode
 		 * by enum name.
 		 */
-		fun getBundle(url: String, mode: ExoPlayerVODFragment.PlayerMode): Bundle {
+		fun getBundle(url: String, mode: ExoPlayerVODFragment.ScaleMode): Bundle {
 			return Bundle().apply {
 				putInt("flags", 7)
 				putInt("argsLayoutId", R.layout.fragment_welcome_getstarted_video)

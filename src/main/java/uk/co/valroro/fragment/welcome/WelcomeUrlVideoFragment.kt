@@ -31,7 +31,7 @@ class WelcomeUrlVideoFragment : ExoPlayerVODFragment() {
 			return Bundle().apply {
 				putInt("flags", 7)
 				putString(ARGS_INITIAL_URL, url)
-				putString("playerMode", ExoPlayerVODFragment.PlayerMode.crop.name)
+				putString("playerMode", ExoPlayerVODFragment.ScaleMode.crop.name)
 				putInt("argsLayoutId", R.layout.fragment_welcome_getstarted_stream_video)
 			}
 		}
