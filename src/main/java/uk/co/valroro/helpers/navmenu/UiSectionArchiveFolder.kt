@@ -33,8 +33,8 @@ class UiSectionArchiveFolder(val id: Long, isLanding: Boolean = false) : UiSecti
      * Stays an empty Bundle until a launch has fetched archiveFolder. The archive keys are only
      * added after that.
      */
-    override val bundle: Bundle
-        get() {
+    override fun getBundle(): Bundle {
+        run {
             val bundle = Bundle()
 
             if (archiveFolder != null) {

@@ -24,9 +24,9 @@ class UiSectionJsonTranslator {
             Section.SectionType.wall,
             Section.SectionType.immersive_wall ->
                 return UiSectionWall(
-                        wallId = section.wallId,
+                        groupKey = section.wallId,
                         isLanding = section.landingSection,
-                        isFanwall = section.artistDefaultWall,
+                        isArtistDefault = section.artistDefaultWall,
                         title = section.title
                 )
 
@@ -41,7 +41,7 @@ class UiSectionJsonTranslator {
             Section.SectionType.music -> return UiSectionMusic(title = section.title, isLanding = section.landingSection)
             Section.SectionType.friends -> return UiSectionFriends(title = section.title, isLanding = section.landingSection)
             Section.SectionType.archive -> return UiSectionArchive(
-                    folderId = section.archiveFolderId,
+                    jsonKeyName = section.archiveFolderId,
                     title = section.title,
                     isLanding = section.landingSection,
                     fullImage = section.fullImage

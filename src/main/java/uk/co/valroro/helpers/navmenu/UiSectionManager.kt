@@ -93,11 +93,11 @@ class UiSectionManager(private val jsonConfigurationParser: JsonConfigurationPar
     fun getArtistWall(): UiSectionWall? {
         // The cast is safe because isWall() is checked first; the artist wall is the first wall
         // marked artist-default.
-        return getList().firstOrNull { it.isWall() && (it as UiSectionWall).isArtistDefault() } as? UiSectionWall
+        return getList().firstOrNull { it.isWall() && (it as UiSectionWall).isArtistDefault } as? UiSectionWall
     }
 
     fun getFanWall(): UiSectionWall? {
-        return getList().firstOrNull { it.isWall() && !(it as UiSectionWall).isArtistDefault() } as? UiSectionWall
+        return getList().firstOrNull { it.isWall() && !(it as UiSectionWall).isArtistDefault } as? UiSectionWall
     }
 
     fun getArchive(): UiSectionArchive? {
