@@ -107,4 +107,48 @@ public class DebugLog {
         int count = 0;
         return count;
     }
+
+    // Names callers use for the helpers above
+
+    public static void log(@Nullable Object... values) {
+        logValue(values);
+    }
+
+    public static void logFlag(@Nullable Object flag) {
+        logValue(flag);
+    }
+
+    public static void logText(@Nullable String text) {
+        logTag(text);
+    }
+
+    public static void logException(@Nullable Throwable e) {
+        logError(e);
+    }
+
+    public static void logErrorInt(int value) {
+        logError(value);
+    }
+
+    public static void logErrorObject(@Nullable Object object) {
+        logError(object);
+    }
+
+    public static void error(@Nullable Object message) {
+        logError(message);
+    }
+
+    public static void debug(@Nullable Object message) {
+        logDebug(message);
+    }
+
+    public static void trace() {
+        logEmpty();
+    }
+
+    public static final class Trace {
+        public static void i() {
+            logEmpty();
+        }
+    }
 }

@@ -23,4 +23,10 @@ class ObservablePromise<T : Any?> {
     }
 
     fun toObservable(): Observable<T?> = observable
+
+    fun emit() = resolve()
+
+    fun complete() = resolve()
+
+    fun getResult(): Observable<T?> = observable
 }

@@ -33,8 +33,8 @@ class UiSectionArchiveFolder(val id: Long, isLanding: Boolean = false) : UiSecti
      * Stays an empty Bundle until a launch has fetched archiveFolder. The archive keys are only
      * added after that.
      */
-    override fun getBundle(): Bundle {
-        run {
+    override fun getBundle(): Bundle
+        {
             val bundle = Bundle()
 
             if (archiveFolder != null) {
