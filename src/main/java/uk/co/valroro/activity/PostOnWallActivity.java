@@ -122,7 +122,7 @@ public class PostOnWallActivity extends BaseActivity {
       // through the positive button, and the click is lost on cancel.
       if (hasMedia) {
         new AlertDialog.Builder(PostOnWallActivity.this)
-            .setView(DialogHelper.Companion.create(PostOnWallActivity.this,
+            .setView(DialogHelper.Views.createDialogView(PostOnWallActivity.this,
                 R.string.warning,
                 R.string.warning_replace_post_media))
             .setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {

@@ -27,7 +27,7 @@ import org.jetbrains.anko.uiThread
 import retrofit.RetrofitError
 import rx.functions.Action1
 import uk.co.valroro.adapter.MailingListAdapter
-import uk.co.valroro.alerts.AlertDialogs
+import uk.co.valroro.util.AlertDialogs
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.request.UpdateUserAccountRequest
 import uk.co.valroro.api.service.AvatarUploadService
@@ -336,7 +336,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
                 } else if (e.errors.get("display_name") as String? == "taken") {
                     AlertDialogs.show(R.string.error_message_user_taken, R.string.error_message_user_taken_desc, this@UpdateUserActivity)
                 } else {
-                    DialogHelper.show(R.string.something_wrong, R.string.error_message_user_taken_desc, this@UpdateUserActivity)
+                    DialogHelper.showOkAlert(R.string.something_wrong, R.string.error_message_user_taken_desc, this@UpdateUserActivity)
                 }
                 findViewById<View>(R.id.update_username_container)?.findViewById<TextInputEditText>(R.id.text_input_edittext)?.requestFocus()
 

@@ -25,7 +25,7 @@ import uk.co.valroro.application.analytics.CommentAnalytics;
 import uk.co.valroro.callbacks.ChatMessageListener;
 import uk.co.valroro.callbacks.Dismissible;
 import uk.co.valroro.callbacks.PostActions;
-import uk.co.valroro.dialogs.AlertDialogs;
+import uk.co.valroro.util.AlertDialogs;
 import uk.co.valroro.fragment.ExoPlayerFragment;
 import uk.co.valroro.fragment.LiveStreamChatFragment;
 import uk.co.valroro.fragment.PostDialogFragment;

@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityBackgrounde
         boolean shouldWarn = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         if (isBackground && shouldWarn && shouldCheck) {
 
-            DialogHelper.Companion.showWarning(this, new Function0<Unit>() {
+            DialogHelper.Companion.showDeprecationWarning(this, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     AppPreferences.setLastDeprecationWarningTime(WelcomeActivity.this);

@@ -30,7 +30,7 @@ import uk.co.valroro.model.AlbumTracks;
 import uk.co.valroro.model.ArchiveItem;
 import uk.co.valroro.model.Metadata;
 import uk.co.valroro.service.MediaPlayerService;
-import uk.co.valroro.tracking.EventTracker;
+import uk.co.valroro.analytics.EventTracker;
 import uk.co.valroro.ui.MediaNotification;
 import uk.co.valroro.ui.MediaPlayerView;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import javax.inject.Inject;
 
 import uk.co.valroro.application.DiscipleApplication;
-import uk.co.valroro.dialogs.AlertDialogs;
+import uk.co.valroro.util.AlertDialogs;
 import uk.co.valroro.helpers.DialogHelper;
 import uk.co.valroro.helpers.RelativeTimeFormatter;
 import uk.co.valroro.helpers.UserHelper;
@@ -133,7 +133,7 @@ public class PostDialogFragment extends DialogFragment {
                 }
             };
             AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                    .setView(DialogHelper.Companion.createMessageView(
+                    .setView(DialogHelper.Views.createDialogView(
                             getActivity(), R.string.live_chat_max_chars_title, R.string.live_chat_max_chars_desc))
                     .setPositiveButton(R.string.ok_button, listener)
                     .show();
@@ -154,7 +154,7 @@ public class PostDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(text)) {
             listener.onPostText(text);
         } else {
-            AlertDialogs.AlertDialogsInstance.showAlert(getActivity(),
+            AlertDialogs.AlertDialogsInstance.show(getActivity(),
                     getResources().getString(R.string.error_message_nocontent),
                     getResources().getString(R.string.error_message_nocontent_desc));
 

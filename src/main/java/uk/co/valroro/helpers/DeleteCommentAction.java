@@ -5,7 +5,7 @@
 package uk.co.valroro.helpers;
 
 import uk.co.valroro.api.service.BaseService;
-import uk.co.valroro.update.StringHolder;
+import uk.co.valroro.util.StringHolder;
 
 public class DeleteCommentAction {
 

@@ -99,7 +99,7 @@ public class MusicServiceLauncher {
             return true;
         } catch (ActivityNotFoundException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setView(DialogHelper.viewFactory.createView(activity, R.string.spotify_required, R.string.spotify_required_desc));
+            builder.setView(DialogHelper.Views.createDialogView(activity, R.string.spotify_required, R.string.spotify_required_desc));
             builder.setPositiveButton(R.string.ok_button, null);
             builder.show();
         }

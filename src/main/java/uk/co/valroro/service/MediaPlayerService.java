@@ -32,8 +32,8 @@ import javax.inject.Inject;
 import uk.co.valroro.analytics.EventTracker;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.FlagEvent;
-import uk.co.valroro.common.AlertDialogs;
-import uk.co.valroro.common.MediaPlayerHolder;
+import uk.co.valroro.util.AlertDialogs;
+import uk.co.valroro.media.MediaPlayerHolder;
 import uk.co.valroro.helpers.BaseReceiver;
 import uk.co.valroro.helpers.PdfUrlLoader;
 import uk.co.valroro.image.ImageLoadCallback;
@@ -495,7 +495,7 @@ public class MediaPlayerService extends IntentService
                 // are silent here.
                 if (! NetworkChecker.isActiveNetworkConnected(this))
                 {
-                    AlertDialogs.AlertDialogsInstance.showOfflineDialog(this, getResources().getString(R.string.error_message_offline), getResources().getString(R.string.error_message_offline_track));
+                    AlertDialogs.AlertDialogsInstance.show(this, getResources().getString(R.string.error_message_offline), getResources().getString(R.string.error_message_offline_track));
                 }
             }
         }

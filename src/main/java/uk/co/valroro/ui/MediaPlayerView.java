@@ -181,7 +181,7 @@ public class MediaPlayerView {
             t1.setText(infoText);
         }
 
-        b.setView(DialogHelper.INSTANCE.createTitledView(activity, R.string.mediaplayer_information, v));
+        b.setView(DialogHelper.Views.createTitledView(activity, R.string.mediaplayer_information, v));
         b.setNegativeButton(R.string.close_button, null);
         b.show();
     }
