@@ -156,7 +156,7 @@ public class BaseActivity extends android.support.v4.app.g implements Subscripti
     protected boolean isForceUpgradeRequired() {
         // Relies on userHelper and configurationService, so this is only valid after onCreate has
         // run injection.
-        Permission permission = Permission.Factory.create(
+        Permission permission = Permission.Companion.confirmed(
                 userHelper.getLatestUser(), configurationService.getLatestConfiguration(), this);
         return permission.check();
     }

@@ -400,7 +400,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
     @Override
     public void onRequestPermissionsResult(int requestCode, String permission[], int[] grantResults) {
         // Passing null as the first argument sends the result without a fragment.
-        permissionHelper.onRequestPermissionsResult(null, this, requestCode, permission, grantResults);
+        permissionHelper.handleMediaPermissionResult(null, this, requestCode, permission, grantResults);
     }
 
     @Override
@@ -1017,7 +1017,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
                 if (startupResponse != null) {
                     final NotificationCountData notificationCountData = startupResponse.getNotificationCountData();
-                    notificationCountProvider.setCount(notificationCountData);
+                    notificationCountProvider.updateCount(notificationCountData);
                     showLegalUpdateIfNeeded();
                     registerSubscriptionHandler();
                 }

@@ -44,7 +44,7 @@ import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.ImageUtils
 import uk.co.valroro.helpers.ImageViewBlur
 import uk.co.valroro.helpers.NavHelper
-import uk.co.valroro.helpers.PermissionHelper
+import uk.co.valroro.helpers.PermissionHelper2
 import uk.co.valroro.helpers.ToastHelper
 import uk.co.valroro.helpers.UriHelper
 import uk.co.valroro.image.ImageDisplayer
@@ -207,7 +207,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
         }
 
         findViewById<ImageView>(R.id.avatar_image).setOnClickListener {
-            PermissionHelper().requestPermissions(this, listOf("android.permission.READ_EXTERNAL_STORAGE"), RequestCode.CHANGE_AVATAR)
+            PermissionHelper2().requestPermissions(this, listOf("android.permission.READ_EXTERNAL_STORAGE"), RequestCode.CHANGE_AVATAR)
         }
 
         findViewById<TextView>(R.id.umg_tc).setHighlightColor(Color.TRANSPARENT)

@@ -471,7 +471,7 @@ public class ViewLiveStreamActivity
     }
 
     protected boolean canAccessLiveStream() {
-        Permission permission = Permission.Factory.create(userHelper.getLatestUser(), this, subscriptionManager, subscriptionManager3);
+        Permission permission = Permission.Companion.subscribed(userHelper.getLatestUser(), this, subscriptionManager, subscriptionManager3);
         // Access is open to everyone unless the configuration requires premium, in which case the
         // permission check decides.
         return (!configurationService5.getLatestConfiguration().getLivestreamPremiumRequired() || permission.check());

@@ -392,7 +392,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
             public void onClick(View v) {
                 // Commenting opens only when the permission check passes. Per its listener
                 // interface, failures go to the listener's PermissionFailed callbacks.
-                if (Permission.companion.create(post, currentUser, listener, subscriptionChecker).check()) {
+                if (Permission.Companion.premiumItem(post, currentUser, listener, subscriptionChecker).check()) {
                     listener.onCommentsRequested(post, configuration, true);
                 }
             }
@@ -530,7 +530,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
 
         bindHighlightedComment(post.getHighlightedComment(), h);
 
-        Permission permission = Permission.companion.create(post, currentUser, listener, subscriptionChecker);
+        Permission permission = Permission.Companion.premiumItem(post, currentUser, listener, subscriptionChecker);
         // A new poll presenter is created on every bind for the recycled poll container.
         new PollPresenter2(h.pollContainer, voteOnPollService, pollService, post, permission, sponsoredPostTracker).bind();
     }

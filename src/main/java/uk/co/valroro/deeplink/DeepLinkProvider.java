@@ -1,7 +1,7 @@
 package uk.co.valroro.deeplink;
 
 import dagger.MembersInjector;
-import uk.co.valroro.adapter.poll.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DeepLinkHandler on each get and fills its fields before returning it.

@@ -300,7 +300,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
                     activity.onConfirmEmailClicked(fragmentManager!!)
                 }
             }
-            val permission = Permission.createForConfiguredSubscriberOnly(
+            val permission = Permission.subscribedAndConfirmedItem(
                     userHelper.latestUser!!,
                     configurationService.latestConfiguration,
                     object : SubscriberOnly {

@@ -173,13 +173,13 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean canAccess() {
         return Permission.Companion
-            .create(userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
+            .subscribed(userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
                 subscriptionManager).check();
     }
 
     protected boolean canAccess(SubscriberOnly subscriberOnly) {
         return Permission.Companion
-            .create(subscriberOnly, userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
+            .premiumItem(subscriberOnly, userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
                 subscriptionManager).check();
     }
 

@@ -172,7 +172,7 @@ class WallFragment : PostWallFragment() {
         // The user is read once when the view is created; the click throws if there was no user
         // then, or if the fragment is no longer attached.
         btnNewPost?.setOnClickListener { view ->
-            val permission = Permission.createForConfirmedUser(
+            val permission = Permission.confirmed(
                     user!!,
                     configurationService.latestConfiguration,
                     getActivity()!!)

@@ -41,7 +41,7 @@ public class PostActionHandler implements WallPostsAdapter.PostActionListener {
   @Override public void onCommentsRequested(Post post, Configuration configuration, boolean canPost) {
     // Passing this lets the permission check call onSubscriptionRequired or
     // onEmailConfirmationRequired when access is refused.
-    Permission permission = Permission.Factory.create(sessionHelper.getLatestUser(), configuration, post, this, subscriptionState);
+    Permission permission = Permission.Companion.subscribedAndConfirmedItem(sessionHelper.getLatestUser(), configuration, post, this, subscriptionState);
     if (permission.check()) {
       new AppNavigator(activity).startComments(post.getId());
     }

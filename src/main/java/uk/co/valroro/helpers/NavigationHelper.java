@@ -259,7 +259,7 @@ public class NavigationHelper {
     public boolean handleDeepLink(FragmentActivity activity, String deepLinkUrl, boolean notification) {
         BasePn basePn = deepLinkRouter.findPnObject(deepLinkUrl, notification);
         if (basePn != null) {
-            basePn.handle(activity, uiSectionManager, subscriptionManager);
+            basePn.open(activity, uiSectionManager, subscriptionManager);
             return true;
         }
         return false;

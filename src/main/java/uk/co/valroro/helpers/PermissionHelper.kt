@@ -14,6 +14,8 @@ import android.widget.Toast
 import java.io.File
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
+import rx.Observable
+import rx.subjects.PublishSubject
 import uk.co.valroro.adapter.poll.Permission
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.dialog.MediaPickerFragment
@@ -25,25 +27,25 @@ import uk.co.valroro.model.User
 import uk.co.valroro.subscription.SubscriptionStatusManager
 import uk.co.valroro.ui.base.RequestCode
 
-class PermissionHelper {
-    var listener: PermissionListener? = null
+class PermissionHelper2 {
+    var listener: PermissionCallback? = null
         private set
     var silent: Boolean = false
         private set
 
     fun checkAccess(subscriberOnly: SubscriberOnly, user: User, permissionFailed: Permission.PermissionFailed, subscriptionStatusManager: SubscriptionStatusManager): Boolean {
-        return Permission.create(subscriberOnly, user, permissionFailed, subscriptionStatusManager).check()
+        return Permission.premiumItem(subscriberOnly, user, permissionFailed, subscriptionStatusManager).check()
     }
 
-    fun handlePermission(activity: Activity, permissionList: List<String>, reqCode: RequestCode) {
-        handlePermission(activity, permissionList, reqCode, null)
+    fun requestPermissions(activity: Activity, permissionList: List<String>, reqCode: RequestCode) {
+        requestPermissions(activity, permissionList, reqCode, null)
     }
 
-    fun handlePermission(activity: Activity, permissionList: List<String>, reqCode: RequestCode, listener: PermissionListener?) {
-        handlePermission(activity, permissionList, reqCode, listener, false)
+    fun requestPermissions(activity: Activity, permissionList: List<String>, reqCode: RequestCode, listener: PermissionCallback?) {
+        requestPermissions(activity, permissionList, reqCode, listener, false)
     }
 
-    fun handlePermission(activity: Activity, permissionList: List<String>, reqCode: RequestCode, listener: PermissionListener?, silent: Boolean) {
+    fun requestPermissions(activity: Activity, permissionList: List<String>, reqCode: RequestCode, listener: PermissionCallback?, silent: Boolean) {
         // Permission results come back through the activity with this ordinal as the request code,
         // which RequestCode.fromCode maps back to the enum in handleMediaPermissionsReturnValue.
         ActivityCompat.requestPermissions(activity, permissionList.toTypedArray(), reqCode.ordinal)
@@ -57,7 +59,7 @@ class PermissionHelper {
      * Runs the follow-up action for the request code only when every result is granted; any denial
      * skips it and falls through to onDenied.
      */
-    fun handleMediaPermissionsReturnValue(mediaPickerDialog: MediaPickerFragment?, activity: FragmentActivity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun handleMediaPermissionResult(mediaPickerDialog: MediaPickerFragment?, activity: FragmentActivity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Empty results mean the request was cancelled
         var permissionsGranted = grantResults.isNotEmpty()
 
@@ -108,7 +110,7 @@ class PermissionHelper {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         // Write access is granted before launch so the camera app can save the
                         // photo to this content URI.
-                        grantCameraPermission(context, intent, uri)
+                        grantUriPermissionToHandlers(context, intent, uri)
                         // With no app to handle the capture intent, nothing is launched and no
                         // error is shown, yet the listener still gets onGranted.
                         if (intent.resolveActivity(activity.packageManager) != null) {
@@ -153,6 +155,7 @@ class PermissionHelper {
                     listener?.onGranted()
                 } else {
                     listener?.onDenied()
+                    denials.onNext(SecurityException("Permission denied"))
                     if (!silent) {
                         Toast.makeText(DiscipleApplication.get().applicationContext, R.string.missing_permission, Toast.LENGTH_SHORT).show()
                     }
@@ -165,7 +168,7 @@ class PermissionHelper {
      * Grants read and write on the URI to every package whose activity can handle the intent,
      * because which app the user will pick is not known in advance.
      */
-    fun grantCameraPermission(context: Context, intent: Intent, uri: Uri) {
+    fun grantUriPermissionToHandlers(context: Context, intent: Intent, uri: Uri) {
 
         // MATCH_DEFAULT_ONLY limits the list to handlers that an implicit startActivity could
         // actually pick.
@@ -177,4 +180,13 @@ class PermissionHelper {
         }
     }
 
+    companion object {
+        private val denials = PublishSubject.create<Exception>()
+
+        /**
+         * Tells every screen when a permission it asked for was refused.
+         */
+        @JvmStatic
+        fun getListener(): Observable<Exception> = denials
+    }
 }

@@ -86,7 +86,7 @@ public class NavigationDrawerElement {
     }
 
     public boolean checkAccess(g activity, Configuration configuration, User user) {
-        Permission permission = Permission.Companion.create(user, configuration, activity);
+        Permission permission = Permission.Companion.confirmed(user, configuration, activity);
 
         // Only friends sections are gated by the permission check; every other section type is
         // always accessible.

@@ -5,15 +5,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.support.v4.app.FragmentActivity
 import uk.co.valroro.activity.FmActivity
-import uk.co.valroro.application.FmConversationSubject
+import uk.co.valroro.application.ConversationMessagesLoader as FmConversationSubject
 import uk.co.valroro.deeplink.DeepLinkHelper
-import uk.co.valroro.feature.FeatureListHandler
+import uk.co.valroro.navigation.SocialNavigationProvider as FeatureListHandler
 import uk.co.valroro.fragment.FmChatFragment
 import uk.co.valroro.helpers.navmenu.UiSectionFriends
 import uk.co.valroro.helpers.navmenu.UiSectionManager
 import uk.co.valroro.logging.DebugLog
-import uk.co.valroro.messaging.FmNotificationCountSubject
-import uk.co.valroro.messaging.FmNotificationMsgSubject
+import uk.co.valroro.realtime.NotificationCountHolder as FmNotificationCountSubject
+import uk.co.valroro.realtime.PushNotificationHolder as FmNotificationMsgSubject
 import uk.co.valroro.subscription.SubscriptionStatusManager
 
 class FMMessagePn(val conversationId: String,

@@ -68,11 +68,11 @@ class PnManager {
     fun findPnObject(path: String?, isShareable: Boolean): BasePn? {
         val bundle = Bundle()
         val jsonObject = JsonObject()
-        jsonObject.addProperty(PnParser.pathKey, path)
-        jsonObject.addProperty(PnParser.shareableKey, isShareable)
+        jsonObject.addProperty(PnParser.JSON_PATH, path)
+        jsonObject.addProperty(PnParser.JSON_SHAREABLE, isShareable)
         // The path and the shareable flag are wrapped as JSON under the first root key, so the
         // parsers read a made-up bundle the same way as a real push payload.
-        bundle.putString(PnParser.rootKeys[0], jsonObject.toString())
+        bundle.putString(PnParser.JSON_ROOT_KEYS[0], jsonObject.toString())
         return findPnObject(bundle)
     }
 

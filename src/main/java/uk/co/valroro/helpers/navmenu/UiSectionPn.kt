@@ -27,7 +27,7 @@ class UiSectionPn(private val pn: BasePn) : UiSection(UiSection.UiSectionType.pn
     override fun launch(activity: Activity) {
         // Launches nothing unless the activity is a FragmentActivity.
         if (activity is FragmentActivity)
-            pn.launch(activity, uiSectionManager, subscriptionStatusManager)
+            pn.open(activity, uiSectionManager, subscriptionStatusManager)
     }
 
     /**

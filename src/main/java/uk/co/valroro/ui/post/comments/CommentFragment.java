@@ -606,7 +606,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
 
                 // The poll is rebuilt each time the post arrives, with permissions taken from the
                 // current user and subscription state.
-                Permission permission = Permission.Companion.create(param, currentUser, getActivity(), getSubscriptionManager(), subscriptionManager);
+                Permission permission = Permission.Companion.premiumItem(param, currentUser, getActivity(), getSubscriptionManager(), subscriptionManager);
                 PollPresenter2 poll = new PollPresenter2(pollContainer, voteOnPollService, postPollService, param, permission, trackingService);
 
                 poll.present();
