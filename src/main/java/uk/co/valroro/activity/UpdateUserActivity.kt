@@ -43,7 +43,7 @@ import uk.co.valroro.helpers.BitmapLoader
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.ImageUtils
 import uk.co.valroro.helpers.ImageViewBlur
-import uk.co.valroro.helpers.NavHelper
+import uk.co.valroro.helpers.NavigationHelper as NavHelper
 import uk.co.valroro.helpers.PermissionHelper2
 import uk.co.valroro.helpers.ToastHelper
 import uk.co.valroro.helpers.UriHelper

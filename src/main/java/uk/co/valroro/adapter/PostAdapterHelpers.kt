@@ -85,7 +85,7 @@ fun displayImage(image: PostImage?, imageView: ImageView?, loadingView: View?) {
         return
     if (loadingView != null)
         loadingView.visibility = View.VISIBLE
-    DiscipleApplication.imageLoader().loadWithCallback(image.getPortrait_h1920(imageView.context).url, imageView, object : ImageLoadCallback {
+    DiscipleApplication.getEventBus().loadImage(image.getPortrait_h1920(imageView.context).url, imageView, object : ImageLoadCallback {
         override fun onComplete(resource: Bitmap) {
             loadingView?.visibility = View.GONE
         }

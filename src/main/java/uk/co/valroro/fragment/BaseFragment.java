@@ -26,7 +26,7 @@ import uk.co.valroro.debug.FragmentLifecycleLogger;
 import uk.co.valroro.debug.TimelineReporter;
 import uk.co.valroro.deeplink.push.BasePn;
 import uk.co.valroro.helpers.NavigationHelper;
-import uk.co.valroro.helpers.RequestTracker;
+import uk.co.valroro.helpers.ManagedSubscriptions;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.image.ImageStyle;
 import uk.co.valroro.joyundiluted.R;
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
     ConfigurationServiceUncached configService;
 
     //requests
-    protected RequestTracker requestTracker = new RequestTracker();
+    protected ManagedSubscriptions requestTracker = new ManagedSubscriptions();
 
     /**
      * Created with the constructing thread's looper, which is expected to be the main thread.

@@ -2,12 +2,15 @@ package uk.co.valroro.helpers
 
 import android.content.res.Resources
 
-fun getHeightFromScreenPercent(percent: Int, actionbarHeight: Int = 0): Int {
+object ScreenPercentUtils {
+
+@JvmStatic fun getHeightFromScreenPercent(percent: Int, actionbarHeight: Int = 0): Int {
     val heightPixels = Resources.getSystem().displayMetrics.heightPixels - actionbarHeight
     return heightPixels * percent / 100
 }
 
-fun getWidthFromScreenPercent(percent: Int, actionbarHeight: Int = 0): Int {
+@JvmStatic fun getWidthFromScreenPercent(percent: Int, actionbarHeight: Int = 0): Int {
     val widthPixels = Resources.getSystem().displayMetrics.widthPixels - actionbarHeight
     return widthPixels * percent / 100
+}
 }

@@ -50,7 +50,7 @@ class VideoAttachment(val filePath: String) : Attachment {
         val uploadedImage = S3VideoUploader(file)
         // complete runs only from the upload's completion callback, after the transfer, not when
         // upload returns.
-        S3Upload.doS3Upload(uploadParameters, uploadedImage, progressIndicator) {
+        doS3Upload(uploadParameters, uploadedImage, progressIndicator) {
             complete(uploadedImage)
         }
     }

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import javax.inject.Inject
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.helpers.NavHelper
+import uk.co.valroro.helpers.NavigationHelper as NavHelper
 
 /**
  * Replaces the content of R.id.container with fragment, optionally clearing the commenting bar and

@@ -4,7 +4,6 @@ import android.app.Activity
 import rx.Observable
 import rx.Observer
 import rx.Subscription
-import rx.android.schedulers.AndroidSchedulers
 import uk.co.valroro.api.service.BaseService
 import uk.co.valroro.logging.DebugLog
 
@@ -15,13 +14,11 @@ fun <T> subscribeWith(source: Observable<out T>, target: Observer<in T>): Subscr
         source.subscribe({ target.onNext(it) }, { DebugLog.logError(it) })
 
 /**
- * Loads the service's data and hands each result to block on the main thread while the activity
- * is still running.
+ * Loads the service's data and hands each result to block (the service delivers on the main
+ * thread) while the activity is still running.
  */
 fun <T, P> withService(activity: Activity, service: BaseService<T, P>, block: (T) -> Unit): Subscription {
-    val subscription = service.asObservable()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ if (!activity.isFinishing) block(it) }, { DebugLog.logError(it) })
+    val subscription = service.asObservable().subscribe({ if (!activity.isFinishing) block(it) }, { DebugLog.logError(it) })
     service.update()
     return subscription
 }
