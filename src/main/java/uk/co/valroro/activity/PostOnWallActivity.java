@@ -990,7 +990,7 @@ public class PostOnWallActivity extends BaseActivity {
       }
       cursor.close();
     } else if (videoUri.toString().toLowerCase(Locale.getDefault()).contains("content")) {
-      filePath = AlertDialogs.AlertDialogsInstance.getPathFromUri(context, videoUri);
+      filePath = uk.co.valroro.helpers.UriHelper.getPath(context, videoUri);
     } else if (videoUri == null) {
       filePath = null;
     }

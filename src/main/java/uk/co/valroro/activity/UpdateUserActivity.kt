@@ -45,7 +45,7 @@ import uk.co.valroro.helpers.ImageUtils
 import uk.co.valroro.helpers.ImageViewBlur
 import uk.co.valroro.helpers.NavigationHelper as NavHelper
 import uk.co.valroro.helpers.PermissionHelper2
-import uk.co.valroro.helpers.ToastHelper
+import uk.co.valroro.helpers.ToastFactory as ToastHelper
 import uk.co.valroro.helpers.UriHelper
 import uk.co.valroro.image.ImageDisplayer
 import uk.co.valroro.image.ImageStyle
@@ -373,7 +373,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
         if (requestCode == RequestCode.CHANGE_AVATAR.ordinal) {
 
             if (Activity.RESULT_OK == resultCode && data != null) {
-                val u = UriHelper.getFilePath(this, data.data)
+                val u = UriHelper.getPath(this, data.data)
                 val uri = Uri.parse(u)
                 var bitmap: Bitmap? = null
                 try {

@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityBackgrounde
         if (backgroundImage instanceof BitmapDrawable) {
             ImageHelpers.Companion.loadImage(imageView, backgroundRes, this);
 
-            int averageColor = ImageUtils.Companion.averageColor(getResources(), startColor, endColor);
+            int averageColor = ImageUtils.Companion.applyAlphaPercent(getResources(), startColor, endColor);
 
             imageOverlay.setImageDrawable(new ColorDrawable(averageColor));
 

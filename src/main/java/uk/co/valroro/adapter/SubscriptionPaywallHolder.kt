@@ -98,7 +98,7 @@ class SubscriptionPaywallHolder(val v: View, val subscriptionManager: Subscripti
 
         val backgroundImageView = v.findViewById<View>(R.id.fragment_welcome_subscribe_background) as ImageView
         backgroundImageView?.let {
-            ImageHelpers.loadBackground(backgroundImageView, R.drawable.ref_welcome_subscribe_background, v.context)
+            ImageHelpers.loadImage(backgroundImageView, R.drawable.ref_welcome_subscribe_background, v.context)
         }
 
     }

@@ -39,8 +39,8 @@ import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.application.AppDataClearer;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.analytics.AppAnalytics;
-import uk.co.valroro.helpers.BackgroundLoader;
-import uk.co.valroro.helpers.ColorUtils;
+import uk.co.valroro.helpers.ImageHelpers;
+import uk.co.valroro.helpers.ImageUtils;
 import uk.co.valroro.helpers.ScreenPercentUtils;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.UserState;
@@ -181,7 +181,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
         // The overlay colour combines a colour resource with an opacity-percent resource; the
         // overlay is shown only over bitmap backgrounds.
         View overlay = view.findViewById(R.id.welcome_subscribe_background_overlay);
-        int overlayColour = ColorUtils.INSTANCE.colourWithOpacity(getResources(),
+        int overlayColour = ImageUtils.Companion.applyAlphaPercent(getResources(),
                 R.color.ref_welcome_subscribe_background_overlay_colour,
                 R.integer.ref_welcome_subscribe_background_overlay_opacity_percent);
 
@@ -190,7 +190,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
         // Bitmap backgrounds are decoded downsampled through BackgroundLoader; any other drawable,
         // such as a colour, is shown directly with the overlay hidden.
         if (navDrawerBackground instanceof BitmapDrawable) {
-            BackgroundLoader.INSTANCE.loadSampledBackground(background, R.drawable.ref_welcome_subscribe_background, getActivity());
+            ImageHelpers.Companion.loadImage(background, R.drawable.ref_welcome_subscribe_background, getActivity());
             overlay.setBackgroundColor(overlayColour);
             overlay.setVisibility(View.VISIBLE);
         } else {

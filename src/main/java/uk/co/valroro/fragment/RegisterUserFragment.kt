@@ -58,7 +58,7 @@ import uk.co.valroro.helpers.AppPreferences
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.FacebookHelper
 import uk.co.valroro.helpers.GoogleSignInHelper
-import uk.co.valroro.helpers.ToastHelper
+import uk.co.valroro.helpers.ToastFactory as ToastHelper
 import uk.co.valroro.helpers.navmenu.JsonConfiguration
 import uk.co.valroro.helpers.navmenu.UiSectionPasswordReset
 import uk.co.valroro.joyundiluted.R

@@ -135,13 +135,13 @@ public class ResetPasswordFragment extends BaseFragment {
         //reset_password_image
         ImageView imageView = (ImageView) rootView.findViewById(R.id.reset_password_image);
         View overlayView = rootView.findViewById(R.id.reset_password_image_overlay);
-        int overlayColor = ImageUtils.Companion.colorWithOpacity(getResources(),
+        int overlayColor = ImageUtils.Companion.applyAlphaPercent(getResources(),
                 R.color.ref_password_reset_background_overlay_color, R.integer.ref_password_reset_background_overlay_opacity_percent);
         Drawable drawable = getResources().getDrawable(R.drawable.ref_password_reset_background);
         // Bitmap backgrounds go through the image loader and get a tinted overlay. Any other
         // drawable type is set directly, with the overlay hidden.
         if (drawable instanceof BitmapDrawable) {
-            ImageHelpers.Companion.loadImageResource(imageView, R.drawable.ref_password_reset_background, getActivity());
+            ImageHelpers.Companion.loadImage(imageView, R.drawable.ref_password_reset_background, getActivity());
             overlayView.setBackgroundColor(overlayColor);
             overlayView.setVisibility(View.VISIBLE);
         } else {

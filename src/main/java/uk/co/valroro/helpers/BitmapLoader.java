@@ -111,7 +111,7 @@ public class BitmapLoader {
     }
 
     private static String resolveFilePath(Context context, Uri uri) {
-        return UriHelper.resolver.resolve(context, uri);
+        return UriHelper.getPath(context, uri);
     }
 
     public static Bitmap decodeSampledBitmap(Context context, Uri uri, int reqWidth,

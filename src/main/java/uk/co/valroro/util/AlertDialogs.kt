@@ -3,14 +3,12 @@ package uk.co.valroro.util
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
-import android.net.Uri
-import android.provider.MediaStore
 import android.widget.Toast
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.joyundiluted.R
 
 /**
- * Error alerts with an OK button, and the file path behind a content Uri.
+ * Error alerts with an OK button.
  */
 class AlertDialogs {
 
@@ -28,21 +26,6 @@ class AlertDialogs {
                         .show()
             } else {
                 Toast.makeText(context, "$title\n$message", Toast.LENGTH_LONG).show()
-            }
-        }
-
-        /**
-         * The DATA column of the media store for the Uri, or null when there is none.
-         */
-        @JvmStatic
-        fun getPathFromUri(context: Context, uri: Uri): String? {
-            val cursor = context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
-                    ?: return null
-            try {
-                val column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
-                return if (column >= 0 && cursor.moveToFirst()) cursor.getString(column) else null
-            } finally {
-                cursor.close()
             }
         }
     }

@@ -88,7 +88,7 @@ public class WelcomeSubscribeFragment extends BaseFragment {
     View overlay = view.findViewById(R.id.welcome_subscribe_background_overlay);
     // Colour combined with an opacity percentage from resources, e.g. 50 gives a half-transparent
     // overlay.
-    int overlayColor = ImageUtils.Companion.colourWithOpacity(getResources(), R.color.ref_welcome_subscribe_background_overlay_colour,
+    int overlayColor = ImageUtils.Companion.applyAlphaPercent(getResources(), R.color.ref_welcome_subscribe_background_overlay_colour,
         R.integer.ref_welcome_subscribe_background_overlay_opacity_percent);
 
 

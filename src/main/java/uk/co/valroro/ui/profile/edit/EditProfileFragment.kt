@@ -76,7 +76,7 @@ class EditProfileFragment : BaseFragment() {
     }
     subscribeObservable(customUserValuesService.errorObservable()) { error ->
       onSaveFailedAction(getString(R.string.error_generic))
-      ToastFactory().create(activity, getString(R.string.error_generic), false, false).show()
+      ToastFactory().makeToast(activity, getString(R.string.error_generic), false, false).show()
     }
 
     validate()
@@ -172,7 +172,7 @@ class EditProfileFragment : BaseFragment() {
     if (editProfileFieldValidator.validate(profile_edit_container)) {
       customUserValuesService.update(getUpdatedValues())
     } else {
-      ToastFactory().create(activity, "Please correct errors", false, false).show()
+      ToastFactory().makeToast(activity, "Please correct errors", false, false).show()
       onSaveFailed("Please correct errors")
     }
   }
