@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
         if (backgroundImage instanceof BitmapDrawable) {
             ImageHelpers.Companion.loadImage(imageView, backgroundRes, this);
 
-            int averageColor = ImageUtils.Companion.averageColor(getResources(), startColor, endColor);
+            int averageColor = ImageUtils.Companion.applyAlphaPercent(getResources(), startColor, endColor);
 
             imageOverlay.setImageDrawable(new ColorDrawable(averageColor));
 
@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
         boolean shouldWarn = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         if (isBackground && shouldWarn && shouldCheck) {
 
-            DialogHelper.Companion.showWarning(this, new Function0<Unit>() {
+            DialogHelper.Companion.showDeprecationWarning(this, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     AppPreferences.setLastDeprecationWarningTime(WelcomeActivity.this);

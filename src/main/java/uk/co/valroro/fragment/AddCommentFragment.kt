@@ -300,7 +300,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
                     activity.onConfirmEmailClicked(fragmentManager!!)
                 }
             }
-            val permission = Permission.createForConfiguredSubscriberOnly(
+            val permission = Permission.subscribedAndConfirmedItem(
                     userHelper.latestUser!!,
                     configurationService.latestConfiguration,
                     object : SubscriberOnly {
