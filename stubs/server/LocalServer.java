@@ -7,9 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +60,7 @@ public final class LocalServer {
     private static final Gson GSON = new Gson();
     private static final long POLL_MILLIS = 10000;
 
-    private static HttpServer http;
+    private static ServerSocket http;
     private static ExecutorService pool;
     private static Db db;
 
@@ -70,23 +70,37 @@ public final class LocalServer {
     /** Starts the server on the port (0 = a free one) with a fresh state; returns its base URL. */
     public static synchronized String start(int port) throws IOException {
         stop();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
-        String base = "http://127.0.0.1:" + http.getAddress().getPort();
+        ServerSocket socket = new ServerSocket();
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+        String base = "http://127.0.0.1:" + socket.getLocalPort();
         db = new Db(base, loadSeed(base));
+        http = socket;
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(pool);
-        http.createContext("/", LocalServer::handle);
-        http.start();
+        final ExecutorService workers = pool;
+        workers.execute(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    workers.execute(() -> serve(client));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    return;
+                }
+            }
+        });
         return base + "/";
     }
 
     public static synchronized void stop() {
         if (http != null) {
-            http.stop(0);
+            try {
+                http.close();
+            } catch (IOException ignored) {
+                // closing is all that is wanted
+            }
             pool.shutdownNow();
             http = null;
             db = null;
@@ -157,20 +171,24 @@ public final class LocalServer {
 
     private static final class Req {
         final String method;
+        final String rawPath;
         final String path;
         final Map<String, List<String>> query = new LinkedHashMap<>();
-        final HttpExchange ex;
+        final Map<String, String> headers;
         final byte[] raw;
         JsonObject body = new JsonObject();
         String[] g;
         JsonObject user;
 
-        Req(HttpExchange ex) throws IOException {
-            this.ex = ex;
-            method = ex.getRequestMethod();
-            String p = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").trim();
+        Req(String method, String target, Map<String, String> headers, byte[] raw) {
+            this.method = method;
+            this.headers = headers;
+            this.raw = raw;
+            int qm = target.indexOf('?');
+            rawPath = (qm < 0 ? target : target.substring(0, qm)).replaceAll("/{2,}", "/");
+            String p = dec(rawPath.replace("+", "%2B")).trim();
             path = p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
-            String q = ex.getRequestURI().getRawQuery();
+            String q = qm < 0 ? null : target.substring(qm + 1);
             if (q != null) {
                 for (String pair : q.split("&")) {
                     if (pair.isEmpty()) continue;
@@ -179,7 +197,6 @@ public final class LocalServer {
                     query.computeIfAbsent(k, x -> new ArrayList<>()).add(i < 0 ? "" : dec(pair.substring(i + 1)));
                 }
             }
-            raw = readAll(ex.getRequestBody());
             if (raw.length > 0 && !path.startsWith("/" + Db.BUCKET)) {
                 try {
                     JsonElement e = new JsonParser().parse(new String(raw, StandardCharsets.UTF_8));
@@ -234,19 +251,62 @@ public final class LocalServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
+    private static String line(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) if (c != '\r') sb.append((char) c);
+        return sb.toString();
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
+    private static byte[] read(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        for (int off = 0, k; off < n; off += k) if ((k = in.read(b, off, n - off)) < 0) throw new IOException("Body cut short");
+        return b;
+    }
+
+    /** One HTTP/1.1 exchange per connection; header names go out exactly as written. */
+    private static void serve(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream os = c.getOutputStream();
+            String[] start = line(in).split(" ");
+            if (start.length < 3) return;
+            Map<String, String> headers = new HashMap<>();
+            for (String h; !(h = line(in)).isEmpty(); ) {
+                int i = h.indexOf(':');
+                if (i > 0) headers.put(h.substring(0, i).trim().toLowerCase(Locale.ROOT), h.substring(i + 1).trim());
+            }
+            if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                os.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                os.flush();
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                for (int n; (n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) > 0; line(in)) body.write(read(in, n));
+                while (!line(in).isEmpty()) {
+                    // trailers are skipped
+                }
+            } else if (headers.containsKey("content-length")) {
+                body.write(read(in, Integer.parseInt(headers.get("content-length"))));
+            }
+            Raw out = handle(new Req(start[0], start[1], headers, body.toByteArray()));
+            boolean empty = out.body.length == 0 || "HEAD".equals(start[0]);
+            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(out.status).append(' ').append(out.status < 400 ? "OK" : "Error")
+                    .append("\r\nContent-Type: ").append(out.type).append("\r\nCache-Control: no-store\r\nConnection: close\r\n");
+            for (Map.Entry<String, String> h : out.headers.entrySet()) head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+            head.append("Content-Length: ").append(empty ? 0 : out.body.length).append("\r\n\r\n");
+            os.write(head.toString().getBytes(StandardCharsets.UTF_8));
+            if (!empty) os.write(out.body);
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away; nothing more to answer
+        }
+    }
+
+    private static Raw handle(Req r) {
         Raw out;
         Db d = db;
         try {
             if (d == null) throw new Fail(503, "Stopped");
-            Req r = new Req(ex);
             Object result = d.route(r);
             out = result instanceof Raw ? (Raw) result
                     : new Raw(200, "application/json; charset=UTF-8", GSON.toJson(result == null ? new JsonObject() : (JsonElement) result).getBytes(StandardCharsets.UTF_8));
@@ -259,17 +319,7 @@ public final class LocalServer {
         } catch (RuntimeException e) {
             out = new Raw(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        ex.getResponseHeaders().set("Content-Type", out.type);
-        ex.getResponseHeaders().set("Cache-Control", "no-store");
-        for (Map.Entry<String, String> h : out.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
-        boolean empty = out.body.length == 0 || "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(out.status, empty ? -1 : out.body.length);
-        if (!empty) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out.body);
-            }
-        }
-        ex.close();
+        return out;
     }
 
     // ---------------------------------------------------------------- JSON helpers
@@ -386,7 +436,7 @@ public final class LocalServer {
             return ++nextId;
         }
 
-        Object route(Req r) throws IOException {
+        Object route(Req r) {
             String p = r.path;
             if (p.startsWith("/api/")) {
                 synchronized (this) {
@@ -435,8 +485,8 @@ public final class LocalServer {
 
         /** The signed-in user, or a 403 for a stale or unknown secret, or a 401 with no headers. */
         JsonObject auth(Req r) {
-            String id = r.ex.getRequestHeaders().getFirst("X-Secret-Id");
-            String secret = r.ex.getRequestHeaders().getFirst("X-Secret");
+            String id = r.headers.get("x-secret-id");
+            String secret = r.headers.get("x-secret");
             if (id == null || secret == null) throw new Fail(401, "Sign in first");
             JsonObject s = sessions.get(id);
             long ttl = Long.getLong("server.secret.ttl", 3600L) * 1000;
@@ -943,7 +993,7 @@ public final class LocalServer {
             if (r.on("DELETE", "/api/v1/session")) {
                 String reg = r.q("registration_id");
                 devices.removeIf(d -> reg != null && reg.equals(str(d, "registration_id")));
-                sessions.remove(r.ex.getRequestHeaders().getFirst("X-Secret-Id"));
+                sessions.remove(r.headers.get("x-secret-id"));
                 return new JsonObject();
             }
             if (r.on("POST", "/api/v1/account/confirmations/resend")) {
@@ -1803,16 +1853,16 @@ public final class LocalServer {
             String key = r.path;
             if (r.method.equals("PUT")) {
                 if (!key.startsWith("/" + BUCKET + "/")) throw new Fail(404, "No such bucket");
-                String auth = String.valueOf(r.ex.getRequestHeaders().getFirst("Authorization"));
+                String auth = String.valueOf(r.headers.get("authorization"));
                 JsonObject cred = null;
                 for (Map.Entry<String, JsonObject> c : credentials.entrySet()) if (auth.contains(c.getKey())) cred = c.getValue();
                 if (cred == null || !key.startsWith("/" + BUCKET + "/" + str(cred, "prefix") + "/")) {
                     return new Raw(403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
                 }
                 byte[] body = r.raw;
-                String sha = r.ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+                String sha = r.headers.get("x-amz-content-sha256");
                 if (sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
-                String type = r.ex.getRequestHeaders().getFirst("Content-Type");
+                String type = r.headers.get("content-type");
                 objects.put(key, new Raw(200, type == null ? "application/octet-stream" : type, body));
                 Raw ok = new Raw(200, "application/xml", new byte[0]);
                 try {
@@ -1877,9 +1927,9 @@ public final class LocalServer {
             }
         }
 
-        Object pubnub(Req r) throws IOException {
-            String[] s = r.ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/").substring(1).split("/");
-            for (int i = 0; i < s.length; i++) s[i] = dec(s[i]);
+        Object pubnub(Req r) {
+            String[] s = r.rawPath.substring(1).split("/");
+            for (int i = 0; i < s.length; i++) s[i] = dec(s[i].replace("+", "%2B"));
             String subKey = str(configuration().getAsJsonObject("pubnub"), "subscribe_key");
             String uuid = r.q("uuid") == null ? "anonymous" : r.q("uuid");
             if (s[0].equals("time")) return json(Collections.singletonList(tick()));
