@@ -280,9 +280,19 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private MembersInjector<uk.co.valroro.api.service.RecentPostsService> recentPostsServiceMembersInjector;
   private Provider<uk.co.valroro.api.service.RecentPostsService> recentPostsServiceProvider;
   private MembersInjector<uk.co.valroro.fragment.ProfileFragment> profileFragmentMembersInjector;
+  private MembersInjector<uk.co.valroro.api.service.RegisterService> registerServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.RegisterService> registerServiceProvider;
+  private Provider<uk.co.valroro.api.service.RegisterAnonymousUserService> registerAnonymousUserServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.LoginService> loginServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.LoginService> loginServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.LoginFacebookService> loginFacebookServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.LoginFacebookService> loginFacebookServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.RegisterFacebookService> registerFacebookServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.RegisterFacebookService> registerFacebookServiceProvider;
+  private Provider<uk.co.valroro.api.service.LegalDocumentsService> legalDocumentsServiceProvider;
+  private MembersInjector<uk.co.valroro.fragment.RegisterUserFragment> registerUserFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.fragment.StickerPackFragment> stickerPackFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.fragment.StickersPagerFragment> stickersPagerFragmentMembersInjector;
-  private Provider<uk.co.valroro.api.service.LegalDocumentsService> legalDocumentsServiceProvider;
   private MembersInjector<uk.co.valroro.fragment.LegalFragment> legalFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.api.service.PostsWithHashtagService> postsWithHashtagServiceMembersInjector;
   private Provider<uk.co.valroro.api.service.PostsWithHashtagService> postsWithHashtagServiceProvider;
@@ -630,9 +640,19 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.recentPostsServiceMembersInjector = uk.co.valroro.api.service.RecentPostsService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.model.Posts, uk.co.valroro.api.request.RecentPostsParams>>noOp(), this.discipleApiProvider);
     this.recentPostsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.RecentPostsService_Factory.create(this.recentPostsServiceMembersInjector));
     this.profileFragmentMembersInjector = uk.co.valroro.fragment.RecentPostsFragmentMembersInjector.create(this.wallPostsFragmentMembersInjector, this.recentPostsServiceProvider, this.postAnalyticsProvider, this.customFieldsServiceProvider, this.userAccountServiceProvider, this.avatarUploadServiceProvider, this.userHelperProvider);
+    this.registerServiceMembersInjector = uk.co.valroro.api.service.RegisterService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.BaseService<uk.co.valroro.api.response.RegisterResponse, uk.co.valroro.api.request.RegisterRequest>>noOp(), this.discipleApiProvider, this.applicationProvider);
+    this.registerServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.RegisterService_Factory.create(this.registerServiceMembersInjector));
+    this.registerAnonymousUserServiceProvider = ScopedProvider.create(uk.co.valroro.application.RegisterAnonymousUserServiceFactory.create(builder.apiModule));
+    this.loginServiceMembersInjector = uk.co.valroro.api.service.LoginService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.api.response.LoginResponse, uk.co.valroro.api.request.LoginParams>>noOp(), this.discipleApiProvider, this.applicationProvider, this.userAccountServiceProvider);
+    this.loginServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LoginService_Factory.create(this.loginServiceMembersInjector));
+    this.loginFacebookServiceMembersInjector = uk.co.valroro.api.service.LoginFacebookService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.api.response.LoginResponse, uk.co.valroro.api.request.LoginFacebookRequest>>noOp(), this.applicationProvider, this.discipleApiProvider, this.userAccountServiceProvider);
+    this.loginFacebookServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LoginFacebookService_Factory.create(this.loginFacebookServiceMembersInjector));
+    this.registerFacebookServiceMembersInjector = uk.co.valroro.api.service.RegisterFacebookService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.api.response.RegisterResponse, uk.co.valroro.api.request.RegisterFacebookRequest>>noOp(), this.discipleApiProvider, this.applicationProvider, this.userHelperProvider);
+    this.registerFacebookServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.RegisterFacebookService_Factory.create(this.registerFacebookServiceMembersInjector));
+    this.legalDocumentsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LegalDocumentsService_Factory.create(this.legalDocumentsServiceMembersInjector));
+    this.registerUserFragmentMembersInjector = uk.co.valroro.fragment.SignUpFragmentMembersInjector.create(this.baseFragmentMembersInjector, this.registerServiceProvider, this.registerAnonymousUserServiceProvider, this.loginServiceProvider, this.gcmRegistrarProvider, this.appAnalyticsProvider, this.loginFacebookServiceProvider, this.registerFacebookServiceProvider, this.toastFactoryProvider, this.discipleApiProvider, this.googleSignInHelperProvider, this.userAccountServiceProvider, this.startupServiceProvider, this.legalDocumentsServiceProvider, this.jsonConfigurationProvider);
     this.stickerPackFragmentMembersInjector = uk.co.valroro.fragment.PurserFragmentMembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.purserApiProvider, this.appEventsLoggerProvider);
     this.stickersPagerFragmentMembersInjector = uk.co.valroro.fragment.StickersFragmentMembersInjector.create(MembersInjectors.<com.trello.rxlifecycle.components.support.RxFragment>noOp(), this.stickersServiceProvider, this.purserApiProvider);
-    this.legalDocumentsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LegalDocumentsService_Factory.create(this.legalDocumentsServiceMembersInjector));
     this.legalFragmentMembersInjector = uk.co.valroro.fragment.SettingsFragmentMembersInjector.create(this.subscriptionFragmentMembersInjector, this.legalDocumentsServiceProvider, this.userAccountServiceProvider, this.networkCheckerProvider, this.jsonConfigurationProvider, this.configurationServiceUncachedProvider);
     this.postsWithHashtagServiceMembersInjector = uk.co.valroro.api.service.PostsWithHashtagService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.BaseService<uk.co.valroro.model.Posts, uk.co.valroro.api.request.GetPostsParams>>noOp(), this.discipleApiProvider, this.postDatabaseProvider);
     this.postsWithHashtagServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.PostsWithHashtagService_Factory.create(this.postsWithHashtagServiceMembersInjector));
@@ -1138,7 +1158,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
 
   @Override
   public void inject(uk.co.valroro.fragment.RegisterUserFragment target) {
-    MembersInjectors.<uk.co.valroro.fragment.RegisterUserFragment>noOp().injectMembers(target);
+    registerUserFragmentMembersInjector.injectMembers(target);
   }
 
   @Override
