@@ -220,7 +220,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity implem
     public void onBackPressed() {
         // The helper decides first; the default back behaviour runs only when it returns false.
         // Either way the drawer is closed and the fade transition is applied.
-        if (!featureHelper.handleBackPressed(d())) {
+        if (!featureHelper.handleBackPressed(getSupportFragmentManager())) {
             super.onBackPressed();
         }
         NavigationDrawerFragment frag = getNavigationDrawer();
@@ -231,6 +231,6 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity implem
     protected NavigationDrawerFragment getNavigationDrawer() {
         // Returns null when the layout has no fragment with the navigation_drawer id, which is why
         // onBackPressed checks the result for null.
-        return (NavigationDrawerFragment) d().findFragmentById(R.id.navigation_drawer);
+        return (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
     }
 }
