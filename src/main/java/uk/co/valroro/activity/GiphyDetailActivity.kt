@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.support.v4.view.ViewCompat
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import org.jetbrains.anko.onClick
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
