@@ -256,13 +256,13 @@ public final class ApplicationModule {
 
     /**
      * The tracker's XML resource is looked up by name at runtime. If "global_tracker" is missing,
-     * getIdentifier returns 0, and that 0 is passed to getTracker.
+     * getIdentifier returns 0, and that 0 is passed to newTracker.
      */
     @Provides
     @Singleton
     Tracker provideGlobalTracker() {
         int resId = application.getResources().getIdentifier("global_tracker", "xml", application.getPackageName());
-        return application.analyticsTracker.getTracker(resId);
+        return application.analyticsTracker.newTracker(resId);
     }
 
     @Provides

@@ -3,7 +3,7 @@ package uk.co.valroro.api.service;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.appindexing.FirebaseAppIndexing;
+import com.google.firebase.appindexing.FirebaseAppIndex;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.GetPostsParams;
@@ -44,7 +44,7 @@ public class PostsService extends BaseService<Posts, GetPostsParams> {
         if (!post.isExclusive() && googleSignInHelper.isSignedIn(DiscipleApplication.getInstance())) {
           // The index update runs asynchronously; its outcome is only logged and does not change
           // the returned posts.
-          Task<Void> task = FirebaseAppIndexing.getInstance().update(post.getIndexable(DiscipleApplication.getInstance().getIndexingContext()));
+          Task<Void> task = FirebaseAppIndex.getInstance().update(post.getIndexable(DiscipleApplication.getInstance().getIndexingContext()));
           task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
