@@ -13,7 +13,6 @@ import org.jetbrains.anko.onClick
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
 import uk.co.valroro.giphy.Swatches
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 
 class GiphyDetailActivity : BaseActivity() {
@@ -32,7 +31,7 @@ class GiphyDetailActivity : BaseActivity() {
         val intent = intent
 
         val zoomedGif = intent.getParcelableExtra<GifSet>("GIPHY_PARCELABLE")
-        val zoomedView = findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView
+        val zoomedView = findViewById(R.id.zoomed_image) as SimpleDraweeView
 
         showDetail(zoomedGif, zoomedView)
     }
@@ -41,25 +40,25 @@ class GiphyDetailActivity : BaseActivity() {
 
         val duration = 500
 
-        with(findViewById(Ids.ViewIds.next_button)) {
+        with(findViewById(R.id.next_button)) {
             ViewCompat.animate(this).alpha(1F).setDuration(duration.toLong()).setStartDelay(duration.toLong()).start()
         }
 
         Swatches.setBackground(imageView, gifSet.loResStill.url)
 
-        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
             hierarchy.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER)
         }
 
-        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
             gifDisplayer.display(this, gifSet)
         }
 
-        with(findViewById(Ids.ViewIds.zoomed_image)) {
+        with(findViewById(R.id.zoomed_image)) {
             onClick(CloseClickListener())
         }
 
-        with(findViewById(Ids.ViewIds.next_button)) {
+        with(findViewById(R.id.next_button)) {
             onClick(ResultClickListener(gifSet))
         }
     }

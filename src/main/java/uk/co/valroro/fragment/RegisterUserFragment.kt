@@ -50,15 +50,15 @@ import uk.co.valroro.api.service.StartupService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.FacebookEventLogger
-import uk.co.valroro.application.GcmManager
-import uk.co.valroro.application.trackers.Tracking
+import uk.co.valroro.application.GcmRegistrar
+import uk.co.valroro.application.analytics.AppAnalytics
 import uk.co.valroro.handlers.RetrofitErrorHandler
 import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.helpers.AppPreferences
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.FacebookHelper
 import uk.co.valroro.helpers.GoogleSignInHelper
-import uk.co.valroro.helpers.ToastHelper
+import uk.co.valroro.helpers.ToastFactory as ToastHelper
 import uk.co.valroro.helpers.navmenu.JsonConfiguration
 import uk.co.valroro.helpers.navmenu.UiSectionPasswordReset
 import uk.co.valroro.joyundiluted.R
@@ -66,7 +66,7 @@ import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.model.User
 import uk.co.valroro.network2.NetworkChecker
-import uk.co.valroro.res.ResourceIds.Id
+import uk.co.valroro.joyundiluted.R.id as Id
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.validation.FormValidator
 import uk.co.valroro.view.CroppedImage
@@ -76,8 +76,8 @@ class RegisterUserFragment : BaseFragment() {
     @Inject lateinit var registerService: RegisterService
     @Inject lateinit var registerAnonymousUserService: RegisterAnonymousUserService
     @Inject lateinit var loginService: LoginService
-    @Inject lateinit var gcmManager: GcmManager
-    @Inject lateinit var tracking: Tracking
+    @Inject lateinit var gcmManager: GcmRegistrar
+    @Inject lateinit var tracking: AppAnalytics
     @Inject lateinit var loginFacebookService: LoginFacebookService
     @Inject lateinit var registerFacebookService: RegisterFacebookService
     @Inject lateinit var mToastHelper: ToastHelper
@@ -417,7 +417,7 @@ class RegisterUserFragment : BaseFragment() {
         }
 
         subscribeService(loginFacebookService) { response ->
-            gcmManager.register(activity, object : GcmManager.RegistrationCallback {
+            gcmManager.register(activity, object : GcmRegistrar.RegistrationCallback {
                 override fun onRegistered() {
                     startupService.update()
                 }
