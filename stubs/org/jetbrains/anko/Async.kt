@@ -11,7 +11,9 @@ import java.util.concurrent.Future
 
 class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 
-private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool()
+private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool { runnable ->
+    Thread(runnable, "anko-async").apply { isDaemon = true }
+}
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -56,7 +56,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         durationMs = UNKNOWN_TIME;
         positionMs = 0;
         setState(STATE_PREPARING);
-        new Thread(new Runnable() {
+        Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
                 final long duration = readDuration(media);
@@ -74,7 +74,9 @@ final class ExoPlayerImpl implements ExoPlayer {
                     }
                 });
             }
-        }, "ExoPlayer stand-in").start();
+        }, "ExoPlayer stand-in");
+        reader.setDaemon(true);
+        reader.start();
     }
 
     private static long readDuration(Uri media) {
