@@ -122,7 +122,7 @@ public class PostOnWallActivity extends BaseActivity {
       // through the positive button, and the click is lost on cancel.
       if (hasMedia) {
         new AlertDialog.Builder(PostOnWallActivity.this)
-            .setView(DialogHelper.Companion.create(PostOnWallActivity.this,
+            .setView(DialogHelper.Views.createDialogView(PostOnWallActivity.this,
                 R.string.warning,
                 R.string.warning_replace_post_media))
             .setPositiveButton(R.string.replace, new DialogInterface.OnClickListener() {
@@ -231,7 +231,7 @@ public class PostOnWallActivity extends BaseActivity {
   protected void attachBaseContext(Context newBase) {
     // The base context is wrapped before any resources are resolved, so it has to happen here and
     // not in onCreate.
-    super.attachBaseContext(uk.co.a.a.b_2.a(newBase));
+    super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
   }
 
   @Override
@@ -990,7 +990,7 @@ public class PostOnWallActivity extends BaseActivity {
       }
       cursor.close();
     } else if (videoUri.toString().toLowerCase(Locale.getDefault()).contains("content")) {
-      filePath = AlertDialogs.AlertDialogsInstance.getPathFromUri(context, videoUri);
+      filePath = uk.co.valroro.helpers.UriHelper.getPath(context, videoUri);
     } else if (videoUri == null) {
       filePath = null;
     }

@@ -6,7 +6,7 @@ import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import android.view.View
 import java.util.Calendar
-import uk.co.valroro.resources.Views.Ids
+import uk.co.valroro.joyundiluted.R.id as Ids
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.CustomValue
 
@@ -33,7 +33,7 @@ class DateFieldRenderer(customField: CustomUserField, val customValue: CustomVal
   private fun showPickerDialog(context: Context, view: View, value: CustomValue?) {
     val dateObject = value?.dateObject;
     if (dateObject != null) {
-      myCalendar.time = dateObject.k()
+      myCalendar.time = dateObject.toDate()
     }
     val datePickerListener = DatePickerListener(view, myCalendar, value)
     val year = myCalendar.get(Calendar.YEAR)
