@@ -408,7 +408,7 @@ public class PostOnWallActivity extends BaseActivity {
         configuration.isPremiumAuthorisationEnabled(),
         true,
         mediaType);
-    User user = userHelper.getCurrentUser();
+    User user = userHelper.getLatestUser();
     // Only artists see the settings button. isArtist and canPush also depend on the screen type,
     // so the dialog offers fewer options for comments and reposts.
     boolean isArtist = user.isArtist() && screenType == ScreenType.POST;

@@ -100,7 +100,7 @@ public class StartupActivity extends BaseActivity {
         subscribe(startupService.errorObservable(), new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError error) {
-                User me = manager.getCurrentUser();
+                User me = manager.getLatestUser();
                 openNextScreen(me, configurationService.getLatestConfiguration());
             }
         });
@@ -212,7 +212,7 @@ public class StartupActivity extends BaseActivity {
         public void onConnected() {
             // The flag guards against repeated onConnected calls opening several screens.
             if (!this.openedNext) {
-                StartupActivity.this.openNextScreen(StartupActivity.this.manager.getCurrentUser(), StartupActivity.this.configurationService.getLatestConfiguration());
+                StartupActivity.this.openNextScreen(StartupActivity.this.manager.getLatestUser(), StartupActivity.this.configurationService.getLatestConfiguration());
                 this.openedNext = true;
             }
         }

@@ -3,7 +3,7 @@ package uk.co.valroro.callbacks;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import uk.co.valroro.helpers.BlockUserAction;
+import uk.co.valroro.helpers.PostNotificationBlockToggle;
 import uk.co.valroro.helpers.DeleteCommentAction;
 import uk.co.valroro.helpers.ReportCommentDialog;
 import uk.co.valroro.joyundiluted.R;
@@ -14,12 +14,12 @@ import uk.co.valroro.joyundiluted.R;
 public class FanPostMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final DeleteCommentAction deleteAction;
     private final ReportCommentDialog reportAction;
-    private final BlockUserAction blockAction;
+    private final PostNotificationBlockToggle blockAction;
 
     /**
      * The block action may be null, in which case the block item does nothing.
      */
-    public FanPostMenuListener(DeleteCommentAction deleteAction, ReportCommentDialog reportAction, BlockUserAction blockAction) {
+    public FanPostMenuListener(DeleteCommentAction deleteAction, ReportCommentDialog reportAction, PostNotificationBlockToggle blockAction) {
         this.deleteAction = deleteAction;
         this.reportAction = reportAction;
         this.blockAction = blockAction;
@@ -29,15 +29,15 @@ public class FanPostMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.fan_post_detail_delete:
-                deleteAction.execute();
+                deleteAction.sendUpdate();
                 break;
             case R.id.fan_post_detail_report:
-                reportAction.show();
+                reportAction.showReportDialog();
                 break;
             case R.id.fan_post_notification_block:
                 // The block action is optional, unlike delete and report, which must be non-null.
                 if(blockAction != null) {
-                    blockAction.execute();
+                    blockAction.toggleBlock();
                 }
                 break;
             default:

@@ -45,7 +45,7 @@ import uk.co.valroro.subject.extensions.connectSubjects
 import uk.co.valroro.subject.extensions.forwardTo
 import uk.co.valroro.subscription.SubscriptionStatusManager
 import uk.co.valroro.ui.Snackbars
-import uk.co.valroro.util.SubscriptionHelper
+import uk.co.valroro.network2.NetworkChecker
 import uk.co.valroro.view.hide
 import uk.co.valroro.view.hideKeyboard
 import uk.co.valroro.view.setFaded
@@ -384,7 +384,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
     }
 
     override fun checkNetwork() : Boolean {
-        if (SubscriptionHelper.isNetworkConnected(activity)) {
+        if (NetworkChecker.isActiveNetworkConnected(activity)) {
             return true
         }
         snackbars().showNoInternet()

@@ -54,7 +54,7 @@ public class MediaPlayerFragment extends BaseFragment {
 
   private BroadcastReceiver statusReceiver = new BaseReceiver() {
     @Override
-    public void handleReceive(Context context, Intent intent) {
+    public void onReceiveIntent(Context context, Intent intent) {
       // Compares by reference, so the action only matches when the sender used the identical
       // String instance.
       if (intent.getAction() == "music-player-status-update") {

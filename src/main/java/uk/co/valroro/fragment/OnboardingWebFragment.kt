@@ -24,7 +24,7 @@ import uk.co.valroro.helpers.navmenu.UiSectionManager
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.model.Configuration
-import uk.co.valroro.network.Network
+import uk.co.valroro.network2.NetworkChecker as Network
 
 class OnboardingWebFragment : BaseFragment2() {
 

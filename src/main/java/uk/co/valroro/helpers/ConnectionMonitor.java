@@ -14,8 +14,8 @@ import java.io.Serializable;
 
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.Configuration;
-import uk.co.valroro.realtime.messaging.PubnubMessage.MessageMethod;
-import uk.co.valroro.realtime.messaging.PubnubMessage.PubnubChannel;
+import uk.co.valroro.streaming.PubnubManager.MessageMethod;
+import uk.co.valroro.streaming.PubnubManager.PubnubChannel;
 
 public class ConnectionMonitor extends BaseReceiver {
     private Configuration configuration;
@@ -27,7 +27,7 @@ public class ConnectionMonitor extends BaseReceiver {
     }
 
     @Override
-    public void handleBroadcast(Context context, Intent intent) {
+    public void onReceiveIntent(Context context, Intent intent) {
         DebugLog.log();
 
         // Enum constants stay unique after serialization, so the == checks below against

@@ -122,7 +122,7 @@ class PostHelper {
                         val actionDeletePost = DeleteCommentAction(deletePostService, post.id)
                         val actionReportPost = ReportCommentDialog(activity, R.string.report_post_title, R.string.report_post_msg,
                                 post.id, reportPostService)
-                        val actionMutePost = BlockPostNotificationsAction(activity, post, discipleApi, muted)
+                        val actionMutePost = PostNotificationBlockToggle(activity, post, discipleApi, muted)
                         popupMenu.setOnMenuItemClickListener(FanPostMenuListener(actionDeletePost, actionReportPost, actionMutePost))
                         popupMenu.show()
                     }).show()

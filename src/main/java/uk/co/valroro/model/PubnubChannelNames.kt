@@ -1,6 +1,6 @@
 package uk.co.valroro.model
 
-import uk.co.valroro.messaging.pubnub.PubnubMethods
+import uk.co.valroro.streaming.PubnubManager.PubnubChannel
 
 /**
  * The channel fields are only read here, and prefix is only set to "" here, so their values have
@@ -18,16 +18,16 @@ class PubnubChannelNames {
     private var prefix: String? = null
 
     // Full channel name is the prefix followed by the configured channel
-    fun getChannelName(channel: PubnubMethods.Channel): String? {
+    fun getChannelName(channel: PubnubChannel): String? {
         // Turns a null prefix into an empty one. A null channel field still gives the text "null"
         // after the prefix.
         if (prefix == null) prefix = ""
         // There is no branch for channelChatLimiter, and it only shows up in toString.
         return when (channel) {
-            PubnubMethods.Channel.CONTROL -> prefix + channelControl
-            PubnubMethods.Channel.CHAT -> prefix + channelChat
-            PubnubMethods.Channel.PRESENCE -> prefix + channelPresence
-            PubnubMethods.Channel.LIVESTREAM -> prefix + channelLivestream
+            PubnubChannel.CONTROL -> prefix + channelControl
+            PubnubChannel.CHAT -> prefix + channelChat
+            PubnubChannel.PRESENCE -> prefix + channelPresence
+            PubnubChannel.LIVESTREAM -> prefix + channelLivestream
         }
     }
 

@@ -25,7 +25,7 @@ import uk.co.valroro.helpers.navmenu.UiSection
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Comments
 import uk.co.valroro.model.UserContent
-import uk.co.valroro.network.Network
+import uk.co.valroro.network2.NetworkChecker as Network
 import uk.co.valroro.resources.Ids
 import uk.co.valroro.ui.base.ActionBarSettingsFactory
 import uk.co.valroro.ui.common.IToolbared
