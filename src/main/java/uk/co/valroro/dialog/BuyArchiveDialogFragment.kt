@@ -78,7 +78,7 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
                     val googlePlayProducts = GooglePlayProducts.create(connection)
 
                     val subscriptionFetcher = SubscriptionFetcher(purserApi, googlePlayProducts)
-                    subscriptionFetcher.getProductDetails(archiveItem.productName)
+                    subscriptionFetcher.fetch(archiveItem.productName)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     { details ->

@@ -101,7 +101,7 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
 
         DebugLog.logEmpty()
 
-        gpi?.let { it.unsubscribe() }
+        gpi?.let { it.unbind() }
         gpi = null
     }
 

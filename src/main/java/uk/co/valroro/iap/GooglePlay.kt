@@ -27,7 +27,7 @@ class GooglePlay(val activity: Activity, val appEventsLogger: AppEventsLogger) {
 
             c.connect().subscribe { inAppBillingService ->
                 subscriber.emit(object : GooglePlayInterface {
-                    override fun disconnect() {
+                    override fun unbind() {
                         c.disconnect()
                     }
 

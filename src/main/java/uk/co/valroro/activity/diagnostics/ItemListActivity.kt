@@ -83,7 +83,7 @@ class ItemListActivity : RxAppCompatActivity() {
         DebugLog.logEmpty()
         // The list is built only in onCreate, so after a stop and restart gpi stays null and taps
         // on iap rows consume nothing.
-        gpi?.release()
+        gpi?.unbind()
         gpi = null
     }
 
