@@ -609,7 +609,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
                 Permission permission = Permission.Companion.premiumItem(param, currentUser, getActivity(), getSubscriptionManager(), subscriptionManager);
                 PollPresenter2 poll = new PollPresenter2(pollContainer, voteOnPollService, postPollService, param, permission, trackingService);
 
-                poll.present();
+                poll.bind();
 
                 updateMenuButton(param);
             }
