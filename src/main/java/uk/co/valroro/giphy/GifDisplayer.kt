@@ -26,4 +26,6 @@ interface GifDisplayer {
             hierarchy.setProgressBarImage(ProgressBarDrawable())
         }
     }
+
+    fun display(imageView: SimpleDraweeView, gifSet: GifSet)
 }
