@@ -28,6 +28,7 @@ class GiphyMasterPresenter(private val networkChecker: NetworkChecker,
                            private val showProgress: (Boolean) -> Unit) {
 
     private var page: Paginated<GiphySearchResult>? = null
+    private var query = ""
     private var loading: Subscription? = null
 
     fun onCreate(savedInstanceState: Bundle?) {
@@ -43,17 +44,20 @@ class GiphyMasterPresenter(private val networkChecker: NetworkChecker,
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val query = s?.toString()?.trim() ?: ""
-                load({ if (query.isEmpty()) api.trending() else api.search(query) }, replace = true)
+                query = s?.toString()?.trim() ?: ""
+                load({ fetch(0) }, replace = true)
             }
         })
-        load({ api.trending() }, replace = true)
+        load({ fetch(0) }, replace = true)
     }
+
+    private fun fetch(offset: Int): Paginated<GiphySearchResult> =
+            if (query.isEmpty()) api.trending(offset) else api.search(query, offset)
 
     private fun loadNextPage() {
         val current = page ?: return
         if (loading != null) return
-        load({ Paginated(current.next(), current.next) }, replace = false)
+        load({ fetch(current.value.size) }, replace = false)
     }
 
     private fun load(fetch: () -> Paginated<GiphySearchResult>, replace: Boolean) {
