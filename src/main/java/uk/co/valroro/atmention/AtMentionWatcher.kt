@@ -47,7 +47,7 @@ class AtMentionWatcher(val context:Context, val fragmentManager:FragmentManager,
 							// the chooser instead of searching.
 							if(!NetworkChecker.isActiveNetworkConnected(context)) {
 								if(!snackbars.isShown()) snackbars.showNoInternet()
-								removeAny()
+								hideChooser()
 							} else {
 								// An existing search reuses the open chooser, otherwise a new one
 								// is built by the factory.
@@ -68,7 +68,7 @@ class AtMentionWatcher(val context:Context, val fragmentManager:FragmentManager,
 				})
 	}
 
-	fun removeAny() = fragmentMutex.removeAny()
+	fun hideChooser() = fragmentMutex.removeAny()
 
 	companion object{
 		// Keystrokes arriving less than 350 ms apart produce a single search.

@@ -8,7 +8,7 @@ class HashtagTransformer : BaseTransformer('#', BaseTransformer.BASIC_CHARS) {
     // A tag starts at the line start or after whitespace; group 2 holds the tag itself
     override fun getRegex(): String {
         // The delimiter is excluded from the tag body, so a second delimiter ends the tag.
-        return "(^|[\\s+])([" + delimiter + "]" + BaseTransformer.BASIC_CHARS + "[^" + delimiter + "\\s]*)"
+        return "(^|[\\s+])([" + delim + "]" + BaseTransformer.BASIC_CHARS + "[^" + delim + "\\s]*)"
     }
 
 }

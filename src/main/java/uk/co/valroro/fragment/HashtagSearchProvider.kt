@@ -2,8 +2,9 @@ package uk.co.valroro.fragment
 
 import uk.co.valroro.atmention.AtMentionFragment
 import uk.co.valroro.atmention.AtMentionSearch
+import uk.co.valroro.atmention.SuggestionResult
 
 object HashtagSearchProvider : (AtMentionSearch) -> AtMentionFragment {
   override operator fun invoke(hashtagSearch: AtMentionSearch): AtMentionFragment =
-    AtMentionFragment.suggestionResult().hashtag()
+    SuggestionResult.builder().hashtags()
 }
