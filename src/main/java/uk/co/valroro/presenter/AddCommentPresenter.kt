@@ -73,12 +73,12 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
 
         commentingView.stickerButtonClicks().b {
             if (commentingView.checkCanComment()) {
-                stateActions.setState(CommentingState.STICKERS)
+                stateActions.moveTo(CommentingState.STICKERS)
             }
         }
 
         commentingView.textButtonClicks().b {
-            stateActions.setState(CommentingState.TEXT_MEDIA)
+            stateActions.moveTo(CommentingState.TEXT_MEDIA)
         }
 
         commentingView.restoreStateEvents().b { stateActions.loadState(it) }
@@ -122,7 +122,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
                         lifecycleBinder,
                         CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostTracker.MediaType.Sticker), assetType),
                         {
-                            stateActions.setState(CommentingState.CLOSED)
+                            stateActions.moveTo(CommentingState.CLOSED)
                             commentingView.clearInput(true)
                             complete()
                         },
