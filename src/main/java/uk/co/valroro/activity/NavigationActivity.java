@@ -424,7 +424,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
                 Bitmap avatarBitmap = null;
 
                 try {
-                    avatarBitmap = BitmapLoader.load(this, pictureUri);
+                    avatarBitmap = BitmapLoader.loadOrientedBitmap(this, pictureUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -852,7 +852,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
                 eqIndicator.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new AppNavigator(NavigationActivity.this).openMediaPlayer(null, false);
+                        new AppNavigator(NavigationActivity.this).startMusicPlayer(null, false);
                     }
                 });
                 ((AnimationDrawable) eqIndicator.getDrawable()).start();

@@ -198,7 +198,7 @@ public class ViewLiveStreamActivity
 
             liveStreamService.start(new RetrofitSubscribers.CompletionCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     if (chatFragment != null) {
                         chatFragment.onStateChanged(ChatState.allowed);
                     }
@@ -391,7 +391,7 @@ public class ViewLiveStreamActivity
     public void onMessageSubmitted(String message) {
         liveStreamService.sendMessage(message, new RetrofitSubscribers.CompletionCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 progressDialog.dismiss();
 
                 // track comment

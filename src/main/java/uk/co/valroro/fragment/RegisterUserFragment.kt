@@ -210,7 +210,7 @@ class RegisterUserFragment : BaseFragment() {
         }
 
         passwordSubTest.setOnClickListener {
-            dataHelper.launch(
+            dataHelper.openSection(
                 activity,
                 UiSectionPasswordReset()
             )

@@ -54,7 +54,7 @@ public class PostActionHandler implements WallPostsAdapter.PostActionListener {
         linkOpener.handleDeepLink(activity, post.getLinkUrl(), post.getLinkIsShareable());
         analytics.trackPostImageLinkButtonTap(String.valueOf(post.getId()), post.isSponsored(), post.getLinkUrl());
       } else {
-        postHelper.showPostImage(post, activity);
+        postHelper.showFullScreenMedia(post, activity);
         analytics.checkPostType(String.valueOf(post.getId()), null, post.getType(), false);
       }
     }

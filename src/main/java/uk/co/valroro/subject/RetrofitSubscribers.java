@@ -9,6 +9,12 @@ import uk.co.valroro.logging.DebugLog;
 public class RetrofitSubscribers {
 
     public interface CompletionCallback extends Action0 {
+        void onSuccess();
+
+        @Override
+        default void call() {
+            onSuccess();
+        }
     }
 
     public interface ResultCallback<T> extends Action1<T> {

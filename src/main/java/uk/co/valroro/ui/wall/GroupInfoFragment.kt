@@ -189,7 +189,7 @@ class GroupInfoFragment() : BaseFragment(), IGroupInfoMainView, IGroupInfoMember
                 if(isLastItem)
                     // The member list is opened with the tapped participant's id, which may be
                     // null when the participant is null.
-                    AppNavigator(activity).startGroupMembers(group.key, participant?.id)
+                    AppNavigator(activity).startGroupInfoMembers(group.key, participant?.id)
                 else {
                     val user = userHelper.getLatestUser()
                     // A tap on the signed-in user's own avatar opens their own profile instead of
@@ -244,7 +244,7 @@ class GroupInfoFragment() : BaseFragment(), IGroupInfoMainView, IGroupInfoMember
             val user = userHelper.getLatestUser()
             // Here the member list is opened with the current user's id rather than a tapped
             // member's id.
-            AppNavigator(activity).startGroupMembers(group.key, user?.id)
+            AppNavigator(activity).startGroupInfoMembers(group.key, user?.id)
         }
 
         view!!.findViewById<LinearLayout>(R.id.group_info_members).addView(textView)

@@ -306,7 +306,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
         commentActions = new CommentAdapter.CommentActionListener() {
             @Override
             public void onCommentClick(Comment comment) {
-                postActions.showCommentMedia(comment, getActivity());
+                postActions.showFullScreenMedia(comment, getActivity());
                 trackingService.checkPostType(null, String.valueOf(comment.getId()), comment.getType(), false);
             }
 
