@@ -69,7 +69,7 @@ class SuggestionResult : AtMentionFragment() {
 
     private fun find(text: String, postId: Long): List<Suggestion> =
             if (hashtags) {
-                api.searchHashtags(text).list.map { Suggestion(0, it.text.removePrefix("#")) }
+                api.searchHashtags(text).hashtags.map { Suggestion(0, it.text.orEmpty().removePrefix("#")) }
             } else {
                 api.searchMentionables(text, if (postId >= 0) postId.toString() else null).users.orEmpty()
                         .map { Suggestion(it.id, it.displayName) }

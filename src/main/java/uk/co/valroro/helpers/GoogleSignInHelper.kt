@@ -70,7 +70,7 @@ class GoogleSignInHelper {
             return
         }
         photoUrl = result.signInAccount?.photoUrl?.toString()
-        if (isLogin) signIn(token, listener) else register(token, listener)
+        if (isLogin) signIn(token, listener) else register(result.signInAccount?.displayName, token, listener)
     }
 
     private fun signIn(token: String, listener: GoogleSignInListener) {
@@ -80,11 +80,16 @@ class GoogleSignInHelper {
         signInService.update(GoogleSignInRequest(token))
     }
 
-    private fun register(token: String, listener: GoogleSignInListener) {
+    /**
+     * The new account accepts the terms and privacy policy versions now in force.
+     */
+    private fun register(displayName: String?, token: String, listener: GoogleSignInListener) {
+        val legal = configService.latestConfiguration?.legal
         pending.clear()
         pending.add(registerService.asObservable().subscribe { done(listener) })
         pending.add(registerService.errorObservable().subscribe { failed(it, listener) })
-        registerService.update(GoogleRegisterRequest(token))
+        registerService.update(GoogleRegisterRequest(displayName, token,
+                legal?.termsConditions?.version ?: 0, legal?.privacyPolicy?.version ?: 0))
     }
 
     private fun done(listener: GoogleSignInListener) {
