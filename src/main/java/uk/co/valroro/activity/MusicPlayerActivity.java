@@ -17,10 +17,10 @@ public class MusicPlayerActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_player);
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new MediaPlayerFragment();
         fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().b(android.support.design.R.id.container, fragment).c();
+        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
 
         setActionBarState(ActionBarSettings.Factory.createWithBack());
     }

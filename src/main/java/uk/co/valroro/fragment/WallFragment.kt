@@ -20,17 +20,17 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.PostsService
 import uk.co.valroro.api.service.PostsWithHashtagService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Group
 import uk.co.valroro.model.Posts
 import uk.co.valroro.ui.base.ActionBarSettings
-import uk.co.valroro.ui.common.IToolbared
+import uk.co.valroro.ui.base.IToolbared
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.ui.profile.BaseProfileView
 import uk.co.valroro.ui.wall.WallActivity
-import uk.co.valroro.ui.wall.WallPresenter
+import uk.co.valroro.ui.wall.WallActivityPresenter
 
 class WallFragment : PostWallFragment() {
 
@@ -48,7 +48,7 @@ class WallFragment : PostWallFragment() {
     lateinit var hashtagsService: PostsWithHashtagService
 
     @Inject
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
 
     @Inject
     lateinit var configurationService: ConfigurationServiceUncached
@@ -101,7 +101,7 @@ class WallFragment : PostWallFragment() {
         val activity = activity
 
         if (activity is WallActivity) {
-            activity.observeStreamStatus().setCurrentScreen(WallPresenter.CurrentScreen.GROUP_CONTENT)
+            activity.observeStreamStatus().setCurrentScreen(WallActivityPresenter.CurrentScreen.GROUP_CONTENT)
             activity.observeStreamStatus().updateHeader(group)
         }
 
@@ -235,8 +235,8 @@ class WallFragment : PostWallFragment() {
 
         activity?.supportFragmentManager
                 ?.beginTransaction()
-                ?.b(R.id.container, wallFragment, wallFragment.javaClass.name)
-                ?.c()
+                ?.replace(R.id.container, wallFragment, wallFragment.javaClass.name)
+                ?.commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

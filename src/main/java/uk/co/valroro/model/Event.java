@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
-import org.joda.time.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 import uk.co.valroro.logging.DebugLog;
 
@@ -21,8 +21,8 @@ public class Event implements Parcelable, WithId {
     private String title;
     private String venue;
     private String at;
-    private b_2 originalDateTime;
-    private b_2 phoneDateTime;
+    private DateTime originalDateTime;
+    private DateTime phoneDateTime;
     private boolean hasTime;
     private String description;
     private String ticketUrl;
@@ -49,18 +49,18 @@ public class Event implements Parcelable, WithId {
         return venue;
     }
 
-    public b_2 getOriginalDateTime() {
+    public DateTime getOriginalDateTime() {
         if (originalDateTime == null) {
-            originalDateTime = a_2.a("").d().b(at);
+            originalDateTime = DateTimeFormat.forPattern("").withOffsetParsed().parseDateTime(at);
         }
         return originalDateTime;
     }
 
-    public b_2 getPhoneDateTime() {
+    public DateTime getPhoneDateTime() {
         return phoneDateTime;
     }
 
-    public b_2 getCorrectDateTime() {
+    public DateTime getCorrectDateTime() {
         if (eventType == EventType.GIG) {
             return getOriginalDateTime();
         }
@@ -73,27 +73,27 @@ public class Event implements Parcelable, WithId {
     }
 
     public String getDayOfWeek() {
-        return getCorrectDateTime().g().g();
+        return getCorrectDateTime().dayOfWeek().getAsText();
     }
 
     public String getDayOfMonth() {
-        return getCorrectDateTime().f().g();
+        return getCorrectDateTime().dayOfMonth().getAsText();
     }
 
     public String getMonth() {
-        return getCorrectDateTime().e().g();
+        return getCorrectDateTime().monthOfYear().getAsText();
     }
 
     public String getYear() {
-        return getCorrectDateTime().F_().g();
+        return getCorrectDateTime().year().getAsText();
     }
 
     public String getTime() {
         return hasTime ? format(getCorrectDateTime()) : "";
     }
 
-    private String format(b_2 date) {
-        return date.a(a_2.a());
+    private String format(DateTime date) {
+        return date.toString(DateTimeFormat.shortTime());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ import uk.co.valroro.model.Configuration;
 
 public class SubscriptionManager {
 
-    private final g activity;
+    private final FragmentActivity activity;
 
     private IInAppBillingService billingService;
 
@@ -49,7 +49,7 @@ public class SubscriptionManager {
     UserAccountService userAccountService;
 
     public interface ConnectionListener {
-        void onServiceConnected2();
+        void onConnected();
     }
 
 
@@ -67,12 +67,12 @@ public class SubscriptionManager {
             DebugLog.logPair("SubscriptionManager", this);
             billingService = IInAppBillingService.Stub.asInterface(service);
             if (connectionListener != null) {
-                connectionListener.onServiceConnected2();
+                connectionListener.onConnected();
             }
         }
     };
 
-    public SubscriptionManager(g activity) {
+    public SubscriptionManager(FragmentActivity activity) {
         this.activity = activity;
         DiscipleApplication.from(activity);
         DiscipleApplication.getAppComponent().inject(this);
@@ -86,7 +86,7 @@ public class SubscriptionManager {
     public void setConnectionListener(ConnectionListener listener) {
         this.connectionListener = listener;
         if (billingService != null) {
-            this.connectionListener.onServiceConnected2();
+            this.connectionListener.onConnected();
         }
     }
 
@@ -346,9 +346,9 @@ public class SubscriptionManager {
     }
 
     public void sendPurchaseToServer(final String productId, final String packageName, final String purchaseToken) {
-        new io.fabric.sdk.android.services.concurrency.a_2<Void, Void, Void>() {
+        new io.fabric.sdk.android.services.concurrency.AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void a(Void... voids) {
+            protected Void doInBackground(Void... voids) {
                 PurchaseRequest request = PurchaseRequest.createRequest(packageName, itemType, productId, purchaseToken);
                 try {
                     api.purchase(request);
@@ -357,7 +357,7 @@ public class SubscriptionManager {
                 }
                 return null;
             }
-        }.c();
+        }.execute();
 
     }
 

@@ -16,7 +16,6 @@ import android.widget.ViewAnimator
 
 import org.jetbrains.anko.inputMethodManager
 
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.ui.views.DiscipleRecyclerView
@@ -32,7 +31,7 @@ fun RecyclerView.listenForEnd(onEnd: () -> Unit): Unit {
             // Reads the layout manager of the view found by id under the receiver, not of the
             // callback's argument; only a LinearLayoutManager is handled, and any other does
             // nothing.
-            val recyclerView = findViewById(Ids.ViewIds.recycler) as DiscipleRecyclerView
+            val recyclerView = findViewById(R.id.recycler) as DiscipleRecyclerView
 
             when (recyclerView.layoutManager) {
                 is LinearLayoutManager -> {
@@ -101,4 +100,29 @@ fun TextView.setTextAndVisibility(text: String?) {
 fun ViewGroup.inflate(layoutId: Int): View {
     // The parent supplies layout params only; the caller must add the returned view.
     return layoutInflater().inflate(layoutId, this, false)
+}
+
+fun View.show() = visible()
+
+fun View.makeVisible() = visible()
+
+fun View.setVisible(isVisible: Boolean) = visible(isVisible)
+
+fun View.hide(isHidden: Boolean = true) = gone(isHidden)
+
+fun View.setFaded(isFaded: Boolean) = fade(isFaded)
+
+fun View.resolveColor(id: Int): Int = color(id)
+
+fun TextView.showText(text: String?) = setTextAndVisibility(text)
+
+/**
+ * The same helpers for callers that name them through a class.
+ */
+object ViewInflater {
+    @JvmStatic
+    fun inflate(parent: ViewGroup, layoutId: Int): View = parent.inflate(layoutId)
+
+    @JvmStatic
+    fun hideKeyboard(view: View) = view.hideKeyboard()
 }
