@@ -42,6 +42,8 @@ import uk.co.valroro.helpers.navmenu.UiSectionWall;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.ArchiveItem;
 import uk.co.valroro.model.AssetTypeInternal;
+import uk.co.valroro.model.ImageVersion;
+import uk.co.valroro.model.ImageVersions;
 import uk.co.valroro.model.NavigationDrawerElement;
 import uk.co.valroro.model.PostImage;
 import uk.co.valroro.navigation.SocialNavigationProvider;
@@ -125,11 +127,11 @@ public class NavigationHelper {
 
             case VIDEO_ASSET:
                 DebugLog.logError(postAssets.getVersions());
-                PostImage.Versions versions = postAssets.getVersions();
+                ImageVersions versions = postAssets.getVersions();
                 String size = "low_quality";
                 // Always uses the "low_quality" version's thumbnail; if that key is absent
                 // versionData is null and the next line throws.
-                PostImage.VersionData versionData = versions.get(size);
+                ImageVersion versionData = versions.get(size);
                 return VideoViewerFragment.newInstance(
                         versionData.getThumbnailUrl(),
                         postAssets.getId(),

@@ -1,0 +1,9 @@
+package uk.co.valroro.api.response;
+
+public class PubnubKeyResponse {
+    protected String pubnubPublishKey;
+
+    public String getPubnubPublishKey() {
+        return pubnubPublishKey;
+    }
+}

@@ -1,0 +1,9 @@
+package uk.co.valroro.model
+
+class Groups(val groups: List<Group>?) {
+
+    val size: Int
+        get() = groups?.size ?: 0
+
+    fun <R> map(transform: (Group) -> R): List<R> = groups?.map(transform) ?: emptyList()
+}

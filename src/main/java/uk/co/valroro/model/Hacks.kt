@@ -1,0 +1,5 @@
+package uk.co.valroro.model
+
+interface Hacks {
+    fun myHacks(configuration: Configuration?)
+}

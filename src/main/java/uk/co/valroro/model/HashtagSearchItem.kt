@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+data class HashtagSearchItem(val text: String?, val count: Int)

@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+class HashtagSearchResponse(val hashtags: List<HashtagSearchItem>)

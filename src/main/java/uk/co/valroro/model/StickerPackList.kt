@@ -1,0 +1,3 @@
+package uk.co.valroro.model
+
+class StickerPackList(val stickerPacks: List<StickerPack>)

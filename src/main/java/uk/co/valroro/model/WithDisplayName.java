@@ -1,0 +1,8 @@
+package uk.co.valroro.model;
+
+/**
+ * For models that have a name to show.
+ */
+public interface WithDisplayName {
+    CharSequence getDisplayName();
+}

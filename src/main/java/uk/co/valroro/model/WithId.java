@@ -1,0 +1,8 @@
+package uk.co.valroro.model;
+
+/**
+ * For models that carry a numeric id.
+ */
+public interface WithId {
+    long getId();
+}
