@@ -16,7 +16,7 @@ public class MediaViewActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generic_fragment_container);
-        FragmentManager fragmentManager = d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The lookup by tag stops a second pager from being added when the system recreates this
         // activity and restores the existing fragment.
@@ -24,7 +24,7 @@ public class MediaViewActivity extends NavigationActivity {
             Fragment fragment = new MediaViewerPagerFragment();
             fragment.setArguments(getIntent().getExtras());
             fragmentManager.beginTransaction()
-                    .b(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName()).c();
+                    .replace(android.support.design.R.id.container, fragment, MediaViewerPagerFragment.class.getName()).commit();
         }
     }
 }

@@ -25,7 +25,7 @@ import uk.co.valroro.application.analytics.CommentAnalytics;
 import uk.co.valroro.callbacks.ChatMessageListener;
 import uk.co.valroro.callbacks.Dismissible;
 import uk.co.valroro.callbacks.PostActions;
-import uk.co.valroro.dialogs.AlertDialogs;
+import uk.co.valroro.util.AlertDialogs;
 import uk.co.valroro.fragment.ExoPlayerFragment;
 import uk.co.valroro.fragment.LiveStreamChatFragment;
 import uk.co.valroro.fragment.PostDialogFragment;
@@ -122,7 +122,7 @@ public class ViewLiveStreamActivity
         super.onCreate(savedInstanceState);
 
         // Injection must run before initChatCallbacks, because that reads configurationService5.
-        DiscipleApplication.getComponent().inject(this);
+        DiscipleApplication.getAppComponent().inject(this);
 
         initChatCallbacks();
 
@@ -471,7 +471,7 @@ public class ViewLiveStreamActivity
     }
 
     protected boolean canAccessLiveStream() {
-        Permission permission = Permission.Factory.create(userHelper.getLatestUser(), this, subscriptionManager, subscriptionManager3);
+        Permission permission = Permission.Companion.subscribed(userHelper.getLatestUser(), this, subscriptionManager, subscriptionManager3);
         // Access is open to everyone unless the configuration requires premium, in which case the
         // permission check decides.
         return (!configurationService5.getLatestConfiguration().getLivestreamPremiumRequired() || permission.check());

@@ -26,7 +26,7 @@ import uk.co.valroro.debug.FragmentLifecycleLogger;
 import uk.co.valroro.debug.TimelineReporter;
 import uk.co.valroro.deeplink.push.BasePn;
 import uk.co.valroro.helpers.NavigationHelper;
-import uk.co.valroro.helpers.RequestTracker;
+import uk.co.valroro.helpers.ManagedSubscriptions;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.image.ImageStyle;
 import uk.co.valroro.joyundiluted.R;
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
     ConfigurationServiceUncached configService;
 
     //requests
-    protected RequestTracker requestTracker = new RequestTracker();
+    protected ManagedSubscriptions requestTracker = new ManagedSubscriptions();
 
     /**
      * Created with the constructing thread's looper, which is expected to be the main thread.
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the service through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeService(Service<T, ?> service, rx.b.b_2<T> onNext, rx.b.b_2<Throwable> onError) {
+    public <T> void subscribeService(Service<T, ?> service, rx.functions.Action1<T> onNext, rx.functions.Action1<Throwable> onError) {
         requestTracker.subscribe(service, onNext, onError);
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the service through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeService(Service<T, ?> service, rx.b.b_2<T> onNext) {
+    public <T> void subscribeService(Service<T, ?> service, rx.functions.Action1<T> onNext) {
         requestTracker.subscribe(service, onNext);
     }
 
@@ -167,19 +167,19 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the observable through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeObservable(rx.a_2<T> observable, rx.b.b_2<T> onNext) {
+    public <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
         requestTracker.subscribe(observable, onNext);
     }
 
     protected boolean canAccess() {
         return Permission.Companion
-            .create(userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
+            .subscribed(userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
                 subscriptionManager).check();
     }
 
     protected boolean canAccess(SubscriberOnly subscriberOnly) {
         return Permission.Companion
-            .create(subscriberOnly, userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
+            .premiumItem(subscriberOnly, userHelper.getLatestUser(), getActivity(), getSubscriptionManager(),
                 subscriptionManager).check();
     }
 

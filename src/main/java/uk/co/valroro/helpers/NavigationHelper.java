@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.R;
+import uk.co.valroro.joyundiluted.R;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -261,7 +261,7 @@ public class NavigationHelper {
     public boolean handleDeepLink(FragmentActivity activity, String deepLinkUrl, boolean notification) {
         BasePn basePn = deepLinkRouter.findPnObject(deepLinkUrl, notification);
         if (basePn != null) {
-            basePn.handle(activity, uiSectionManager, subscriptionManager);
+            basePn.open(activity, uiSectionManager, subscriptionManager);
             return true;
         }
         return false;

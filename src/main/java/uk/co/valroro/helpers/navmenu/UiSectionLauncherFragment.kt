@@ -1,14 +1,14 @@
 package uk.co.valroro.helpers.navmenu
 
 import android.app.Activity
-import android.support.design.R
+import uk.co.valroro.joyundiluted.R
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import javax.inject.Inject
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.helpers.NavHelper
+import uk.co.valroro.helpers.NavigationHelper as NavHelper
 
 /**
  * Replaces the content of R.id.container with fragment, optionally clearing the commenting bar and
