@@ -39,8 +39,8 @@ import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.application.AppDataClearer;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.analytics.AppAnalytics;
-import uk.co.valroro.helpers.BackgroundLoader;
-import uk.co.valroro.helpers.ColorUtils;
+import uk.co.valroro.helpers.ImageHelpers;
+import uk.co.valroro.helpers.ImageUtils;
 import uk.co.valroro.helpers.ScreenPercentUtils;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.UserState;
@@ -157,11 +157,11 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
                     List<IabSubscription> products = subscriptionManager.getPremiumItems(configurationService.getLatestConfiguration());
                     boolean offerFreeTrial = false;
                     // The loop does not stop at the first match; offerFreeTrial becomes true if
-                    // any product's period gives a j().c() value above zero.
+                    // any product's period gives a toStandardDays().getDays() value above zero.
                     for (int i=0; i<products.size(); i++) {
 
-                        org.joda.time.p freeTrialPeriod = new org.joda.time.p(products.get(i).getFreeTrialPeriod());
-                        if (freeTrialPeriod.j().c() > 0) {
+                        org.joda.time.Period freeTrialPeriod = new org.joda.time.Period(products.get(i).getFreeTrialPeriod());
+                        if (freeTrialPeriod.toStandardDays().getDays() > 0) {
                             offerFreeTrial = true;
 
                         }
@@ -181,7 +181,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
         // The overlay colour combines a colour resource with an opacity-percent resource; the
         // overlay is shown only over bitmap backgrounds.
         View overlay = view.findViewById(R.id.welcome_subscribe_background_overlay);
-        int overlayColour = ColorUtils.INSTANCE.colourWithOpacity(getResources(),
+        int overlayColour = ImageUtils.Companion.applyAlphaPercent(getResources(),
                 R.color.ref_welcome_subscribe_background_overlay_colour,
                 R.integer.ref_welcome_subscribe_background_overlay_opacity_percent);
 
@@ -190,7 +190,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
         // Bitmap backgrounds are decoded downsampled through BackgroundLoader; any other drawable,
         // such as a colour, is shown directly with the overlay hidden.
         if (navDrawerBackground instanceof BitmapDrawable) {
-            BackgroundLoader.INSTANCE.loadSampledBackground(background, R.drawable.ref_welcome_subscribe_background, getActivity());
+            ImageHelpers.Companion.loadImage(background, R.drawable.ref_welcome_subscribe_background, getActivity());
             overlay.setBackgroundColor(overlayColour);
             overlay.setVisibility(View.VISIBLE);
         } else {
