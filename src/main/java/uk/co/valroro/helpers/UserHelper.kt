@@ -22,7 +22,7 @@ class UserHelper(val context: Context) {
         return user
     }
 
-    fun save(user: User) {
+    fun saveUser(user: User) {
         DebugLog.Trace.i()
         val gson = Gson()
         sharedPreferences.edit().putString(KEY, gson.toJson(user)).commit()
