@@ -30,7 +30,7 @@ import uk.co.valroro.ui.base.IToolbared
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.ui.profile.BaseProfileView
 import uk.co.valroro.ui.wall.WallActivity
-import uk.co.valroro.ui.wall.WallPresenter
+import uk.co.valroro.ui.wall.WallActivityPresenter
 
 class WallFragment : PostWallFragment() {
 
@@ -101,8 +101,8 @@ class WallFragment : PostWallFragment() {
         val activity = activity
 
         if (activity is WallActivity) {
-            activity.observeStreamStatus().setCurrentScreen(WallPresenter.CurrentScreen.GROUP_CONTENT)
-            activity.observeStreamStatus().updateHeader(group)
+            activity.presenter.setCurrentScreen(WallActivityPresenter.CurrentScreen.GROUP_CONTENT)
+            activity.presenter.setupSubtitle(group)
         }
 
         if (activity is IToolbared) {

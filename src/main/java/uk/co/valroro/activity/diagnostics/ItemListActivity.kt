@@ -172,8 +172,8 @@ class ItemListActivity : RxAppCompatActivity() {
                 if (mTwoPane) {
                     val arguments = Bundle()
                     // The detail fragment receives the item id as a string argument under
-                    // ItemDetailFragment.argItemId.
-                    arguments.putString(ItemDetailFragment.argItemId, holder.mItem!!.id.toString())
+                    // ItemDetailFragment.ARG_ITEM_ID.
+                    arguments.putString(ItemDetailFragment.ARG_ITEM_ID, holder.mItem!!.id.toString())
                     val fragment = ItemDetailFragment()
                     fragment.arguments = arguments
                     supportFragmentManager.beginTransaction()
@@ -183,7 +183,7 @@ class ItemListActivity : RxAppCompatActivity() {
                     val context = v.context
                     val intent = Intent(context, ItemDetailActivity::class.java)
                     // In single-pane mode the id travels as an intent extra under the same key.
-                    intent.putExtra(ItemDetailFragment.argItemId, holder.mItem!!.id)
+                    intent.putExtra(ItemDetailFragment.ARG_ITEM_ID, holder.mItem!!.id)
                     context.startActivity(intent)
                 }
             }

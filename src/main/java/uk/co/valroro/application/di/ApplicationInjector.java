@@ -330,5 +330,5 @@ public interface ApplicationInjector {
 
     void inject(uk.co.valroro.ui.wall.GroupInfoMembersPresenter target);
 
-    void inject(uk.co.valroro.ui.wall.WallPresenter target);
+    void inject(uk.co.valroro.ui.wall.WallActivityPresenter target);
 }

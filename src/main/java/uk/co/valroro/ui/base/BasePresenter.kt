@@ -29,6 +29,11 @@ open class BasePresenter {
     }
 
     /**
+     * Subscribes what the presenter listens to; called again on every resume.
+     */
+    open fun onCreate() {}
+
+    /**
      * Pausing cancels every managed subscription, so work must be subscribed again on resume.
      */
     open fun onPause() =  unsubscribeAll()

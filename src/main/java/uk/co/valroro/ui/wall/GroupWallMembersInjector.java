@@ -8,10 +8,10 @@ import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.ui.base.BasePresenter;
 
 /**
- * Injects WallPresenter with group, hashtag and user helper dependencies on top of the
+ * Injects WallActivityPresenter with group, hashtag and user helper dependencies on top of the
  * BasePresenter fields.
  */
-public final class GroupWallMembersInjector implements MembersInjector<WallPresenter> {
+public final class GroupWallMembersInjector implements MembersInjector<WallActivityPresenter> {
     private final MembersInjector<BasePresenter> parentMembersInjector;
     private final Provider<GroupService> groupServiceProvider;
     private final Provider<HashtagFollowingService> hashtagFollowingServiceProvider;
@@ -21,7 +21,7 @@ public final class GroupWallMembersInjector implements MembersInjector<WallPrese
     private final Provider<UserHelper> preferenceStoreProvider;
 
     @Override
-    public void injectMembers(WallPresenter instance) {
+    public void injectMembers(WallActivityPresenter instance) {
         injectGroupWall(instance);
     }
 
@@ -40,7 +40,7 @@ public final class GroupWallMembersInjector implements MembersInjector<WallPrese
         this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
-    public void injectGroupWall(WallPresenter instance) {
+    public void injectGroupWall(WallActivityPresenter instance) {
         // A null presenter throws before any field is touched.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
@@ -55,7 +55,7 @@ public final class GroupWallMembersInjector implements MembersInjector<WallPrese
         instance.hashtagFollowingService = hashtagFollowingServiceProvider.get();
     }
 
-    public static MembersInjector<WallPresenter> create(MembersInjector<BasePresenter> parentMembersInjector,
+    public static MembersInjector<WallActivityPresenter> create(MembersInjector<BasePresenter> parentMembersInjector,
                                           Provider<GroupService> groupServiceProvider,
                                           Provider<HashtagFollowingService> hashtagFollowingServiceProvider,
                                           Provider<UserHelper> preferenceStoreProvider) {

@@ -63,7 +63,7 @@ class WallActivity() : BaseActionBarActivity(), IWallActivityView {
         // first.
         presenter.setGroupKey(intent?.extras?.getString(ARG_GROUP_KEY))
         presenter.setHashtag(intent?.extras?.getBoolean(ARG_GROUP_IS_HASHTAG))
-        presenter.notifyAnimateStartup(intent?.extras?.getBoolean(ARG_ANIMATE_STARTUP))
+        presenter.setAnimateStartup(intent?.extras?.getBoolean(ARG_ANIMATE_STARTUP))
         setContentView(R.layout.activity_main)
         presenter.refresh()
     }
@@ -71,8 +71,9 @@ class WallActivity() : BaseActionBarActivity(), IWallActivityView {
     override fun onResume() {
         super.onResume()
         // Read on every resume, not once in onCreate. A missing extra counts as false.
-        presenter.showLandingOnBackButton = intent?.extras?.getBoolean(ARG_SHOW_LANDING_ON_BACK_BUTTON) ?: false
+        presenter.setShowLandingOnBackButton(intent?.extras?.getBoolean(ARG_SHOW_LANDING_ON_BACK_BUTTON) ?: false)
         presenter.onCreate()
+        presenter.onResume()
     }
 
     override fun onPause() {
@@ -121,7 +122,7 @@ class WallActivity() : BaseActionBarActivity(), IWallActivityView {
         useCloseButton: Boolean,
         addToBackstack: Boolean
     ) {
-        val groupInfoFragment = GroupInfoFragment(group, useCloseButton, presenter.showLandingOnBackButton)
+        val groupInfoFragment = GroupInfoFragment(group, useCloseButton, presenter.getShowLandingOnBackButton())
         val transaction =
             supportFragmentManager
                 .beginTransaction()

@@ -76,14 +76,14 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
 
     // Only forwarded to the view; the presenter's own value is not changed.
     fun setAnimateStartup(value: Boolean?) {
-        view.setAnimateStartup(value)
+        view.enableDisableAnimation(value)
     }
 
     fun onResume() {
         // With no group yet, the load is requested only if the view asks for it; the result
         // arrives through the subscription in onCreate.
         if (group == null) {
-            if (view.shouldUpdateGroup()) {
+            if (view.isConnected()) {
                 groupService.update(groupKey)
             }
         } else {
@@ -107,9 +107,9 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
             // Only a 404 is shown as a missing group; any other failure, or one with no response,
             // is a generic error.
             if (response != null && response.status == 404) {
-                view.showGroupNotFound(showLandingOnBackButton)
+                view.showSecretGroupError(showLandingOnBackButton)
             } else {
-                view.showError()
+                view.showGenericError()
             }
         }
         subscribe(hashtagFollowingService) {
@@ -133,11 +133,11 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
             val type = if (followed) FollowAction.FollowType.unfollow else FollowAction.FollowType.follow
             settings.setFollowAction(FollowAction(type, group?.key))
 
-            view.setupActionBar(settings)
+            view.setActionBarState(settings)
         } else {
             if (group != null) {
                 // Throws if the group has no name.
-                view.setupActionBar(ActionBarSettings.forGroup(group.name!!, group.canShowGroupInfo()))
+                view.setActionBarState(ActionBarSettings.forGroup(group.name!!, group.canShowGroupInfo()))
             }
         }
     }
@@ -157,14 +157,14 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
                 if (group!!.membershipStatus === UserMembership.MEMBER) {
                     launchGroupContent(group)
                 } else {
-                    view.closeGroupInfo()
+                    view.goBack()
                 }
             }
             WallActivityPresenter.CurrentScreen.GROUP_CONTENT -> {
                 // A mandatory group without a description has no info screen to open.
                 if (group!!.membershipType !== MembershipType.MANDATORY || !group!!.description.isNullOrEmpty()) {
                     currentScreen = WallActivityPresenter.CurrentScreen.GROUP_INFO_WITH_CLOSE_BUTTON
-                    view.showGroupInfo(group!!, true)
+                    view.launchGroupInfo(group!!, true)
                 }
             }
         }
@@ -183,7 +183,7 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
                 // the screen state records that.
                 UserMembership.NOT_MEMBER, UserMembership.REQUESTED -> {
                     currentScreen = WallActivityPresenter.CurrentScreen.GROUP_INFO
-                    view.showGroupInfo(group, false, false)
+                    view.launchGroupInfo(group, false, false)
                     return
                 }
                 else -> {
@@ -193,13 +193,13 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
             Layout.CLASSIC -> {
                 // The view gets exitAnim before enterAnim, the reverse of this method's parameter
                 // order.
-                view.showClassicWall(group, exitAnim, enterAnim, showHottestAsDefault)
+                view.launchGroupContent(group, exitAnim, enterAnim, showHottestAsDefault)
                 return
             }
             else -> {
             }
             }
-            view.showGroupContent(group)
+            view.launchGroupContentImmersive(group)
         }
     }
 
@@ -209,7 +209,7 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
         if (currentScreen === CurrentScreen.GROUP_CONTENT) {
             launchGroupContent(g)
         } else {
-            view.showGroupInfo(g, currentScreen === CurrentScreen.GROUP_INFO_WITH_CLOSE_BUTTON)
+            view.launchGroupInfo(g, currentScreen === CurrentScreen.GROUP_INFO_WITH_CLOSE_BUTTON)
         }
     }
 
