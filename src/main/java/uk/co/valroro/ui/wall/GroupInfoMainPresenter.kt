@@ -47,7 +47,7 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 			group?.membershipStatus = UserMembership.NOT_MEMBER
 
 			if (group?.membershipType == MembershipType.SECRET) {
-				view.navigateToLanding()
+				view.showLanding()
 			} else {
 				group?.membershipStatus = UserMembership.NOT_MEMBER
 				refresh(group)
@@ -62,7 +62,7 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 				refresh(group)
 			} else {
 				group?.membershipStatus = UserMembership.MEMBER
-				view.showMemberGroup()
+				view.showGroupPosts()
 			}
 		})
 
@@ -74,25 +74,25 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 
 		// Progress is hidden before the first refresh, so a stored group is redrawn on every
 		// resume.
-		view.hideProgress()
+		view.hideAllButtons()
 		refresh(group)
 	}
 
 	fun onButtonCancelRequest() {
 
-		view.showProgress();
+		view.showLoadingButton();
 		groupCancelJoinRequestService.update(group?.key)
 	}
 
 	fun onButtonJoin() {
 
-		view.showProgress();
+		view.showLoadingButton();
 		groupJoinService.update(group?.key)
 	}
 
 	fun onButtonRequestToJoin() {
 
-		view.showProgress();
+		view.showLoadingButton();
 		groupJoinService.update(group?.key)
 	}
 
@@ -100,12 +100,12 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 	 * Showing content here does not leave the group; leaveGroup sends the request.
 	 */
 	fun onButtonLeave() {
-		view.showContent()
+		view.showLeaveGroupWarning()
 	}
 
 	fun leaveGroup() {
 
-		view.showProgress()
+		view.showLoadingButton()
 		groupLeaveService.update(group?.key)
 	}
 
@@ -117,14 +117,14 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 		if (group != null) {
 			this.group = group;
 
-			view.showGroup(group)
+			view.refreshMembers(group)
 			view.setDescription(group.description)
 
 			when (group.membershipStatus) {
 				UserMembership.MEMBER -> {
 					// Members of a mandatory group get no leave button.
 					if (group.membershipType != MembershipType.MANDATORY) {
-						view.showLeaveButton()
+						view.showLeaveGroupButton()
 					}
 				}
 				UserMembership.NOT_MEMBER -> {
@@ -152,11 +152,11 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 		group?.let {
 			when {
 				it.membershipStatus == UserMembership.MEMBER -> {
-					view.navigateBack()
+					view.goBack()
 					return true
 				}
 				showLandingOnBackButton -> {
-					view.navigateToLanding()
+					view.showLanding()
 					return true
 				}
 				else -> return false

@@ -34,7 +34,7 @@ class GroupInfoMembersPresenter(val membersView: IGroupInfoMembersView) : BasePr
 			val usersCount = response?.users?.size ?: 0
 			// A response with no users leaves the view as it is.
 			if (usersCount > 0) {
-				membersView.showMembers()
+				membersView.clearMembers()
 				render(response?.users, response?.meta?.totalCount ?: 0)
 			}
 		})
@@ -58,34 +58,34 @@ class GroupInfoMembersPresenter(val membersView: IGroupInfoMembersView) : BasePr
 
 	private fun render(users: List<Participant>?, totalUsers: Int = 0) {
 
-		membersView.setProgressVisible(false)
+		membersView.setMembersVisibility(false)
 
 		users?.let {
 
 			if (totalUsers == 0) {
 				setGroupExtraInfo(totalUsers, group?.membershipType)
-				membersView.showMembers()
+				membersView.clearMembers()
 			} else if (totalUsers == 1) {
-				membersView.showParticipant(it[0])
+				membersView.addMember(it[0])
 			} else if (totalUsers > 1) {
 				// At most six participants are shown, and the sixth is passed with a true flag.
 				// Example: a total of 40 shows six, then the view-all button.
 				it.take(6).forEachIndexed { i, participant ->
 
 					if (i == 5) {
-						membersView.showParticipant(participant, true)
+						membersView.addMember(participant, true)
 					} else {
-						membersView.showParticipant(participant)
+						membersView.addMember(participant)
 					}
 				}
 
-				membersView.showViewAllButton()
+				membersView.addSeeAll()
 			}
 
 			setGroupExtraInfo(totalUsers, group?.membershipType)
 		}
 
-		membersView.setProgressVisible(true)
+		membersView.setMembersVisibility(true)
 	}
 
 	private fun setGroupExtraInfo(memberCount: Int?, membershipType: MembershipType?) {
@@ -103,6 +103,6 @@ class GroupInfoMembersPresenter(val membersView: IGroupInfoMembersView) : BasePr
 			groupExtraInfo += " - " + stringProvider.getPlural(R.plurals.members, memberCount)
 		}
 
-		membersView.setMembersInfo(groupExtraInfo)
+		membersView.showGroupExtraInfo(groupExtraInfo)
 	}
 }

@@ -88,7 +88,7 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
     fun onNewCommentPosted(refreshNow: Boolean) {
         if (refreshNow) {
             creatingNew = true
-            view.onShowToastUploadInProgress()
+            view.onShowToastUploadInprogress()
             // The refresh runs on a java.util.Timer thread, not the caller's thread, after
             // MIN_COMMENT_REFRESH_WAIT_TIME; creatingNew stays true until that refresh's result
             // arrives.
@@ -98,7 +98,7 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
                 }
             }, MIN_COMMENT_REFRESH_WAIT_TIME)
         } else {
-            view.onShowToastUploadInProgress()
+            view.onShowToastUploadInprogress()
         }
     }
 
@@ -118,9 +118,9 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
     fun setMoreCommentsVisibility(visible: Boolean) {
         if (headerVisible != visible) {
             headerVisible = visible
-            view.onLoadMoreVisibility(visible)
+            view.onChangeHeaderVisibility(visible)
         } else if (!headerVisible && !visible) {
-            view.onLoadMoreVisibility(false)
+            view.onChangeHeaderVisibility(false)
         }
     }
 
