@@ -151,9 +151,9 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
         }
         keyboardOpenClose.subscribe(KeyboardInfoHandler(atMentionWatcher))
         Observable.merge(
-                mediaBar?.gifClickedSubject,
-                mediaBar?.memeClickedSubject,
-                mediaBar?.mediaPickerSubject,
+                mediaBar?.gifClicked,
+                mediaBar?.memeClicked,
+                mediaBar?.mediaPicker,
                 stickerModeIcon
         ).subscribe(KeyboardHideCallback(atMentionWatcher))
     }

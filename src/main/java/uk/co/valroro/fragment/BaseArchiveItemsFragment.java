@@ -558,21 +558,21 @@ public abstract class BaseArchiveItemsFragment extends BaseListFragment<ArchiveI
 
     public void openAudioItem(FragmentActivity activity, ArchiveItem parentFolder, ArchiveItem item) {
         MediaPlayerFragment fragment = MediaPlayerFragment.newInstanceForTrack(parentFolder, item, false);
-        FragmentNavigator.replaceFragment(activity, fragment);
+        dataHelper.replaceFragment(activity, fragment);
     }
 
     private void openFolder(ArchiveItem item) {
         if (item.getMeta().getAndroidLinkUrl() != null) {
             // a relative link
             if (item.getMeta().getAndroidLinkUrl().startsWith("/")) {
-                FragmentNavigator.handleDeepLink(getActivity(), item.getMeta().getAndroidLinkUrl(), false);
+                dataHelper.handleDeepLink(getActivity(), item.getMeta().getAndroidLinkUrl(), false);
             } else {
                 // Links that are not app-relative are first offered to the music launcher; only if
                 // it declines do they open in a detail fragment, inside the app or externally
                 // depending on the native flag.
                 if (!linkHandler.openSpotifyUri(item.getMeta().getAndroidLinkUrl())) {
                     boolean externalUri = !item.getMeta().getLinksAppearnative();
-                    FragmentNavigator.replaceWithDetailFragment(getActivity(), item.getMeta().getAndroidLinkUrl(), !item.getMeta().getLinksAppearnative(),
+                    dataHelper.replaceWithDetailFragment(getActivity(), item.getMeta().getAndroidLinkUrl(), !item.getMeta().getLinksAppearnative(),
                             false, item.getMeta().getLinksShareable(), !externalUri
                             , externalUri,
                             "");
