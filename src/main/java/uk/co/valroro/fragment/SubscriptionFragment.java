@@ -79,6 +79,17 @@ public class SubscriptionFragment extends Fragment {
         subscriptions.a(observable.b(onNext));
     }
 
+    /**
+     * The same as subscribe, under the name the wall fragments use.
+     */
+    protected <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
+        subscribe(observable, onNext);
+    }
+
+    public void unsubscribeAll() {
+        unsubscribe();
+    }
+
     public String getTitle() {
         return "";
     }
