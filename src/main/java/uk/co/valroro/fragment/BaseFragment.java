@@ -335,5 +335,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void refresh() {
+        refresh2();
+    }
+
+    /**
+     * The reload that list fragments override; swipe to refresh and scheduled refreshes reach it
+     * through refresh.
+     */
+    protected void refresh2() {
     }
 }

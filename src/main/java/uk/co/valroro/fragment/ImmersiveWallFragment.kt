@@ -134,7 +134,7 @@ class ImmersiveWallFragment : BaseRecyclerFragment<Post>() {
      */
     override fun refresh() {
         resetData()
-        recyclerView.interceptTouchEvent = true
+        recyclerView.setInterceptTouchEvent(true)
         postsService.refresh(GetPostsParams(group.key, SortType.RECENT, UserContent.Type.TEXT))
     }
 
@@ -145,7 +145,7 @@ class ImmersiveWallFragment : BaseRecyclerFragment<Post>() {
 
     override fun onRefreshComplete() {
         super.onRefreshComplete()
-        recyclerView.interceptTouchEvent = false
+        recyclerView.setInterceptTouchEvent(false)
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
