@@ -92,7 +92,7 @@ public final class LoggedInMainActivityMembersInjector implements MembersInjecto
     // provider types. Both are assigned, each from its own get() call.
     instance.navigationHelper2 = featureHelper.get();
     instance.analyticsHelper = preferences.get();
-    instance.userSessionManager = userSessionManager.get();
+    instance.gcmRegistrar = userSessionManager.get();
     instance.updateUserAccountService = updateUserAccountService.get();
     instance.userDataManager = settings.get();
     instance.tracker = tracker.get();

@@ -75,14 +75,14 @@ public final class StartupActivityMembersInjector implements MembersInjector {
     }
     parentInjector.injectMembers(instance);
     instance.startupService = startupService.get();
-    instance.configurationService4 = configurationService.get();
+    instance.configurationService = configurationService.get();
     // Field names differ from provider names: featureHelper fills appHelper, deepLinkHandler fills
     // pnIntentResolver, and userHelper fills userManager.
     instance.appHelper = featureHelper.get();
     instance.pnIntentResolver = deepLinkHandler.get();
-    instance.subscriptionManager2 = subscriptionService.get();
+    instance.subscriptionManager = subscriptionService.get();
     instance.sectionManager = uiSectionManager.get();
-    instance.userManager = userHelper.get();
+    instance.manager = userHelper.get();
   }
 
   /**

@@ -87,7 +87,7 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
     baseInjector.injectMembers(instance);
     // Each get() is called on every injection, so whether two activities share an instance depends
     // on each provider's scoping, not on this class.
-    instance.mailingListService = mailingListServiceProvider.get();
+    instance.getMailingListService = mailingListServiceProvider.get();
     instance.avatarUploadService = avatarUploadServiceProvider.get();
     // Field names and provider types do not line up by name here: this field takes the
     // NavigationHelper provider, so keep the pairing when reordering parameters.

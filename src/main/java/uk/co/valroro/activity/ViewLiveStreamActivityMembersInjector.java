@@ -63,7 +63,7 @@ public final class ViewLiveStreamActivityMembersInjector implements MembersInjec
     instance.configurationService = configurationServiceProvider.get();
     // The CommentAnalytics value is stored in streamRouter.
     instance.streamRouter = applicationProvider.get();
-    instance.subscriptionStatusManager = subscriptionProvider.get();
+    instance.subscriptionManager3 = subscriptionProvider.get();
   }
 
   /**

@@ -46,9 +46,9 @@ public final class FmAddFriendFragmentMembersInjector implements MembersInjector
     }
     // Base-list members are injected before the fragment's own service fields.
     membersInjector.injectMembers(instance);
-    instance.searchPeopleService = searchPeopleServiceProvider.get();
-    instance.createConversationService = createConversationServiceProvider.get();
-    instance.sendFriendRequestService = sendFriendRequestServiceProvider.get();
+    instance.searchService = searchPeopleServiceProvider.get();
+    instance.conversationService = createConversationServiceProvider.get();
+    instance.friendRequestService = sendFriendRequestServiceProvider.get();
   }
 
   public static MembersInjector<FmAddFriendFragment> create(

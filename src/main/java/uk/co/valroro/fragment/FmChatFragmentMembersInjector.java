@@ -72,9 +72,9 @@ public final class FmChatFragmentMembersInjector implements MembersInjector<FmCh
     instance.conversationService = conversationServiceProvider.get();
     instance.messagesService = messagesServiceProvider.get();
     instance.createMessageService = createMessageServiceProvider.get();
-    instance.sessionManager = sessionManagerProvider.get();
-    instance.userSession = userSessionProvider.get();
-    instance.chatRepository = chatRepositoryProvider.get();
+    instance.conversationStore = sessionManagerProvider.get();
+    instance.adapterHelper = userSessionProvider.get();
+    instance.pushNotifier = chatRepositoryProvider.get();
   }
 
   public static MembersInjector<FmChatFragment> create(

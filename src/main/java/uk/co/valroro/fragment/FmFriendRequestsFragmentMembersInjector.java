@@ -55,15 +55,15 @@ public final class FmFriendRequestsFragmentMembersInjector implements MembersInj
     }
     // The parent fields are filled first, so the fields set below win if a name is shared.
     membersInjector.injectMembers(instance);
-    instance.navigationHelper = navigationHelper.get();
+    instance.navigator = navigationHelper.get();
     instance.friendRequestsService = friendRequestsProvider.get();
-    instance.acceptFriendRequestService = acceptFriendRequestProvider.get();
-    instance.ignoreFriendRequestService = ignoreFriendRequestProvider.get();
+    instance.acceptService = acceptFriendRequestProvider.get();
+    instance.ignoreService = ignoreFriendRequestProvider.get();
     // eventTracker carries a NotificationCountHolder and eventLogger carries a
     // PushNotificationHolder. Their names do not describe their types, so check the types when you
     // reorder arguments.
-    instance.eventTracker = eventTracker.get();
-    instance.eventLogger = eventLogger.get();
+    instance.pendingRefresher = eventTracker.get();
+    instance.pushNotifier = eventLogger.get();
   }
 
   /**

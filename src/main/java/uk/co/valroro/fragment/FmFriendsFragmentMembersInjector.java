@@ -42,7 +42,7 @@ public final class FmFriendsFragmentMembersInjector implements MembersInjector<F
     // The base class fields are filled before this class's own fields.
     membersInjector.injectMembers(instance);
     instance.friendsService = friendsProvider.get();
-    instance.navigationHelper = navigationHelper.get();
+    instance.navigator = navigationHelper.get();
     instance.createConversationService = createConversationProvider.get();
   }
 

@@ -45,7 +45,7 @@ public final class FmMessagesFragmentMembersInjector implements MembersInjector<
     instance.conversationsService = conversationsProvider.get();
     // The provider named sessionManager supplies the ConversationMessagesLoader. The two are
     // paired by position, not by name.
-    instance.conversationMessagesLoader = sessionManager.get();
+    instance.messageEvents = sessionManager.get();
     instance.friendsService = friendsProvider.get();
   }
 

@@ -51,7 +51,7 @@ public final class HashtagPostsFragmentMembersInjector implements MembersInjecto
     // The parent fills postsService; this injector fills the separate field postsService2 from its
     // own provider.
     parentInjector.injectMembers(instance);
-    instance.postsService2 = postsServiceProvider.get();
+    instance.postsService = postsServiceProvider.get();
     // The PostsWithHashtagService provider fills the field named hashtagsService.
     instance.hashtagsService = postsWithHashtagServiceProvider.get();
     instance.postTracker = postAnalyticsProvider.get();

@@ -69,14 +69,14 @@ public final class NavigationDrawerFragmentInjector implements MembersInjector<N
     parentInjector.injectMembers(instance);
     // appSettings gets a UserSessionTracker, preferences a NotificationCountHolder, account a
     // SocialNavigationProvider and session a NetworkChecker.
-    instance.appSettings = appSettingsProvider.get();
-    instance.preferences = preferencesProvider.get();
-    instance.account = accountProvider.get();
-    instance.session = sessionProvider.get();
+    instance.analyticsTracker = appSettingsProvider.get();
+    instance.notificationCountService = preferencesProvider.get();
+    instance.navigationMenuSource = accountProvider.get();
+    instance.connectivityHelper = sessionProvider.get();
     instance.uiSectionManager = uiSectionManagerProvider.get();
-    instance.deeplink = deeplinkProvider.get();
+    instance.deepLinkHandler = deeplinkProvider.get();
     instance.startupService = startupServiceProvider.get();
-    instance.helpers = helpersProvider.get();
+    instance.userSession = helpersProvider.get();
   }
 
   public static MembersInjector<NavigationDrawerFragment> create(

@@ -56,9 +56,9 @@ public final class PayWallFragment_MembersInjector implements MembersInjector<Pa
     }
     // Base injection comes first, then the five PayWallFragment fields in declaration order.
     baseInjector.injectMembers(instance);
-    instance.appAnalytics = accessProvider.get();
-    instance.configurationServiceUncached = configServiceProvider.get();
-    instance.appDataClearer = sessionProvider.get();
+    instance.appState = accessProvider.get();
+    instance.configurationService = configServiceProvider.get();
+    instance.logoutHelper = sessionProvider.get();
     instance.startupService = startupServiceProvider.get();
     instance.subscriptionStatusManager = subscriptionProvider.get();
   }

@@ -8,10 +8,10 @@ import uk.co.valroro.deeplink.push.PnManager;
 import uk.co.valroro.model.Post;
 
 /**
- * Fills the injected fields of a PostsFragment after the fields inherited from BaseListFragment of
+ * Fills the injected fields of a ImmersiveWallFragment after the fields inherited from BaseListFragment of
  * Post.
  */
-public final class PostsFragmentMembersInjector implements MembersInjector<PostsFragment> {
+public final class PostsFragmentMembersInjector implements MembersInjector<ImmersiveWallFragment> {
   private final MembersInjector<BaseListFragment<Post>> membersInjector;
   private final Provider<PostsService> postsProvider;
   private final Provider<PnManager> deeplinkHandler;
@@ -30,7 +30,7 @@ public final class PostsFragmentMembersInjector implements MembersInjector<Posts
   }
 
   @Override
-  public void injectMembers(PostsFragment instance) {  
+  public void injectMembers(ImmersiveWallFragment instance) {  
     // Fails on a null target before any provider is used.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -45,7 +45,7 @@ public final class PostsFragmentMembersInjector implements MembersInjector<Posts
   /**
    * Static factory that keeps the constructor's argument order.
    */
-  public static MembersInjector<PostsFragment> create(MembersInjector<BaseListFragment<Post>> membersInjector,
+  public static MembersInjector<ImmersiveWallFragment> create(MembersInjector<BaseListFragment<Post>> membersInjector,
       Provider<PostsService> postsProvider, Provider<PnManager> deeplinkHandler) {  
     return new PostsFragmentMembersInjector(membersInjector, postsProvider, deeplinkHandler);
   }

@@ -52,7 +52,7 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Le
     parentInjector.injectMembers(instance);
     instance.legalDocumentsService = legalDocumentsServiceProvider.get();
     instance.userAccountService = userAccountServiceProvider.get();
-    instance.networkChecker = networkCheckerProvider.get();
+    instance.network = networkCheckerProvider.get();
     instance.jsonConfiguration = jsonConfigurationProvider.get();
     // The uncached configuration service is what fills configurationService.
     instance.configurationService = configurationServiceProvider.get();

@@ -20,9 +20,9 @@ import uk.co.valroro.helpers.ToastFactory;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 
 /**
- * Injects SignUpFragment's fields, after the BaseFragment parent fields.
+ * Injects RegisterUserFragment's fields, after the BaseFragment parent fields.
  */
-public final class SignUpFragmentMembersInjector implements MembersInjector<SignUpFragment> {
+public final class SignUpFragmentMembersInjector implements MembersInjector<RegisterUserFragment> {
   private final MembersInjector<BaseFragment> parentInjector;
   private final Provider<RegisterService> registerServiceProvider;
   private final Provider<RegisterAnonymousUserService> registerAnonymousUserServiceProvider;
@@ -90,7 +90,7 @@ public final class SignUpFragmentMembersInjector implements MembersInjector<Sign
   }
 
   @Override
-  public void injectMembers(SignUpFragment instance) {
+  public void injectMembers(RegisterUserFragment instance) {
     // A null target fails fast with a clear message instead of inside a provider.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -107,7 +107,7 @@ public final class SignUpFragmentMembersInjector implements MembersInjector<Sign
     instance.loginFacebookService = loginFacebookServiceProvider.get();
     instance.registerFacebookService = registerFacebookServiceProvider.get();
     // The ToastFactory provider fills the field named toastHelper.
-    instance.toastHelper = toastFactoryProvider.get();
+    instance.mToastHelper = toastFactoryProvider.get();
     instance.discipleApi = discipleApiProvider.get();
     instance.googleSignInHelper = googleSignInHelperProvider.get();
     instance.userAccountService = userAccountServiceProvider.get();
@@ -116,7 +116,7 @@ public final class SignUpFragmentMembersInjector implements MembersInjector<Sign
     instance.jsonConfiguration = jsonConfigurationProvider.get();
   }
 
-  public static MembersInjector<SignUpFragment> create(
+  public static MembersInjector<RegisterUserFragment> create(
       MembersInjector<BaseFragment> parentInjector, 
       Provider<RegisterService> registerServiceProvider, 
       Provider<RegisterAnonymousUserService> registerAnonymousUserServiceProvider, 

@@ -47,7 +47,7 @@ public final class ItemListActivityMembersInjector implements MembersInjector<It
     instance.stickersService = stickersServiceProvider.get();
     instance.purserApi = purserApiProvider.get();
     // The facebook field takes whatever the g provider returns.
-    instance.facebook = facebookProvider.get();
+    instance.appEventsLogger = facebookProvider.get();
   }
 
   /**

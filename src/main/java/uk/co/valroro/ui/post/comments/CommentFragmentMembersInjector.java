@@ -191,17 +191,17 @@ public final class CommentFragmentMembersInjector
     instance.createLikeService = createLikeServiceProvider.get();  
     instance.deleteLikeService = deleteLikeServiceProvider.get();  
     // The navigation helper comes from helperProvider.
-    instance.navigationHelper = helperProvider.get();  
+    instance.profileNavigator = helperProvider.get();  
     // The tracker comes from appComponentProvider, which is this fragment's only TaplyticsTracker
     // source.
-    instance.taplyticsTracker = appComponentProvider.get();  
-    instance.postHelper = postHelperProvider.get();  
+    instance.dataStore = appComponentProvider.get();  
+    instance.postActions = postHelperProvider.get();  
     // The presenter comes from articleFragmentProvider.
-    instance.articlePresenter = articleFragmentProvider.get();  
-    instance.uiSectionManager = uiSectionManagerProvider.get();  
+    instance.quantityFormatter = articleFragmentProvider.get();  
+    instance.sectionManager = uiSectionManagerProvider.get();  
     instance.userHelper = userHelperProvider.get();  
-    instance.disciplePollApi = discipollApiProvider.get();  
-    instance.postAnalytics = postAnalyticsProvider.get();  
+    instance.pollApi = discipollApiProvider.get();  
+    instance.trackingService = postAnalyticsProvider.get();  
     instance.shareLinkService = shareLinkServiceProvider.get();
   }
 
