@@ -224,7 +224,7 @@ public class BaseActivity extends android.support.v4.app.g implements Subscripti
             super.onBackPressed();
         }
         NavigationDrawerFragment frag = getNavigationDrawer();
-        if (frag != null) frag.close();
+        if (frag != null) frag.closeDrawer();
         overridePendingTransition(R.anim.fadein_1, R.anim.fadeout_1);
     }
 

@@ -755,7 +755,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
         } else if (navIcon == NavIconMode.MENU && drawer != null) {
 
 
-            drawer.setup(R.id.navigation_drawer,
+            drawer.setUp(R.id.navigation_drawer,
                     (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
 
 
@@ -773,7 +773,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawer.toggleDrawer();
+                    drawer.openDrawer();
                 }
             });
             if (drawerLayout != null) {

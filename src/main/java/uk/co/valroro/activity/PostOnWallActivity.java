@@ -859,13 +859,13 @@ public class PostOnWallActivity extends BaseActivity {
           // Files picked from the camera or video dialog come back through a path the dialog
           // saved, not through the Intent, which may carry no data.
           case PICK_VIDEO: {
-            String path = mediaDialog.getPath();
+            String path = mediaDialog.getOutputPath();
             setMedia("video", path, "file://" + path);
             mediaFromMeme = false;
             break;
           }
           case PICK_CAMERA: {
-            String path = mediaDialog.getPath();
+            String path = mediaDialog.getOutputPath();
             setMedia("image", path, "file://" + path);
             mediaFromMeme = false;
             break;

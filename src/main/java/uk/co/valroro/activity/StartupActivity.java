@@ -90,7 +90,7 @@ public class StartupActivity extends BaseActivity {
                 if (subscriptionManager.isConnected()) {
                     StartupActivity.this.openNextScreen(me, configurationService.getLatestConfiguration());
                 } else {
-                    StartupActivity.this.subscriptionConnector.setConnectionListener(subscriptionListener);
+                    StartupActivity.this.subscriptionManager.setConnectionListener(subscriptionListener);
                 }
             }
         });

@@ -316,7 +316,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
                     findViewById<View>(R.id.update_username_container).findViewById<TextInputEditText>(R.id.text_input_edittext).text.toString() != incomingDisplayName,
                     selectedImageUri != null)
 
-            customFieldsFragment?.saveWith({
+            customFieldsFragment?.onSave({
                 hideLoading()
                 startNextActivity(user, subscriptionStatusManager)
             }, {
@@ -358,7 +358,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
     private val customFieldsSuccess = Action1<CustomUserFields> { fields ->
         val customValues = subscriptionManager.getSubscription()?.customUserValues ?: ArrayList()
         fields.populate(customValues)
-        val args = EditProfileFragment.newArgs(customValues, fields.customUserFields as ArrayList<CustomUserField>, true)
+        val args = EditProfileFragment.getBundle(customValues, fields.customUserFields as ArrayList<CustomUserField>, true)
         customFieldsFragment = EditProfileFragment()
         customFieldsFragment?.arguments = args
         supportFragmentManager

@@ -109,7 +109,7 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
         PurchaseFlow.purchase(purchaseData, discipleApi, iabConnection, archiveItem.productName, googlePlay, purserApi, facebookEvents)
         // Listeners are notified right after PurchaseFlow.purchase is called, without waiting for
         // any result from it.
-        purchased.emit()
+        purchased.resolve()
         // State-loss dismissal lets this run even after the activity has saved its state.
         dismissAllowingStateLoss()
     }

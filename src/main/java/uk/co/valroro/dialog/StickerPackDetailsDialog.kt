@@ -111,7 +111,7 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
                 gpi, stickerPack.productName, googlePlay, purserApi, facebookEvents)
         // Listeners are told the purchase completed right after the flow starts, without waiting
         // for its result.
-        purchased.complete()
+        purchased.resolve()
         // Allows state loss because this can be called after the activity state is saved.
         dismissAllowingStateLoss()
     }

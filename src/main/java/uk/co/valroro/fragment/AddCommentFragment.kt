@@ -140,14 +140,14 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
         val drawable = comment_text.background
         drawable.setColorFilter(ContextCompat.getColor(context!!, R.color.ref_new_comment_commenttext_background_filter), PorterDuff.Mode.SRC_ATOP)
         val atMentionWatcher = AtMentionWatcher(activity!!, fragmentManager!!, editText)
-        atMentionWatcher.watchMention(mentions, id) { AtMentionSearchProvider.provider(it) }
+        atMentionWatcher.watchMention(mentions, id) { AtMentionSearchProvider(it) }
         if (!DiscipleApplication.isEspressoTest()) {
             val isHashtagSearchEnabled = configurationService.latestConfiguration.areHashtagsEnabled
             if (isHashtagSearchEnabled) {
-                atMentionWatcher.watchHashtag ({ HashtagSearchProvider.provider(it) })
+                atMentionWatcher.watchHashtag ({ HashtagSearchProvider(it) })
             }
         } else {
-            atMentionWatcher.watchHashtag ({ HashtagSearchProvider.provider(it) })
+            atMentionWatcher.watchHashtag ({ HashtagSearchProvider(it) })
         }
         keyboardOpenClose.subscribe(KeyboardInfoHandler(atMentionWatcher))
         Observable.merge(
@@ -399,9 +399,9 @@ open class AddCommentFragment : RxFragment, AddCommentView, HasKodein {
     private fun snackbars(): Snackbars = Snackbars(activity)
 
     override fun showPremiumDialog(stickerPack: StickerPack) {
-        val dialog = StickerPackDetailsDialog.newInstance(stickerPack)
-        dialog.show(fragmentManager, PurchaseDialog.PurchaseDialogTag)
-        dialog.purchaseListener.completionSubject.subscribe {
+        val dialog = StickerPackDetailsDialog.create(stickerPack)
+        dialog.show(fragmentManager, PurchaseDialog.PURCHASE_DIALOG_TAG)
+        dialog.purchased.toObservable().subscribe {
             val f = childFragmentManager.findFragmentById(R.id.stickers_container) as StickersPagerFragment?
             f?.refreshStickers()
         }

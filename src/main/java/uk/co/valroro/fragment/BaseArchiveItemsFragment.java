@@ -663,9 +663,9 @@ public abstract class BaseArchiveItemsFragment extends BaseListFragment<ArchiveI
     }
 
     private void showPurchaseDialog(ArchiveItem item) {
-        BuyArchiveDialogFragment fragment = BuyArchiveDialogFragment.Companion.newInstance(item);
-        fragment.show(getFragmentManager(), PurchaseDialog.Companion.getTag());
-        fragment.getPurchased().getResult().subscribe(new Action1<Unit>() {
+        BuyArchiveDialogFragment fragment = BuyArchiveDialogFragment.Companion.create(item);
+        fragment.show(getFragmentManager(), PurchaseDialog.Companion.getPURCHASE_DIALOG_TAG());
+        fragment.getPurchased().toObservable().subscribe(new Action1<Unit>() {
             @Override
             public void call(Unit unit) {
                 onPurchaseComplete(unit);

@@ -75,7 +75,7 @@ public class FmChatFragment extends BaseListFragment<Message> {
      */
     private Conversation conversation;
     /**
-     * Id of the first message in the latest non-empty page seen by prependItems. It is passed to
+     * Id of the first message in the latest non-empty page seen by renderItems. It is passed to
      * fetchMessages when the store reports an update, and stays 0 until such a page arrives.
      */
     private long lastMessageId;
@@ -283,8 +283,8 @@ public class FmChatFragment extends BaseListFragment<Message> {
     }
 
     @Override
-    protected void prependItems(ModelList<Message> messages) {
-        super.prependItems(messages);
+    protected void renderItems(ModelList<Message> messages) {
+        super.renderItems(messages);
         // With hasScrollPaging false, this button is the only way to page. It is visible only
         // while the service reports another page.
         loadEarlierMessages.setVisibility(getService().hasNextPage() ? View.VISIBLE : View.GONE);

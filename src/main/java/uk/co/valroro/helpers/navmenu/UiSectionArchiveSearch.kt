@@ -18,7 +18,7 @@ class UiSectionArchiveSearch : UiSectionActivity, Parcelable {
 
     override fun getBundle(): Bundle {
         // The launched activity always gets the archive search bundle, whatever instance is used.
-        return BaseArchiveItemsFragment.getSearchBundle()
+        return BaseArchiveItemsFragment.newSearchArguments()
     }
 
     constructor(source : Parcel) : this() {

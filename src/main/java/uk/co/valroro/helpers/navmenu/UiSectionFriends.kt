@@ -17,7 +17,7 @@ class UiSectionFriends(title: String = "", val tabId: Int = 0, isLanding: Boolea
      * Built on each call from tabId, so the parcelled tabId alone restores the chosen tab.
      */
     override fun getBundle(): Bundle {
-        return FmPagerFragment.getBundle(tabId)
+        return FmPagerFragment.createArguments(tabId)
     }
 
     override fun describeContents(): Int {

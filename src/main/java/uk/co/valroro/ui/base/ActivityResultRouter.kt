@@ -55,7 +55,7 @@ class ActivityResultRouter {
                     if (activity is FragmentActivity && purchaseToken != null) {
                         // Assumes the purchase dialog is still attached under its tag; a missing
                         // one throws on the cast.
-                        val fragment = activity.supportFragmentManager.findFragmentByTag(PurchaseDialog.TAG) as PurchaseDialog
+                        val fragment = activity.supportFragmentManager.findFragmentByTag(PurchaseDialog.PURCHASE_DIALOG_TAG) as PurchaseDialog
                         fragment.completePurchase(purchaseToken)
                     }
                 }

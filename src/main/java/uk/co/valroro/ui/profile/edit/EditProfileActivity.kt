@@ -26,7 +26,7 @@ class EditProfileActivity: BaseActionBarActivity() , WithSaveButton {
          */
         fun getIntent(context: Context, customValues: ArrayList<CustomValue>?, customFields: ArrayList<CustomUserField>?) =
                 Intent(context, EditProfileActivity::class.java).apply {
-                    putExtras(EditProfileFragment.BundleFactory.createArgs(customValues, customFields))
+                    putExtras(EditProfileFragment.getBundle(customValues, customFields))
                 }
     }
 
@@ -57,7 +57,7 @@ class EditProfileActivity: BaseActionBarActivity() , WithSaveButton {
             // The save error callback is empty, so a failed save leaves the screen open with no
             // further action.
             profile_save_button.onClick {
-                fragment?.save({ finish() }, { })
+                fragment?.onSave({ finish() }, { })
             }
         } else {
             o.a(profile_save_button, false)
