@@ -5,15 +5,14 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.jvm.functions.Function1
-import org.jetbrains.anko.k
+import org.jetbrains.anko.onClick
 import uk.co.valroro.giphy.GifSet
 import uk.co.valroro.giphy.LargeFrescoGifDisplayer
 import uk.co.valroro.giphy.Swatches
-import uk.co.valroro.resources.Ids
 import uk.co.valroro.joyundiluted.R
 
 class GiphyDetailActivity : BaseActivity() {
@@ -32,7 +31,7 @@ class GiphyDetailActivity : BaseActivity() {
         val intent = intent
 
         val zoomedGif = intent.getParcelableExtra<GifSet>("GIPHY_PARCELABLE")
-        val zoomedView = findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView
+        val zoomedView = findViewById(R.id.zoomed_image) as SimpleDraweeView
 
         showDetail(zoomedGif, zoomedView)
     }
@@ -41,26 +40,26 @@ class GiphyDetailActivity : BaseActivity() {
 
         val duration = 500
 
-        with(findViewById(Ids.ViewIds.next_button)) {
-            u.m(this).a(1F).b(duration.toLong()).a(duration.toLong()).c()
+        with(findViewById(R.id.next_button)) {
+            ViewCompat.animate(this).alpha(1F).setDuration(duration.toLong()).setStartDelay(duration.toLong()).start()
         }
 
         Swatches.setBackground(imageView, gifSet.loResStill.url)
 
-        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
-            hierarchy.a(com.facebook.drawee.e.p.b_2.c)
+        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
+            hierarchy.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER)
         }
 
-        with(findViewById(Ids.ViewIds.zoomed_image) as SimpleDraweeView) {
+        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
             gifDisplayer.display(this, gifSet)
         }
 
-        with(findViewById(Ids.ViewIds.zoomed_image)) {
-            k.a(this, CloseClickListener())
+        with(findViewById(R.id.zoomed_image)) {
+            onClick(CloseClickListener())
         }
 
-        with(findViewById(Ids.ViewIds.next_button)) {
-            k.a(this, ResultClickListener(gifSet))
+        with(findViewById(R.id.next_button)) {
+            onClick(ResultClickListener(gifSet))
         }
     }
 

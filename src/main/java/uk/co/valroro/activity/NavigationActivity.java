@@ -400,7 +400,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
     @Override
     public void onRequestPermissionsResult(int requestCode, String permission[], int[] grantResults) {
         // Passing null as the first argument sends the result without a fragment.
-        permissionHelper.onRequestPermissionsResult(null, this, requestCode, permission, grantResults);
+        permissionHelper.handleMediaPermissionResult(null, this, requestCode, permission, grantResults);
     }
 
     @Override
@@ -746,8 +746,8 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -761,8 +761,8 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
-                actionBar.a(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setHomeButtonEnabled(false);
 
             }
             if (drawer.drawerToggle != null) {
@@ -1017,7 +1017,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
                 if (startupResponse != null) {
                     final NotificationCountData notificationCountData = startupResponse.getNotificationCountData();
-                    notificationCountProvider.setCount(notificationCountData);
+                    notificationCountProvider.updateCount(notificationCountData);
                     showLegalUpdateIfNeeded();
                     registerSubscriptionHandler();
                 }

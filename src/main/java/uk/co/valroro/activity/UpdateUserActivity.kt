@@ -27,7 +27,7 @@ import org.jetbrains.anko.uiThread
 import retrofit.RetrofitError
 import rx.functions.Action1
 import uk.co.valroro.adapter.MailingListAdapter
-import uk.co.valroro.alerts.AlertDialogs
+import uk.co.valroro.util.AlertDialogs
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.request.UpdateUserAccountRequest
 import uk.co.valroro.api.service.AvatarUploadService
@@ -36,16 +36,16 @@ import uk.co.valroro.api.service.CustomFieldsService
 import uk.co.valroro.api.service.GetMailingListService
 import uk.co.valroro.api.service.UpdateUserAccountService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.Tracking
+import uk.co.valroro.application.analytics.AppAnalytics
 import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.helpers.AppPreferences
 import uk.co.valroro.helpers.BitmapLoader
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.ImageUtils
 import uk.co.valroro.helpers.ImageViewBlur
-import uk.co.valroro.helpers.NavHelper
-import uk.co.valroro.helpers.PermissionHelper
-import uk.co.valroro.helpers.ToastHelper
+import uk.co.valroro.helpers.NavigationHelper as NavHelper
+import uk.co.valroro.helpers.PermissionHelper2
+import uk.co.valroro.helpers.ToastFactory as ToastHelper
 import uk.co.valroro.helpers.UriHelper
 import uk.co.valroro.image.ImageDisplayer
 import uk.co.valroro.image.ImageStyle
@@ -85,7 +85,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
     lateinit var imageDisplayer: ImageDisplayer
 
     @Inject
-    lateinit var tracking: Tracking
+    lateinit var tracking: AppAnalytics
 
     @Inject
     lateinit var discipleApi: DiscipleApi
@@ -207,7 +207,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
         }
 
         findViewById<ImageView>(R.id.avatar_image).setOnClickListener {
-            PermissionHelper().requestPermissions(this, listOf("android.permission.READ_EXTERNAL_STORAGE"), RequestCode.CHANGE_AVATAR)
+            PermissionHelper2().requestPermissions(this, listOf("android.permission.READ_EXTERNAL_STORAGE"), RequestCode.CHANGE_AVATAR)
         }
 
         findViewById<TextView>(R.id.umg_tc).setHighlightColor(Color.TRANSPARENT)
@@ -336,7 +336,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
                 } else if (e.errors.get("display_name") as String? == "taken") {
                     AlertDialogs.show(R.string.error_message_user_taken, R.string.error_message_user_taken_desc, this@UpdateUserActivity)
                 } else {
-                    DialogHelper.show(R.string.something_wrong, R.string.error_message_user_taken_desc, this@UpdateUserActivity)
+                    DialogHelper.showOkAlert(R.string.something_wrong, R.string.error_message_user_taken_desc, this@UpdateUserActivity)
                 }
                 findViewById<View>(R.id.update_username_container)?.findViewById<TextInputEditText>(R.id.text_input_edittext)?.requestFocus()
 
@@ -373,7 +373,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
         if (requestCode == RequestCode.CHANGE_AVATAR.ordinal) {
 
             if (Activity.RESULT_OK == resultCode && data != null) {
-                val u = UriHelper.getFilePath(this, data.data)
+                val u = UriHelper.getPath(this, data.data)
                 val uri = Uri.parse(u)
                 var bitmap: Bitmap? = null
                 try {

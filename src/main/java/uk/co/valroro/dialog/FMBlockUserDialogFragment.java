@@ -54,8 +54,8 @@ public class FMBlockUserDialogFragment extends DialogFragment {
     ToastFactory alertDialogs;
 
     private String userId;
-    private Subscription userSubscription = rx.i.e.a();
-    private Subscription errorSubscription = rx.i.e.a();
+    private Subscription userSubscription = rx.subscriptions.Subscriptions.empty();
+    private Subscription errorSubscription = rx.subscriptions.Subscriptions.empty();
     private BlockResultListener resultListener;
     /**
      * Only the success handler sets this flag. finish() reads it to choose onSuccess over
@@ -124,8 +124,8 @@ public class FMBlockUserDialogFragment extends DialogFragment {
         // Both streams are attached before any click, so a reply that arrives while loading
         // reaches successAction or errorAction. The returned Subscription objects are kept so that
         // unsubscribe() can release them.
-        userSubscription = ignoreUserService.asObservable().b(successAction);
-        errorSubscription = ignoreUserService.errorObservable().b(errorAction);
+        userSubscription = ignoreUserService.asObservable().subscribe(successAction);
+        errorSubscription = ignoreUserService.errorObservable().subscribe(errorAction);
 
         // Customise dialog
         title.setText(R.string.fm_block_user_dialog_title);
@@ -208,7 +208,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
             if (retrofitError != null) {
                 ErrorResponse errorResponse = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
                 if (errorResponse != null) {
-                    com.google.gson.internal.f<String, String> errorList = errorResponse.getErrors();
+                    com.google.gson.internal.LinkedTreeMap<String, String> errorList = errorResponse.getErrors();
                     if (errorList != null) {
                         if (errorList.containsValue("must_be_user")) {
                             errorMessage = getString(R.string.fm_block_user_failed_not_user);

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import javax.inject.Inject
-import org.jetbrains.anko.o
+import org.jetbrains.anko.enabled
 import org.jetbrains.anko.onClick
 import rx.Subscription
 import uk.co.valroro.api.request.ChangeDisplayNameRequest
@@ -18,7 +18,7 @@ import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.handlers.ServiceErrorCallback
 import uk.co.valroro.fragment.BaseDialogFragment
-import uk.co.valroro.res.Ids.ViewIds
+import uk.co.valroro.joyundiluted.R.id as ViewIds
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
@@ -211,7 +211,7 @@ class ChangeNameDialogFragment : BaseDialogFragment<User?>() {
     fun enableDisableSave(enabled: Boolean) {
         // The update button is looked up again each time, so nothing happens when the view or the
         // button is missing.
-        view?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)?.run { o.a(this, enabled) }
+        view?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)?.run { this.enabled = enabled }
     }
 
     var usernameValidatorCallback: IUsernameValidatorCallback = object: IUsernameValidatorCallback {
