@@ -234,6 +234,8 @@ public interface ApplicationInjector {
 
     void inject(uk.co.valroro.fragment.settings.UserSettingsFragment target);
 
+    void inject(uk.co.valroro.fragment.UserProfileFragment target);
+
     void inject(uk.co.valroro.fragment.EventListFragment target);
 
     void inject(uk.co.valroro.fragment.welcome.WelcomeSubscribeFragment target);
