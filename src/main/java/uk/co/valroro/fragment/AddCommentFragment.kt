@@ -151,9 +151,9 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         }
         keyboardOpenClose.subscribe(KeyboardInfoHandler(atMentionWatcher))
         Observable.merge(
-                mediaBar?.gifClickedSubject,
-                mediaBar?.memeClickedSubject,
-                mediaBar?.mediaPickerSubject,
+                mediaBar?.gifClicked,
+                mediaBar?.memeClicked,
+                mediaBar?.mediaPicker,
                 stickerModeIcon
         ).subscribe(KeyboardHideCallback(atMentionWatcher))
     }
@@ -399,9 +399,9 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
     private fun snackbars(): Snackbars = Snackbars(activity)
 
     override fun showPremiumDialog(stickerPack: StickerPack) {
-        val dialog = StickerPackDetailsDialog.newInstance(stickerPack)
-        dialog.show(fragmentManager, PurchaseDialog.PurchaseDialogTag)
-        dialog.purchaseListener.completionSubject.subscribe {
+        val dialog = StickerPackDetailsDialog.create(stickerPack)
+        dialog.show(fragmentManager, PurchaseDialog.PURCHASE_DIALOG_TAG)
+        dialog.purchased.toObservable().subscribe {
             val f = childFragmentManager.findFragmentById(R.id.stickers_container) as StickersPagerFragment?
             f?.refreshStickers()
         }
