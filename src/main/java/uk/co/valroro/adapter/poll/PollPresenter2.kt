@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import uk.co.valroro.api.service.PostPollService
 import uk.co.valroro.api.service.VoteOnPollService
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.model.Post
 import uk.co.valroro.model.Question
 
@@ -19,7 +19,7 @@ class PollPresenter2(private val container: ViewGroup?,
                      postPollService: PostPollService,
                      post: Post,
                      permission: Permission,
-                     postTracker: PostTracker) : PollContract.View {
+                     postTracker: PostAnalytics) : PollContract.View {
 
     private val presenter = PollPresenter(this, voteOnPollService, postPollService, post, permission, postTracker)
     private var endDate: TextView? = null
