@@ -59,7 +59,7 @@ class PostHelper {
             val maxWidth = ScreenPercentUtils.getWidthFromScreenPercent(100)
             val maxHeight = ScreenPercentUtils.getHeightFromScreenPercent(100)
             val imageVersion = userContent.image.versions?.versions?.filter { it.key == "height_1024" }?.get("height_1024")
-                    ?: userContent.image.versions?.getPreferredVersion(maxWidth, maxHeight)
+                    ?: userContent.image.versions?.getPreferredVersion(maxWidth.toFloat(), maxHeight.toFloat())
             showFullScreenImage(imageVersion?.url, activity)
         } else if (userContent.type == UserContent.Type.VIDEO) {
             val video = userContent.video!!

@@ -19,8 +19,8 @@ class SocialNavigationProvider(private val context: Context) {
                 configuration.instagramUrl to UiSectionSocial.SocialType.instagram,
                 configuration.spotifyUrl to UiSectionSocial.SocialType.spotify,
                 configuration.soundcloudUrl to UiSectionSocial.SocialType.soundcloud)
-                .filter { !it.first.isNullOrEmpty() }
-                .map { NavigationDrawerElement(UiSectionSocial(it.first!!, it.second)) }
+                .filter { (url, _) -> !url.isNullOrEmpty() }
+                .map { (url, type) -> NavigationDrawerElement(UiSectionSocial(url!!, type)) }
     }
 
     fun hasSocialLinks(configuration: Configuration?): Boolean = getElements(configuration).isNotEmpty()

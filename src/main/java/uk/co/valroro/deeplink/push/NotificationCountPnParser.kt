@@ -60,7 +60,7 @@ open class NotificationCountPnParser : PnParser() {
 
     private fun JsonObject.getUnreadPosts(key: String): UnreadPostCounts =
         if (has(key)) ApiModule.UnreadPostsCountsInOut()
-            .deserialize(get(key), UnreadPostCounts::class.java, null)
+            .deserialize(get(key), UnreadPostCounts::class.java, null) as UnreadPostCounts
         else UnreadPostCounts()
 
     private fun JsonObject.readInt(key: String, defaultValue: Int): Int {
