@@ -123,7 +123,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
             add_comment_post_button.setImageDrawable(sendDrawable)
         }
         addCommentPresenter = createPresenter()
-        addCommentPresenter.subscribe()
+        addCommentPresenter.present()
         mediaBar = createMediaBar()
         attachMediaPresenter = AttachMediaPresenter(this, mediaBar!!)
         attachMediaPresenter.subscribe()
