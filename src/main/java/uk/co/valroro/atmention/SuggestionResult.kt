@@ -72,7 +72,7 @@ class SuggestionResult : AtMentionFragment() {
                 api.searchHashtags(text).hashtags.map { Suggestion(0, it.text.orEmpty().removePrefix("#")) }
             } else {
                 api.searchMentionables(text, if (postId >= 0) postId.toString() else null).users.orEmpty()
-                        .map { Suggestion(it.id, it.displayName) }
+                        .map { Suggestion(it.id, it.displayName?.toString() ?: "") }
             }
 
     private fun showSuggestions() {

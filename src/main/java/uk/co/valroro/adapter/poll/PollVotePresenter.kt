@@ -24,7 +24,7 @@ class PollVotePresenter(private val button: Button, private val question: Questi
     fun bindResults(poll: Poll, onShown: () -> Unit) {
         button.isEnabled = false
         button.isSelected = question.isVoted
-        promise() success {
+        promise().success {
             button.text = "${question.text}  ${poll.getPercent(question)}%"
             onShown()
         }
