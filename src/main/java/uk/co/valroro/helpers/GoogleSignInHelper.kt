@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GooglePlayServicesUtil
 import javax.inject.Inject
 import retrofit.RetrofitError
 import rx.subscriptions.CompositeSubscription
@@ -52,7 +52,7 @@ class GoogleSignInHelper {
     }
 
     fun isAvailable(context: Context): Boolean =
-            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+            GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     fun isSignedIn(context: Context): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
 
