@@ -38,7 +38,7 @@ public abstract class RxTask<T> {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    protected abstract T compute();
+    protected abstract T compute() throws Exception;
 
     /**
      * Returns null until a compute() call has succeeded.
