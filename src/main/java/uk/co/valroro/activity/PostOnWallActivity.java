@@ -408,7 +408,7 @@ public class PostOnWallActivity extends BaseActivity {
         configuration.isPremiumAuthorisationEnabled(),
         true,
         mediaType);
-    User user = userHelper.getCurrentUser();
+    User user = userHelper.getLatestUser();
     // Only artists see the settings button. isArtist and canPush also depend on the screen type,
     // so the dialog offers fewer options for comments and reposts.
     boolean isArtist = user.isArtist() && screenType == ScreenType.POST;
@@ -859,13 +859,13 @@ public class PostOnWallActivity extends BaseActivity {
           // Files picked from the camera or video dialog come back through a path the dialog
           // saved, not through the Intent, which may carry no data.
           case PICK_VIDEO: {
-            String path = mediaDialog.getPath();
+            String path = mediaDialog.getOutputPath();
             setMedia("video", path, "file://" + path);
             mediaFromMeme = false;
             break;
           }
           case PICK_CAMERA: {
-            String path = mediaDialog.getPath();
+            String path = mediaDialog.getOutputPath();
             setMedia("image", path, "file://" + path);
             mediaFromMeme = false;
             break;

@@ -45,7 +45,7 @@ import uk.co.valroro.subject.extensions.connectSubjects
 import uk.co.valroro.subject.extensions.forwardTo
 import uk.co.valroro.subscription.SubscriptionStatusManager
 import uk.co.valroro.ui.Snackbars
-import uk.co.valroro.util.SubscriptionHelper
+import uk.co.valroro.network2.NetworkChecker
 import uk.co.valroro.view.hide
 import uk.co.valroro.view.hideKeyboard
 import uk.co.valroro.view.setFaded
@@ -123,7 +123,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
             add_comment_post_button.setImageDrawable(sendDrawable)
         }
         addCommentPresenter = createPresenter()
-        addCommentPresenter.subscribe()
+        addCommentPresenter.present()
         mediaBar = createMediaBar()
         attachMediaPresenter = AttachMediaPresenter(this, mediaBar!!)
         attachMediaPresenter.subscribe()
@@ -140,20 +140,20 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         val drawable = comment_text.background
         drawable.setColorFilter(ContextCompat.getColor(context!!, R.color.ref_new_comment_commenttext_background_filter), PorterDuff.Mode.SRC_ATOP)
         val atMentionWatcher = AtMentionWatcher(activity!!, fragmentManager!!, editText)
-        atMentionWatcher.watchMention(mentions, id) { AtMentionSearchProvider.provider(it) }
+        atMentionWatcher.watchMention(mentions, id) { AtMentionSearchProvider(it) }
         if (!DiscipleApplication.isEspressoTest()) {
             val isHashtagSearchEnabled = configurationService.latestConfiguration.areHashtagsEnabled
             if (isHashtagSearchEnabled) {
-                atMentionWatcher.watchHashtag ({ HashtagSearchProvider.provider(it) })
+                atMentionWatcher.watchHashtag ({ HashtagSearchProvider(it) })
             }
         } else {
-            atMentionWatcher.watchHashtag ({ HashtagSearchProvider.provider(it) })
+            atMentionWatcher.watchHashtag ({ HashtagSearchProvider(it) })
         }
         keyboardOpenClose.subscribe(KeyboardInfoHandler(atMentionWatcher))
         Observable.merge(
-                mediaBar?.gifClickedSubject,
-                mediaBar?.memeClickedSubject,
-                mediaBar?.mediaPickerSubject,
+                mediaBar?.gifClicked,
+                mediaBar?.memeClicked,
+                mediaBar?.mediaPicker,
                 stickerModeIcon
         ).subscribe(KeyboardHideCallback(atMentionWatcher))
     }
@@ -384,7 +384,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
     }
 
     override fun checkNetwork() : Boolean {
-        if (SubscriptionHelper.isNetworkConnected(activity)) {
+        if (NetworkChecker.isActiveNetworkConnected(activity)) {
             return true
         }
         snackbars().showNoInternet()
@@ -399,9 +399,9 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
     private fun snackbars(): Snackbars = Snackbars(activity)
 
     override fun showPremiumDialog(stickerPack: StickerPack) {
-        val dialog = StickerPackDetailsDialog.newInstance(stickerPack)
-        dialog.show(fragmentManager, PurchaseDialog.PurchaseDialogTag)
-        dialog.purchaseListener.completionSubject.subscribe {
+        val dialog = StickerPackDetailsDialog.create(stickerPack)
+        dialog.show(fragmentManager, PurchaseDialog.PURCHASE_DIALOG_TAG)
+        dialog.purchased.toObservable().subscribe {
             val f = childFragmentManager.findFragmentById(R.id.stickers_container) as StickersPagerFragment?
             f?.refreshStickers()
         }

@@ -73,12 +73,12 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
 
         commentingView.stickerButtonClicks().subscribe {
             if (commentingView.checkCanComment()) {
-                stateActions.setState(CommentingState.STICKERS)
+                stateActions.moveTo(CommentingState.STICKERS)
             }
         }
 
         commentingView.textButtonClicks().subscribe {
-            stateActions.setState(CommentingState.TEXT_MEDIA)
+            stateActions.moveTo(CommentingState.TEXT_MEDIA)
         }
 
         commentingView.restoreStateEvents().subscribe { stateActions.loadState(it) }
@@ -122,7 +122,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
                         lifecycleBinder,
                         CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostAnalytics.PostType.Sticker), assetType),
                         {
-                            stateActions.setState(CommentingState.CLOSED)
+                            stateActions.moveTo(CommentingState.CLOSED)
                             commentingView.clearInput(true)
                             complete()
                         },

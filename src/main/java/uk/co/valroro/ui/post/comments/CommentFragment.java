@@ -306,7 +306,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
         commentActions = new CommentAdapter.CommentActionListener() {
             @Override
             public void onCommentClick(Comment comment) {
-                postActions.showCommentMedia(comment, getActivity());
+                postActions.showFullScreenMedia(comment, getActivity());
                 trackingService.checkPostType(null, String.valueOf(comment.getId()), comment.getType(), false);
             }
 
@@ -609,7 +609,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
                 Permission permission = Permission.Companion.premiumItem(param, currentUser, getActivity(), getSubscriptionManager(), subscriptionManager);
                 PollPresenter2 poll = new PollPresenter2(pollContainer, voteOnPollService, postPollService, param, permission, trackingService);
 
-                poll.present();
+                poll.bind();
 
                 updateMenuButton(param);
             }
