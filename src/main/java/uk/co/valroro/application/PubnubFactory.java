@@ -6,6 +6,7 @@ import com.pubnub.api.PubnubException;
 
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.helpers.UserHelper;
+import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.Configuration;
 import uk.co.valroro.model.User;
@@ -36,6 +37,12 @@ public class PubnubFactory {
             }
             // Subclassed only to log each channel name before the normal subscribe runs.
             Pubnub pubnub = new Pubnub(publishKey, subscribeKey) {
+                // The realtime origin is read from the app's server setting.
+                @Override
+                protected String getPubnubUrl() {
+                    return DiscipleApplication.getInstance().getString(R.string.disciple_server).replaceAll("/+$", "");
+                }
+
                 @Override
                 public void subscribe(String channel, Callback eventHandler) throws PubnubException {
                     DebugLog.logTag(channel);

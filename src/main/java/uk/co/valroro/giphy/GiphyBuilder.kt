@@ -9,6 +9,8 @@ import retrofit.Endpoints
 import retrofit.RestAdapter
 import retrofit.client.Client
 import retrofit.client.OkClient
+import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -38,7 +40,7 @@ class GiphyBuilder(app: Application) {
                                         provideCache(app)))))
     }
     internal fun provideEndpoint(): Endpoint {
-        val endpoint = Endpoints.newFixedEndpoint("http://api.giphy.com/")
+        val endpoint = Endpoints.newFixedEndpoint(DiscipleApplication.getInstance().getString(R.string.disciple_server))
         return endpoint
     }
 

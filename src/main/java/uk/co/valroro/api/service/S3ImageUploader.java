@@ -14,7 +14,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import uk.co.valroro.api.request.HasMedia;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.analytics.PostAnalytics;
+import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.model.s3.S3UploadParameters;
 
@@ -62,6 +64,7 @@ public class S3ImageUploader implements S3Uploader {
             }
         });
 
+        transferManager.getAmazonS3Client().setEndpoint(DiscipleApplication.getInstance().getString(R.string.disciple_server));
         bucketName = s3UploadParameters.getPolicy().getBucket();
         name = UUID.randomUUID().toString();
         // With prefix "uploads", a generated UUID and fileName "a.jpg", the key is
@@ -85,7 +88,7 @@ public class S3ImageUploader implements S3Uploader {
     }
 
     public String getName() {
-        return "https://" + bucketName + ".s3.amazonaws.com/" + key;
+        return DiscipleApplication.getInstance().getString(R.string.disciple_server).replaceAll("/+$", "") + "/" + bucketName + "/" + key;
     }
 
     @Override

@@ -14,7 +14,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import uk.co.valroro.api.request.HasMedia;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.analytics.PostAnalytics;
+import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.s3.S3UploadParameters;
 
 /**
@@ -54,6 +56,7 @@ public class S3VideoUploader implements S3Uploader {
             }
         });
 
+        transferManager.getAmazonS3Client().setEndpoint(DiscipleApplication.getInstance().getString(R.string.disciple_server));
         bucketName = s3UploadParameters.getPolicy().getBucket();
         name = UUID.randomUUID().toString();
         // The key is built as prefix + "/" + uuid + "_" + file name. For example,
@@ -86,7 +89,7 @@ public class S3VideoUploader implements S3Uploader {
      * bucketName and key.
      */
     public String getName() {
-        return "https://" + bucketName + ".s3.amazonaws.com/" + key;
+        return DiscipleApplication.getInstance().getString(R.string.disciple_server).replaceAll("/+$", "") + "/" + bucketName + "/" + key;
     }
 
     @Override
