@@ -148,11 +148,18 @@ public final class LocalServer {
     // ---------------------------------------------------------------- plumbing
 
     private static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
+        final String field;
 
         Fail(int status, String message) {
+            this(status, "base", message);
+        }
+
+        Fail(int status, String field, String message) {
             super(message);
             this.status = status;
+            this.field = field;
         }
     }
 
@@ -312,7 +319,7 @@ public final class LocalServer {
                     : new Raw(200, "application/json; charset=UTF-8", GSON.toJson(result == null ? new JsonObject() : (JsonElement) result).getBytes(StandardCharsets.UTF_8));
         } catch (Fail f) {
             JsonObject errors = new JsonObject();
-            errors.addProperty("base", f.getMessage());
+            errors.addProperty(f.field, f.getMessage());
             JsonObject body = new JsonObject();
             body.add("errors", errors);
             out = new Raw(f.status, "application/json", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
@@ -521,7 +528,7 @@ public final class LocalServer {
         }
 
         static void checkEmail(String email) {
-            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(422, "E-mail address is not valid");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "email", "is not valid");
         }
 
         // ------------------------------------------------------------ rendering
@@ -765,6 +772,7 @@ public final class LocalServer {
             long playsCount = plays.getOrDefault(num(a, "id"), 0L);
             if (playsCount > 0) o.addProperty("plays_count", playsCount);
             o.addProperty("likes_count", countLikes("files", num(a, "id")));
+            o.addProperty("comments_count", commentsOn("files", num(a, "id")));
             o.addProperty("liked", viewer != null && likes.contains("files:" + num(a, "id") + ":" + num(viewer, "id")));
             return o;
         }
@@ -803,7 +811,7 @@ public final class LocalServer {
             if (r.on("POST", "/api/v1/sessions")) {
                 JsonObject u = userByEmail(r.s("email"));
                 if (u == null || r.s("password") == null || !r.s("password").equals(str(u, "password"))) {
-                    throw new Fail(401, "E-mail or password is wrong");
+                    throw new Fail(403, "email", "E-mail or password is wrong");
                 }
                 return token(session(u));
             }
@@ -818,8 +826,8 @@ public final class LocalServer {
             if (r.on("POST", "/api/v1/accounts")) {
                 String email = r.s("email");
                 checkEmail(email);
-                if (r.s("password") == null || r.s("password").length() < 6) throw new Fail(422, "Password is too short");
-                if (userByEmail(email) != null) throw new Fail(422, "E-mail address is taken");
+                if (r.s("password") == null || r.s("password").length() < 6) throw new Fail(400, "password", "is too short");
+                if (userByEmail(email) != null) throw new Fail(400, "email", "has already been taken");
                 JsonObject u = newUser(email, email.substring(0, email.indexOf('@')), "user");
                 u.addProperty("password", r.s("password"));
                 legal(u, r.body.get("accepted_privacy_policy_version"), r.body.get("accepted_terms_and_conditions_version"));
@@ -828,6 +836,7 @@ public final class LocalServer {
             }
             if (r.on("POST", "/api/v1/anonymous_accounts")) {
                 JsonObject u = newUser(null, "Guest " + (nextId + 1), "anonymous");
+                if (r.s("password") != null) u.addProperty("password", r.s("password"));
                 JsonObject out = self(u);
                 out.add("authentication_token", token(session(u)).get("authentication_token"));
                 return out;
@@ -835,7 +844,7 @@ public final class LocalServer {
             if (r.on("POST", "/api/v1/facebook_accounts") || r.on("POST", "/api/v2/google_accounts")) {
                 boolean fb = r.path.contains("facebook");
                 String t = fb ? r.s("facebook_token") : firstOf(r, "id_token", "token", "google_token", "server_auth_code");
-                if (t == null || t.isEmpty()) throw new Fail(422, "Token is missing");
+                if (t == null || t.isEmpty()) throw new Fail(400, "Token is missing");
                 String field = fb ? "facebook_token" : "google_token";
                 JsonObject u = userBy(field, t);
                 if (u == null) {
@@ -866,7 +875,7 @@ public final class LocalServer {
             }
             if (r.on("POST", "/api/v2/magic_sessions")) {
                 String email = magicCodes.remove(r.s("code"));
-                if (email == null) throw new Fail(422, "Code is wrong or used");
+                if (email == null) throw new Fail(400, "Code is wrong or used");
                 JsonObject u = userByEmail(email);
                 if (u == null) u = newUser(email, email.substring(0, email.indexOf('@')), "user");
                 u.addProperty("email_confirmed", true);
@@ -898,7 +907,7 @@ public final class LocalServer {
                 if (r.body.has("born_at") && !r.body.get("born_at").isJsonNull()) me.add("born_at", r.body.get("born_at"));
                 if (r.s("email") != null && !r.s("email").equalsIgnoreCase(str(me, "email"))) {
                     checkEmail(r.s("email"));
-                    if (userByEmail(r.s("email")) != null) throw new Fail(422, "E-mail address is taken");
+                    if (userByEmail(r.s("email")) != null) throw new Fail(400, "email", "has already been taken");
                     me.addProperty("email", r.s("email"));
                     me.addProperty("email_confirmed", false);
                 }
@@ -907,9 +916,9 @@ public final class LocalServer {
             }
             if (r.on("POST", "/api/v2/account/display_name")) {
                 String name = r.s("display_name") == null ? "" : r.s("display_name").trim();
-                if (name.length() < 2) throw new Fail(422, "Display name is too short");
+                if (name.length() < 2) throw new Fail(400, "display_name", "is too short");
                 for (JsonObject u : users.values()) {
-                    if (num(u, "id") != uid && name.equalsIgnoreCase(str(u, "display_name"))) throw new Fail(422, "Display name is taken");
+                    if (num(u, "id") != uid && name.equalsIgnoreCase(str(u, "display_name"))) throw new Fail(400, "display_name", "has already been taken");
                 }
                 me.addProperty("display_name", name);
                 return self(me);
@@ -925,7 +934,7 @@ public final class LocalServer {
             if (r.on("POST", "/api/v1/account/avatar")) {
                 String url = r.s("file_url");
                 if (url == null || !objects.containsKey(url.startsWith(base) ? url.substring(base.length()) : url)) {
-                    throw new Fail(422, "Upload the avatar first");
+                    throw new Fail(400, "Upload the avatar first");
                 }
                 me.add("avatar", image(url));
                 return self(me);
@@ -942,9 +951,9 @@ public final class LocalServer {
                     for (JsonElement f : seed.getAsJsonArray("custom_user_fields")) {
                         if (String.valueOf(num(f.getAsJsonObject(), "id")).equals(e.getKey())) field = f.getAsJsonObject();
                     }
-                    if (field == null) throw new Fail(422, "No custom field " + e.getKey());
+                    if (field == null) throw new Fail(400, "No custom field " + e.getKey());
                     if ("number".equals(str(field, "value_type")) && !e.getValue().getAsString().matches("-?\\d+")) {
-                        throw new Fail(422, str(field, "title") + " must be a number");
+                        throw new Fail(400, str(field, "title") + " must be a number");
                     }
                     current.put(num(field, "id"), obj("field_id", num(field, "id"), "value", e.getValue(),
                             "value_type", str(field, "value_type"), "title", str(field, "title"), "public", flag(field, "public")));
@@ -957,7 +966,8 @@ public final class LocalServer {
                 return self(me);
             }
             if (r.on("PATCH", "/api/v2/account/legal_document_agreement")) {
-                legal(me, r.body.get("privacy_policy_version"), r.body.get("terms_conditions_version"));
+                legal(me, r.body.has("privacy_policy_version") ? r.body.get("privacy_policy_version") : r.body.get("privacy_policy"),
+                        r.body.has("terms_conditions_version") ? r.body.get("terms_conditions_version") : r.body.get("terms_conditions"));
                 return self(me);
             }
             if (r.on("GET", "/api/v2/mailing_lists")) {
@@ -985,7 +995,7 @@ public final class LocalServer {
             }
             if (r.on("POST", "/api/v1/device_tokens")) {
                 String reg = firstOf(r, "registration_id", "token");
-                if (reg == null) throw new Fail(422, "Registration id is missing");
+                if (reg == null) throw new Fail(400, "Registration id is missing");
                 devices.removeIf(d -> reg.equals(str(d, "registration_id")));
                 devices.add(obj("user_id", uid, "registration_id", reg, "distribution", r.s("distribution")));
                 return new JsonObject();
@@ -997,7 +1007,7 @@ public final class LocalServer {
                 return new JsonObject();
             }
             if (r.on("POST", "/api/v1/account/confirmations/resend")) {
-                if (flag(me, "email_confirmed")) throw new Fail(422, "E-mail address is already confirmed");
+                if (flag(me, "email_confirmed")) throw new Fail(400, "E-mail address is already confirmed");
                 mail(str(me, "email"), "Confirm your e-mail address", "Confirmation code: " + confirmation(me));
                 return new JsonObject();
             }
@@ -1040,7 +1050,7 @@ public final class LocalServer {
             if (r.on("GET", "/api/v2/group_membership_requests")) {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject g : groupsById.values()) {
-                    if ("requested".equals(member(str(g, "key")).get(uid))) out.add(obj("group_key", str(g, "key"), "group", group(g, me), "user", person(me, me)));
+                    if ("requested".equals(member(str(g, "key")).get(uid))) out.add(group(g, me));
                 }
                 return obj("group_membership_requests", out);
             }
@@ -1058,7 +1068,7 @@ public final class LocalServer {
             }
             if (r.on("DELETE", "/api/v2/groups/([^/]+)/membership")) {
                 JsonObject g = groupOr404(r.g[1]);
-                if ("mandatory".equals(str(g, "membership_type"))) throw new Fail(422, "This group can't be left");
+                if ("mandatory".equals(str(g, "membership_type"))) throw new Fail(400, "This group can't be left");
                 member(r.g[1]).remove(uid);
                 return new JsonObject();
             }
@@ -1094,7 +1104,7 @@ public final class LocalServer {
                         out.add(obj("text", t, "count", n));
                     }
                 }
-                return obj("hashtags", out);
+                return obj("followed_hashtags", out);
             }
             if (r.on("PUT", "/api/v2/hashtags/([^/]+)/follow")) {
                 hashtagFollows.add(uid + ":" + r.g[1].replace("#", "").toLowerCase(Locale.ROOT));
@@ -1133,7 +1143,7 @@ public final class LocalServer {
                 String wall = r.s("wall") == null ? "fans" : r.s("wall");
                 checkWall(wall, me);
                 JsonObject p = content(r, me);
-                if (str(p, "content").trim().isEmpty() && "text".equals(mediaType(p))) throw new Fail(422, "Write something first");
+                if (str(p, "content").trim().isEmpty() && "text".equals(mediaType(p))) throw new Fail(400, "Write something first");
                 p.addProperty("wall", wall);
                 p.addProperty("subscriber_only", flag(r.body, "subscriber_only"));
                 posts.put(num(p, "id"), p);
@@ -1150,7 +1160,7 @@ public final class LocalServer {
             }
             if (r.on("DELETE", "/api/v1/posts/(\\d+)")) {
                 JsonObject p = postOr404(r.id(1));
-                if (num(p, "author_id") != uid && !isStaff(me)) throw new Fail(422, "Only the author can delete this post");
+                if (num(p, "author_id") != uid && !isStaff(me)) throw new Fail(400, "Only the author can delete this post");
                 posts.remove(num(p, "id"));
                 comments.values().removeIf(c -> "posts".equals(str(c, "commentable_type")) && num(c, "commentable_id") == num(p, "id"));
                 return new JsonObject();
@@ -1159,7 +1169,7 @@ public final class LocalServer {
                 if ("posts".equals(r.g[1])) postOr404(r.id(2));
                 else if (!comments.containsKey(r.id(2))) throw new Fail(404, "No such comment");
                 String reason = r.s("reason");
-                if (reason == null || reason.trim().isEmpty()) throw new Fail(422, "Give a reason");
+                if (reason == null || reason.trim().isEmpty()) throw new Fail(400, "Give a reason");
                 JsonObject rep = obj("id", id(), "reportable_type", r.g[1], "reportable_id", r.id(2), "reason", reason, "reporter_id", uid);
                 reports.put(num(rep, "id"), rep);
                 return obj("report", rep);
@@ -1202,7 +1212,7 @@ public final class LocalServer {
                 likeable(r.g[1], r.id(2));
                 JsonObject c = content(r, me);
                 if (r.s("sticker_id") != null) c.add("sticker", sticker(Long.parseLong(r.s("sticker_id")), me));
-                if (str(c, "content").trim().isEmpty() && "text".equals(mediaType(c)) && !c.has("sticker")) throw new Fail(422, "Write something first");
+                if (str(c, "content").trim().isEmpty() && "text".equals(mediaType(c)) && !c.has("sticker")) throw new Fail(400, "Write something first");
                 c.addProperty("commentable_type", r.g[1]);
                 c.addProperty("commentable_id", r.id(2));
                 c.addProperty("subscriber_only", flag(r.body, "subscriber_only"));
@@ -1214,7 +1224,7 @@ public final class LocalServer {
                 if (c == null) throw new Fail(404, "No such comment");
                 JsonObject parent = "posts".equals(str(c, "commentable_type")) ? posts.get(num(c, "commentable_id")) : null;
                 if (num(c, "author_id") != uid && (parent == null || num(parent, "author_id") != uid) && !isStaff(me)) {
-                    throw new Fail(422, "Only the author can delete this comment");
+                    throw new Fail(400, "Only the author can delete this comment");
                 }
                 comments.remove(r.id(1));
                 return new JsonObject();
@@ -1236,9 +1246,9 @@ public final class LocalServer {
                 return obj("magazine_posts", out);
             }
             if (r.on("GET", "/api/v2/account/poll_votes")) {
-                List<JsonObject> out = new ArrayList<>();
                 List<String> ids = r.query.containsKey("question_ids[]") ? r.query.get("question_ids[]") : Collections.<String>emptyList();
-                for (String q : ids) if (votes.getOrDefault("q" + q, Collections.<Long>emptySet()).contains(uid)) out.add(obj("question_id", Long.parseLong(q)));
+                JsonObject out = new JsonObject();
+                for (String q : ids) if (votes.getOrDefault("q" + q, Collections.<Long>emptySet()).contains(uid)) out.add(q, obj("question_id", Long.parseLong(q)));
                 return obj("poll_votes", out);
             }
             if (r.on("POST", "/api/v1/polling/questions/(\\d+)/vote")) {
@@ -1249,11 +1259,11 @@ public final class LocalServer {
                     for (JsonElement q : poll.getAsJsonArray("questions")) found |= num(q.getAsJsonObject(), "id") == r.id(1);
                     if (!found) continue;
                     if (poll.has("ends_at") && !poll.get("ends_at").isJsonNull() && num(poll, "ends_at") < System.currentTimeMillis()) {
-                        throw new Fail(422, "The poll is closed");
+                        throw new Fail(400, "The poll is closed");
                     }
                     for (JsonElement q : poll.getAsJsonArray("questions")) {
                         if (votes.getOrDefault("q" + num(q.getAsJsonObject(), "id"), Collections.<Long>emptySet()).contains(uid)) {
-                            throw new Fail(422, "You have voted already");
+                            throw new Fail(400, "You have voted already");
                         }
                     }
                     votes.computeIfAbsent("q" + r.id(1), k -> new HashSet<>()).add(uid);
@@ -1280,8 +1290,8 @@ public final class LocalServer {
                 long to = num(r.body, "recipient_id");
                 userOr404(to);
                 String rel = relationship(me, to);
-                if (to == uid || "friend".equals(rel) || "outgoing_friend_request".equals(rel)) throw new Fail(422, "A request can't be sent");
-                if (ignores.contains(to + ">" + uid)) throw new Fail(422, "This user takes no requests from you");
+                if (to == uid || "friend".equals(rel) || "outgoing_friend_request".equals(rel)) throw new Fail(400, "A request can't be sent");
+                if (ignores.contains(to + ">" + uid)) throw new Fail(400, "This user takes no requests from you");
                 if ("incoming_friend_request".equals(rel)) {
                     JsonObject fr = pendingBetween(to, uid);
                     befriend(fr);
@@ -1331,7 +1341,7 @@ public final class LocalServer {
                 return new JsonObject();
             }
             if (r.on("PUT", "/api/v2/followed_users/(\\d+)")) {
-                if (r.id(1) == uid) throw new Fail(422, "You can't follow yourself");
+                if (r.id(1) == uid) throw new Fail(400, "You can't follow yourself");
                 userOr404(r.id(1));
                 follows.add(uid + ">" + r.id(1));
                 return new JsonObject();
@@ -1362,10 +1372,10 @@ public final class LocalServer {
             }
             if (r.on("POST", "/api/v1/conversations")) {
                 Set<String> wanted = new HashSet<>(strings(r.body, "recipient_ids"));
-                if (wanted.isEmpty()) throw new Fail(422, "Pick someone to write to");
+                if (wanted.isEmpty()) throw new Fail(400, "Pick someone to write to");
                 for (String id : wanted) {
                     userOr404(Long.parseLong(id));
-                    if (ignores.contains(id + ">" + uid)) throw new Fail(422, "This user takes no messages from you");
+                    if (ignores.contains(id + ">" + uid)) throw new Fail(400, "This user takes no messages from you");
                 }
                 wanted.add(String.valueOf(uid));
                 for (JsonObject c : conversations.values()) {
@@ -1397,7 +1407,7 @@ public final class LocalServer {
             if (r.on("POST", "/api/v1/conversations/(\\d+)/messages")) {
                 JsonObject c = conversationFor(r.id(1), me);
                 String text = r.s("content");
-                if (text == null || text.trim().isEmpty()) throw new Fail(422, "Write something first");
+                if (text == null || text.trim().isEmpty()) throw new Fail(400, "Write something first");
                 JsonObject m = obj("id", id(), "conversation_id", r.id(1), "author_id", uid, "content", text, "sent_at", System.currentTimeMillis());
                 messages.put(num(m, "id"), m);
                 c.getAsJsonObject("members").addProperty(String.valueOf(uid), num(m, "id"));
@@ -1463,7 +1473,7 @@ public final class LocalServer {
                 JsonArray evs = r.body.has("events") ? r.body.getAsJsonArray("events") : new JsonArray();
                 for (JsonElement e : evs) {
                     long t = num(e.getAsJsonObject(), "track_id");
-                    if (!tracks.containsKey(t)) throw new Fail(422, "No such track " + t);
+                    if (!tracks.containsKey(t)) throw new Fail(400, "No such track " + t);
                 }
                 for (JsonElement e : evs) plays.merge(num(e.getAsJsonObject(), "track_id"), 1L, Long::sum);
                 return obj("recorded", evs.size());
@@ -1496,7 +1506,7 @@ public final class LocalServer {
                 String token = r.s("token");
                 String product = r.s("product_id") != null ? r.s("product_id") : r.s("subscription_id");
                 String name = productFor(product);
-                if (name == null) throw new Fail(422, "Unknown product " + product);
+                if (name == null) throw new Fail(400, "Unknown product " + product);
                 if (token == null || !storeTokens.contains(token)) throw new Fail(402, "The store did not confirm this purchase");
                 purchases.add(obj("user_id", uid, "product", name, "token", token, "package_name", r.s("package_name")));
                 owned.computeIfAbsent(uid, k -> new HashSet<>()).add(name);
@@ -1521,7 +1531,7 @@ public final class LocalServer {
 
             // ---- live
             if (r.on("POST", "/api/v1/livestreams")) {
-                if (!"artist".equals(str(me, "role")) && !"contributor".equals(str(me, "role"))) throw new Fail(422, "Only artists stream");
+                if (!"artist".equals(str(me, "role")) && !"contributor".equals(str(me, "role"))) throw new Fail(400, "Only artists stream");
                 long id = id();
                 JsonObject l = obj("id", String.valueOf(id), "publishing_url", "rtmp://127.0.0.1:1935/live/" + id, "max_viewers", "0",
                         "duration", "0", "upload_to_archive", flag(r.body, "upload_to_archive"), "push_enabled", flag(r.body, "push_enabled"),
@@ -1548,7 +1558,7 @@ public final class LocalServer {
                 s.addProperty("last_ping", System.currentTimeMillis());
                 if ("messages".equals(r.g[2])) {
                     String text = r.s("content");
-                    if (text == null || text.trim().isEmpty()) throw new Fail(422, "Write something first");
+                    if (text == null || text.trim().isEmpty()) throw new Fail(400, "Write something first");
                     JsonObject pn = configuration().getAsJsonObject("pubnub");
                     String prefix = str(pn, "prefix") == null ? "" : str(pn, "prefix");
                     publish(prefix + str(pn, "channel_chat"), new JsonPrimitive(str(me, "display_name") + "|" + text), "server");
@@ -1559,7 +1569,7 @@ public final class LocalServer {
             // ---- analytics
             if (r.on("POST", "/api/v\\d/analytics_events?")) {
                 String name = r.q("name") != null ? r.q("name") : r.s("name");
-                if (name == null || !name.startsWith("analytics_event/")) throw new Fail(422, "Unknown event");
+                if (name == null || !name.startsWith("analytics_event/")) throw new Fail(400, "Unknown event");
                 JsonObject e = obj("user_id", uid, "name", name, "at", System.currentTimeMillis());
                 for (Map.Entry<String, List<String>> q : r.query.entrySet()) if (!q.getKey().equals("name")) e.addProperty(q.getKey(), q.getValue().get(0));
                 for (Map.Entry<String, JsonElement> b : r.body.entrySet()) e.add(b.getKey(), b.getValue());
@@ -1656,11 +1666,11 @@ public final class LocalServer {
 
         void checkWall(String wall, JsonObject me) {
             if ("artist".equals(wall) || "magazine".equals(wall)) {
-                if (!"artist".equals(str(me, "role")) && !isStaff(me)) throw new Fail(422, "Only the artist posts here");
+                if (!"artist".equals(str(me, "role")) && !isStaff(me)) throw new Fail(400, "Only the artist posts here");
             } else if (group(wall) == null) {
                 throw new Fail(404, "No such wall");
             } else if (!"member".equals(member(wall).get(num(me, "id")))) {
-                throw new Fail(422, "Join the group to post");
+                throw new Fail(400, "Join the group to post");
             }
         }
 
@@ -1697,7 +1707,7 @@ public final class LocalServer {
             JsonArray gifs = new JsonArray();
             for (String gid : strings(r.body, "gif_ids")) {
                 JsonObject gif = gif(gid);
-                if (gif == null) throw new Fail(422, "No such GIF " + gid);
+                if (gif == null) throw new Fail(400, "No such GIF " + gid);
                 String url = base + "/media/gifs/" + gid + ".webp";
                 gifs.add(obj("id", gid, "webp", obj("versions", obj("original", obj("base_url", url, "mime_type", "image/webp",
                         "extension", "webp", "width", num(gif, "width"), "height", num(gif, "height"))))));
@@ -1714,7 +1724,7 @@ public final class LocalServer {
 
         void checkUploaded(String url) {
             if (url == null || !objects.containsKey(url.startsWith(base) ? url.substring(base.length()) : url)) {
-                throw new Fail(422, "Nothing was uploaded at " + url);
+                throw new Fail(400, "Nothing was uploaded at " + url);
             }
         }
 
@@ -1725,12 +1735,12 @@ public final class LocalServer {
                     if (num(s.getAsJsonObject(), "id") != id) continue;
                     String product = str(pack, "product_name");
                     if (product != null && !owned.getOrDefault(num(me, "id"), Collections.<String>emptySet()).contains(product)) {
-                        throw new Fail(422, "Buy the sticker pack first");
+                        throw new Fail(400, "Buy the sticker pack first");
                     }
                     return stickerOf(s.getAsJsonObject());
                 }
             }
-            throw new Fail(422, "No such sticker");
+            throw new Fail(400, "No such sticker");
         }
 
         JsonObject stickerOf(JsonObject s) {
