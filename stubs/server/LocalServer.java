@@ -73,7 +73,12 @@ public final class LocalServer {
         ServerSocket socket = new ServerSocket();
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         String base = "http://127.0.0.1:" + socket.getLocalPort();
-        db = new Db(base, loadSeed(base));
+        try {
+            db = new Db(base, loadSeed(base));
+        } catch (IOException | RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         http = socket;
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
@@ -116,10 +121,16 @@ public final class LocalServer {
         }
     }
 
-    /** The mails the server has sent (magic link codes, password resets, confirmations), oldest first. */
-    public static List<String> outbox() {
+    /**
+     * A copy of what the server holds that no endpoint reads back: "outbox" (the mails sent: sign-in
+     * codes, password resets, confirmations), "devices", "analytics", "reports" or "purchases".
+     */
+    public static JsonArray held(String name) {
         synchronized (db) {
-            return new ArrayList<>(db.outbox);
+            Object held = "outbox".equals(name) ? db.outbox : "devices".equals(name) ? db.devices
+                    : "analytics".equals(name) ? db.analytics : "reports".equals(name) ? db.reports.values()
+                    : "purchases".equals(name) ? db.purchases : Collections.emptyList();
+            return json(held).getAsJsonArray().deepCopy();
         }
     }
 
@@ -185,7 +196,6 @@ public final class LocalServer {
         final byte[] raw;
         JsonObject body = new JsonObject();
         String[] g;
-        JsonObject user;
 
         Req(String method, String target, Map<String, String> headers, byte[] raw) {
             this.method = method;
@@ -1567,8 +1577,9 @@ public final class LocalServer {
             }
 
             // ---- analytics
-            if (r.on("POST", "/api/v\\d/analytics_events?")) {
-                String name = r.q("name") != null ? r.q("name") : r.s("name");
+            // the event name travels as the path (analytics_event/video_play/start) or as "name"
+            if (r.on("POST", "/api/v\\d/analytics_events?(/.+)?")) {
+                String name = r.g[1] != null ? "analytics_event" + r.g[1] : r.q("name") != null ? r.q("name") : r.s("name");
                 if (name == null || !name.startsWith("analytics_event/")) throw new Fail(400, "Unknown event");
                 JsonObject e = obj("user_id", uid, "name", name, "at", System.currentTimeMillis());
                 for (Map.Entry<String, List<String>> q : r.query.entrySet()) if (!q.getKey().equals("name")) e.addProperty(q.getKey(), q.getValue().get(0));
