@@ -3,7 +3,7 @@ package uk.co.valroro.activity;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
-import uk.co.valroro.application.AccountManager;
+import uk.co.valroro.application.ErrorSubject;
 import uk.co.valroro.helpers.NavigationHelper;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
@@ -14,10 +14,10 @@ import uk.co.valroro.subscription.SubscriptionStatusManager;
  * from onCreate onward.
  */
 public final class BaseActivityMembersInjector implements MembersInjector {
-  private final MembersInjector<android.support.v4.app.g> parentInjector;
+  private final MembersInjector<android.support.v4.app.FragmentActivity> parentInjector;
   private final Provider<UserHelper> userHelper;
   private final Provider<NavigationHelper> featureHelper;
-  private final Provider<AccountManager> accountManager;
+  private final Provider<ErrorSubject> accountManager;
   private final Provider<SubscriptionStatusManager> subscriptionService;
   private final Provider<ConfigurationServiceUncached> configurationService;
 
@@ -35,10 +35,10 @@ public final class BaseActivityMembersInjector implements MembersInjector {
    * otherwise a null fails later inside injectFields.
    */
   public BaseActivityMembersInjector(
-      MembersInjector<android.support.v4.app.g> parentInjector,
+      MembersInjector<android.support.v4.app.FragmentActivity> parentInjector,
       Provider<UserHelper> userHelper,
       Provider<NavigationHelper> featureHelper,
-      Provider<AccountManager> accountManager,
+      Provider<ErrorSubject> accountManager,
       Provider<SubscriptionStatusManager> subscriptionService,
       Provider<ConfigurationServiceUncached> configurationService) {
     assert parentInjector != null;
@@ -75,10 +75,10 @@ public final class BaseActivityMembersInjector implements MembersInjector {
    * Parameter order matches the constructor and is the order the component passes providers in.
    */
   public static MembersInjector<BaseActivity> create(
-      MembersInjector<android.support.v4.app.g> parentInjector,
+      MembersInjector<android.support.v4.app.FragmentActivity> parentInjector,
       Provider<UserHelper> userHelper,
       Provider<NavigationHelper> featureHelper,
-      Provider<AccountManager> accountManager,
+      Provider<ErrorSubject> accountManager,
       Provider<SubscriptionStatusManager> subscriptionService,
       Provider<ConfigurationServiceUncached> configurationService) {
     return new BaseActivityMembersInjector(

@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
 
     private void attachPlayerFragment() {
-        FragmentTransaction transaction = d().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         playerFragment = ExoPlayerVODFragment.newInstance(
                 R.layout.fragment_exoplayer_vod,
                 (callToActionEnabled ? 32 : 0) | 0xa,
@@ -172,8 +172,8 @@ public class VideoPlayerActivity extends BaseActivity {
                 postId,
                 liked);
         playerFragment.setPlaybackListener(playerListener);
-        transaction.b(R.id.container, playerFragment, playerFragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.container, playerFragment, playerFragment.getClass().getName());
+        transaction.commit();
     }
 
     private void setVideoSources() {

@@ -39,13 +39,13 @@ import uk.co.valroro.model.Legal;
 import uk.co.valroro.network2.NetworkChecker;
 import uk.co.valroro.logging.DebugLog;
 import uk.co.valroro.ui.SnackbarHelper;
-import uk.co.valroro.ui.base.ActivityBackgroundedListener;
+import uk.co.valroro.ui.base.IActivityBackgroundedListener;
 
 /**
  * Entry screen that picks the first onboarding step from intent flags, the network and the
  * available videos.
  */
-public class WelcomeActivity extends BaseActivity implements ActivityBackgroundedListener {
+public class WelcomeActivity extends BaseActivity implements IActivityBackgroundedListener {
     protected NavigationHelper splashHelper;
 
     /**
@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityBackgrounde
 
         setContentView(R.layout.activity_welcome);
 
-        DiscipleApplication.getComponent().inject(this);
+        DiscipleApplication.getAppComponent().inject(this);
 
         boolean showPaywall = getIntent().getBooleanExtra("show_paywall_key", false);
         boolean showOnboarding = getIntent().getBooleanExtra("show_onboarding_key", false);
@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityBackgrounde
         if (backgroundImage instanceof BitmapDrawable) {
             ImageHelpers.Companion.loadImage(imageView, backgroundRes, this);
 
-            int averageColor = ImageUtils.Companion.averageColor(getResources(), startColor, endColor);
+            int averageColor = ImageUtils.Companion.applyAlphaPercent(getResources(), startColor, endColor);
 
             imageOverlay.setImageDrawable(new ColorDrawable(averageColor));
 
@@ -205,7 +205,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityBackgrounde
         boolean shouldWarn = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         if (isBackground && shouldWarn && shouldCheck) {
 
-            DialogHelper.Companion.showWarning(this, new Function0<Unit>() {
+            DialogHelper.Companion.showDeprecationWarning(this, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     AppPreferences.setLastDeprecationWarningTime(WelcomeActivity.this);

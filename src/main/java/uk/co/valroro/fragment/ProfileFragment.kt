@@ -13,7 +13,7 @@ import uk.co.valroro.api.service.CustomFieldsService
 import uk.co.valroro.api.service.RecentPostsService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.helpers.PermissionHelper2
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
@@ -28,7 +28,7 @@ class ProfileFragment : PostWallFragment()
     private var profileView: MyProfileView? = null
     lateinit var recentPostsService: RecentPostsService
     lateinit var customUserFieldsService: CustomFieldsService
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
     lateinit var userAccountService: UserAccountService
 
     lateinit var avatarUploadService: AvatarUploadService
@@ -140,8 +140,8 @@ class ProfileFragment : PostWallFragment()
     fun setCroppedBitmap(bitmap: Bitmap?)
     {
         // Wraps the bitmap as a Glide resource so it can be cropped to 200x200
-        val resized = c.a.a.a.a_2(activity)
-                .a(object : Resource<Bitmap?> {
+        val resized = jp.wasabeef.glide.transformations.CropCircleTransformation(activity)
+                .transform(object : Resource<Bitmap?> {
                     override fun get(): Bitmap? {
                         return bitmap
                     }
@@ -152,7 +152,7 @@ class ProfileFragment : PostWallFragment()
 
                     override fun recycle() {
                     }
-                }, 200, 200).b()
+                }, 200, 200).get()
         // Passing a null URL with the bitmap makes the header show the freshly uploaded image
         // instead of reloading the remote one.
         profileView?.setAvatar(null, resized)

@@ -50,15 +50,15 @@ import uk.co.valroro.api.service.StartupService
 import uk.co.valroro.api.service.UserAccountService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.FacebookEventLogger
-import uk.co.valroro.application.GcmManager
-import uk.co.valroro.application.trackers.Tracking
+import uk.co.valroro.application.GcmRegistrar
+import uk.co.valroro.application.analytics.AppAnalytics
 import uk.co.valroro.handlers.RetrofitErrorHandler
 import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.helpers.AppPreferences
 import uk.co.valroro.helpers.DialogHelper
 import uk.co.valroro.helpers.FacebookHelper
 import uk.co.valroro.helpers.GoogleSignInHelper
-import uk.co.valroro.helpers.ToastHelper
+import uk.co.valroro.helpers.ToastFactory as ToastHelper
 import uk.co.valroro.helpers.navmenu.JsonConfiguration
 import uk.co.valroro.helpers.navmenu.UiSectionPasswordReset
 import uk.co.valroro.joyundiluted.R
@@ -66,7 +66,7 @@ import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.model.User
 import uk.co.valroro.network2.NetworkChecker
-import uk.co.valroro.res.ResourceIds.Id
+import uk.co.valroro.joyundiluted.R.id as Id
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.validation.FormValidator
 import uk.co.valroro.view.CroppedImage
@@ -76,8 +76,8 @@ class RegisterUserFragment : BaseFragment() {
     @Inject lateinit var registerService: RegisterService
     @Inject lateinit var registerAnonymousUserService: RegisterAnonymousUserService
     @Inject lateinit var loginService: LoginService
-    @Inject lateinit var gcmManager: GcmManager
-    @Inject lateinit var tracking: Tracking
+    @Inject lateinit var gcmManager: GcmRegistrar
+    @Inject lateinit var tracking: AppAnalytics
     @Inject lateinit var loginFacebookService: LoginFacebookService
     @Inject lateinit var registerFacebookService: RegisterFacebookService
     @Inject lateinit var mToastHelper: ToastHelper
@@ -344,9 +344,9 @@ class RegisterUserFragment : BaseFragment() {
                 "default_web_client_id", "string",
                 activity!!.packageName
             )
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .b().requestScopes(Scope(Scopes.PROFILE), Scope(Scopes.EMAIL))
-                .a(getString(id)).build()
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestScopes(Scope(Scopes.PROFILE), Scope(Scopes.EMAIL))
+                .requestIdToken(getString(id)).build()
             mGoogleApiClient = GoogleApiClient.Builder(activity!!)
                 .enableAutoManage(activity!!, GoogleApiClient.OnConnectionFailedListener { })
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -417,7 +417,7 @@ class RegisterUserFragment : BaseFragment() {
         }
 
         subscribeService(loginFacebookService) { response ->
-            gcmManager.register(activity, object : GcmManager.RegistrationCallback {
+            gcmManager.register(activity, object : GcmRegistrar.RegistrationCallback {
                 override fun onRegistered() {
                     startupService.update()
                 }
@@ -437,13 +437,13 @@ class RegisterUserFragment : BaseFragment() {
             // A missing terms or privacy document is sent as version 0 rather than null.
             val tc = config.legal.getTermsConditions()?.version ?: 0
             val pp = config.legal.getPrivacyPolicy()?.version ?: 0
-            registerFacebookService.update(RegisterFacebookRequest(facebookName, accessToken?.c(), tc, pp))
+            registerFacebookService.update(RegisterFacebookRequest(facebookName, accessToken?.token, tc, pp))
         }
 
         // Registering does not sign the user in by itself. The same access token is sent back
         // through loginFacebookService, which then runs GCM registration and startup.
         subscribeService(registerFacebookService) { response ->
-            loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
+            loginFacebookService.update(LoginFacebookRequest(accessToken?.token))
         }
 
         subscribeObservable(registerFacebookService.errorObservable()) { error ->
@@ -511,7 +511,7 @@ class RegisterUserFragment : BaseFragment() {
             override fun onSuccess(loginResult: LoginResult) {
                 accessToken = loginResult.accessToken
                 showProgressDialog()
-                loginFacebookService.update(LoginFacebookRequest(accessToken?.c()))
+                loginFacebookService.update(LoginFacebookRequest(accessToken?.token))
             }
 
             override fun onCancel() {
@@ -575,7 +575,7 @@ class RegisterUserFragment : BaseFragment() {
                     if (googleSignInHelper.isAvailable(activity!!)) {
                         // Only runs while Google sign-in is available, since mGoogleApiClient is
                         // built only in that case.
-                        Auth.GoogleSignInApi.b(mGoogleApiClient)
+                        Auth.GoogleSignInApi.signOut(mGoogleApiClient)
                     }
                 }
 
@@ -636,7 +636,7 @@ class RegisterUserFragment : BaseFragment() {
             // well.
             parameters.putString("fields", "id,name,email")
             request.setParameters(parameters)
-            request.j()
+            request.executeAsync()
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.annotation.IdRes
-import android.support.design.R
+import uk.co.valroro.joyundiluted.R
 import android.support.transition.Slide
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -61,7 +61,7 @@ class AppNavigator(
     fun showOnboardingWeb(onboardingWebview: OnboardingWebview, skipProcedureVisible: Int, emptyHelpVisible: Boolean) {
         val fragment = OnboardingWebFragment().apply {
             arguments =
-                    OnboardingWebFragment.createArguments(onboardingWebview, skipProcedureVisible, emptyHelpVisible)
+                    OnboardingWebFragment.getBundle(onboardingWebview, skipProcedureVisible, emptyHelpVisible)
         }
         // This is added to the back stack, so Back returns to the previous onboarding screen
         // instead of leaving the container empty.
@@ -71,7 +71,7 @@ class AppNavigator(
     fun showAssetsVideo(crop: Boolean, videoName: String) {
         val fragment = WelcomeAssetsVideoFragment().apply {
             arguments = WelcomeAssetsVideoFragment
-                .createArguments(videoName, if (crop) ExoPlayerVODFragment.ScaleMode.crop else ExoPlayerVODFragment.ScaleMode.fit)
+                .getBundle(videoName, if (crop) ExoPlayerVODFragment.ScaleMode.crop else ExoPlayerVODFragment.ScaleMode.fit)
         }
         // The welcome media screens are not put on the back stack, so each one replaces the last
         // and Back does not step through them.
@@ -80,7 +80,7 @@ class AppNavigator(
 
     fun showUrlVideo(url: String) {
         val fragment = WelcomeUrlVideoFragment().apply {
-            arguments = WelcomeUrlVideoFragment.createArguments(url)
+            arguments = WelcomeUrlVideoFragment.getBundle(url)
         }
         replaceFragment(fragment, R.id.container, false)
     }
@@ -109,13 +109,13 @@ class AppNavigator(
 
     fun showLegalFragment(legalType: LegalFragment.LegalType, legal: Legal?, startup: Boolean) {
         val fragment = LegalFragment().apply {
-            arguments = LegalFragment.createArguments(legalType, legal, startup)
+            arguments = LegalFragment.getBundle(legalType, legal, startup)
         }
         replaceFragment(fragment, R.id.container, true)
     }
 
     fun showEmailFragment(email: String) {
-        replaceFragment(MagicLinkCodeFragment().apply { arguments = MagicLinkCodeFragment.createArguments(email) }, R.id.container, true)
+        replaceFragment(MagicLinkCodeFragment().apply { arguments = MagicLinkCodeFragment.getBundle(email) }, R.id.container, true)
     }
 
     fun showSimpleFragment() {
@@ -150,7 +150,7 @@ class AppNavigator(
         // arguments.
         groupUrnKey?.let {
             activity.startActivity(Intent(activity, GroupInfoMembersActivity::class.java).apply {
-                putExtras(GroupInfoMembersActivity.createArguments(it, recipientId))
+                putExtras(GroupInfoMembersActivity.getBundle(it, recipientId))
             })
             // This has to follow startActivity, because it only overrides the transition of the
             // launch that was just requested.
@@ -192,8 +192,8 @@ class AppNavigator(
 
     fun startUpdateUser(fullName: String?, avatarUrl: String?) {
         val intent = Intent(activity, UpdateUserActivity::class.java).apply {
-            putExtra(UpdateUserActivity.displayNameKey, fullName)
-            putExtra(UpdateUserActivity.avatarUrlKey, avatarUrl)
+            putExtra(UpdateUserActivity.ARG_DISPLAY_NAME, fullName)
+            putExtra(UpdateUserActivity.ARG_AVATAR_URL, avatarUrl)
         }
 
         // The update screen becomes the only screen left, so Back cannot return into onboarding.

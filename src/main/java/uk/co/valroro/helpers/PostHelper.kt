@@ -21,7 +21,7 @@ import uk.co.valroro.activity.VideoPlayerActivity
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.service.DeletePostService
 import uk.co.valroro.api.service.ReportPostService
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.callbacks.FanPostMenuListener
 import uk.co.valroro.helpers.navmenu.UiSection
 import uk.co.valroro.helpers.navmenu.UiSectionManager
@@ -40,7 +40,7 @@ class PostHelper {
     }
 
     @Inject
-    lateinit var navHelper: NavHelper
+    lateinit var navHelper: NavigationHelper
     @Inject
     lateinit var deletePostService: DeletePostService
     @Inject
@@ -50,7 +50,7 @@ class PostHelper {
     @Inject
     lateinit var uiSectionManager: UiSectionManager
     @Inject
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
 
     private val clickabkeMethodMethod: ClickableMovementMethod = ClickableMovementMethod()
 
@@ -91,7 +91,7 @@ class PostHelper {
     fun setupMentions(post: UserContent, content: TextView, activity: FragmentActivity, parentView: View? = null) {
         val builder = MentionTextBuilder(post.content)
         builder.addMentions(post.mentions, MentionTextBuilder.MentionClickListener {
-            userId -> navHelper.openProfileIfNotSelf(activity, userId)
+            userId -> navHelper.openProfileIfNotSelf(activity, userId, navHelper.sessionHelper.latestUser?.id)
         }, activity.resources.getColor(R.color.ref_wall_post_detail_username_text_color))
         builder.addHashtags(post.hashtags, MentionHashtagClickListener(parentView, activity),
                 activity.resources.getColor(R.color.ref_wall_post_hashtag_colour))

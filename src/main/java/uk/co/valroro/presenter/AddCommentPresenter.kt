@@ -13,7 +13,7 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.CreateCommentService
 import uk.co.valroro.api.service.bindUpdate
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.fragment.AddCommentView
 import uk.co.valroro.fragment.PostCommentData
 import uk.co.valroro.logging.logError
@@ -22,67 +22,67 @@ import uk.co.valroro.subject.extensions.forEachWith
 
 open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentView, val lifecycleBinder: LifecycleBinder, val assetType: AssetType) {
     var stateActions: RxStateActions<CommentingState> = RxStateActions(CommentingState.CLOSED)
-    var mediaType: PostTracker.MediaType = PostTracker.MediaType.None
+    var mediaType: PostAnalytics.PostType = PostAnalytics.PostType.None
 
     @field:Inject open lateinit var createCommentService: CreateCommentService
     @field:Inject lateinit var configurationSerivce: ConfigurationServiceUncached
     @field:Inject lateinit var purserApi: PurserApi
-    @field:Inject lateinit var postTracker: PostTracker
+    @field:Inject lateinit var postTracker: PostAnalytics
 
     open fun present() {
         DiscipleApplication.appComponent.inject(this)
 
-        purserApi.ownedProducts.b {
+        purserApi.ownedProducts.subscribe {
             setupPostingStickers(it)
         }
 
-        lifecycleBinder.bind(createCommentService.errorObservable()).b {
+        lifecycleBinder.bind(createCommentService.errorObservable()).subscribe {
             commentingView.setSendEnabled(true)
             commentingView.checkCanComment()
         }
 
-        stateActions.whenEnterExit(CommentingState.TEXT_MEDIA).b { open ->
+        stateActions.whenEnterExit(CommentingState.TEXT_MEDIA).subscribe { open ->
             commentingView.showTextEntry(open)
             commentingView.showMediaEntry(open)
             commentingView.highlightTextButton(open)
         }
 
-        stateActions.whenEnterExit(CommentingState.STICKERS).b { open ->
+        stateActions.whenEnterExit(CommentingState.STICKERS).subscribe { open ->
             commentingView.showStickerPicker(open)
             commentingView.highlightStickerButton(open)
         }
 
         configurationSerivce.latestConfiguration.isStickersEnabled.let { commentingView.setStickersEnabled(it) }
 
-        Observable.a(commentingView.hasTextObservable(), commentingView.hasAttachmentObservable(), HasContentCombiner)
-                .b { commentingView.setSendEnabled(it) }
+        Observable.combineLatest(commentingView.hasTextObservable(), commentingView.hasAttachmentObservable(), HasContentCombiner)
+                .subscribe { commentingView.setSendEnabled(it) }
 
-        commentingView.postCommentClicks().b { data ->
+        commentingView.postCommentClicks().subscribe { data ->
             postComment(data) {
                 commentingView.clearInput(data.attachment == null)
                 commentingView.resetAfterPost()
-                postTracker.trackComment()
+                postTracker.stopSession()
             }
         }
 
-        commentingView.keyboardChanges().b {
+        commentingView.keyboardChanges().subscribe {
             if (!it.open) {
                 stateActions.moveTo(StateValueMapper)
             }
         }
 
-        commentingView.stickerButtonClicks().b {
+        commentingView.stickerButtonClicks().subscribe {
             if (commentingView.checkCanComment()) {
                 stateActions.setState(CommentingState.STICKERS)
             }
         }
 
-        commentingView.textButtonClicks().b {
+        commentingView.textButtonClicks().subscribe {
             stateActions.setState(CommentingState.TEXT_MEDIA)
         }
 
-        commentingView.restoreStateEvents().b { stateActions.loadState(it) }
-        commentingView.saveStateEvents().b { stateActions.saveState(it) }
+        commentingView.restoreStateEvents().subscribe { stateActions.loadState(it) }
+        commentingView.saveStateEvents().subscribe { stateActions.saveState(it) }
     }
 
     private fun setupPostingStickers(ownedProducts: OwnedProducts) {
@@ -120,7 +120,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
         createCommentService
                 .bindUpdate(
                         lifecycleBinder,
-                        CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostTracker.MediaType.Sticker), assetType),
+                        CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostAnalytics.PostType.Sticker), assetType),
                         {
                             stateActions.setState(CommentingState.CLOSED)
                             commentingView.clearInput(true)
