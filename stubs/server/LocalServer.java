@@ -413,7 +413,7 @@ public final class LocalServer {
         final Map<String, JsonObject> credentials = new HashMap<>();
         final Map<String, Map<Long, String>> memberships = new HashMap<>();
         final Set<String> likes = new HashSet<>(), friendships = new HashSet<>(), follows = new HashSet<>(),
-                hashtagFollows = new HashSet<>(), postBlocks = new HashSet<>(), ignores = new HashSet<>(),
+                hashtagFollows = new HashSet<>(), groupAdmins = new HashSet<>(), postBlocks = new HashSet<>(), ignores = new HashSet<>(),
                 mailingRegistrations = new HashSet<>(), storeTokens = new HashSet<>();
         final Map<String, Set<Long>> votes = new HashMap<>();
         final Map<Long, JsonObject> notificationBlocks = new HashMap<>();
@@ -446,6 +446,7 @@ public final class LocalServer {
             for (JsonElement e : seed.getAsJsonArray("memberships")) {
                 JsonObject m = e.getAsJsonObject();
                 member(str(m, "group")).put(num(m, "user"), "member");
+                if ("admin".equals(str(m, "role"))) groupAdmins.add(str(m, "group") + ":" + num(m, "user"));
             }
         }
 
@@ -591,9 +592,9 @@ public final class LocalServer {
 
         JsonObject self(JsonObject u) {
             JsonObject o = copy(u);
-            o.remove("password");
-            o.remove("facebook_token");
-            o.remove("google_token");
+            for (String secret : new String[]{"password", "facebook_token", "google_token", "password_reset_token", "confirmation_code"}) {
+                o.remove(secret);
+            }
             long id = num(u, "id");
             List<String> walls = new ArrayList<>(Collections.singletonList("artist"));
             JsonArray groups = new JsonArray();
@@ -723,6 +724,7 @@ public final class LocalServer {
             Map<Long, String> m = member(str(g, "key"));
             String status = viewer == null ? null : m.get(num(viewer, "id"));
             o.addProperty("membership_status", status == null ? "not_member" : status);
+            o.addProperty("user_role", viewer != null && groupAdmins.contains(str(g, "key") + ":" + num(viewer, "id")) ? "admin" : "member");
             int n = 0;
             for (String s : m.values()) if ("member".equals(s)) n++;
             o.addProperty("members_count", n);
@@ -1541,7 +1543,7 @@ public final class LocalServer {
 
             // ---- live
             if (r.on("POST", "/api/v1/livestreams")) {
-                if (!"artist".equals(str(me, "role")) && !"contributor".equals(str(me, "role"))) throw new Fail(400, "Only artists stream");
+                if (!"artist".equals(str(me, "role")) && !"administrator".equals(str(me, "role"))) throw new Fail(400, "Only artists stream");
                 long id = id();
                 JsonObject l = obj("id", String.valueOf(id), "publishing_url", "rtmp://127.0.0.1:1935/live/" + id, "max_viewers", "0",
                         "duration", "0", "upload_to_archive", flag(r.body, "upload_to_archive"), "push_enabled", flag(r.body, "push_enabled"),
@@ -1620,7 +1622,17 @@ public final class LocalServer {
             }
             int pending = 0;
             for (JsonObject fr : friendRequests.values()) if (num(fr, "receiver_id") == uid && "pending".equals(str(fr, "state"))) pending++;
-            return obj("m_unread_messages", unread, "m_pending_friend_requests", pending, "unread_post_counts", new JsonObject());
+            // posts by others on the user's walls since the previous start-up
+            JsonObject unreadPosts = new JsonObject();
+            List<String> walls = strings(self(me).getAsJsonObject("user"), "accessible_walls");
+            for (JsonObject p : posts.values()) {
+                String wall = str(p, "wall");
+                if (walls.contains(wall) && num(p, "author_id") != uid && num(p, "published_at") > num(me, "last_startup_at")) {
+                    unreadPosts.addProperty(wall, num(unreadPosts, wall) + 1);
+                }
+            }
+            me.addProperty("last_startup_at", System.currentTimeMillis());
+            return obj("m_unread_messages", unread, "m_pending_friend_requests", pending, "unread_post_counts", unreadPosts);
         }
 
         JsonObject blocks(long uid) {
@@ -1682,6 +1694,8 @@ public final class LocalServer {
                 throw new Fail(404, "No such wall");
             } else if (!"member".equals(member(wall).get(num(me, "id")))) {
                 throw new Fail(400, "Join the group to post");
+            } else if (!"everyone".equals(str(group(wall), "posting_permission")) && !groupAdmins.contains(wall + ":" + num(me, "id"))) {
+                throw new Fail(400, "Only the group's admins post here");
             }
         }
 
