@@ -470,6 +470,19 @@ public final class LocalServer {
                     || p.startsWith("/v2/history/") || p.startsWith("/time/")) {
                 return pubnub(r);
             }
+            if (p.startsWith("/confirmations/")) {
+                // the link in the confirmation mail, opened in a browser
+                synchronized (this) {
+                    for (JsonObject u : users.values()) {
+                        if (p.substring(15).equals(str(u, "confirmation_code"))) {
+                            u.addProperty("email_confirmed", true);
+                            u.remove("confirmation_code");
+                            return new Raw(200, "text/html; charset=utf-8", "<html><body><p>E-mail address confirmed.</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                        }
+                    }
+                }
+                throw new Fail(404, "This link is used or wrong");
+            }
             if (p.startsWith("/legal/")) {
                 String doc;
                 synchronized (this) {
@@ -843,7 +856,7 @@ public final class LocalServer {
                 JsonObject u = newUser(email, email.substring(0, email.indexOf('@')), "user");
                 u.addProperty("password", r.s("password"));
                 legal(u, r.body.get("accepted_privacy_policy_version"), r.body.get("accepted_terms_and_conditions_version"));
-                mail(email, "Confirm your e-mail address", "Confirmation code: " + confirmation(u));
+                mail(email, "Confirm your e-mail address", base + "/confirmations/" + confirmation(u));
                 return self(u);
             }
             if (r.on("POST", "/api/v1/anonymous_accounts")) {
@@ -1020,7 +1033,7 @@ public final class LocalServer {
             }
             if (r.on("POST", "/api/v1/account/confirmations/resend")) {
                 if (flag(me, "email_confirmed")) throw new Fail(400, "E-mail address is already confirmed");
-                mail(str(me, "email"), "Confirm your e-mail address", "Confirmation code: " + confirmation(me));
+                mail(str(me, "email"), "Confirm your e-mail address", base + "/confirmations/" + confirmation(me));
                 return new JsonObject();
             }
 
@@ -1473,7 +1486,7 @@ public final class LocalServer {
             if (r.on("GET", "/api/v1/music_albums/(\\d+)")) {
                 JsonObject a = albums.get(r.id(1));
                 if (a == null) throw new Fail(404, "No such album");
-                return obj("album_data", album(a, me), "album", album(a, me));
+                return obj("album_data", album(a, me));
             }
             if (r.on("GET", "/api/v1/music_albums/(\\d+)/tracks")) {
                 if (!albums.containsKey(r.id(1))) throw new Fail(404, "No such album");
