@@ -1344,12 +1344,6 @@ public final class LocalServer {
                 else fr.addProperty("state", "ignored");
                 return new JsonObject();
             }
-            if (r.on("DELETE", "/api/v1/friend_requests/(\\d+)")) {
-                JsonObject fr = friendRequests.get(r.id(1));
-                if (fr == null || num(fr, "sender_id") != uid) throw new Fail(404, "No such friend request");
-                friendRequests.remove(r.id(1));
-                return new JsonObject();
-            }
             if (r.on("GET", "/api/v1/friendships")) {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject u : users.values()) {
