@@ -2044,7 +2044,8 @@ public final class LocalServer {
                 if (since == 0) {
                     token = tick();
                 } else {
-                    long deadline = System.currentTimeMillis() + POLL_MILLIS;
+                    // the wall clock, not System.currentTimeMillis, which a test host may hold still
+                    long deadline = java.time.Instant.now().toEpochMilli() + POLL_MILLIS;
                     token = since;
                     while (true) {
                         for (JsonObject m : published) {
@@ -2054,7 +2055,7 @@ public final class LocalServer {
                                 token = Math.max(token, num(m, "t"));
                             }
                         }
-                        long left = deadline - System.currentTimeMillis();
+                        long left = deadline - java.time.Instant.now().toEpochMilli();
                         if (found.size() > 0 || left <= 0 || db != this) break;
                         try {
                             wait(left);
