@@ -12,7 +12,7 @@ interface DiscipleAnalyticsApi {
      * Options, when given, go out as further query values.
      */
     @POST("/api/v1/analytics_events")
-    fun sendEvent(@Query("event_type") eventType: String,
+    fun sendEvent(@Query("name") eventName: String,
                   @Query("resource_type") resourceType: String,
                   @Query("resource_id") resourceId: String,
                   @QueryMap options: Map<String, String>?,

@@ -2,6 +2,7 @@ package uk.co.valroro.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class StickerPack(
     val id: Long,
@@ -9,7 +10,7 @@ data class StickerPack(
     val description: String,
     val status: String,
     val thumbnail: Sticker,
-    private val productName: String?,
+    @SerializedName("product_name") private val productNameOrNull: String?,
     val stickers: Array<Sticker>
 ) : Parcelable {
 
@@ -34,7 +35,8 @@ data class StickerPack(
     /**
      * A missing product name comes back as an empty string, never null.
      */
-    fun getProductName() = productName ?: ""
+    val productName: String
+        get() = productNameOrNull ?: ""
 
     override fun writeToParcel(dest: Parcel?, flags: Int) {
         dest?.writeLong(id)
@@ -42,7 +44,7 @@ data class StickerPack(
         dest?.writeString(description)
         dest?.writeString(status)
         dest?.writeParcelable(thumbnail, 0)
-        dest?.writeString(productName)
+        dest?.writeString(productNameOrNull)
         dest?.writeInt(stickers.size)
         // Each sticker is written separately after the count, matching the Array constructor in
         // the parcel reader.

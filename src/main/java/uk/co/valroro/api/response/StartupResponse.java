@@ -8,21 +8,13 @@ import uk.co.valroro.model.User;
  */
 public class StartupResponse {
     protected User user;
-    protected int unreadMessages;
-    protected int pendingFriendRequests;
-    protected UnreadPostCounts unreadPostCounts;
+    protected NotificationCountData notificationCountData;
 
     public User getUser() {
         return user;
     }
 
     public NotificationCountData getNotificationCountData() {
-        NotificationCountData data = new NotificationCountData();
-        data.setUnreadMessages(unreadMessages);
-        data.setmPendingFriendRequests(pendingFriendRequests);
-        if (unreadPostCounts != null) {
-            data.setUnreadPostsData(unreadPostCounts);
-        }
-        return data;
+        return notificationCountData;
     }
 }
