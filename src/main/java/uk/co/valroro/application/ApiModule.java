@@ -212,7 +212,7 @@ public final class ApiModule {
                 .registerTypeAdapter(ImageVersions.class, new ImageVersionsInOut())
                 .registerTypeAdapter(ArchiveItems.class, new ArchiveItemsInOut())
                 .registerTypeAdapter(UnreadPostCounts.class, new UnreadPostsCountsInOut())
-                .registerTypeAdapter(HashtagSearchResponseInOut.class, new HashtagSearchResponseInOut())
+                .registerTypeAdapter(HashtagSearchResponse.class, new HashtagSearchResponseInOut())
                 .registerTypeAdapter(JsonConfiguration.class, new JsonConfigurationIN())
                 .create();
     }
