@@ -310,4 +310,29 @@ public class LiveStreamChatFragment extends Fragment implements ChatMessageListe
     public interface WriteCommentCallback {
         void onWriteCommentClicked();
     }
+
+    /**
+     * The live screens' side of the chat: a tap on write-comment and the comment written in the
+     * post dialog reach it under these names. Every method has an empty default.
+     */
+    public interface ChatListener extends WriteCommentCallback, PostDialogFragment.PostListener {
+        default void onCommentClicked() {
+        }
+
+        default void onMessageSubmitted(String message) {
+        }
+
+        default void onChatHidden() {
+        }
+
+        @Override
+        default void onWriteCommentClicked() {
+            onCommentClicked();
+        }
+
+        @Override
+        default void onPostText(String text) {
+            onMessageSubmitted(text);
+        }
+    }
 }
