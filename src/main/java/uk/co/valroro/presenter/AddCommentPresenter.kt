@@ -37,65 +37,65 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
         }
 
         lifecycleBinder.bind(createCommentService.errorObservable()).subscribe {
-            commentingView.setSendEnabled(true)
-            commentingView.checkCanComment()
+            commentingView.enablePostButton(true)
+            commentingView.checkNetwork()
         }
 
         stateActions.whenEnterExit(CommentingState.TEXT_MEDIA).subscribe { open ->
-            commentingView.showTextEntry(open)
-            commentingView.showMediaEntry(open)
-            commentingView.highlightTextButton(open)
+            commentingView.startEditing(open)
+            commentingView.showMediaBar(open)
+            commentingView.fadeCommentText(!open)
         }
 
         stateActions.whenEnterExit(CommentingState.STICKERS).subscribe { open ->
-            commentingView.showStickerPicker(open)
-            commentingView.highlightStickerButton(open)
+            commentingView.showStickerBrowser(open)
+            commentingView.fadeStickersIcon(!open)
         }
 
-        configurationSerivce.latestConfiguration.isStickersEnabled.let { commentingView.setStickersEnabled(it) }
+        configurationSerivce.latestConfiguration.isStickersEnabled.let { commentingView.showStickersIcon(it) }
 
-        Observable.combineLatest(commentingView.hasTextObservable(), commentingView.hasAttachmentObservable(), HasContentCombiner)
-                .subscribe { commentingView.setSendEnabled(it) }
+        Observable.combineLatest(commentingView.hasCharacters, commentingView.hasAttachment, HasContentCombiner)
+                .subscribe { commentingView.enablePostButton(it) }
 
-        commentingView.postCommentClicks().subscribe { data ->
+        commentingView.postComment.subscribe { data ->
             postComment(data) {
-                commentingView.clearInput(data.attachment == null)
-                commentingView.resetAfterPost()
+                commentingView.refreshComments(data.attachment == null)
+                commentingView.removeAttachment()
                 postTracker.stopSession()
             }
         }
 
-        commentingView.keyboardChanges().subscribe {
+        commentingView.keyboardOpenClose.subscribe {
             if (!it.open) {
                 stateActions.moveTo(StateValueMapper)
             }
         }
 
-        commentingView.stickerButtonClicks().subscribe {
-            if (commentingView.checkCanComment()) {
+        commentingView.stickerModeIcon.subscribe {
+            if (commentingView.checkNetwork()) {
                 stateActions.setState(CommentingState.STICKERS)
             }
         }
 
-        commentingView.textButtonClicks().subscribe {
+        commentingView.textMode.subscribe {
             stateActions.setState(CommentingState.TEXT_MEDIA)
         }
 
-        commentingView.restoreStateEvents().subscribe { stateActions.loadState(it) }
-        commentingView.saveStateEvents().subscribe { stateActions.saveState(it) }
+        commentingView.loadState.subscribe { stateActions.loadState(it) }
+        commentingView.saveState.subscribe { stateActions.saveState(it) }
     }
 
     private fun setupPostingStickers(ownedProducts: OwnedProducts) {
         ownedProducts.logError()
-        commentingView.stickerSelections().forEachWith { stickerInPack, request ->
-            if (commentingView.checkCanComment()) {
+        commentingView.postSticker.forEachWith { stickerInPack, request ->
+            if (commentingView.checkNetwork()) {
                 if (ownedProducts.canUse(stickerInPack.stickerPack)) {
                     postSticker(stickerInPack.sticker, PresenterCallback(request))
                     return@forEachWith
                 }
 
                 // sticker pack not owned: offer it to the user
-                commentingView.showStickerPackPurchase(stickerInPack.stickerPack)
+                commentingView.showPremiumDialog(stickerInPack.stickerPack)
             }
             request()
         }
@@ -109,7 +109,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
                 .bindUpdate(
                         lifecycleBinder,
                         CreateCommentParams(postId, CreateCommentRequest.createForMedia(postCommentData.text.toString(), postCommentData.attachment, postCommentData.mentions), assetType)) {
-                    commentingView.onCommentResponse()
+                    commentingView.clearText()
                     onResponse(it)
                 }
     }
@@ -123,7 +123,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
                         CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostAnalytics.PostType.Sticker), assetType),
                         {
                             stateActions.setState(CommentingState.CLOSED)
-                            commentingView.clearInput(true)
+                            commentingView.refreshComments(true)
                             complete()
                         },
                         {
