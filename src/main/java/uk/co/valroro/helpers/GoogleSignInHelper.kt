@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GooglePlayServicesUtil
 import javax.inject.Inject
 import retrofit.RetrofitError
 import rx.subscriptions.CompositeSubscription
@@ -52,7 +52,7 @@ class GoogleSignInHelper {
     }
 
     fun isAvailable(context: Context): Boolean =
-            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+            GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     fun isSignedIn(context: Context): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
 
@@ -70,7 +70,7 @@ class GoogleSignInHelper {
             return
         }
         photoUrl = result.signInAccount?.photoUrl?.toString()
-        if (isLogin) signIn(token, listener) else register(token, listener)
+        if (isLogin) signIn(token, listener) else register(result.signInAccount?.displayName, token, listener)
     }
 
     private fun signIn(token: String, listener: GoogleSignInListener) {
@@ -80,11 +80,16 @@ class GoogleSignInHelper {
         signInService.update(GoogleSignInRequest(token))
     }
 
-    private fun register(token: String, listener: GoogleSignInListener) {
+    /**
+     * The new account accepts the terms and privacy policy versions now in force.
+     */
+    private fun register(displayName: String?, token: String, listener: GoogleSignInListener) {
+        val legal = configService.latestConfiguration?.legal
         pending.clear()
         pending.add(registerService.asObservable().subscribe { done(listener) })
         pending.add(registerService.errorObservable().subscribe { failed(it, listener) })
-        registerService.update(GoogleRegisterRequest(token))
+        registerService.update(GoogleRegisterRequest(displayName, token,
+                legal?.termsConditions?.version ?: 0, legal?.privacyPolicy?.version ?: 0))
     }
 
     private fun done(listener: GoogleSignInListener) {

@@ -73,12 +73,12 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
 
         commentingView.stickerModeIcon.subscribe {
             if (commentingView.checkNetwork()) {
-                stateActions.setState(CommentingState.STICKERS)
+                stateActions.moveTo(CommentingState.STICKERS)
             }
         }
 
         commentingView.textMode.subscribe {
-            stateActions.setState(CommentingState.TEXT_MEDIA)
+            stateActions.moveTo(CommentingState.TEXT_MEDIA)
         }
 
         commentingView.loadState.subscribe { stateActions.loadState(it) }
@@ -122,7 +122,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
                         lifecycleBinder,
                         CreateCommentParams(postId, CreateCommentRequest.createForSticker(sticker.id, PostAnalytics.PostType.Sticker), assetType),
                         {
-                            stateActions.setState(CommentingState.CLOSED)
+                            stateActions.moveTo(CommentingState.CLOSED)
                             commentingView.refreshComments(true)
                             complete()
                         },
