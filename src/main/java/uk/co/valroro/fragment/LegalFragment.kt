@@ -172,6 +172,7 @@ class LegalFragment() : SubscriptionFragment() {
       // the accepted document's version is filled in.
       LegalType.tc -> request = LegalDocumentUpdateRequest(null, tcVer)
       LegalType.pp -> request = LegalDocumentUpdateRequest(ppVer, null)
+      LegalType.both -> {}
     }
     // For LegalType.both the request stays null, so the flow skips the server and the account
     // refresh entirely.

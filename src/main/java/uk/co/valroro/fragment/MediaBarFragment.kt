@@ -72,7 +72,7 @@ open class MediaBarFragment : Fragment(), MediaBarView {
 
     override fun startMemePicker() {
         // Uses the fragment's view, so this must only be called while the view exists.
-        PostOnWallActivity.showMemeMenu(activity, view.findViewById<AppCompatImageView>(ViewIds.add_meme_button))
+        PostOnWallActivity.showMemeMenu(activity, view!!.findViewById<AppCompatImageView>(ViewIds.add_meme_button))
     }
 
     override fun isOnline(): Boolean = NetworkChecker.isAnyNetworkConnected(activity)
@@ -93,7 +93,7 @@ open class MediaBarFragment : Fragment(), MediaBarView {
      * cancel does nothing.
      */
     override fun showAttachReplaceWarning(attachCallback: () -> Unit) {
-        activity.alert(R.string.warning_replace_post_media, R.string.warning) {
+        activity!!.alert(R.string.warning_replace_post_media, R.string.warning) {
             positiveButton(R.string.replace) { attachCallback.invoke() }
             negativeButton(R.string.cancel_button)
         }.show()

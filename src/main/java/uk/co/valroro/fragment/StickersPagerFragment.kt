@@ -14,6 +14,7 @@ import uk.co.valroro.api.service.StickersService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.StickerInPack
+import uk.co.valroro.model.StickerPack
 import uk.co.valroro.model.StickerPackList
 
 /**
@@ -44,8 +45,8 @@ class StickersPagerFragment : RxFragment() {
         super.onResume()
         val pager = view?.findViewById<ViewPager>(R.id.stickers_pager) ?: return
         subscription = stickersService.asObservable().subscribe { list: StickerPackList ->
-            val adapter = GenericPagerAdapter(childFragmentManager, list.stickerPacks.toList(),
-                    { pack -> StickerPackFragment().apply { stickerPack = pack } })
+            val adapter = GenericPagerAdapter<StickerPackFragment, StickerPack, StickerInPack>(childFragmentManager,
+                    list.stickerPacks.toList(), { pack -> StickerPackFragment().apply { stickerPack = pack } })
             adapter.clicks.subscribe { clicks.onNext(it) }
             pager.adapter = adapter
         }
