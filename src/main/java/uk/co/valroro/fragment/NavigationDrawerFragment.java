@@ -224,6 +224,14 @@ public class NavigationDrawerFragment extends BaseFragment {
 	 * Fills the header from the latest user; a null display name or image leaves that part of the
 	 * header as the layout shows it.
 	 */
+	/**
+	 * Redraws the header from the current user, as the host asks after the user has changed.
+	 */
+	@Override
+	public void refresh() {
+		updateHeader();
+	}
+
 	private void updateHeader() {
 		User user = userSession.getLatestUser();
 		if (user.getDisplayName() != null) {
