@@ -221,10 +221,6 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fills the header from the latest user; a null display name or image leaves that part of the
-	 * header as the layout shows it.
-	 */
-	/**
 	 * Redraws the header from the current user, as the host asks after the user has changed.
 	 */
 	@Override
@@ -232,6 +228,10 @@ public class NavigationDrawerFragment extends BaseFragment {
 		updateHeader();
 	}
 
+	/**
+	 * Fills the header from the latest user; a null display name or image leaves that part of the
+	 * header as the layout shows it.
+	 */
 	private void updateHeader() {
 		User user = userSession.getLatestUser();
 		if (user.getDisplayName() != null) {
