@@ -52,10 +52,11 @@ public class ConversationDetailActivity extends BaseActivity {
         }
 
         ParticipantAdapter adapter = new ParticipantAdapter(this, new Participants(participants), createConversationService);
-        adapter.setItemClickListener(adapter.new ItemClickListener<Participant>() {
+        // The adapter is a raw list adapter, so its click listener takes the row's item as Object.
+        adapter.setItemClickListener(adapter.new ItemClickListener() {
             @Override
-            public void onItemClick(int position, Participant participant) {
-                sendFriendRequestService.update(new SendFriendRequestParams(participant.getId()));
+            public void onItemClick(int position, Object participant) {
+                sendFriendRequestService.update(new SendFriendRequestParams(((Participant) participant).getId()));
             }
         });
         RecyclerView list = (RecyclerView) findViewById(R.id.conversation_detail_participants);
