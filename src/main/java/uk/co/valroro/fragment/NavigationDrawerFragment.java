@@ -221,6 +221,14 @@ public class NavigationDrawerFragment extends BaseFragment {
 	}
 
 	/**
+	 * Redraws the header from the current user, as the host asks after the user has changed.
+	 */
+	@Override
+	public void refresh() {
+		updateHeader();
+	}
+
+	/**
 	 * Fills the header from the latest user; a null display name or image leaves that part of the
 	 * header as the layout shows it.
 	 */
