@@ -71,18 +71,6 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private Provider<uk.co.valroro.helpers.PermissionHelper2> permissionHelper2Provider;
   private MembersInjector<uk.co.valroro.activity.ArtistBroadcastActivity> artistBroadcastActivityMembersInjector;
   private MembersInjector<uk.co.valroro.activity.ArtistMainActivity> artistMainActivityMembersInjector;
-  private Provider<uk.co.valroro.api.service.ConversationDatabase> conversationDatabaseProvider;
-  private MembersInjector<uk.co.valroro.application.ConversationMessagesLoader> conversationMessagesLoaderMembersInjector;
-  private Provider<uk.co.valroro.application.ConversationMessagesLoader> conversationMessagesLoaderProvider;
-  private MembersInjector<uk.co.valroro.api.service.MessagesService> messagesServiceMembersInjector;
-  private Provider<uk.co.valroro.api.service.MessagesService> messagesServiceProvider;
-  private MembersInjector<uk.co.valroro.api.service.CreateConversationService> createConversationServiceMembersInjector;
-  private Provider<uk.co.valroro.api.service.CreateConversationService> createConversationServiceProvider;
-  private MembersInjector<uk.co.valroro.api.service.SendFriendRequestService> sendFriendRequestServiceMembersInjector;
-  private Provider<uk.co.valroro.api.service.SendFriendRequestService> sendFriendRequestServiceProvider;
-  private MembersInjector<uk.co.valroro.api.service.LeaveConversationService> leaveConversationServiceMembersInjector;
-  private Provider<uk.co.valroro.api.service.LeaveConversationService> leaveConversationServiceProvider;
-  private MembersInjector<uk.co.valroro.activity.ConversationDetailActivity> conversationDetailActivityMembersInjector;
   private Provider<uk.co.valroro.helpers.PostShareHelper> postShareHelperProvider;
   private Provider<uk.co.valroro.api.service.AvatarUploadService> avatarUploadServiceProvider;
   private Provider<uk.co.valroro.service.ServiceHelper> serviceHelperProvider;
@@ -96,6 +84,18 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private Provider<uk.co.valroro.realtime.NotificationCountHolder> notificationCountHolderProvider;
   private Provider<uk.co.valroro.realtime.PushNotificationHolder> pushNotificationHolderProvider;
   private MembersInjector<uk.co.valroro.activity.NavigationActivity> navigationActivityMembersInjector;
+  private Provider<uk.co.valroro.api.service.ConversationDatabase> conversationDatabaseProvider;
+  private MembersInjector<uk.co.valroro.application.ConversationMessagesLoader> conversationMessagesLoaderMembersInjector;
+  private Provider<uk.co.valroro.application.ConversationMessagesLoader> conversationMessagesLoaderProvider;
+  private MembersInjector<uk.co.valroro.api.service.MessagesService> messagesServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.MessagesService> messagesServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.CreateConversationService> createConversationServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.CreateConversationService> createConversationServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.SendFriendRequestService> sendFriendRequestServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.SendFriendRequestService> sendFriendRequestServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.LeaveConversationService> leaveConversationServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.LeaveConversationService> leaveConversationServiceProvider;
+  private MembersInjector<uk.co.valroro.activity.ConversationDetailActivity> conversationDetailActivityMembersInjector;
   private MembersInjector<uk.co.valroro.api.service.PostDatabase> postDatabaseMembersInjector;
   private Provider<uk.co.valroro.api.service.PostDatabase> postDatabaseProvider;
   private Provider<uk.co.valroro.helpers.GoogleSignInHelper> googleSignInHelperProvider;
@@ -259,6 +259,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private MembersInjector<uk.co.valroro.fragment.auth.DetailFragment> detailFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.fragment.AddCommentFragment> addCommentFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.fragment.FmPagerFragment> fmPagerFragmentMembersInjector;
+  private MembersInjector<uk.co.valroro.fragment.ImmersiveWallFragment> immersiveWallFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.api.service.MagicSessionsService> magicSessionsServiceMembersInjector;
   private Provider<uk.co.valroro.api.service.MagicSessionsService> magicSessionsServiceProvider;
   private MembersInjector<uk.co.valroro.fragment.MagicLinkCodeFragment> magicLinkCodeFragmentMembersInjector;
@@ -308,6 +309,15 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private Provider<uk.co.valroro.api.service.ArchiveSearchService> archiveSearchServiceProvider;
   private MembersInjector<uk.co.valroro.fragment.ArchiveItemsFragment> archiveItemsFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.fragment.settings.UserSettingsFragment> userSettingsFragmentMembersInjector;
+  private MembersInjector<uk.co.valroro.api.service.UnfriendUserService> unfriendUserServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.UnfriendUserService> unfriendUserServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.UnfollowUserService> unfollowUserServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.UnfollowUserService> unfollowUserServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.FollowUserService> followUserServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.FollowUserService> followUserServiceProvider;
+  private MembersInjector<uk.co.valroro.api.service.SimpleUserService> simpleUserServiceMembersInjector;
+  private Provider<uk.co.valroro.api.service.SimpleUserService> simpleUserServiceProvider;
+  private MembersInjector<uk.co.valroro.fragment.UserProfileFragment> userProfileFragmentMembersInjector;
   private Provider<uk.co.valroro.api.service.EventsService> eventsServiceProvider;
   private MembersInjector<uk.co.valroro.fragment.EventListFragment> eventListFragmentMembersInjector;
   private MembersInjector<uk.co.valroro.fragment.welcome.WelcomeSubscribeFragment> welcomeSubscribeFragmentMembersInjector;
@@ -333,6 +343,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private Provider<uk.co.valroro.queue.TrackPlayQueue> trackPlayQueueProvider;
   private MembersInjector<uk.co.valroro.queue.TrackPlayAccountingTaskService> trackPlayAccountingTaskServiceMembersInjector;
   private MembersInjector<uk.co.valroro.queue.PlayAccountingTask> playAccountingTaskMembersInjector;
+  private Provider<uk.co.valroro.tracking.TrackingService> trackingServiceProvider;
   private MembersInjector<uk.co.valroro.service.MediaPlayerService> mediaPlayerServiceMembersInjector;
   private MembersInjector<uk.co.valroro.service.ServiceHelper> serviceHelperMembersInjector;
   private MembersInjector<uk.co.valroro.subscription.SubscriptionManager> subscriptionManagerMembersInjector;
@@ -435,18 +446,6 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.permissionHelper2Provider = ScopedProvider.create(uk.co.valroro.application.ProvideFileHelperFactory.create(builder.applicationModule));
     this.artistBroadcastActivityMembersInjector = uk.co.valroro.activity.ArtistBroadcastActivityMembersInjector.create(this.baseActivityMembersInjector, this.liveStreamerProvider, this.chatCallbacksProvider, this.configurationServiceUncachedProvider, this.createLiveStreamServiceProvider, this.controlChannelObserverProvider, null /* no binding: uk.co.valroro.livebroadcast.RollingAverage */, this.discipleApiProvider, this.permissionHelperProvider, this.permissionHelper2Provider);
     this.artistMainActivityMembersInjector = uk.co.valroro.activity.ArtistMainActivityMembersInjector.create(this.baseActivityMembersInjector, this.uiSectionManagerProvider, this.userHelperProvider);
-    this.conversationDatabaseProvider = ScopedProvider.create(uk.co.valroro.api.service.ConversationDatabase_Factory.create(MembersInjectors.<uk.co.valroro.api.service.ConversationDatabase>delegatingTo(MembersInjectors.<uk.co.valroro.api.service.ModelDatabase>noOp())));
-    this.conversationMessagesLoaderMembersInjector = uk.co.valroro.application.ConversationMessagesLoaderInjector.create(MembersInjectors.<uk.co.valroro.subject.RxSubjectCache<uk.co.valroro.application.ConversationMessagesLoader.ConversationUpdate>>noOp(), this.discipleApiProvider);
-    this.conversationMessagesLoaderProvider = ScopedProvider.create(uk.co.valroro.application.ConversationMessagesLoaderFactory.create(this.conversationMessagesLoaderMembersInjector));
-    this.messagesServiceMembersInjector = uk.co.valroro.api.service.MessagesService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.conversationMessagesLoaderProvider);
-    this.messagesServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.MessagesService_Factory.create(this.messagesServiceMembersInjector));
-    this.createConversationServiceMembersInjector = uk.co.valroro.api.service.CreateConversationService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.conversationDatabaseProvider, this.messagesServiceProvider);
-    this.createConversationServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.CreateConversationService_Factory.create(this.createConversationServiceMembersInjector));
-    this.sendFriendRequestServiceMembersInjector = uk.co.valroro.api.service.SendFriendRequestService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider);
-    this.sendFriendRequestServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.SendFriendRequestService_Factory.create(this.sendFriendRequestServiceMembersInjector));
-    this.leaveConversationServiceMembersInjector = uk.co.valroro.api.service.LeaveConversationService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider);
-    this.leaveConversationServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LeaveConversationService_Factory.create(this.leaveConversationServiceMembersInjector));
-    this.conversationDetailActivityMembersInjector = uk.co.valroro.activity.ConversationDetailActivityMembersInjector.create(this.baseActivityMembersInjector, this.navigationHelperProvider, this.createConversationServiceProvider, this.sendFriendRequestServiceProvider, this.leaveConversationServiceProvider);
     this.postShareHelperProvider = ScopedProvider.create(uk.co.valroro.application.ProvideDateHelperFactory.create(builder.applicationModule));
     this.avatarUploadServiceProvider = ScopedProvider.create(uk.co.valroro.application.AvatarUploadServiceFactory.create(builder.apiModule));
     this.serviceHelperProvider = ScopedProvider.create(uk.co.valroro.application.ProvideServiceFactory.create(builder.applicationModule));
@@ -460,7 +459,19 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.notificationCountHolderProvider = ScopedProvider.create(uk.co.valroro.realtime.NotificationCountHolderFactory.INSTANCE);
     this.pushNotificationHolderProvider = ScopedProvider.create(uk.co.valroro.application.ProvideUrlBuilderFactory.create(builder.applicationModule));
     this.navigationActivityMembersInjector = uk.co.valroro.activity.SocialActivityMembersInjector.create(MembersInjectors.<android.support.v7.app.AppCompatActivity>noOp(), this.postShareHelperProvider, this.avatarUploadServiceProvider, this.serviceHelperProvider, this.permissionHelper2Provider, this.navigationHelperProvider, this.appAnalyticsProvider, null /* no binding: uk.co.valroro.ui.base.ActivityResultRouter */, this.hashtagFollowingServiceProvider, this.hashtagFollowServiceProvider, this.hashtagUnfollowServiceProvider, this.subscriptionStatusManagerProvider, this.uiSectionManagerProvider, this.flagEventProvider, this.controlChannelObserverProvider, this.notificationCountHolderProvider, this.pushNotificationHolderProvider, this.startupServiceProvider, this.configurationServiceUncachedProvider, this.userHelperProvider);
-    this.postDatabaseMembersInjector = uk.co.valroro.api.service.PostDatabase_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.ModelDatabase<uk.co.valroro.model.Post, uk.co.valroro.model.Posts>>noOp(), this.discipleApiProvider);
+    this.conversationDatabaseProvider = ScopedProvider.create(uk.co.valroro.api.service.ConversationDatabase_Factory.create(MembersInjectors.<uk.co.valroro.api.service.ConversationDatabase>delegatingTo(MembersInjectors.<uk.co.valroro.api.service.ModelDatabase>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()))));
+    this.conversationMessagesLoaderMembersInjector = uk.co.valroro.application.ConversationMessagesLoaderInjector.create(MembersInjectors.<uk.co.valroro.subject.RxSubjectCache<uk.co.valroro.application.ConversationMessagesLoader.ConversationUpdate>>noOp(), this.discipleApiProvider);
+    this.conversationMessagesLoaderProvider = ScopedProvider.create(uk.co.valroro.application.ConversationMessagesLoaderFactory.create(this.conversationMessagesLoaderMembersInjector));
+    this.messagesServiceMembersInjector = uk.co.valroro.api.service.MessagesService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.conversationMessagesLoaderProvider);
+    this.messagesServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.MessagesService_Factory.create(this.messagesServiceMembersInjector));
+    this.createConversationServiceMembersInjector = uk.co.valroro.api.service.CreateConversationService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.conversationDatabaseProvider, this.messagesServiceProvider);
+    this.createConversationServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.CreateConversationService_Factory.create(this.createConversationServiceMembersInjector));
+    this.sendFriendRequestServiceMembersInjector = uk.co.valroro.api.service.SendFriendRequestService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider);
+    this.sendFriendRequestServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.SendFriendRequestService_Factory.create(this.sendFriendRequestServiceMembersInjector));
+    this.leaveConversationServiceMembersInjector = uk.co.valroro.api.service.LeaveConversationService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider);
+    this.leaveConversationServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LeaveConversationService_Factory.create(this.leaveConversationServiceMembersInjector));
+    this.conversationDetailActivityMembersInjector = uk.co.valroro.activity.ConversationDetailActivityMembersInjector.create(this.baseActivityMembersInjector, this.navigationHelperProvider, this.createConversationServiceProvider, this.sendFriendRequestServiceProvider, this.leaveConversationServiceProvider);
+    this.postDatabaseMembersInjector = uk.co.valroro.api.service.PostDatabase_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.ModelDatabase<uk.co.valroro.model.Post, uk.co.valroro.model.Posts>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.discipleApiProvider);
     this.postDatabaseProvider = ScopedProvider.create(uk.co.valroro.api.service.PostDatabase_Factory.create(this.postDatabaseMembersInjector));
     this.googleSignInHelperProvider = ScopedProvider.create(uk.co.valroro.application.ProvideCacheHelperFactory.create(builder.applicationModule));
     this.postsServiceMembersInjector = uk.co.valroro.api.service.PostsService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.postDatabaseProvider, this.googleSignInHelperProvider);
@@ -533,7 +544,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.postHelperMembersInjector = uk.co.valroro.helpers.PostActionsMembersInjector.create(this.navigationHelperProvider, this.deletePostServiceProvider, this.reportPostServiceProvider, this.discipleApiProvider, this.uiSectionManagerProvider, this.postAnalyticsProvider);
     this.postHelperProvider = ScopedProvider.create(uk.co.valroro.helpers.PostActionsFactory.create(this.postHelperMembersInjector));
     this.articlePresenterProvider = ScopedProvider.create(uk.co.valroro.application.ProvideArticleViewFactoryFactory.create(builder.applicationModule));
-    this.wallPostsAdapterMembersInjector = uk.co.valroro.adapter.WallPostsAdapterMembersInjector.create(MembersInjectors.<uk.co.valroro.adapter.WithIdListAdapter<uk.co.valroro.model.Post>>noOp(), this.postPollServiceProvider, this.voteOnPollServiceProvider, this.taplyticsTrackerProvider, this.createLikeServiceProvider, this.deleteLikeServiceProvider, this.createCommentServiceProvider, this.deleteCommentServiceProvider, this.shareLinkServiceProvider, this.navigationHelperProvider, this.reportPostServiceProvider, this.deletePostServiceProvider, this.postAnalyticsProvider, this.appAnalyticsProvider, this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider, this.userHelperProvider, this.postHelperProvider, this.articlePresenterProvider);
+    this.wallPostsAdapterMembersInjector = uk.co.valroro.adapter.WallPostsAdapterMembersInjector.create(MembersInjectors.<uk.co.valroro.adapter.WithIdListAdapter<uk.co.valroro.model.Post>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.postPollServiceProvider, this.voteOnPollServiceProvider, this.taplyticsTrackerProvider, this.createLikeServiceProvider, this.deleteLikeServiceProvider, this.createCommentServiceProvider, this.deleteCommentServiceProvider, this.shareLinkServiceProvider, this.navigationHelperProvider, this.reportPostServiceProvider, this.deletePostServiceProvider, this.postAnalyticsProvider, this.appAnalyticsProvider, this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider, this.userHelperProvider, this.postHelperProvider, this.articlePresenterProvider);
     this.simpleExoPlayerViewHolderMembersInjector = uk.co.valroro.adapter.VideoPlayerMembersInjector.create(MembersInjectors.<android.support.v7.widget.RecyclerView.ViewHolder>noOp(), this.videoUrlServiceProvider);
     this.postElementWebHolderMembersInjector = uk.co.valroro.adapter.NavMenuMembersInjector.create(MembersInjectors.<android.support.v7.widget.RecyclerView.ViewHolder>noOp(), this.pnManagerProvider, this.postAnalyticsProvider, this.uiSectionManagerProvider, this.subscriptionStatusManagerProvider);
     this.navDrawerAdapterMembersInjector = uk.co.valroro.adapter.NavigationDrawerAdapterMembersInjector.create(MembersInjectors.<android.widget.ArrayAdapter<uk.co.valroro.model.NavigationDrawerElement>>noOp(), this.socialNavigationProviderProvider, this.configurationServiceUncachedProvider);
@@ -577,7 +588,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.emailConfirmationDialogMembersInjector = uk.co.valroro.dialog.EmailConfirmationDialogMembersInjector.create(MembersInjectors.<android.support.v4.app.DialogFragment>noOp(), this.emailConfirmationApiProvider);
     this.subscriptionDialogMembersInjector = uk.co.valroro.dialog.SubscriptionDialogMembersInjector.create(MembersInjectors.<android.support.v4.app.DialogFragment>noOp(), this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider, this.startupServiceProvider);
     this.stickerPackDetailsDialogMembersInjector = uk.co.valroro.dialog.StickerPackDetailsDialogMembersInjector.create(MembersInjectors.<android.support.v4.app.DialogFragment>noOp(), this.appEventsLoggerProvider, this.facebookEventLoggerProvider, this.purserApiProvider, this.discipleApiProvider);
-    this.baseArchiveItemsFragmentMembersInjector = uk.co.valroro.fragment.BaseArchiveItemsFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>noOp(), this.purserApiProvider, this.subscriptionStatusManagerProvider, this.appAnalyticsProvider, this.uiSectionManagerProvider);
+    this.baseArchiveItemsFragmentMembersInjector = uk.co.valroro.fragment.BaseArchiveItemsFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.purserApiProvider, this.subscriptionStatusManagerProvider, this.appAnalyticsProvider, this.uiSectionManagerProvider);
     this.baseFragmentMembersInjector = uk.co.valroro.fragment.BaseFragmentMembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.navigationHelperProvider, this.userHelperProvider, this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider);
     this.eventViewFragmentMembersInjector = uk.co.valroro.fragment.EventViewFragmentMembersInjector.create(this.baseFragmentMembersInjector, this.appAnalyticsProvider);
     this.exoPlayerFragmentMembersInjector = uk.co.valroro.fragment.ExoPlayerFragmentMembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.appAnalyticsProvider, this.userHelperProvider, this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider);
@@ -586,14 +597,14 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.exoPlayerVODFragmentMembersInjector = uk.co.valroro.fragment.ExoPlayerVODFragmentMembersInjector.create(this.baseFragmentMembersInjector, this.createLikeServiceProvider, this.deleteLikeServiceProvider, this.postServiceProvider, this.taplyticsTrackerProvider, this.navigationHelperProvider, this.shareLinkServiceProvider, this.appAnalyticsProvider, this.uiSectionManagerProvider, this.userHelperProvider);
     this.searchPeopleServiceMembersInjector = uk.co.valroro.api.service.SearchPeopleService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.model.Participants, java.lang.String>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider, this.userHelperProvider);
     this.searchPeopleServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.SearchPeopleService_Factory.create(this.searchPeopleServiceMembersInjector));
-    this.fmAddFriendFragmentMembersInjector = uk.co.valroro.fragment.FmAddFriendFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Participant>>noOp(), this.searchPeopleServiceProvider, this.createConversationServiceProvider, this.sendFriendRequestServiceProvider);
+    this.fmAddFriendFragmentMembersInjector = uk.co.valroro.fragment.FmAddFriendFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Participant>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.searchPeopleServiceProvider, this.createConversationServiceProvider, this.sendFriendRequestServiceProvider);
     this.conversationServiceMembersInjector = uk.co.valroro.api.service.ConversationService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.model.Conversation, java.lang.Long>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider, this.conversationDatabaseProvider);
     this.conversationServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.ConversationService_Factory.create(this.conversationServiceMembersInjector));
     this.conversationsServiceMembersInjector = uk.co.valroro.api.service.ConversationsService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.conversationDatabaseProvider);
     this.conversationsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.ConversationsService_Factory.create(this.conversationsServiceMembersInjector));
     this.createMessageServiceMembersInjector = uk.co.valroro.api.service.CreateMessageService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.model.Message, uk.co.valroro.api.CreateMessageParams>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider, this.conversationsServiceProvider);
     this.createMessageServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.CreateMessageService_Factory.create(this.createMessageServiceMembersInjector));
-    this.fmChatFragmentMembersInjector = uk.co.valroro.fragment.FmChatFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Message>>noOp(), this.conversationServiceProvider, this.messagesServiceProvider, this.createMessageServiceProvider, this.conversationMessagesLoaderProvider, this.userHelperProvider, this.pushNotificationHolderProvider);
+    this.fmChatFragmentMembersInjector = uk.co.valroro.fragment.FmChatFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Message>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.conversationServiceProvider, this.messagesServiceProvider, this.createMessageServiceProvider, this.conversationMessagesLoaderProvider, this.userHelperProvider, this.pushNotificationHolderProvider);
     this.subscriptionFragmentMembersInjector = uk.co.valroro.fragment.SubscriptionFragmentMembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.subscriptionStatusManagerProvider);
     this.friendRequestsServiceMembersInjector = uk.co.valroro.api.service.FriendRequestsService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.model.FriendRequests, java.lang.Void>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
     this.friendRequestsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.FriendRequestsService_Factory.create(this.friendRequestsServiceMembersInjector));
@@ -605,15 +616,15 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.ignoreFriendRequestServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.IgnoreFriendRequestService_Factory.create(this.ignoreFriendRequestServiceMembersInjector));
     this.fmFriendRequestsFragmentMembersInjector = uk.co.valroro.fragment.FmFriendRequestsFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseRefreshFragment>delegatingTo(this.subscriptionFragmentMembersInjector), this.navigationHelperProvider, this.friendRequestsServiceProvider, this.acceptFriendRequestServiceProvider, this.ignoreFriendRequestServiceProvider, this.notificationCountHolderProvider, this.pushNotificationHolderProvider);
     this.fmFriendsFragmentMembersInjector = uk.co.valroro.fragment.FmFriendsFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseRefreshFragment>delegatingTo(this.subscriptionFragmentMembersInjector), this.friendsServiceProvider, this.navigationHelperProvider, this.createConversationServiceProvider);
-    this.fmMessagesFragmentMembersInjector = uk.co.valroro.fragment.FmMessagesFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Conversation>>noOp(), this.conversationsServiceProvider, this.conversationMessagesLoaderProvider, this.friendsServiceProvider);
-    this.fmNewMessageFragmentMembersInjector = uk.co.valroro.fragment.FmNewMessageFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.FriendItem>>noOp(), this.friendsServiceProvider, this.createConversationServiceProvider);
+    this.fmMessagesFragmentMembersInjector = uk.co.valroro.fragment.FmMessagesFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Conversation>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.conversationsServiceProvider, this.conversationMessagesLoaderProvider, this.friendsServiceProvider);
+    this.fmNewMessageFragmentMembersInjector = uk.co.valroro.fragment.FmNewMessageFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.FriendItem>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.friendsServiceProvider, this.createConversationServiceProvider);
     this.liveStreamChatFragmentMembersInjector = uk.co.valroro.fragment.LiveStreamChatFragmentMembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.configurationServiceUncachedProvider);
     this.magazineServiceMembersInjector = uk.co.valroro.api.service.MagazineService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.api.response.MagazineResponse, java.lang.Void>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider, this.applicationProvider);
     this.magazineServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.MagazineService_Factory.create(this.magazineServiceMembersInjector));
     this.magazineFragmentMembersInjector = uk.co.valroro.fragment.MagazineFragmentMembersInjector.create(this.subscriptionFragmentMembersInjector, this.magazineServiceProvider, this.socialNavigationProviderProvider, this.configurationServiceUncachedProvider, this.uiSectionManagerProvider);
     this.musicTracksServiceMembersInjector = uk.co.valroro.api.service.MusicTracksService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider);
     this.musicTracksServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.MusicTracksService_Factory.create(this.musicTracksServiceMembersInjector));
-    this.musicTracksFragmentMembersInjector = uk.co.valroro.fragment.MusicTracksFragmentInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>noOp(), this.musicTracksServiceProvider, this.archiveItemBusProvider, this.articlePresenterProvider);
+    this.musicTracksFragmentMembersInjector = uk.co.valroro.fragment.MusicTracksFragmentInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.musicTracksServiceProvider, this.archiveItemBusProvider, this.articlePresenterProvider);
     this.navigationDrawerFragmentMembersInjector = uk.co.valroro.fragment.NavigationDrawerFragmentInjector.create(this.baseFragmentMembersInjector, this.userSessionTrackerProvider, this.notificationCountHolderProvider, this.socialNavigationProviderProvider, this.networkCheckerProvider, this.uiSectionManagerProvider, this.deepLinkHandlerProvider, this.startupServiceProvider, this.userHelperProvider);
     this.logoutServiceMembersInjector = uk.co.valroro.api.service.LogoutService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<java.lang.Void, java.lang.String>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
     this.logoutServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.LogoutService_Factory.create(this.logoutServiceMembersInjector));
@@ -623,6 +634,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.detailFragmentMembersInjector = uk.co.valroro.fragment.auth.TokenFragmentInjector.create(this.baseFragmentMembersInjector, this.authenticationTokenProvider);
     this.addCommentFragmentMembersInjector = uk.co.valroro.fragment.SubscriptionConfigFragmentInjector.create(MembersInjectors.<com.trello.rxlifecycle.components.support.RxFragment>noOp(), this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider, this.userHelperProvider);
     this.fmPagerFragmentMembersInjector = uk.co.valroro.fragment.FmPagerFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.PagerFragment>delegatingTo(this.baseFragmentMembersInjector), this.notificationCountHolderProvider, this.friendRequestsServiceProvider);
+    this.immersiveWallFragmentMembersInjector = uk.co.valroro.fragment.PostsFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Post>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.postsServiceProvider, this.pnManagerProvider);
     this.magicSessionsServiceMembersInjector = uk.co.valroro.api.service.MagicSessionsService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<java.lang.Object, java.lang.String>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider, this.applicationProvider, this.userAccountServiceProvider);
     this.magicSessionsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.MagicSessionsService_Factory.create(this.magicSessionsServiceMembersInjector));
     this.magicLinkCodeFragmentMembersInjector = uk.co.valroro.fragment.MagicSessionsFragmentMembersInjector.create(this.subscriptionFragmentMembersInjector, this.magicSessionsServiceProvider, this.startupServiceProvider, this.userHelperProvider);
@@ -631,7 +643,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.magicLinkEmailFragmentMembersInjector = uk.co.valroro.fragment.MagicLinksFragmentMembersInjector.create(this.subscriptionFragmentMembersInjector, this.magicLinksServiceProvider);
     this.mediaBarFragmentMembersInjector = uk.co.valroro.fragment.ConfigurationFragmentInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.configurationServiceUncachedProvider);
     this.musicAlbumsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.MusicAlbumsService_Factory.create(this.musicAlbumsServiceMembersInjector));
-    this.musicAlbumsFragmentMembersInjector = uk.co.valroro.fragment.MusicAlbumsFragmentInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>noOp(), this.musicAlbumsServiceProvider, this.navigationHelperProvider);
+    this.musicAlbumsFragmentMembersInjector = uk.co.valroro.fragment.MusicAlbumsFragmentInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.musicAlbumsServiceProvider, this.navigationHelperProvider);
     this.retrieveNotificationsBlocksServiceMembersInjector = uk.co.valroro.api.service.RetrieveNotificationsBlocksService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.api.response.NotificationBlocksResponse, java.lang.Void>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
     this.retrieveNotificationsBlocksServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.RetrieveNotificationsBlocksService_Factory.create(this.retrieveNotificationsBlocksServiceMembersInjector));
     this.updateNotificationBlocksServiceMembersInjector = uk.co.valroro.api.service.UpdateNotificationBlocksService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<retrofit.client.Response, uk.co.valroro.api.request.NotificationBlocksRequest>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
@@ -672,8 +684,17 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.archiveSearchServiceProvider = ScopedProvider.create(uk.co.valroro.application.ArchiveSearchServiceFactory.create(builder.apiModule));
     this.archiveItemsFragmentMembersInjector = uk.co.valroro.fragment.ArchiveItemsFragmentMembersInjector.create(this.baseArchiveItemsFragmentMembersInjector, this.archiveFolderServiceProvider, this.archiveItemsServiceProvider, this.archiveAllContentServiceProvider, this.archiveSearchServiceProvider);
     this.userSettingsFragmentMembersInjector = uk.co.valroro.fragment.settings.UserSettingsFragmentInjector.create(MembersInjectors.<android.support.v7.preference.PreferenceFragmentCompat>noOp(), this.navigationHelperProvider, this.gcmRegistrarProvider, this.appDataClearerProvider, this.subscriptionStatusManagerProvider, this.endpointProvider, this.pubnubProvider, this.configurationServiceUncachedProvider, this.userHelperProvider, this.jsonConfigurationProvider);
+    this.unfriendUserServiceMembersInjector = uk.co.valroro.api.service.UnfriendUserService_MembersInjector.create(this.baseServiceMembersInjector, this.discipleApiProvider, this.friendsServiceProvider);
+    this.unfriendUserServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.UnfriendUserService_Factory.create(this.unfriendUserServiceMembersInjector));
+    this.unfollowUserServiceMembersInjector = uk.co.valroro.api.service.UnfollowUserService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<retrofit.client.Response, java.lang.String>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
+    this.unfollowUserServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.UnfollowUserService_Factory.create(this.unfollowUserServiceMembersInjector));
+    this.followUserServiceMembersInjector = uk.co.valroro.api.service.FollowUserService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<retrofit.client.Response, java.lang.String>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
+    this.followUserServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.FollowUserService_Factory.create(this.followUserServiceMembersInjector));
+    this.simpleUserServiceMembersInjector = uk.co.valroro.api.service.SimpleUserService_MembersInjector.create(MembersInjectors.<uk.co.valroro.api.service.UncachedService<uk.co.valroro.model.Participant, java.lang.Long>>delegatingTo(this.baseServiceMembersInjector), this.discipleApiProvider);
+    this.simpleUserServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.SimpleUserService_Factory.create(this.simpleUserServiceMembersInjector));
+    this.userProfileFragmentMembersInjector = uk.co.valroro.fragment.UserProfileFragmentMembersInjector.create(this.wallPostsFragmentMembersInjector, this.sendFriendRequestServiceProvider, this.unfriendUserServiceProvider, this.acceptFriendRequestServiceProvider, this.unfollowUserServiceProvider, this.followUserServiceProvider, this.friendsServiceProvider, this.simpleUserServiceProvider, this.createConversationServiceProvider, this.recentPostsServiceProvider, this.postAnalyticsProvider, this.customFieldsServiceProvider);
     this.eventsServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.EventsService_Factory.create(this.eventsServiceMembersInjector));
-    this.eventListFragmentMembersInjector = uk.co.valroro.fragment.EventListFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Event>>noOp(), this.eventsServiceProvider);
+    this.eventListFragmentMembersInjector = uk.co.valroro.fragment.EventListFragmentMembersInjector.create(MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.Event>>delegatingTo(MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.eventsServiceProvider);
     this.welcomeSubscribeFragmentMembersInjector = uk.co.valroro.fragment.welcome.WelcomeSubscribeFragmentInjector.create(this.baseFragmentMembersInjector, this.appAnalyticsProvider);
     this.httpProxyCacheServerProvider = ScopedProvider.create(uk.co.valroro.application.ProvideVideoCacheFactory.create(builder.applicationModule));
     this.welcomeUrlVideoFragmentMembersInjector = uk.co.valroro.fragment.welcome.ExoPlayerVODFragmentInjector.create(this.exoPlayerVODFragmentMembersInjector, this.httpProxyCacheServerProvider);
@@ -697,7 +718,8 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.trackPlayQueueProvider = ScopedProvider.create(uk.co.valroro.application.ProvideQueueFactory.create(builder.applicationModule, this.gsonProvider));
     this.trackPlayAccountingTaskServiceMembersInjector = uk.co.valroro.queue.TrackPlayAccountingTaskServiceInjector.create(MembersInjectors.<android.app.Service>noOp(), this.trackPlayQueueProvider);
     this.playAccountingTaskMembersInjector = uk.co.valroro.queue.PlayAccountingTaskInjector.create(this.discipleApiProvider);
-    this.mediaPlayerServiceMembersInjector = uk.co.valroro.service.MediaPlayerServiceMembersInjector.create(MembersInjectors.<android.app.IntentService>noOp(), null /* no binding: uk.co.valroro.analytics.EventTracker */, this.flagEventProvider);
+    this.trackingServiceProvider = ScopedProvider.create(uk.co.valroro.application.ProvideTrackingEventsFactory.create(builder.applicationModule, this.trackPlayQueueProvider, this.applicationProvider));
+    this.mediaPlayerServiceMembersInjector = uk.co.valroro.service.MediaPlayerServiceMembersInjector.create(MembersInjectors.<android.app.IntentService>noOp(), this.trackingServiceProvider, this.flagEventProvider);
     this.serviceHelperMembersInjector = uk.co.valroro.service.ServiceHelperMembersInjector.create(this.discipleApiProvider, this.permissionHelper2Provider);
     this.subscriptionManagerMembersInjector = uk.co.valroro.subscription.SubscriptionManagerMembersInjector.create(this.discipleApiProvider, this.userAccountServiceProvider, this.subscriptionStatusManagerProvider);
     this.subscriptionStatusManagerMembersInjector = uk.co.valroro.subscription.ConfigHolderMembersInjector.create(this.jsonConfigurationProvider, this.configurationServiceUncachedProvider);
@@ -746,7 +768,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
 
   @Override
   public void inject(uk.co.valroro.activity.CommentsActivity target) {
-    MembersInjectors.<uk.co.valroro.activity.CommentsActivity>noOp().injectMembers(target);
+    MembersInjectors.<uk.co.valroro.activity.CommentsActivity>delegatingTo(MembersInjectors.<uk.co.valroro.activity.BaseActionBarActivity>delegatingTo(navigationActivityMembersInjector)).injectMembers(target);
   }
 
   @Override
@@ -1116,7 +1138,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
 
   @Override
   public void inject(uk.co.valroro.fragment.ImmersiveWallFragment target) {
-    MembersInjectors.<uk.co.valroro.fragment.ImmersiveWallFragment>noOp().injectMembers(target);
+    immersiveWallFragmentMembersInjector.injectMembers(target);
   }
 
   @Override
@@ -1207,6 +1229,11 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   @Override
   public void inject(uk.co.valroro.fragment.settings.UserSettingsFragment target) {
     userSettingsFragmentMembersInjector.injectMembers(target);
+  }
+
+  @Override
+  public void inject(uk.co.valroro.fragment.UserProfileFragment target) {
+    userProfileFragmentMembersInjector.injectMembers(target);
   }
 
   @Override
@@ -1366,7 +1393,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
 
   @Override
   public void inject(uk.co.valroro.ui.groupdashboard.GroupsActvitity target) {
-    MembersInjectors.<uk.co.valroro.ui.groupdashboard.GroupsActvitity>noOp().injectMembers(target);
+    MembersInjectors.<uk.co.valroro.ui.groupdashboard.GroupsActvitity>delegatingTo(MembersInjectors.<uk.co.valroro.activity.BaseActionBarActivity>delegatingTo(navigationActivityMembersInjector)).injectMembers(target);
   }
 
   @Override
