@@ -1,7 +1,7 @@
 package uk.co.valroro.activity
 
 import android.view.View
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import uk.co.valroro.view.ViewInflater
 
 object HideKeyboardClickListener : Function1<View?, Unit> {

@@ -1,7 +1,7 @@
 package uk.co.valroro.activity
 
 import android.support.v7.widget.RecyclerView
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import org.jetbrains.anko.AnkoAsyncContext
 
 class RegisterMailingListTask(private val adapter : RecyclerView.Adapter<*>,

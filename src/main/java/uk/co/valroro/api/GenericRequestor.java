@@ -87,8 +87,8 @@ public class GenericRequestor<T, GSON> {
         // path becomes the endpoint.
         String path = uri.getPath().replaceAll("#", "%23");
 
-        // Port, user info and fragment are dropped; only scheme, host and path form the endpoint.
-        getHostAdapter(uri.getScheme() + "://" + uri.getHost() + path).create(DiscipleGetAnythingApi.class).getSomething(map, callback);
+        // The fragment is dropped; scheme, authority (host and port) and path form the endpoint.
+        getHostAdapter(uri.getScheme() + "://" + uri.getEncodedAuthority() + path).create(DiscipleGetAnythingApi.class).getSomething(map, callback);
     }
 
     public RestAdapter getHostAdapter(String host) {
