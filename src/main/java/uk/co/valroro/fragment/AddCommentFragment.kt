@@ -162,7 +162,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         val isSubscribed = subscriptionStatusManager.isSubscribed(isSubscriptionOnly)
         var isEmailConfirmed = false
         if (!DiscipleApplication.isEspressoTest())
-            isEmailConfirmed = userHelper.latestUser!!.checkEmailConfirmed(configurationService.latestConfiguration)
+            isEmailConfirmed = userHelper.getLatestUser()!!.checkEmailConfirmed(configurationService.latestConfiguration)
         else
             isEmailConfirmed = true
 
@@ -301,7 +301,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
                 }
             }
             val permission = Permission.subscribedAndConfirmedItem(
-                    userHelper.latestUser!!,
+                    userHelper.getLatestUser()!!,
                     configurationService.latestConfiguration,
                     object : SubscriberOnly {
                         override val isSubscriberOnly: Boolean

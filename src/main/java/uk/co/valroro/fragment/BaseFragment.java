@@ -344,4 +344,15 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void refresh2() {
     }
+
+    /**
+     * The fragment's view, for code that runs only while the view exists; throws otherwise.
+     */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException(this + " has no view");
+        }
+        return view;
+    }
 }

@@ -102,7 +102,7 @@ class MagicLinkCodeFragment : BaseFragment2() {
         subscribeObservable(startupService.asObservable(), Action1<StartupResponse> {
             // Navigation only happens after startup data arrives, so the user record read here
             // reflects the freshly created session.
-            AppNavigator(activity!!).startUpdateOrMain(userHelper.latestUser)
+            AppNavigator(activity!!).startUpdateOrMain(userHelper.getLatestUser())
         })
     }
 

@@ -168,7 +168,7 @@ class WallFragment : PostWallFragment() {
             changeFilter(SortType.HOTTEST)
         }
 
-        val user = userHelper.latestUser
+        val user = userHelper.getLatestUser()
         // The user is read once when the view is created; the click throws if there was no user
         // then, or if the fragment is no longer attached.
         btnNewPost?.setOnClickListener { view ->
@@ -249,7 +249,7 @@ class WallFragment : PostWallFragment() {
     }
 
     override fun getUserId(): Long {
-        val user = userHelper.latestUser
+        val user = userHelper.getLatestUser()
         // With no current user, 0 is used as the id.
         return user?.id ?: 0
     }

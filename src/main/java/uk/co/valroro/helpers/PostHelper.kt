@@ -91,7 +91,7 @@ class PostHelper {
     fun setupMentions(post: UserContent, content: TextView, activity: FragmentActivity, parentView: View? = null) {
         val builder = MentionTextBuilder(post.content)
         builder.addMentions(post.mentions, MentionTextBuilder.MentionClickListener {
-            userId -> navHelper.openProfileIfNotSelf(activity, userId, navHelper.sessionHelper.latestUser?.id)
+            userId -> navHelper.openProfileIfNotSelf(activity, userId, navHelper.sessionHelper.getLatestUser()?.id)
         }, activity.resources.getColor(R.color.ref_wall_post_detail_username_text_color))
         builder.addHashtags(post.hashtags, MentionHashtagClickListener(parentView, activity),
                 activity.resources.getColor(R.color.ref_wall_post_hashtag_colour))

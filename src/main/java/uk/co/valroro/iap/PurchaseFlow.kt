@@ -4,7 +4,7 @@ import org.json.JSONObject
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
 import uk.co.valroro.api.request.PurchaseRequest
-import uk.co.valroro.application.FacebookEvents
+import uk.co.valroro.application.FacebookEventLogger
 import uk.co.valroro.logging.DebugLog
 
 /**
@@ -23,7 +23,7 @@ object PurchaseFlow {
      */
     @Suppress("UNUSED_PARAMETER")
     fun purchase(purchaseData: String, discipleApi: DiscipleApi, googlePlayInterface: GooglePlayInterface?,
-                 productName: String, googlePlay: GooglePlay, purserApi: PurserApi, facebookEvents: FacebookEvents) {
+                 productName: String, googlePlay: GooglePlay, purserApi: PurserApi, facebookEvents: FacebookEventLogger) {
         val json = JSONObject(purchaseData)
         val purchase = Purchase(productName, json.getString("productId"), json.getString("packageName"), json.getString("purchaseToken"))
         synchronized(this) {
