@@ -69,7 +69,7 @@ class SubscriptionPaywallHolder(val v: View, val subscriptionManager: Subscripti
         v.findViewById<TextView>(R.id.tc_pp).movementMethod = LinkMovementMethod.getInstance()
 
         subscriptionManager.setConnectionListener(object : SubscriptionManager.ConnectionListener {
-            override fun onServiceConnected() {
+            override fun onConnected() {
                 val skus = subscriptionManager.getPremiumItems(configuration)
                 // The trial note is shown only when at least one subscription has a free trial
                 var trialMoreThanZero = false

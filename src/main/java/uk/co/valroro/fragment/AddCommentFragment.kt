@@ -304,8 +304,8 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
                     userHelper.getLatestUser()!!,
                     configurationService.latestConfiguration,
                     object : SubscriberOnly {
-                        override val isSubscriberOnly: Boolean
-                            get() = isSubscriptionOnly
+                        override fun isSubscriberOnly(): Boolean =
+                            isSubscriptionOnly
                     },
                     permissionCallback,
                     subscriptionStatusManager)

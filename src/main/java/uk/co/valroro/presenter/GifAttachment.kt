@@ -34,8 +34,8 @@ class GifAttachment(val gifSet: GifSet) : Attachment {
                 imagesAndVideos?.addGiphyGif(gifSet.id)
             }
 
-            override val mediaType: PostAnalytics.PostType
-                get() = PostAnalytics.PostType.GIF
+            override fun getMediaType(): PostAnalytics.PostType =
+                PostAnalytics.PostType.GIF
 
         })
 
