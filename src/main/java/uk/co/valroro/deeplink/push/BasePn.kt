@@ -1,5 +1,6 @@
 package uk.co.valroro.deeplink.push
 
+import android.os.Parcel
 import android.os.Parcelable
 import android.support.v4.app.FragmentActivity
 import uk.co.valroro.application.ConversationMessagesLoader
@@ -50,6 +51,13 @@ abstract class BasePn(val message: String?, val path: String?, val reducedApi: L
             executeDeepLink(activity, uiSectionManager, subscriptionStatusManager)
 
     override fun describeContents() = 0
+
+    // Subclasses with fields of their own write them as well.
+    override fun writeToParcel(dest: Parcel?, flags: Int) {
+        dest?.writeString(message)
+        dest?.writeString(path)
+        dest?.writeValue(reducedApi)
+    }
 
     override fun toString() = "${javaClass.simpleName}(message=$message, path=$path)"
 }

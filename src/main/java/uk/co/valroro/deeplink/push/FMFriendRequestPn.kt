@@ -22,12 +22,6 @@ class FMFriendRequestPn(message: String?, path: String?, reducedApi: Long?) : Ba
         return true
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
-        dest?.writeString(message)
-        dest?.writeString(path)
-        dest?.writeValue(reducedApi)
-    }
-
     constructor(source: Parcel) : this(source.readString(), source.readString(), source.readValue(Long::class.java.classLoader) as Long?)
 
     companion object {

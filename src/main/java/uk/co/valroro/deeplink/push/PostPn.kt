@@ -19,12 +19,6 @@ class PostPn(message: String?, path: String?, reducedApi: Long?) : BasePn(messag
         return true
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
-        dest?.writeString(message)
-        dest?.writeString(path)
-        dest?.writeValue(reducedApi)
-    }
-
     constructor(source: Parcel) : this(source.readString(), source.readString(), source.readValue(Long::class.java.classLoader) as Long?)
 
     companion object {
