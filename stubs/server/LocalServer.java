@@ -1129,7 +1129,7 @@ public final class LocalServer {
                         out.add(obj("text", t, "count", n));
                     }
                 }
-                return obj("followed_hashtags", out);
+                return obj("hashtags", out);
             }
             if (r.on("PUT", "/api/v2/hashtags/([^/]+)/follow")) {
                 hashtagFollows.add(uid + ":" + r.g[1].replace("#", "").toLowerCase(Locale.ROOT));

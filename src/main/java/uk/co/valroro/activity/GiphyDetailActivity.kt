@@ -40,25 +40,25 @@ class GiphyDetailActivity : BaseActivity() {
 
         val duration = 500
 
-        with(findViewById(R.id.next_button)) {
+        with(findViewById<View>(R.id.next_button)) {
             ViewCompat.animate(this).alpha(1F).setDuration(duration.toLong()).setStartDelay(duration.toLong()).start()
         }
 
         Swatches.setBackground(imageView, gifSet.loResStill.url)
 
-        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
+        with(findViewById<SimpleDraweeView>(R.id.zoomed_image)) {
             hierarchy.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER)
         }
 
-        with(findViewById(R.id.zoomed_image) as SimpleDraweeView) {
+        with(findViewById<SimpleDraweeView>(R.id.zoomed_image)) {
             gifDisplayer.display(this, gifSet)
         }
 
-        with(findViewById(R.id.zoomed_image)) {
+        with(findViewById<View>(R.id.zoomed_image)) {
             onClick(CloseClickListener())
         }
 
-        with(findViewById(R.id.next_button)) {
+        with(findViewById<View>(R.id.next_button)) {
             onClick(ResultClickListener(gifSet))
         }
     }

@@ -77,7 +77,7 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
 
         // Analytics identify only a signed-in user. With no user, no user id is set and no sign-in
         // event is sent.
-        User user = userSession.getUser();
+        User user = userSession.getLatestUser();
         if (user != null) {
             DebugLog.logTag("Google Analytics: sending user id: " + user.getIdString());
             tracker.set("&uid", user.getIdString());
@@ -124,7 +124,7 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
 
         // This reads the session again rather than reusing user, so it passes whatever userSession
         // holds at this point, null included.
-        userDataManager.setUser(userSession.getUser());
+        userDataManager.setUser(userSession.getLatestUser());
         setActionBarState(ActionBarSettings.Factory.create(false));
     }
 
@@ -178,7 +178,7 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
                     // This needs a current user with a non-null display name when the token
                     // changes.
                     updateUserAccountService.update(new UpdateUserAccountRequest(currentAccessToken.getToken(),
-                            userSession.getUser().getDisplayName().toString()));
+                            userSession.getLatestUser().getDisplayName().toString()));
                 }
             }
         };

@@ -17,7 +17,7 @@ class SearchActivityArchive() : SearchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById(R.id.containerBottom)?.let { it.visibility = View.GONE }
+        findViewById<View>(R.id.containerBottom)?.let { it.visibility = View.GONE }
 
         setActionBarState(ActionBarSettings.factory.create(true))
     }

@@ -47,6 +47,7 @@ import uk.co.valroro.helpers.NavigationHelper as NavHelper
 import uk.co.valroro.helpers.PermissionHelper2
 import uk.co.valroro.helpers.ToastFactory as ToastHelper
 import uk.co.valroro.helpers.UriHelper
+import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.image.ImageDisplayer
 import uk.co.valroro.image.ImageStyle
 import uk.co.valroro.joyundiluted.R
@@ -56,6 +57,7 @@ import uk.co.valroro.model.CustomUserFields
 import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.model.User
 import uk.co.valroro.subscription.SubscriptionStatusManager
+import uk.co.valroro.ui.base.ActivityResultRouter
 import uk.co.valroro.ui.base.RequestCode
 import uk.co.valroro.ui.dialog.DiscipleProgressDialog
 import uk.co.valroro.ui.profile.edit.EditProfileFragment
@@ -98,6 +100,12 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
 
     @Inject
     lateinit var completeOnboardingService: CompleteOnboardingService
+
+    @Inject
+    lateinit var subscriptionStatusManager: SubscriptionStatusManager
+
+    @Inject
+    lateinit var activityResultHandler: ActivityResultRouter
 
     companion object {
 
@@ -356,7 +364,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
     private val customFieldsFailed: Action1<RetrofitError> = Action1 { }
 
     private val customFieldsSuccess = Action1<CustomUserFields> { fields ->
-        val customValues = subscriptionManager.getSubscription()?.customUserValues ?: ArrayList()
+        val customValues = UserHelper(this).getLatestUser()?.customUserValues ?: ArrayList()
         fields.populate(customValues)
         val args = EditProfileFragment.getBundle(customValues, fields.customUserFields as ArrayList<CustomUserField>, true)
         customFieldsFragment = EditProfileFragment()
@@ -386,7 +394,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
 
             }
         } else {
-            activityResultHandler.onActivityResult(requestCode, resultCode, data)
+            activityResultHandler.onActivityResult(requestCode, resultCode, data, this)
         }
     }
 

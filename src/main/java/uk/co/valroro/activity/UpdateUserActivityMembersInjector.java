@@ -15,6 +15,8 @@ import uk.co.valroro.helpers.ImageHelpers;
 import uk.co.valroro.helpers.NavigationHelper;
 import uk.co.valroro.helpers.ToastFactory;
 import uk.co.valroro.image.ImageLoader;
+import uk.co.valroro.subscription.SubscriptionStatusManager;
+import uk.co.valroro.ui.base.ActivityResultRouter;
 
 /**
  * Fills the injectable fields of an UpdateUserActivity from one provider each; the base activity's
@@ -33,6 +35,8 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
   private final Provider<ImageHelpers> utilsProvider;
   private final Provider<CustomFieldsService> customFieldsServiceProvider;
   private final Provider<CompleteOnboardingService> completeOnboardingServiceProvider;
+  private final Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider;
+  private final Provider<ActivityResultRouter> activityResultRouterProvider;
 
   public UpdateUserActivityMembersInjector(
       MembersInjector<BaseActivity> baseInjector,
@@ -46,7 +50,9 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
       Provider<DiscipleApi> apiProvider,
       Provider<ImageHelpers> utilsProvider,
       Provider<CustomFieldsService> customFieldsServiceProvider,
-      Provider<CompleteOnboardingService> completeOnboardingServiceProvider) {  
+      Provider<CompleteOnboardingService> completeOnboardingServiceProvider,
+      Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider,
+      Provider<ActivityResultRouter> activityResultRouterProvider) {  
     // These null checks are Java asserts, so they only run when assertions are enabled; otherwise
     // a null provider fails later, at injection time.
     assert baseInjector != null;
@@ -73,6 +79,8 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
     this.customFieldsServiceProvider = customFieldsServiceProvider;
     assert completeOnboardingServiceProvider != null;
     this.completeOnboardingServiceProvider = completeOnboardingServiceProvider;
+    this.subscriptionStatusManagerProvider = subscriptionStatusManagerProvider;
+    this.activityResultRouterProvider = activityResultRouterProvider;
   }
 
   @Override
@@ -102,6 +110,8 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
     instance.navHelper = utilsProvider.get();
     instance.customUserFieldsService = customFieldsServiceProvider.get();
     instance.completeOnboardingService = completeOnboardingServiceProvider.get();
+    instance.subscriptionStatusManager = subscriptionStatusManagerProvider.get();
+    instance.activityResultHandler = activityResultRouterProvider.get();
   }
 
   /**
@@ -120,7 +130,9 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
       Provider<DiscipleApi> apiProvider,
       Provider<ImageHelpers> utilsProvider,
       Provider<CustomFieldsService> customFieldsServiceProvider,
-      Provider<CompleteOnboardingService> completeOnboardingServiceProvider) {  
+      Provider<CompleteOnboardingService> completeOnboardingServiceProvider,
+      Provider<SubscriptionStatusManager> subscriptionStatusManagerProvider,
+      Provider<ActivityResultRouter> activityResultRouterProvider) {  
     return new UpdateUserActivityMembersInjector(
         baseInjector,
         mailingListServiceProvider,
@@ -133,6 +145,8 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
         apiProvider,
         utilsProvider,
         customFieldsServiceProvider,
-        completeOnboardingServiceProvider);
+        completeOnboardingServiceProvider,
+        subscriptionStatusManagerProvider,
+        activityResultRouterProvider);
   }
 }

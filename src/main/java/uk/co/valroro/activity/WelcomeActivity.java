@@ -224,7 +224,7 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
 
         if (fragment instanceof BaseFragment) {
             // Back is ignored while the current fragment reports that it is loading.
-            navigationEnabled = !((BaseFragment)fragment).isLoading();
+            navigationEnabled = !((BaseFragment)fragment).isLoading() && !((BaseFragment)fragment).onBackPressed();
         }
 
         if (navigationEnabled) {

@@ -168,7 +168,7 @@ class NavDrawerAdapter(context: Context, resource: Int, val objects: List<Naviga
                         val view = inflater.inflate(R.layout.navigation_drawer_social_icons_item, linearLayout, false)
 
                         val imageView = view.findViewById<View>(ViewIds.nav_social_icon) as ImageView
-                        imageView.setImageResource((element.uiSection as UiSectionSocial).iconId)
+                        imageView.setImageResource((element.uiSection as UiSectionSocial).getIconId())
 
                         // Show the vertical separator except for the last view
                         val showSeparator = (socialList.size > 1 && i == 0) || (i < (socialList.size - 1))

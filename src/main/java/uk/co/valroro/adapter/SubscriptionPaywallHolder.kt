@@ -92,7 +92,7 @@ class SubscriptionPaywallHolder(val v: View, val subscriptionManager: Subscripti
                 }
                 // Items are filled only once billing connects, so the list stays empty until then;
                 // the adapter is always set earlier in bind.
-                adapter!!.setItems(skus)
+                adapter!!.setData(skus)
             }
         })
 

@@ -60,7 +60,7 @@ class VerticalPostContentAdapter(val context: Context,
             }
             POST_ELEMENT_TYPE_VIDEO -> {
                 val it = list[position]
-                (holder as SimpleExoPlayerViewHolder).setPostElementVideo(it as PostElementVideo)
+                (holder as SimpleExoPlayerViewHolder).bindPostElement(it as PostElementVideo)
             }
             POST_ELEMENT_TYPE_IMAGE -> {
                 val it = list[position]

@@ -1,6 +1,8 @@
 package uk.co.valroro.api
 
+import uk.co.valroro.model.IapProduct
+
 /**
- * Answer to PurserApi.getAndroidProducts; nothing reads its content yet.
+ * Answer to PurserApi.getAndroidProducts: the Play items that sell one product.
  */
-class AndroidProductsResponse
+class AndroidProductsResponse(val androidProducts: List<IapProduct.AndroidProduct>?)

@@ -59,7 +59,7 @@ class AppDataClearer @Inject constructor() {
         subscriptionStatusManager.update(0)
 
         // App index entries are removed only while a Google account is signed in.
-        if (googleSignInHelper.isSignedIn(DiscipleApplication.get())) {
+        if (googleSignInHelper.isSignedIn(DiscipleApplication.getInstance())) {
             FirebaseAppIndex.getInstance().removeAll()
         }
 

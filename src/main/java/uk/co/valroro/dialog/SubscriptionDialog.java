@@ -66,7 +66,7 @@ public class SubscriptionDialog extends DialogFragment {
 		hostActivity = hAct;
 	}
 
-	public static void showDialog(FragmentActivity activity, SubscriptionManager billing) {
+	public static void show(FragmentActivity activity, SubscriptionManager billing) {
 		SubscriptionDialog subscriptionDialog = new SubscriptionDialog(activity, billing);
 		subscriptionDialog.show(activity.getSupportFragmentManager(), "");
 	}

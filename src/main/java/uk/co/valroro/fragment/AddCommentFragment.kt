@@ -76,7 +76,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
     @Inject lateinit var configurationService: ConfigurationServiceUncached
     @Inject lateinit var userHelper: UserHelper
 
-    lateinit var kodein: Kodein
+    private lateinit var kodein: Kodein
 
     var fragmentAdder: FragmentAdder = FragmentAdderImpl(this)
     override val hasCharacters = rx.lang.kotlin.BehaviorSubject(false)
@@ -149,13 +149,13 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         } else {
             atMentionWatcher.watchHashtag ({ HashtagSearchProvider(it) })
         }
-        keyboardOpenClose.subscribe(KeyboardInfoHandler(atMentionWatcher))
+        keyboardOpenClose.subscribe(KeyboardInfoHandler<KeyboardInfo>(atMentionWatcher))
         Observable.merge(
                 mediaBar?.gifClicked,
                 mediaBar?.memeClicked,
                 mediaBar?.mediaPicker,
                 stickerModeIcon
-        ).subscribe(KeyboardHideCallback(atMentionWatcher))
+        ).subscribe(KeyboardHideCallback<Any>(atMentionWatcher))
     }
 
     private fun setup() {
@@ -363,7 +363,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         if (keyboardOpenCloseDetector!!.keyboardHeight > 0) {
             val mediaBar = mediaBar
             if (mediaBar != null) {
-                height = mediaBar.mediaBarHeight(activity!!)
+                height = mediaBar.getMediaBarHeight(activity!!)
             }
             height += keyboardOpenCloseDetector!!.keyboardHeight
         }

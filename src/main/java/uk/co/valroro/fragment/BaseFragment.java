@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
      * Subscribes to the observable through the request tracker; pending requests are cancelled in
      * onPause.
      */
-    public <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
+    public <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<? super T> onNext) {
         requestTracker.subscribe(observable, onNext);
     }
 
@@ -267,6 +267,13 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean isLoading() {
         DebugLog.logEmpty();
+        return false;
+    }
+
+    /**
+     * @return True if the fragment handled the back press itself; false by default.
+     */
+    public boolean onBackPressed() {
         return false;
     }
 

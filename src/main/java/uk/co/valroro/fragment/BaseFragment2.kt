@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment
 import rx.Observable
 import rx.Subscription
 import rx.functions.Action1
+import uk.co.valroro.ui.SnackbarHelper
 
 /**
  * A plain fragment that keeps the subscriptions it makes so that they can be dropped together.
@@ -20,6 +21,8 @@ abstract class BaseFragment2 : Fragment() {
         subscriptions.forEach { it.unsubscribe() }
         subscriptions.clear()
     }
+
+    fun snackbarHelper(): SnackbarHelper? = activity?.let { SnackbarHelper(it) }
 
     override fun onDestroy() {
         unsubscribeAll()

@@ -184,7 +184,7 @@ class ImmersiveWallFragment : BaseRecyclerFragment<Post>() {
 
     override fun createAdapter(posts: ModelList<Post>?): ModelListAdapter<*, *> {
         /* method override because we need to set different adapter for recycler view */
-        return PostImagePrefetchSettings(posts, activity!!, subscriptionManager, configurationService.latestConfiguration,
+        return PostImagePrefetchSettings(posts, activity!!, getSubscriptionManager(), configurationService.latestConfiguration,
                 subscriptionStatusManager, pnManager, recyclerView.layoutManager as LinearLayoutManager)
     }
 

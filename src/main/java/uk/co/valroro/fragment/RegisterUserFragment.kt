@@ -291,7 +291,7 @@ class RegisterUserFragment : BaseFragment() {
                 val email = emailEditText.text.toString()
                 val password = passwordEditText.text.toString()
 
-                val config = configurationService.getLatestConfiguration()
+                val config = configService.getLatestConfiguration()
                 // A missing terms or privacy document is sent as version 0.
                 val tc = config.legal.getTermsConditions()?.version ?: 0
                 val pp = config.legal.getPrivacyPolicy()?.version ?: 0
@@ -433,7 +433,7 @@ class RegisterUserFragment : BaseFragment() {
         // handler logs in again.
         subscribeObservable(loginFacebookService.errorObservable()) { error ->
             DebugLog.logTag("Facebook account not registered yet... trying to register")
-            val config = configurationService.getLatestConfiguration()
+            val config = configService.getLatestConfiguration()
             // A missing terms or privacy document is sent as version 0 rather than null.
             val tc = config.legal.getTermsConditions()?.version ?: 0
             val pp = config.legal.getPrivacyPolicy()?.version ?: 0
@@ -600,7 +600,7 @@ class RegisterUserFragment : BaseFragment() {
     }
 
     private fun signedIn(user: User) {
-        val config = configurationService.getLatestConfiguration()
+        val config = configService.getLatestConfiguration()
         // These versions stay null if the configuration or document is absent, unlike the 0
         // default used at registration.
         val privacyPolicy = config?.legal?.privacyPolicy?.version
@@ -644,7 +644,7 @@ class RegisterUserFragment : BaseFragment() {
         hideProgressDialog()
         // The flag is set before choosing the next screen, on every successful sign-in.
         AppPreferences.setUserUpdatedProfile(context, true)
-        if (profileFlags.shouldUpdateProfile()) {
+        if (!user.isOnboardingCompleted) {
             AppNavigator(activity!!).startUpdateUser(user.displayName, avatar)
         } else {
             AppNavigator(activity!!).showWelcomeSubscribe()

@@ -61,7 +61,7 @@ class StickerPackFragment : Fragment(), StickerClicks {
             val products = GooglePlayProducts.create(it)
             if (stickerPack.isPremium) {
                 val fetcher = SubscriptionFetcher(purserApi, products)
-                purserApi.ownedProducts.subscribe { ownedProducts ->
+                purserApi.getOwnedProducts().subscribe { ownedProducts ->
                     fetcher.fetch(stickerPack.productName)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { subscriptions ->

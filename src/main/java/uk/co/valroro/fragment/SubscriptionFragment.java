@@ -75,14 +75,14 @@ public class SubscriptionFragment extends Fragment {
         subscriptions.clear();
     }
 
-    protected <T> void subscribe(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
+    protected <T> void subscribe(rx.Observable<T> observable, rx.functions.Action1<? super T> onNext) {
         subscriptions.add(observable.subscribe(onNext));
     }
 
     /**
      * The same as subscribe, under the name the wall fragments use.
      */
-    protected <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<T> onNext) {
+    protected <T> void subscribeObservable(rx.Observable<T> observable, rx.functions.Action1<? super T> onNext) {
         subscribe(observable, onNext);
     }
 

@@ -20,7 +20,7 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.PostsService
 import uk.co.valroro.api.service.PostsWithHashtagService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.application.trackers.PostTracker
+import uk.co.valroro.application.analytics.PostAnalytics
 import uk.co.valroro.helpers.UserHelper
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.Group
@@ -48,7 +48,7 @@ class WallFragment : PostWallFragment() {
     lateinit var hashtagsService: PostsWithHashtagService
 
     @Inject
-    lateinit var postTracker: PostTracker
+    lateinit var postTracker: PostAnalytics
 
     @Inject
     lateinit var configurationService: ConfigurationServiceUncached
@@ -172,7 +172,7 @@ class WallFragment : PostWallFragment() {
         // The user is read once when the view is created; the click throws if there was no user
         // then, or if the fragment is no longer attached.
         btnNewPost?.setOnClickListener { view ->
-            val permission = Permission.createForConfirmedUser(
+            val permission = Permission.confirmed(
                     user!!,
                     configurationService.latestConfiguration,
                     getActivity()!!)
@@ -235,8 +235,8 @@ class WallFragment : PostWallFragment() {
 
         activity?.supportFragmentManager
                 ?.beginTransaction()
-                ?.b(R.id.container, wallFragment, wallFragment.javaClass.name)
-                ?.c()
+                ?.replace(R.id.container, wallFragment, wallFragment.javaClass.name)
+                ?.commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,7 +26,7 @@ class ManagedSubscriptions {
         subscribe(service.asObservable(), onNext)
     }
 
-    fun <T> subscribe(observable: Observable<T>, onNext: Action1<T>) {
+    fun <T> subscribe(observable: Observable<T>, onNext: Action1<in T>) {
         subscriptions.add(observable.subscribe(onNext, logError))
     }
 

@@ -299,7 +299,7 @@ public class NavigationHelper {
         Fragment backFragment = findTopBackPressFragment(fragments);
         if (backFragment instanceof BaseFragment) {
             BaseFragment baseFragment = (BaseFragment) backFragment;
-            backPressHandled = baseFragment.isLoading();
+            backPressHandled = baseFragment.isLoading() || baseFragment.onBackPressed();
             if (backPressHandled) {
                 DebugLog.logTag("onBackPressed handled by: " + backFragment);
                 return true;

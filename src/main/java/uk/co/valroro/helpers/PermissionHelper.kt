@@ -157,7 +157,7 @@ class PermissionHelper2 {
                     listener?.onDenied()
                     denials.onNext(SecurityException("Permission denied"))
                     if (!silent) {
-                        Toast.makeText(DiscipleApplication.get().applicationContext, R.string.missing_permission, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(DiscipleApplication.getInstance().applicationContext, R.string.missing_permission, Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -73,7 +73,7 @@ class PostHelper {
             }
             showFullScreenVideo(video.id, video.hasAd(), postId, postLiked, callToActionEnabled, activity)
         } else if (userContent.type == UserContent.Type.GIF) {
-            ImageViewActivity.startWithVersions(activity, userContent.gifs[0].imageVersions)
+            ImageViewActivity.startWithVersions(activity, userContent.gifs[0].getImageVersions())
         }
     }
 

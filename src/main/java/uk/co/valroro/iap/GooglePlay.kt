@@ -41,11 +41,11 @@ class GooglePlay(val activity: Activity, val appEventsLogger: AppEventsLogger) {
                     }
 
                     fun getProducts(products: Array<out String>): List<IabSubscription> {
-                        return SubscriptionManager.listProducts(activity, inAppBillingService, products)
+                        return SubscriptionManager.queryProducts(activity, inAppBillingService, products)
                     }
 
                     fun getSubscriptions(subscriptions: Array<out String>): List<IabSubscription> {
-                        return SubscriptionManager.listSubscriptions(activity, inAppBillingService, subscriptions)
+                        return SubscriptionManager.querySubscriptions(activity, inAppBillingService, subscriptions)
                     }
 
                     // 3 is the billing API version passed to the service; the returned response

@@ -12,7 +12,7 @@ class SubscriptionFetcher(private val purserApi: PurserApi, private val products
 
     fun fetch(productName: String): Observable<List<IabSubscription>> =
             purserApi.getAndroidProducts(productName)
-                    .flatMap { response -> products.getProductDetails(response.androidProducts.orEmpty().map { it.productId }) }
+                    .flatMap { response -> products.getProductDetails(response.androidProducts.orEmpty().mapNotNull { it.productId }) }
 
     /**
      * The Play items of every product the user owns.

@@ -21,7 +21,7 @@ fun SimpleDraweeView.displayUrl(url: String?) {
         .setImageRequest(request).build()
 }
 
-fun SimpleDraweeView.displayStickerPack(stickerPack: StickerPack) = displayUrl(stickerPack.thumbnail)
+fun SimpleDraweeView.displayStickerPack(stickerPack: StickerPack) = displaySticker(stickerPack.thumbnail)
 
 fun SimpleDraweeView.displaySticker(sticker: Sticker) {
     height logPair sticker

@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver
 import com.facebook.stetho.R
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.px2dip
+import uk.co.valroro.view.hideKeyboard
 
 open class KeyboardOpenCloseDetector(val contentView: View) {
 
@@ -39,6 +40,8 @@ open class KeyboardOpenCloseDetector(val contentView: View) {
                 })
     }
 
+
+    fun closeKeyboard() = contentView.hideKeyboard()
 
     // Pins the decor parent to its last closed height briefly, then lets it match its parent again
     fun deGlitchKeyboardSlideDown() {

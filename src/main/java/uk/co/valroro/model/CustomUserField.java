@@ -21,6 +21,7 @@ public class CustomUserField implements Parcelable {
      */
     @SerializedName("public")
     private Boolean public_;
+    private Boolean showOnOnboarding;
     private List<Choice> choices;
     private CustomValue customValue;
 
@@ -42,6 +43,10 @@ public class CustomUserField implements Parcelable {
 
     public Boolean getPublic() {
         return public_;
+    }
+
+    public Boolean getShowOnOnboarding() {
+        return showOnOnboarding;
     }
 
     public List<Choice> getChoices() {
@@ -71,6 +76,7 @@ public class CustomUserField implements Parcelable {
         dest.writeSerializable(valueType);
         dest.writeValue(mandatory);
         dest.writeValue(public_);
+        dest.writeValue(showOnOnboarding);
         ArrayList<String> labels = null;
         if (choices != null) {
             labels = new ArrayList<>();
@@ -88,6 +94,7 @@ public class CustomUserField implements Parcelable {
         valueType = (ValueType) in.readSerializable();
         mandatory = (Boolean) in.readValue(Boolean.class.getClassLoader());
         public_ = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        showOnOnboarding = (Boolean) in.readValue(Boolean.class.getClassLoader());
         ArrayList<String> labels = in.createStringArrayList();
         if (labels != null) {
             choices = new ArrayList<>();

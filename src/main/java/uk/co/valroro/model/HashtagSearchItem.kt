@@ -1,3 +1,3 @@
 package uk.co.valroro.model
 
-data class HashtagSearchItem(val text: String?, val count: Int)
+data class HashtagSearchItem(val text: String?, val count: Int, val thumbnailUrl: String? = null)

@@ -20,7 +20,7 @@ class WebpVersions(val versions: ImageVersions?) {
             parent.displayedChild = 1
             val firstView = parent.findViewById<android.view.View>(R.id.gif_image) as SimpleDraweeView
 
-            val imageVersion = versions?.getPreferredVersion(height)
+            val imageVersion = versions?.getPreferredVersion(height.toFloat())
 
             firstView.layoutParams.height = height
             parent.layoutParams.height = height

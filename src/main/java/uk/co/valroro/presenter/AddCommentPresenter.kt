@@ -32,7 +32,7 @@ open class AddCommentPresenter(val postId: Long, val commentingView: AddCommentV
     open fun present() {
         DiscipleApplication.appComponent.inject(this)
 
-        purserApi.ownedProducts.subscribe {
+        purserApi.getOwnedProducts().subscribe {
             setupPostingStickers(it)
         }
 

@@ -18,29 +18,29 @@ fun doS3Upload(s3UploadParameters: S3UploadParameters, s3Uploader: S3Uploader, p
                 // 4: completed, 16: canceled, 8: failed, 0: bytes transferred
                 when (event.eventCode) {
                     4 -> {
-                        progressIndicator.visibility = false
+                        progressIndicator.setVisibility(false)
                         complete(true)
                     }
                     16 -> {
                         DebugLog.countCalls("Canceled")
-                        progressIndicator.visibility = false
+                        progressIndicator.setVisibility(false)
                         complete(false)
                     }
                     8 -> {
-                        progressIndicator.visibility = false
+                        progressIndicator.setVisibility(false)
                         complete(false)
                     }
                     0 -> {
                         transferred += event.bytesTransferred
                         val f = transferred.toFloat() / contentLength
-                        progressIndicator.progress = (f * 100).toInt()
+                        progressIndicator.setProgress((f * 100).toInt())
                     }
 
                 }
             }
         }.apply {
-            progressIndicator.progress = 0
-            progressIndicator.visibility = true
+            progressIndicator.setProgress(0)
+            progressIndicator.setVisibility(true)
             upload(this, s3UploadParameters)
         }
     }

@@ -13,9 +13,13 @@ open class SnackbarHelper(private val view: View?) {
 
     constructor(activity: Activity?) : this(activity?.findViewById<View>(android.R.id.content))
 
+    private var shown: Snackbar? = null
+
     fun showText(text: String?) {
-        view?.let { Snackbar.make(it, text ?: "", Snackbar.LENGTH_LONG).show() }
+        view?.let { shown = Snackbar.make(it, text ?: "", Snackbar.LENGTH_LONG).apply { show() } }
     }
+
+    fun isShown(): Boolean = shown?.isShown ?: false
 
     fun showMessage(message: String?) = showText(message)
 

@@ -69,7 +69,7 @@ class ItemListActivity : RxAppCompatActivity() {
         setupRecyclerView(recyclerView)
 
         // Only layouts that contain the detail container switch on two-pane mode.
-        if (findViewById(R.id.item_detail_container) != null) {
+        if (findViewById<View>(R.id.item_detail_container) != null) {
             mTwoPane = true
         }
     }
@@ -104,7 +104,7 @@ class ItemListActivity : RxAppCompatActivity() {
                     .subscribe(
                             { owned ->
                                 // Mark sticker packs whose product is already owned
-                                owned.products.forEach { (name) ->
+                                owned.getProducts().forEach { (name) ->
                                     values.filter {
                                         // Matching is on the exact product name, so a name listed
                                         // twice among owned products gets the marker twice.
@@ -114,7 +114,7 @@ class ItemListActivity : RxAppCompatActivity() {
                                     }
                                 }
                                 // Owned products become rows that carry only the product name.
-                                val ownedItems = owned.products.map { DummyContent.DummyItem("${it.name}") }.toTypedArray()
+                                val ownedItems = owned.getProducts().map { DummyContent.DummyItem("${it.name}") }.toTypedArray()
                                 GooglePlay(this, appEventsLogger).bind().subscribe({
                                     gpi = it
                                     val playProducts = GooglePlayProducts.create(it)

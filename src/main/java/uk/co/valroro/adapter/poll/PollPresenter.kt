@@ -26,11 +26,11 @@ class PollPresenter(val view: PollContract.View,
             view.showPoll()
 
             val ids = mutableListOf<Long>()
-            poll.questions.forEach { ids.add(it.id) }
+            poll.getQuestions().forEach { ids.add(it.id) }
 
             // Mark every question that already has a vote from the user, then redraw
             postPollService.asObservable().subscribe { response ->
-                poll.questions.forEach {
+                poll.getQuestions().forEach {
                     // Only question ids present as keys in the votes response are marked voted;
                     // questions already marked stay marked.
                     if (it.id in response.asMap().keys) poll.question(it.id)?.vote()
@@ -75,7 +75,7 @@ class PollPresenter(val view: PollContract.View,
         // Clearing here drops the promises of an earlier build before new buttons are bound.
         flipPromises.clear()
         view.clearVoteButtons()
-        buildQuestions(poll.questions)
+        buildQuestions(poll.getQuestions())
     }
 
     private fun buildQuestions(questions: Array<Question>) {

@@ -9,7 +9,7 @@ class DiscipleAnalyticsService {
 
     @Inject lateinit var discipleAnalyticsApi: DiscipleAnalyticsApi
 
-    private enum class ResourceType(val value: String) {
+    enum class ResourceType(val value: String) {
         POST("Post"),
         VIDEO("Video"),
         TRACK("Track"),

@@ -24,7 +24,7 @@ class WelcomeAssetsVideoFragment : ExoPlayerVODFragment() {
 
 		// The button sits inside the layout passed as argsLayoutId, so it exists only when the
 		// fragment is built from getBundle.
-		val continueBtn = view!!.findViewById(R.id.btn_continue)
+		val continueBtn = view!!.findViewById<View>(R.id.btn_continue)
 		val getStarted = continueBtn.findViewById(R.id.getstarted) as TextView
 		getStarted.setOnClickListener(object : View.OnClickListener{
 			override fun onClick(v: View?) {

@@ -60,6 +60,8 @@ class ActivityResultRouter {
                     }
                 }
             }
+            else -> {
+            }
         }
     }
 }

@@ -37,8 +37,8 @@ class SearchActivityHashtag : SearchActivity(), INetworkListener, IUiSectionLaun
    * flag that differs between the two.
    */
   var adapter = SearchMainAdapter(
-    { group -> launch(UiSectionWall(group.key, false, false, null, false)) },
-    { item -> launch(UiSectionWall(item.text, false, false, null, true)) }
+    { group -> launch(UiSectionWall(group.key, false, false, "", false)) },
+    { item -> launch(UiSectionWall(item.text, false, false, "", true)) }
   )
 
   init {

@@ -45,15 +45,15 @@ class GroupInfoFragment() : BaseFragment(), IGroupInfoMainView, IGroupInfoMember
         // The presenter receives this flag only through this constructor; an instance built
         // through the no-argument constructor never calls setShowLandingOnBackButton, even though
         // the flag is still stored in the arguments.
-        presenterMain.setShowLandingOnBackButton(showLandingOnBackButton)
+        presenterMain.showLandingOnBackButton = showLandingOnBackButton
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_group_info, container, false)
         // Both presenters are given the group before the view exists in onViewCreated, so calls
         // they make back into the view during this step find no view and do nothing.
-        presenterMain.setGroup(group)
-        presenterMembers.setGroup(group)
+        presenterMain.group = group
+        presenterMembers.group = group
         return view
     }
 
@@ -264,7 +264,7 @@ class GroupInfoFragment() : BaseFragment(), IGroupInfoMainView, IGroupInfoMember
     }
 
     override fun refreshMembers(group: Group) {
-        presenterMembers.setGroup(group)
+        presenterMembers.group = group
 
         // The members presenter gets the new group at once, but its refresh runs one second later
         // on the thread that created this Handler; the refresh is not tied to the fragment's

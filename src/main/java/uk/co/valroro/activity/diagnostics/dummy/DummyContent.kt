@@ -8,7 +8,7 @@ object DummyContent {
 
     val itemMap: MutableMap<String, DummyItem> = HashMap()
 
-    class DummyItem @JvmOverloads constructor(val id: CharSequence, val content: CharSequence? = null, val details: String? = null) {
+    class DummyItem @JvmOverloads constructor(val id: CharSequence, var content: String? = null, val details: String? = null) {
         init {
             itemMap[id.toString()] = this
         }

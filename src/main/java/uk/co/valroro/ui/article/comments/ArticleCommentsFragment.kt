@@ -71,7 +71,7 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
         // Injection has to run before setupViews and any later use of the injected services.
         DiscipleApplication.appComponent.inject(this)
         // If the argument is missing, the asset id falls back to 0.
-        presenter.setArticleAssetId(arguments?.getLong(ARG_ARTICLE_ASSET_ID) ?: 0)
+        presenter.articleAssetId = arguments?.getLong(ARG_ARTICLE_ASSET_ID) ?: 0
         val activity = getActivity()
         if (activity is IToolbared)
             activity.setActionBarSettings(ActionBarSettingsFactory.create(
@@ -132,7 +132,7 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
      */
     protected fun handleCommentMenuChange(menu: Menu, authorName: String) {
         // This requires a logged-in user and throws if getUser() returns null.
-        val user = userSession.getUser()!!
+        val user = userHelper.getLatestUser()!!
         // Ownership is decided by comparing display names. Any comment whose author name equals
         // the current user's name gets delete instead of report.
         if (authorName.equals(user.displayName.toString())) {

@@ -18,7 +18,7 @@ class DateFieldRenderer(customField: CustomUserField, val customValue: CustomVal
     val textInput = super.buildInternal(context)
     textInput.hint = getFieldTitle()
     if (customValue != null && customValue.value != null) {
-      textInput.findViewById<TextInputEditText>(Ids.text_input_edittext).setText(customValue.string)
+      textInput.findViewById<TextInputEditText>(Ids.text_input_edittext).setText(customValue.getString())
     }
     textInput.findViewById<TextInputEditText>(Ids.text_input_edittext).isFocusable = false
     textInput.findViewById<TextInputLayout>(Ids.text_input_layout).isCounterEnabled = false
@@ -31,7 +31,7 @@ class DateFieldRenderer(customField: CustomUserField, val customValue: CustomVal
   }
 
   private fun showPickerDialog(context: Context, view: View, value: CustomValue?) {
-    val dateObject = value?.dateObject;
+    val dateObject = value?.getDateObject();
     if (dateObject != null) {
       myCalendar.time = dateObject.toDate()
     }

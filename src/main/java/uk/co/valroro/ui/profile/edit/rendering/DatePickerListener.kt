@@ -16,7 +16,7 @@ class DatePickerListener(private val view: View, private val calendar: Calendar,
     calendar.set(Calendar.DATE, day)
     calendar.set(Calendar.MONTH, month)
     calendar.set(Calendar.YEAR, year)
-    value?.date = calendar.time
+    value?.setDate(calendar.time)
 
     updateLabel()
   }

@@ -19,12 +19,12 @@ class MultipleChoiceRenderer(customField: CustomUserField, val customValue: Cust
 
     override fun buildInternal(context: Context): TextInputLayout {
         val textInputLayout = super.buildInternal(context)
-        textInputLayout.hint = fieldTitle
+        textInputLayout.hint = getFieldTitle()
         with(textInputLayout) {
             find<TextInputLayout>(R.id.text_input_layout).isCounterEnabled = false
-            find<TextInputLayout>(R.id.text_input_layout).helperText = this@MultipleChoiceRenderer.helperText
+            find<TextInputLayout>(R.id.text_input_layout).helperText = this@MultipleChoiceRenderer.getHelperText()
             if (customValue != null && customValue.value != null) {
-                find<TextInputEditText>(R.id.text_input_edittext).setText(customValue.string)
+                find<TextInputEditText>(R.id.text_input_edittext).setText(customValue.getString())
             }
             // Not focusable, so the keyboard never opens and the value can only change through the
             // dialog.
@@ -44,7 +44,7 @@ class MultipleChoiceRenderer(customField: CustomUserField, val customValue: Cust
         dialog.setTitle(customField.getTitle())
         // The stored string wins over the last pick; the last pick applies only when the value has
         // no string.
-        val previouslySelectedValueOrDataModel = customValue?.string ?: previouslySelectedValue
+        val previouslySelectedValueOrDataModel = customValue?.getString() ?: previouslySelectedValue
 
         // A label not among the choices, or no label at all, gives -1, so the dialog preselects
         // the first item.
@@ -54,7 +54,7 @@ class MultipleChoiceRenderer(customField: CustomUserField, val customValue: Cust
             indexSelected = which
             // Remembered so reopening the dialog keeps this pick even when customValue is null.
             previouslySelectedValue = items[indexSelected]
-            customValue?.setValue(previouslySelectedValue!!)
+            customValue?.value = previouslySelectedValue!!
             // The tag carries the chosen choice object, and the text shows its label.
             view.find<TextInputEditText>(R.id.text_input_edittext).tag = customField.choices?.get(indexSelected)
             view.find<TextInputEditText>(R.id.text_input_edittext).setText(previouslySelectedValue)

@@ -21,13 +21,13 @@ open class TextFieldRenderer(val maxLength: Int, customField: CustomUserField, v
             // Counter limit comes from maxLength here; subclasses may replace it after this build
             // runs.
             find<TextInputLayout>(R.id.text_input_layout).counterMaxLength = maxLength
-            hint = fieldTitle
-            find<TextInputLayout>(R.id.text_input_layout).helperText = this@TextFieldRenderer.helperText
+            hint = getFieldTitle()
+            find<TextInputLayout>(R.id.text_input_layout).helperText = this@TextFieldRenderer.getHelperText()
             find<TextInputEditText>(R.id.text_input_edittext).singleLine = false
             // Text is filled only when a value object exists and holds a value, so an empty field
             // shows just the hint.
             if (customValue != null && customValue.value != null) {
-                find<TextInputEditText>(R.id.text_input_edittext).setText(customValue.string)
+                find<TextInputEditText>(R.id.text_input_edittext).setText(customValue.getString())
             }
         }
         return textInputLayout
