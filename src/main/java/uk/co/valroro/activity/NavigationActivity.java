@@ -172,7 +172,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
                             finish();
                         }
 
-                        analytics.infoClick.log();
+                        analytics.tapClientLogoEvent.fire();
                     }
                 }
             };
@@ -281,7 +281,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
         subscribe(loginState.asObservable(), new Action1<FlagEvent>() {
             @Override
             public void call(FlagEvent event) {
-                setEqIndicatorVisible(event.isSet());
+                setEqIndicatorVisible(event.isFlag());
 
             }
         });
@@ -338,7 +338,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
         // The indicator is set from the flag's current value straight away instead of waiting for
         // the observable to emit.
-        setEqIndicatorVisible(loginState.isSet());
+        setEqIndicatorVisible(loginState.isFlag());
         // Views are bound before the stream and notification observers start, because those
         // callbacks read the banner fields.
         bindViews();
@@ -711,7 +711,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
         // compares against what is shown.
         currentActionBar = actionBarSettings;
         if (loginState != null) {
-            setEqIndicatorVisible(loginState.isSet());
+            setEqIndicatorVisible(loginState.isFlag());
         }
 
     }

@@ -77,6 +77,7 @@ import uk.co.valroro.application.analytics.PostAnalytics;
 import uk.co.valroro.atmention.AtMentionWatcher;
 import uk.co.valroro.atmention.SuggestionResult;
 import uk.co.valroro.dialog.MediaPickerDialog;
+import uk.co.valroro.dialog.MediaPickerFragment;
 import uk.co.valroro.dialog.PostSettingsDialog;
 import uk.co.valroro.fragment.WallFragment;
 import uk.co.valroro.giphy.GifSet;
@@ -175,7 +176,7 @@ public class PostOnWallActivity extends BaseActivity {
   private PostRequestOptions requestOptions;
   private PostSettingsDialog postSettingsDialog;
   private PostAnalytics.PostType mediaType;
-  private MediaPickerDialog mediaDialog;
+  private MediaPickerFragment mediaDialog;
   private long uploadStartTime;
   private long uploadedBytes;
   private boolean isVideo;
@@ -471,7 +472,7 @@ public class PostOnWallActivity extends BaseActivity {
 
   private void showMediaDialog() {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    mediaDialog = MediaPickerDialog.newInstance();
+    mediaDialog = MediaPickerFragment.newInstance();
     mediaDialog.show(fragmentTransaction, "media_dialog");
   }
 
@@ -548,7 +549,7 @@ public class PostOnWallActivity extends BaseActivity {
         showError(retrofitError);
       }
     });
-    subscribe(PermissionHelper2.getListener(), new Action1() {
+    subscribe(createCommentService.errorObservable(), new Action1() {
       @Override
       public void call(Object exception) {
         handleException((Exception) exception);

@@ -97,17 +97,14 @@ public final class UpdateUserActivityMembersInjector implements MembersInjector<
     // on each provider's scoping, not on this class.
     instance.getMailingListService = mailingListServiceProvider.get();
     instance.avatarUploadService = avatarUploadServiceProvider.get();
-    // Field names and provider types do not line up by name here: this field takes the
-    // NavigationHelper provider, so keep the pairing when reordering parameters.
-    instance.mToastHelper = helperProvider.get();
+    instance.mToastHelper = toastFactoryProvider.get();
     instance.updateUserAccountService = userAccountServiceProvider.get();
-    // Receives the ToastFactory provider's value.
-    instance.imgBlur = toastFactoryProvider.get();
+    // Receives the ImageHelpers provider's value.
+    instance.imgBlur = utilsProvider.get();
     instance.imageDisplayer = imageLoaderProvider.get();
     instance.tracking = appInfoProvider.get();
     instance.discipleApi = apiProvider.get();
-    // Receives the ImageHelpers provider's value.
-    instance.navHelper = utilsProvider.get();
+    instance.navHelper = helperProvider.get();
     instance.customUserFieldsService = customFieldsServiceProvider.get();
     instance.completeOnboardingService = completeOnboardingServiceProvider.get();
     instance.subscriptionStatusManager = subscriptionStatusManagerProvider.get();

@@ -47,6 +47,7 @@ import uk.co.valroro.ui.base.IActivityBackgroundedListener;
  */
 public class WelcomeActivity extends BaseActivity implements IActivityBackgroundedListener {
     protected NavigationHelper splashHelper;
+    private final AppNavigator navigator = new AppNavigator(this);
 
     /**
      * These keys must match the ones onCreate reads.
@@ -119,17 +120,17 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
         String onboardingUrl = onboardingConfig.getOnboardingVideoUrl();
 
         // Order of priority: paywall, then subscribe onboarding, then the remote video, then the
-        // bundled video, then the URL video.
+        // bundled video, then the image.
         if(showPaywall)
             navigator.showPayWall();
         else if(showOnboarding)
             navigator.showWelcomeSubscribe();
         else if(playOnboardingVideo)
-            navigator.showImage(onboardingUrl);
+            navigator.showUrlVideo(onboardingUrl);
         else if(hasWelcomeVideo)
             navigator.showAssetsVideo(true, assetsWelcome);
         else
-            navigator.showUrlVideo();
+            navigator.showImage();
 
         // Asks for a configuration update after the first screen has already been chosen from the
         // current data.

@@ -260,7 +260,7 @@ public class EventAdapter extends ModelListAdapter {
 
                         // Tracking runs on both paths; premiumBlocked is true only when the dialog
                         // was shown instead of opening the url.
-                        tracker.trackEventButton(String.valueOf(event.getId()), eventButton.getTitle(), eventButton.getUrl(), premiumBlocked);
+                        tracker.trackButtonTap(String.valueOf(event.getId()), eventButton.getTitle(), eventButton.getUrl(), premiumBlocked);
                     }
                 });
             }

@@ -36,7 +36,7 @@ public final class ViewHolderMembersInjector implements MembersInjector {
     }
     parentInjector.injectMembers(instance);
     instance.subscriptionStatusManager = subscriptionStatusManagerProvider.get();
-    instance.adapter = analyticsProvider.get();
+    instance.tracking = analyticsProvider.get();
   }
 
   public static MembersInjector<SubscriptionPaywallHolder> create(

@@ -356,7 +356,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
         if (postLinkRepost != null) {
             postLinkRepost.bind(post, new PostLink.LinkClickListener() {
                 @Override
-                public void onLinkClicked(String link, boolean isEmail, boolean isYouTubeLink) {
+                public void onLinkClick(String link, boolean isEmail, boolean isYouTubeLink) {
                     postRenderer.showPostLinkContent(link,isEmail, isYouTubeLink, activity, post.isSponsored(), post.getId());
                 }
             });
@@ -432,7 +432,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
             h.postLink.setVisibility(View.VISIBLE);
             h.postLink.bind(post, new PostLink.LinkClickListener() {
                 @Override
-                public void onLinkClicked(String link, boolean isEmail, boolean isYouTubeLink) {
+                public void onLinkClick(String link, boolean isEmail, boolean isYouTubeLink) {
                     postRenderer.showPostLinkContent(link, isEmail, isYouTubeLink, activity, post.isSponsored(), post.getId());
                 }
             });

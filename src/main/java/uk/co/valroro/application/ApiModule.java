@@ -398,7 +398,7 @@ public final class ApiModule {
         }
     }
 
-    static class AuthHeaderInterceptor implements RequestInterceptor {
+    public static class AuthHeaderInterceptor implements RequestInterceptor {
 
         /**
          * No constructor sets this, so it must be filled in before the first request or intercept

@@ -334,6 +334,13 @@ public class DiscipleApplication extends Application {
         return (DiscipleApplication) context.getApplicationContext();
     }
 
+    /**
+     * The web address that indexed posts link to: the app's link host.
+     */
+    public String getIndexingContext() {
+        return "https://" + getString(R.string.linkhost);
+    }
+
     public String getServerName() {
         String server = getString(R.string.disciple_server);
 

@@ -20,7 +20,7 @@ import uk.co.valroro.model.AuthenticationToken;
  */
 public class TokenRefreshClient implements Client {
     private final Client client;
-    private final Provider<AuthenticationToken> tokenProvider;
+    private final javax.inject.Provider<AuthenticationToken> tokenProvider;
     private final DiscipleRefreshSessionApi refreshApi;
     private final Application application;
     private final SessionRefresher tokenRefresher;
@@ -36,7 +36,7 @@ public class TokenRefreshClient implements Client {
 
 
     public TokenRefreshClient(
-            final Provider<AuthenticationToken> tokenProvider,
+            final javax.inject.Provider<AuthenticationToken> tokenProvider,
             Client client,
             DiscipleRefreshSessionApi refreshApi,
             final Application application) {

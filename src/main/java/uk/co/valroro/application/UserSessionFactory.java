@@ -34,7 +34,7 @@ public final class UserSessionFactory implements Factory {
   public GcmRegistrar get() {
     // Both dependencies are fetched on every call; whether one GcmRegistrar is shared depends on
     // the module or scope.
-    GcmRegistrar result = module.provideGcmRegistrar(applicationProvider.get(), discipleApiProvider.get());
+    GcmRegistrar result = module.provideSessionHolder(applicationProvider.get(), discipleApiProvider.get());
     // Null from the module fails here rather than being injected.
     if (result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -91,12 +91,12 @@ class MagicLinkEmailFragment : BaseFragment2() {
         }
 
     private fun subscribeServices() {
-        subscribeObservable(magicLinksService.asObservable(), Action1<String> { email ->
+        subscribe(magicLinksService.asObservable(), Action1<String> { email ->
             AppNavigator(activity!!).showEmailFragment(email)
         })
         // On a failed request the progress bar is swapped back to the button so the user can
         // retry.
-        subscribeObservable(magicLinksService.errorObservable(), Action1<RetrofitError> {
+        subscribe(magicLinksService.errorObservable(), Action1<RetrofitError> {
             toggleProgress(false)
             SnackbarHelper(activity).showText(getString(R.string.error_generic))
         })
@@ -104,7 +104,7 @@ class MagicLinkEmailFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unsubscribeAll()
+        unsubscribe()
     }
 
     private fun proceed() {

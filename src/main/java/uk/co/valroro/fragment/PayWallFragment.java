@@ -84,7 +84,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
 
         // onCreate also runs on recreation, so this event is tracked again after, for example, a
         // rotation.
-        appState.enterPreTrialEvent.track();
+        appState.enterPreTrialEvent.fire();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PayWallFragment extends BaseFragment implements SubscriptionManager
             // runs.
             subscriptionManager.setConnectionListener(new SubscriptionManager.ConnectionListener() {
                 @Override
-                public void onServiceConnected() {
+                public void onConnected() {
                     List<IabSubscription> products = subscriptionManager.getPremiumItems(configurationService.getLatestConfiguration());
                     boolean offerFreeTrial = false;
                     // The loop does not stop at the first match; offerFreeTrial becomes true if

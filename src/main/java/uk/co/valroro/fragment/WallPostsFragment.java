@@ -58,7 +58,7 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
         DiscipleApplication.getAppComponent().inject(this);
         // The adapter is created once per fragment instance and survives view recreation;
         // isCompactMode is read only at this point.
-        wallPostsAdapter = new WallPostsAdapter(getActivity(), new PostActionHandler(getActivity(), getPostActionListener()), isCompactMode());
+        wallPostsAdapter = new WallPostsAdapter(getActivity(), new PostActionHandler(getActivity(), getSubscriptionManager()), isCompactMode());
     }
 
     @Override

@@ -39,8 +39,8 @@ public class PostActionHandler implements WallPostsAdapter.PostActionListener {
   }
 
   @Override public void onCommentsRequested(Post post, Configuration configuration, boolean canPost) {
-    // Passing this lets the permission check call onSubscriptionRequired or
-    // onEmailConfirmationRequired when access is refused.
+    // Passing this lets the permission check call onFailedSubscription or
+    // onFailedEmail when access is refused.
     Permission permission = Permission.Companion.subscribedAndConfirmedItem(sessionHelper.getLatestUser(), configuration, post, this, subscriptionState);
     if (permission.check()) {
       new AppNavigator(activity).startComments(post.getId());
@@ -65,11 +65,11 @@ public class PostActionHandler implements WallPostsAdapter.PostActionListener {
     new AppNavigator(activity).startComments(post.getId());
   }
 
-  @Override public void onSubscriptionRequired() {
+  @Override public void onFailedSubscription() {
     SubscriptionDialog.show(activity, subscriptionListener);
   }
 
-  @Override public void onEmailConfirmationRequired() {
+  @Override public void onFailedEmail() {
     // Assumes getLatestUser returns a user at this point.
     EmailConfirmationDialog.SupportDialog.show(activity, sessionHelper.getLatestUser().getEmail());
   }

@@ -13,6 +13,18 @@ class ImageHelpers {
 
     companion object {
 
+        private const val SHRINK = 16
+
+        /**
+         * Shows a drawable blurred behind a screen's content: the picture is shrunk to a few
+         * pixels and scaled back up with filtering.
+         */
+        fun display(imageView: ImageView, drawableRes: Int, context: Context) {
+            val bitmap = decodeSampled(context, drawableRes, imageView.width, imageView.height) ?: return
+            val small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.width / SHRINK), Math.max(1, bitmap.height / SHRINK), true)
+            imageView.setImageBitmap(Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, true))
+        }
+
         fun loadImage(imageView: ImageView, drawableRes: Int, context: Context) {
             imageView.setImageBitmap(decodeSampled(context, drawableRes, imageView.width, imageView.height))
         }

@@ -28,7 +28,7 @@ public class CreatePostService extends UncachedService<CreatePostResponse, Creat
 
         // A new logger is built on every call; none is kept on the service.
         FacebookEventLogger facebookEventLogger = new FacebookEventLogger();
-        facebookEventLogger.logEvent(FacebookEventLogger.POST_EVENT);
+        facebookEventLogger.logEvent(FacebookEventLogger.makePostEvent);
 
         return createResponse;
     }

@@ -17,7 +17,7 @@ public class SendFriendRequestService extends BaseService<SendFriendRequestRespo
         SendFriendRequestResponse response = discipleApi.sendFriendRequest(params);
         // This runs only after the API call returns. If sendFriendRequest throws, no event is
         // logged.
-        new FacebookEventLogger().beginSubscriptionEvent(FacebookEventLogger.SEND_FRIEND_REQUEST);
+        new FacebookEventLogger().logEvent(FacebookEventLogger.sendFriendRequestEvent);
         return response;
     }
 }

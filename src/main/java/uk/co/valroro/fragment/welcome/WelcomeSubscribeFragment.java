@@ -47,7 +47,7 @@ public class WelcomeSubscribeFragment extends BaseFragment {
       // The listener keeps a reference to this fragment and is never cleared here.
       subscriptionManager.setConnectionListener(new SubscriptionManager.ConnectionListener() {
         @Override
-        public void onServiceConnected() {
+        public void onConnected() {
           // The service can connect after the fragment is detached or hidden; without this check
           // getActivity() may be null or the onboarding step may fire from a screen the user no
           // longer sees.
@@ -79,7 +79,7 @@ public class WelcomeSubscribeFragment extends BaseFragment {
     continueButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        navigation.welcomeTracker.trackContinue();
+        navigation.completePreTrialEvent.fire();
         new AppNavigator(getActivity()).showPayWall();
       }
     });

@@ -199,7 +199,7 @@ public final class CommentFragmentMembersInjector
     // The presenter comes from articleFragmentProvider.
     instance.quantityFormatter = articleFragmentProvider.get();  
     instance.sectionManager = uiSectionManagerProvider.get();  
-    instance.userHelper = userHelperProvider.get();  
+    instance.userSession = userHelperProvider.get();  
     instance.pollApi = discipollApiProvider.get();  
     instance.trackingService = postAnalyticsProvider.get();  
     instance.shareLinkService = shareLinkServiceProvider.get();
