@@ -21,13 +21,6 @@ public abstract class SubscriptionAdapter<VH extends RecyclerView.ViewHolder> ex
     subscriptions.clear();
   }
 
-  /**
-   * Binds every row again, so that the rows' subscriptions dropped by unsubscribeAll are made anew.
-   */
-  public void resubscribe() {
-    notifyDataSetChanged();
-  }
-
   public void release() {
   }
 }

@@ -213,7 +213,7 @@ public abstract class BaseListFragment<T extends WithId> extends BaseFragment im
         loadContent();
 
         if (adapter != null) {
-            adapter.resubscribe();
+            adapter.release();
         }
     }
 
