@@ -82,7 +82,7 @@ public class ConversationAdapter extends ModelListAdapter {
         RelativeTimeFormatter.setLastUpdatedText(holder.timestamp, conversation);
         holder.updateNewMessages(conversation);
 
-        subscriptions.add(conversationStore.loadConversation(conversation.getId(), new Action1() {
+        subscriptions.add(conversationStore.subscribe(conversation.getId(), new Action1() {
             @Override
             public void call(Object o) {
                 onConversationUpdate((ConversationMessagesLoader.ConversationUpdate) o);

@@ -72,8 +72,8 @@ public class ParticipantAdapter extends ModelListAdapter {
         holder.select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
+                if (listener != null) {
+                    listener.onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
                 }
             }
         });

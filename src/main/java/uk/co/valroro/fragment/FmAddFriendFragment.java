@@ -69,7 +69,7 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
         // Clears whatever the container already shows before this layout is inflated into it, so
         // this screen replaces the earlier content rather than stacking on top of it.
         container.removeAllViews();
-        return createView(inflater, container, getLayoutId());
+        return inflateView(inflater, container, getLayoutId());
     }
 
     @Override
@@ -130,8 +130,8 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
         super.onResume();
 
         // These subscriptions are made again on every resume. A new conversation opens its chat
-        // screen through fragmentAdder, with the conversation id.
-        subscribe(conversationService, new Action1<Object>() {
+        // screen through dataHelper, with the conversation id.
+        subscribeService(conversationService, new Action1() {
             @Override
             public void call(Object o) {
                 // The cast assumes that conversationService only ever emits Conversation objects.
@@ -139,16 +139,16 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
             }
 
             public void handleConversation(Conversation conversation){
-                fragmentAdder.addFragment(getActivity(), FmChatFragment.newInstance(conversation.getId()));
+                dataHelper.replaceFragment(getActivity(), FmChatFragment.newInstance(conversation.getId()));
             }
         });
 
         // A progress dialog is shown while the conversation service reports that it is busy.
-        subscribe(conversationService.busy(), new ProgressDialogController(getFragmentManager()));
+        subscribeObservable(conversationService.busy(), new ProgressDialogController(getFragmentManager()));
 
         // A successful request sends back the receiving participant, and updateItem swaps that
         // participant into the list so the row shows the new friend state.
-        subscribe(friendRequestService, new Action1<Object>() {
+        subscribeService(friendRequestService, new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((SendFriendRequestResponse)o);
@@ -164,7 +164,7 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
 
         // Only a response with HTTP status 400 gives the user a toast, and every other failure is
         // ignored here.
-        subscribe(friendRequestService.errorObservable(), new Action1() {
+        subscribeObservable(friendRequestService.errorObservable(), new Action1() {
             @Override
             public void call(Object o) {
                 handleError((RetrofitError)o);
@@ -179,7 +179,7 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
         });
 
         // when the load is complete this hides the loading spinner
-        subscribe(getService().asObservable(), new Action1<Object>() {
+        subscribeObservable(getService().asObservable(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 setLoadingFooterVisible(false);
@@ -188,7 +188,7 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
 
         // Errors also hide the spinner, so a failed search never leaves it spinning, and the list
         // stays empty because it was cleared before the request.
-        subscribe(getService().errorObservable(), new Action1<Object>() {
+        subscribeObservable(getService().errorObservable(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 DebugLog.logTag("Error fetching search results. It could be anything. Server/network/etc");
@@ -229,10 +229,10 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
         ParticipantAdapter adapter = new ParticipantAdapter(getActivity(), ts, conversationService);
         // A tap sends a friend request with the participant's id. The reply arrives through the
         // subscription in onResume, not here.
-        adapter.setItemClickListener(adapter.new ItemClickListener<Participant>() {
+        adapter.setItemClickListener(adapter.new ItemClickListener() {
             @Override
-            public void onItemClick(int position, Participant participant) {
-                friendRequestService.update(new SendFriendRequestParams(participant.getId()));
+            public void onItemClick(int position, Object participant) {
+                friendRequestService.update(new SendFriendRequestParams(((Participant) participant).getId()));
             }
         });
         return adapter;
@@ -257,6 +257,6 @@ public class FmAddFriendFragment extends BaseListFragment<Participant> {
      * Pull-to-refresh does nothing here, and the list changes only when the search text changes.
      */
     @Override
-    protected void onRefresh() {
+    protected void refresh2() {
     }
 }

@@ -4,7 +4,7 @@
  * load triggers a conversation fetch, which fills the header and enables sending and the detail
  * view. Sent messages are added at the bottom, and earlier pages are put at the top through the
  * load-earlier button. Store updates for this conversation are fetched relative to lastMessageId
- * and merged in. isOtherConversation tells callers whether a push notification belongs to the open
+ * and merged in. acceptPn tells callers whether a push notification belongs to the open
  * conversation.
  */
 package uk.co.valroro.fragment;
@@ -199,7 +199,7 @@ public class FmChatFragment extends BaseListFragment<Message> {
 
         // The handler compares the update's id with conversationId again, so an update for another
         // conversation is dropped. longValue() unboxes the id, so a null id would throw.
-        subscribeObservable(conversationStore.getUpdates(conversationId).asObservable(), new Action1() {
+        subscribeObservable(conversationStore.getSubject(conversationId).asObservable(), new Action1() {
             @Override
             public void call(Object o) {
                 handleUpdate((ConversationMessagesLoader.ConversationUpdate) o);
@@ -355,12 +355,12 @@ public class FmChatFragment extends BaseListFragment<Message> {
     }
 
     @Override
-    protected ModelListAdapter replaceItems(ModelList<Message> items) {
+    protected ModelListAdapter createAdapter(ModelList<Message> items) {
         MessageAdapter adapter = new MessageAdapter(items, adapterHelper.getLatestUser());
-        adapter.setItemClickListener(adapter.new ItemClickListener<Message>() {
+        adapter.setItemClickListener(adapter.new ItemClickListener() {
             @Override
-            public void onItemClick(int position, Message item) {
-                handleClick(position, item);
+            public void onItemClick(int position, Object item) {
+                handleClick(position, (Message) item);
             }
 
             private void handleClick(int position, Message item) {
@@ -407,7 +407,7 @@ public class FmChatFragment extends BaseListFragment<Message> {
     }
 
     @Override
-    protected void onRefresh() {
+    protected void refresh2() {
         DebugLog.logError(conversationId);
         // Pull-to-refresh reloads messages for this conversation id through messagesService.
         messagesService.refresh(conversationId);
@@ -419,7 +419,7 @@ public class FmChatFragment extends BaseListFragment<Message> {
     }
 
     @Override
-    public boolean isOtherConversation(final BasePn notification) {
+    public boolean acceptPn(final BasePn notification) {
         if (notification != null) {
             if (notification instanceof FMMessagePn) {
                 try {

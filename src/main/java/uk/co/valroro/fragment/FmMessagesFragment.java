@@ -63,7 +63,7 @@ public class FmMessagesFragment extends BaseListFragment<Conversation> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return initView(inflateView(inflater, container, getLayoutId()));
+        return setupViews(inflateView(inflater, container, getLayoutId()));
     }
 
     public void onResume() {
@@ -72,12 +72,12 @@ public class FmMessagesFragment extends BaseListFragment<Conversation> {
         super.onResume();
 
 
-        // Any update from the loader, whatever its content, triggers a full refreshItems rather
+        // Any update from the loader, whatever its content, triggers a full refresh rather
         // than a change to a single row.
-        subscribe(messageEvents.getUpdates(), new Action1<ConversationMessagesLoader.ConversationUpdate>() {
+        subscribeObservable(messageEvents.asObservable(), new Action1<ConversationMessagesLoader.ConversationUpdate>() {
             @Override
             public void call(ConversationMessagesLoader.ConversationUpdate msg) {
-                refreshItems();
+                refresh();
             }
         });
 
@@ -103,7 +103,7 @@ public class FmMessagesFragment extends BaseListFragment<Conversation> {
                 if (friends.isEmpty()) {
                     new AlertDialog.Builder(getActivity()).setMessage(R.string.fm_add_some_friends_popup).setPositiveButton("OK" , null).show();
                 } else {
-                    navigator.showFragment(getActivity(), FmNewMessageFragment.newInstance());
+                    dataHelper.replaceFragment(getActivity(), FmNewMessageFragment.newInstance());
                 }
             }
         });
@@ -120,13 +120,14 @@ public class FmMessagesFragment extends BaseListFragment<Conversation> {
     @Override
     protected ModelListAdapter createAdapter(final ModelList<Conversation> conversations) {
         ConversationAdapter result = new ConversationAdapter(conversations);
-        result.setItemClickListener(result.new ItemClickListener<Conversation>(){
+        result.setItemClickListener(result.new ItemClickListener(){
 
             @Override
-            public void onItemClick(int position, Conversation model) {
+            public void onItemClick(int position, Object item) {
+                Conversation model = (Conversation) item;
                 // Marks the conversation read before navigating, then opens its chat by id.
                 model.markRead();
-                navigator.showFragment(getActivity(), FmChatFragment.newInstance(model.getId()));
+                dataHelper.replaceFragment(getActivity(), FmChatFragment.newInstance(model.getId()));
             }
         });
         return result;

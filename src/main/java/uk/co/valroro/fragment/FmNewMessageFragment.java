@@ -69,7 +69,7 @@ public class FmNewMessageFragment extends BaseListFragment<FriendItem> implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return initView(inflater.inflate(getLayoutId(), container, false));
+        return setupViews(inflater.inflate(getLayoutId(), container, false));
     }
 
     @Override
@@ -102,18 +102,18 @@ public class FmNewMessageFragment extends BaseListFragment<FriendItem> implement
         getService().firstPage();
 
         // Each newly created conversation empties the selection and opens its chat by id.
-        subscribe(createConversationService, new Action1<Conversation>() {
+        subscribeService(createConversationService, new Action1<Conversation>() {
             @Override
             public void call(Conversation newConversation) {
                 DebugLog.logError(newConversation);
                 selectedFriends.clear();
-                navigator.showFragment(getActivity(), FmChatFragment.newInstance(newConversation.getId()));
+                dataHelper.replaceFragment(getActivity(), FmChatFragment.newInstance(newConversation.getId()));
             }
         });
 
         // The service's busy stream is passed to a progress dialog controller, so progress is
         // shown while the request runs.
-        subscribe(createConversationService.busy(), new ProgressDialogController(getFragmentManager()));
+        subscribeObservable(createConversationService.busy(), new ProgressDialogController(getFragmentManager()));
     }
 
     @Override
@@ -124,11 +124,11 @@ public class FmNewMessageFragment extends BaseListFragment<FriendItem> implement
     @Override
     protected ModelListAdapter createAdapter(final ModelList<FriendItem> friendItems) {
         FriendNewMessageAdapter result = new FriendNewMessageAdapter(getActivity(), friendItems, this);
-        result.setItemClickListener(result.new ItemClickListener<FriendItem>() {
+        result.setItemClickListener(result.new ItemClickListener() {
             @Override
-            public void onItemClick(int position, FriendItem model) {
+            public void onItemClick(int position, Object model) {
                 // A tap only changes the selection; nothing is sent until Continue is pressed.
-                toggleSelection(model);
+                toggleSelection((FriendItem) model);
             }
         });
         return result;

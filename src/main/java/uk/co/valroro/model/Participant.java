@@ -1,14 +1,16 @@
 package uk.co.valroro.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.ImageView;
 
 import java.util.List;
 
 /**
  * Another user as seen by the signed-in user, with the relationship between the two. Equality
- * and hash use only the id, like User.
+ * and hash use only the id, like User. Parcelable, as FriendItem carries one in saved state.
  */
-public class Participant implements Displayable, WithDisplayName, WithId {
+public class Participant implements Displayable, WithDisplayName, WithId, Parcelable {
 
     private static final String SELF_DISPLAY_NAME = "You";
 
@@ -95,4 +97,49 @@ public class Participant implements Displayable, WithDisplayName, WithId {
         return "Participant{" + "id=" + id + ", displayName='" + displayName + '\'' +
                 ", relationship=" + relationship + '}';
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.id);
+        dest.writeString(this.displayName);
+        dest.writeParcelable(this.avatar, flags);
+        dest.writeInt(this.relationship == null ? -1 : this.relationship.ordinal());
+        dest.writeBooleanArray(new boolean[]{acceptsFriendRequests, followed, followable, verified});
+        dest.writeTypedList(this.customUserValues);
+        dest.writeInt(this.friendsCount);
+        dest.writeInt(this.postsCount);
+    }
+
+    private Participant(Parcel in) {
+        this.id = in.readLong();
+        this.displayName = in.readString();
+        this.avatar = in.readParcelable(PostImage.class.getClassLoader());
+        int relationship = in.readInt();
+        this.relationship = relationship == -1 ? null : Relationship.values()[relationship];
+        boolean[] flags = in.createBooleanArray();
+        this.acceptsFriendRequests = flags[0];
+        this.followed = flags[1];
+        this.followable = flags[2];
+        this.verified = flags[3];
+        this.customUserValues = in.createTypedArrayList(CustomValue.CREATOR);
+        this.friendsCount = in.readInt();
+        this.postsCount = in.readInt();
+    }
+
+    public static final Parcelable.Creator<Participant> CREATOR = new Parcelable.Creator<Participant>() {
+        @Override
+        public Participant createFromParcel(Parcel source) {
+            return new Participant(source);
+        }
+
+        @Override
+        public Participant[] newArray(int size) {
+            return new Participant[size];
+        }
+    };
 }
