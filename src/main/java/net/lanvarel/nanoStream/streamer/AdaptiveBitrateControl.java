@@ -262,9 +262,9 @@ public class AdaptiveBitrateControl
                 }
 
                 // logging abc data
-                if(nanoStream.getLogSettings().c() > 0)
+                if(nanoStream.getLogSettings().getFlags() > 0)
                 {
-                    String path = nanoStream.getLogSettings().a() + "/adaptiveBitrate.log";
+                    String path = nanoStream.getLogSettings().getFolder() + "/adaptiveBitrate.log";
                     Writer writer = null;
 
                     try
@@ -332,9 +332,9 @@ public class AdaptiveBitrateControl
                 framerate = desiredFramerate;
             }
             // logging framerate data
-            if(nanoStream.getLogSettings().c() > 0)
+            if(nanoStream.getLogSettings().getFlags() > 0)
             {
-                String path = nanoStream.getLogSettings().a() + "/adaptiveBitrate.log";
+                String path = nanoStream.getLogSettings().getFolder() + "/adaptiveBitrate.log";
                 Writer writer = null;
 
                 try

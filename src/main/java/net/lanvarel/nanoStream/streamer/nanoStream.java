@@ -957,11 +957,11 @@ public class nanoStream implements NanostreamEventListener{
 	public void stop() {
 	    
 		if ( hasVideo && videoEncoder != null) {
-			videoEncoder.stop2();
+			videoEncoder.stop();
 		}
 		
 		if ( hasVideo && recordMp4 && mp4Encoder != null ) {
-			mp4Encoder.stop2();
+			mp4Encoder.stop();
 		}
 		
 		if ( hasVideo && videoSource != null ) {
@@ -1328,7 +1328,7 @@ public class nanoStream implements NanostreamEventListener{
 			SharedPreferences loggingPreferences, 
 			String filenameCameraInfo,
 			String filenameCameraFpsRange)
-			throws CameraAlreadyInUseException {
+			throws nanoCamera.CameraAlreadyInUseException {
 		
 		nanoCamera.loadCameraCapabilities(
 				loggingPreferences, 

@@ -563,16 +563,16 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 	}
 
 	private void startConnectionMonitor() {
-		connectionMonitor = new ConnectionMonitor(configurationService2.getLatestConfiguration(), new ConnectionMonitor.Listener() {
-			@Override public void onHost(String host, String delegate) {
+		connectionMonitor = new ConnectionMonitor(configurationService2.getLatestConfiguration(), new ConnectionMonitor.StreamEventListener() {
+			@Override public void onStreamStarted(String host, String delegate) {
 
 			}
 
-			@Override public void onConnected() {
+			@Override public void onPreparing() {
 
 			}
 
-			@Override public void onReachable(boolean alpha) {
+			@Override public void onChatSent(boolean alpha) {
 
 			}
 
@@ -580,11 +580,11 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 
 			}
 
-			@Override public void onRetry() {
+			@Override public void onStreamEnded() {
 
 			}
 
-			@Override public void onStatus(String status) {
+			@Override public void onChatMessage(String status) {
 				DebugLog.logTag(status);
 				if (presenceFragment != null) {
 					presenceFragment.onMessage(status);

@@ -86,7 +86,7 @@ public class MemeGeneratorActivity extends BaseActivity {
             public void onClick(View v) {
                 // The captions are drawn onto the image before the cache is read, so the saved
                 // bitmap includes them.
-                memeImage.drawText(MemeGeneratorActivity.this.upperLine, lowerLine, MemeGeneratorActivity.this.memeAppSignature);
+                memeImage.setTexts(MemeGeneratorActivity.this.upperLine, lowerLine, MemeGeneratorActivity.this.memeAppSignature);
                 Bitmap memeBitmap = MemeGeneratorActivity.this.memeImage.getDrawingCache();
                 // insertImage returns the new content Uri as a string, or null if the insert
                 // fails. That value is returned as the result either way.

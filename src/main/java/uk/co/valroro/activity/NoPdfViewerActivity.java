@@ -28,7 +28,7 @@ public class NoPdfViewerActivity extends NavigationActivity {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // The argument is the package name of the Google PDF viewer, which is
                         // passed to FileDownloader.
-                        FileDownloader.download(context, "com.google.android.apps.pdfviewer");
+                        FileDownloader.openStoreListing(context, "com.google.android.apps.pdfviewer");
                         // The activity finishes after either choice, so it never remains on screen
                         // without its dialog.
                         finish();

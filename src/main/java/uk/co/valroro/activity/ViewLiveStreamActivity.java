@@ -312,16 +312,16 @@ public class ViewLiveStreamActivity
     private void initChatCallbacks() {
         // Built once in onCreate and reused across pause and resume through register and
         // unregister.
-        chat = new ConnectionMonitor(configurationService5.getLatestConfiguration(), new ConnectionMonitor.ConnectionListener() {
+        chat = new ConnectionMonitor(configurationService5.getLatestConfiguration(), new ConnectionMonitor.StreamEventListener() {
             @Override
-            public void onMessage(String message) {
+            public void onChatMessage(String message) {
                 if (chatFragment != null) {
                     chatFragment.onMessage(message);
                 }
             }
 
             @Override
-            public void onSent(boolean hasSucess) {
+            public void onChatSent(boolean hasSucess) {
                 // Assumes showInfoDialog already created progressDialog before any send result
                 // arrives.
                 progressDialog.dismiss();
@@ -332,7 +332,7 @@ public class ViewLiveStreamActivity
             }
 
             @Override
-            public void onControlStreaming(String url, String streamId) {
+            public void onStreamStarted(String url, String streamId) {
                 // Only subscribers start playback and arm the watchdog, which fires 60000 ms later
                 // unless more events arrive first.
                 if(subscriptionManager3.isSubscribed()) {
@@ -348,7 +348,7 @@ public class ViewLiveStreamActivity
             }
 
             @Override
-            public void onStreamStopped() {
+            public void onStreamEnded() {
                 if (playerFragment != null) {
                     playerFragment.refreshPost();
                 }
@@ -362,7 +362,7 @@ public class ViewLiveStreamActivity
             }
 
             @Override
-            public void onStreamPlaying() {
+            public void onPreparing() {
                 if(subscriptionManager3.isSubscribed()) {
                     if (playerFragment != null) {
                         playerFragment.blockUser();

@@ -21,7 +21,7 @@ import uk.co.valroro.model.ModelList;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
 import uk.co.valroro.ui.MediaPlayerView;
 
-public class ArchiveAdapter extends ModelListAdapter {
+public class ArchiveAdapter extends ModelListAdapter<RecyclerView.ViewHolder, ArchiveItem> {
     private final OwnedProducts ownedProducts;
     private final DurationFormatter durationFormatter = new DurationFormatter();
     private ArchiveAdapter.ItemClickListener itemClickListener;

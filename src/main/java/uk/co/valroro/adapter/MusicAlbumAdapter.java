@@ -22,7 +22,7 @@ import uk.co.valroro.model.ArchiveItemType;
 import uk.co.valroro.model.ModelList;
 import uk.co.valroro.ui.MediaPlayerView;
 
-public class MusicAlbumAdapter extends ModelListAdapter {
+public class MusicAlbumAdapter extends ModelListAdapter<RecyclerView.ViewHolder, ArchiveItem> {
 
     /**
      * Read once from a dimension resource in the constructor and passed with each card's image
@@ -58,7 +58,7 @@ public class MusicAlbumAdapter extends ModelListAdapter {
         // type; for example, ordinal 2 gives the third ArchiveItemType.
         ViewGroup view = (ViewGroup) inflateItemView(parent, getLayoutResource(ArchiveItemType.values()[viewType]));
         ViewHolder viewHolder = new ViewHolder(view, true);
-        prepareViewHolder(viewHolder);
+        attachItemClickListener(viewHolder);
         return viewHolder;
     }
 

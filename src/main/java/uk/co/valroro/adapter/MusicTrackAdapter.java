@@ -80,7 +80,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
         // Zero from the superclass means a normal item; any other value is a loading code and is
         // returned unchanged.
         if (loadingType != 0) return loadingType;
-        return items.get(position).getArchiveItemType().ordinal();
+        return ((ArchiveItem) items.get(position)).getArchiveItemType().ordinal();
     }
 
     public ViewHolder createTrackViewHolder(ViewGroup parent, int viewType) {
@@ -123,7 +123,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
                     // getPosition is read at click time, so the listener gets the row's current
                     // position and the item at that position.
                     if(listener2 != null) {
-                        listener2.onItemClick(getPosition(), items.get(getPosition()));
+                        listener2.onItemClick(getPosition(), (ArchiveItem) items.get(getPosition()));
                     }
                 }
             });
@@ -161,7 +161,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
             return;
         }
 
-        final ArchiveItem item = items.get(position);
+        final ArchiveItem item = (ArchiveItem) items.get(position);
         DebugLog.logError(item);
         itemView.trackTitle.setText(item.getName());
         itemView.trackSubtitle.setText(MediaPlayerView.formatTime(item.getDuration()));
@@ -191,7 +191,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
         itemView.subscription = subscription;
         // Each subscription is also kept in the adapter-wide compositeSubscription alongside every
         // other row's.
-        compositeSubscription.add(itemView.subscription);
+        subscriptions.add(itemView.subscription);
     }
 
     public void setItemClickListener(TrackClickListener listener) {

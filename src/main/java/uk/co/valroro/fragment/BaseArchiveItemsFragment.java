@@ -444,7 +444,7 @@ public abstract class BaseArchiveItemsFragment extends BaseListFragment<ArchiveI
             analyticsTracker.trackOpenDocument(pendingDocument.getName(), archiveSection.getTitle());
             new PdfUrlLoader(getActivity(), pendingDocument.getFileUrl()) {
                 @Override
-                protected void onPostExecute(Object result) {
+                protected void onPostExecute(String result) {
                     onUrlLoaded((String)result);
                 }
 

@@ -90,7 +90,7 @@ public class MusicAlbumsFragment extends BaseListFragment<ArchiveItem> {
         if (item.hasDeeplinks()) {
           navigationHelper = new MusicServiceLauncher(getActivity());
           navigationHelper.openInMusicService(item);
-        } else if (canOpenItem(item)) {
+        } else if (canAccess(item)) {
           new UiSectionMusicAlbum(item, false).launch(getActivity());
         }
       }

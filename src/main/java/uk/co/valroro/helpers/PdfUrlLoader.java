@@ -30,7 +30,7 @@ public abstract class PdfUrlLoader extends AsyncTask<Void, Void, String> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // URI.create throws IllegalArgumentException for a malformed url, which is not caught
             // here.
-            resultUrl = new RedirectHeadRequest().followRedirectsHead(context, URI.create(url)).toString();
+            resultUrl = new RedirectHeadRequest().followRedirectsHttpUrl(context, URI.create(url)).toString();
         } else {
             resultUrl = new RedirectHeadRequest().followRedirects(context, URI.create(url)).toString();
         }

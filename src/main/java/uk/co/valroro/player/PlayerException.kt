@@ -15,7 +15,7 @@ class PlayerException(val error: Exception) {
 
     enum class Type { userConnectivity, streamError, ignore, other }
 
-    val type: Type = classify(error)
+    @JvmField val type: Type = classify(error)
 
     private fun classify(e: Throwable): Type {
         var cause: Throwable? = e

@@ -379,6 +379,11 @@ public class MediaPlayerService extends IntentService
         }
     }
 
+    public int getDuration()
+    {
+        return trackDuration;
+    }
+
     public void seekTo(int position)
     {
         DebugLog.logEmpty();
@@ -515,7 +520,7 @@ public class MediaPlayerService extends IntentService
         new PdfUrlLoader(this, url)
         {
             @Override
-            protected void onPostExecute(Object result) {
+            protected void onPostExecute(String result) {
                 onUrlLoaded((String)result);
             }
 

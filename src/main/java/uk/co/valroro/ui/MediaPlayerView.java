@@ -96,7 +96,7 @@ public class MediaPlayerView {
                 // or play.
                 if (MediaPlayerHolder.player.getDuration() > 0) {
                     if (playing) {
-                        MediaPlayerHolder.player.pause();
+                        MediaPlayerHolder.player.pausePlayback();
                     } else {
                         MediaPlayerHolder.player.play();
                     }
@@ -106,13 +106,13 @@ public class MediaPlayerView {
 
         rewindButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MediaPlayerHolder.player.previous(false, false);
+                MediaPlayerHolder.player.playPrevious(false, false);
             }
         });
 
         forwardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MediaPlayerHolder.player.next(false);
+                MediaPlayerHolder.player.playNext(false);
             }
         });
 
@@ -132,14 +132,14 @@ public class MediaPlayerView {
         albumImage.setOnTouchListener(new SwipeTouchListener(activity) {
             @Override
             public void onSwipeLeft() {
-                MediaPlayerHolder.player.next(false);
+                MediaPlayerHolder.player.playNext(false);
             }
 
             @Override
             public void onSwipeRight() {
                 // A right swipe passes true as the second argument, unlike the rewind button,
                 // which passes false.
-                MediaPlayerHolder.player.previous(false, true);
+                MediaPlayerHolder.player.playPrevious(false, true);
             }
 
             @Override
