@@ -1,6 +1,8 @@
 package uk.co.valroro.view;
 
+import android.content.Context;
 import android.graphics.Matrix;
+import android.util.AttributeSet;
 import android.view.TextureView;
 
 public class ScalingTextureView extends TextureView {
@@ -23,6 +25,10 @@ public class ScalingTextureView extends TextureView {
 
     protected ScalingTextureView() {
         super(null);
+    }
+
+    public ScalingTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void authorizedLayoutSizing(VideoScaleType type) {

@@ -2,8 +2,9 @@ package uk.co.valroro.application;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ContextThemeWrapper;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +38,7 @@ import static org.junit.Assert.assertSame;
 public class AppStartTest {
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
     }
 
@@ -62,15 +65,27 @@ public class AppStartTest {
         assertFalse(controller.get().isFinishing() && controller.get().getWindow() == null);
     }
 
+    /**
+     * Layouts that embed fragments need those fragments' own host activity; the tests of their
+     * screens open them there.
+     */
     @Test
-    public void everyLayoutInflates() throws IllegalAccessException {
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+    public void everyLayoutInflates() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        LayoutInflater inflater = host.getLayoutInflater();
         List<String> failures = new ArrayList<>();
-        for (Field layout : R.layout.class.getFields()) {
+        for (String file : new File("src/main/res/layout").list()) {
+            String name = file.replace(".xml", "");
+            if (new String(Files.readAllBytes(Paths.get("src/main/res/layout", file)), "UTF-8").contains("<fragment")) {
+                continue;
+            }
             try {
-                inflater.inflate(layout.getInt(null), null, false);
-            } catch (RuntimeException e) {
-                failures.add(layout.getName() + ": " + e);
+                inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(host), true);
+            } catch (RuntimeException | NoSuchFieldException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                failures.add(name + ": " + cause);
             }
         }
         assertEquals(new ArrayList<String>(), failures);
