@@ -59,7 +59,7 @@ public final class WelcomeActivityMembersInjector implements MembersInjector<Wel
     // The AppAnalytics value is stored in appLifecycleHelper.
     instance.appLifecycleHelper = appInfoProvider.get();
     instance.onboardingConfig = jsonConfigurationProvider.get();
-    instance.configurationService = configurationServiceProvider.get();
+    instance.configurationService6 = configurationServiceProvider.get();
     // The NetworkChecker value is stored in userAccount.
     instance.userAccount = sessionProvider.get();
   }
