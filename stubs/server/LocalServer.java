@@ -71,7 +71,25 @@ public final class LocalServer {
     public static synchronized String start(int port) throws IOException {
         stop();
         ServerSocket socket = new ServerSocket();
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+        socket.setReuseAddress(true);
+        // A socket just closed under a blocked accept is released a moment later.
+        for (int tries = 1; ; tries++) {
+            try {
+                socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 50) {
+                    socket.close();
+                    throw e;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
         String base = "http://127.0.0.1:" + socket.getLocalPort();
         try {
             db = new Db(base, loadSeed(base));

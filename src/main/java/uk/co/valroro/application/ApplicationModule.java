@@ -145,9 +145,9 @@ public final class ApplicationModule {
      * @return the authentication token
      */
     @Provides
-    @Singleton
     AuthenticationToken provideAuthenticationToken() {
-        // The token is loaded once from the application. Its generated factory does no null check,
+        // The token is loaded from the stored session on every request for it, so a session saved
+        // by a sign-in or a refresh is the one used next. Its generated factory does no null check,
         // so a null from load reaches callers as is.
         return AuthenticationToken.load((application));
     }

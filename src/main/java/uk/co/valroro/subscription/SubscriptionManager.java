@@ -66,6 +66,9 @@ public class SubscriptionManager {
         public void onServiceConnected(ComponentName name, IBinder service) {
             DebugLog.logPair("SubscriptionManager", this);
             billingService = IInAppBillingService.Stub.asInterface(service);
+            if (billingService != null) {
+                configHolder.onConnected();
+            }
             if (connectionListener != null) {
                 connectionListener.onConnected();
             }

@@ -47,10 +47,17 @@ public class SubscriptionStatusManager {
         provider.getSubscription().setConnectionListener(new SubscriptionManager.ConnectionListener() {
             @Override
             public void onConnected() {
-                connected = true;
+                SubscriptionStatusManager.this.onConnected();
                 refresh();
             }
         });
+    }
+
+    /**
+     * Told by each activity's billing connection when the Play billing service is bound.
+     */
+    public void onConnected() {
+        connected = true;
     }
 
     public boolean isConnected() {
@@ -58,7 +65,7 @@ public class SubscriptionStatusManager {
     }
 
     public void refresh() {
-        if (!connected) {
+        if (!connected || provider == null) {
             return;
         }
         List<String> premium = Arrays.asList(configurationService.getLatestConfiguration().getIap().getAndroidPremiumAsArray());

@@ -398,7 +398,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.gsonProvider = ScopedProvider.create(uk.co.valroro.application.GsonFactory.create(builder.apiModule, this.applicationProvider));
     this.converterProvider = ScopedProvider.create(uk.co.valroro.application.GsonConverterFactory.create(builder.apiModule, this.gsonProvider));
     this.endpointProvider = ScopedProvider.create(uk.co.valroro.application.EndpointFactory.create(builder.apiModule, this.applicationProvider));
-    this.authenticationTokenProvider = ScopedProvider.create(uk.co.valroro.application.ProvideAuthenticationTokenFactory.create(builder.applicationModule));
+    this.authenticationTokenProvider = uk.co.valroro.application.ProvideAuthenticationTokenFactory.create(builder.applicationModule);
     this.authHeaderInterceptorMembersInjector = uk.co.valroro.application.ApiModuleInjector.create(this.authenticationTokenProvider);
     this.authHeaderInterceptorProvider = ScopedProvider.create(uk.co.valroro.application.ApiModuleFactory.create(this.authHeaderInterceptorMembersInjector));
     this.cacheProvider = ScopedProvider.create(uk.co.valroro.application.OkHttpCacheFactory.create(builder.apiModule, this.applicationProvider));
@@ -428,7 +428,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.archiveFolderServiceProvider = ScopedProvider.create(uk.co.valroro.api.service.ArchiveFolderService_Factory.create(this.archiveFolderServiceMembersInjector));
     this.pnManagerProvider = ScopedProvider.create(uk.co.valroro.application.ProvidePushNotificationHandlerFactory.create(builder.applicationModule));
     this.trackerProvider = ScopedProvider.create(uk.co.valroro.application.ProvideTrackerFactory.create(builder.applicationModule));
-    this.screenTrackerProvider = ScopedProvider.create(uk.co.valroro.application.ProvideTrackingServiceFactory.create(builder.applicationModule, this.trackerProvider));
+    this.screenTrackerProvider = uk.co.valroro.application.ProvideTrackingServiceFactory.create(builder.applicationModule, this.trackerProvider);
     this.jsonConfigurationParserMembersInjector = uk.co.valroro.helpers.navmenu.JsonConfigurationParser_MembersInjector.create(this.gsonProvider);
     this.jsonConfigurationParserProvider = ScopedProvider.create(uk.co.valroro.helpers.navmenu.JsonConfigurationParser_Factory.create(this.jsonConfigurationParserMembersInjector));
     this.uiSectionManagerProvider = ScopedProvider.create(uk.co.valroro.application.ProvideUiSectionManagerFactory.create(builder.applicationModule, this.jsonConfigurationParserProvider));
@@ -722,7 +722,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.trackPlayQueueProvider = ScopedProvider.create(uk.co.valroro.application.ProvideQueueFactory.create(builder.applicationModule, this.gsonProvider));
     this.trackPlayAccountingTaskServiceMembersInjector = uk.co.valroro.queue.TrackPlayAccountingTaskServiceInjector.create((MembersInjector) MembersInjectors.<android.app.Service>noOp(), this.trackPlayQueueProvider);
     this.playAccountingTaskMembersInjector = uk.co.valroro.queue.PlayAccountingTaskInjector.create(this.discipleApiProvider);
-    this.trackingServiceProvider = ScopedProvider.create(uk.co.valroro.application.ProvideTrackingEventsFactory.create(builder.applicationModule, this.trackPlayQueueProvider, this.applicationProvider));
+    this.trackingServiceProvider = uk.co.valroro.application.ProvideTrackingEventsFactory.create(builder.applicationModule, this.trackPlayQueueProvider, this.applicationProvider);
     this.mediaPlayerServiceMembersInjector = uk.co.valroro.service.MediaPlayerServiceMembersInjector.create((MembersInjector) MembersInjectors.<android.app.IntentService>noOp(), this.trackingServiceProvider, this.flagEventProvider);
     this.serviceHelperMembersInjector = uk.co.valroro.service.ServiceHelperMembersInjector.create(this.discipleApiProvider, this.permissionHelper2Provider);
     this.subscriptionManagerMembersInjector = uk.co.valroro.subscription.SubscriptionManagerMembersInjector.create(this.discipleApiProvider, this.userAccountServiceProvider, this.subscriptionStatusManagerProvider);

@@ -1,0 +1,93 @@
+package uk.co.valroro.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.android.vending.billing.InAppBillingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import uk.co.valroro.api.DiscipleApi;
+import uk.co.valroro.api.request.LoginParams;
+import uk.co.valroro.api.service.ConfigurationServiceUncached;
+import uk.co.valroro.model.AuthenticationToken;
+
+/**
+ * What the device and the user do around the app in the tests: the Play Store's billing service,
+ * time passing on the main thread, the activities the app starts, a sign-in.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static DiscipleApplication app() {
+        return (DiscipleApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's own API client, as the component builds it. */
+    public static DiscipleApi api() {
+        return app().discipleApi;
+    }
+
+    public static ConfigurationServiceUncached configuration() {
+        return app().configurationService;
+    }
+
+    /** The Play Store's billing service, bound as the device would bind it. */
+    public static void bindBilling() {
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.setupService(InAppBillingService.class).onBind(null));
+    }
+
+    /** Runs the main thread, while the app's requests go out, until done or 10 s have passed. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the app starts, or null if it starts none within 10 s. */
+    public static Intent nextStarted() {
+        await(() -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(app()).getNextStartedActivity();
+    }
+
+    public static Intent launcherIntent() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    public static String classOf(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Signs in through the app's own API client and keeps the session as the sign-in screen does. */
+    public static AuthenticationToken signIn(String email, String password) {
+        AuthenticationToken token = api().login(new LoginParams(email, password)).getAuthenticationToken();
+        token.save(app());
+        return token;
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
