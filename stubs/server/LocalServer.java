@@ -326,7 +326,7 @@ public final class LocalServer {
             Raw out = handle(new Req(start[0], start[1], headers, body.toByteArray()));
             boolean empty = out.body.length == 0 || "HEAD".equals(start[0]);
             StringBuilder head = new StringBuilder("HTTP/1.1 ").append(out.status).append(' ').append(out.status < 400 ? "OK" : "Error")
-                    .append("\r\nContent-Type: ").append(out.type).append("\r\nCache-Control: no-store\r\nConnection: close\r\n");
+                    .append("\r\nContent-Type: ").append(out.type).append("\r\nCache-Control: private, max-age=0\r\nConnection: close\r\n");
             for (Map.Entry<String, String> h : out.headers.entrySet()) head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
             head.append("Content-Length: ").append(empty ? 0 : out.body.length).append("\r\n\r\n");
             os.write(head.toString().getBytes(StandardCharsets.UTF_8));

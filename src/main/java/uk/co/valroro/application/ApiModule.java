@@ -233,6 +233,7 @@ public final class ApiModule {
 
     OkHttpClient provideOkHttpClient(final Application application, Cache cache) {
         OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setCache(cache);
 
         okHttpClient.interceptors().add(new Interceptor() {
             @Override
