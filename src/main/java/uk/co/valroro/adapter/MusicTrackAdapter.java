@@ -3,8 +3,8 @@
  * to a TrackClickListener. Each row is marked by whether its track is downloaded. The downloaded
  * set is built once from the file names in an app folder on external storage and cached. Each
  * bound row subscribes to the injected ArchiveItemBus events and updates its state when an event
- * names its item. A reused holder's previous subscription is passed to b() first, and every new
- * subscription is also added to compositeSubscription.
+ * names its item. A reused holder's previous subscription is unsubscribed first, and every new
+ * subscription is also added to the adapter's subscriptions.
  */
 package uk.co.valroro.adapter;
 
@@ -170,7 +170,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
         itemView.setActive(isDownloaded(item));
 
         // A reused holder still carries the subscription made for its earlier item; that one is
-        // passed to b() before a new one replaces it.
+        // unsubscribed before a new one replaces it.
         if (itemView.subscription != null) {
             itemView.subscription.unsubscribe();
         }
@@ -189,8 +189,8 @@ public class MusicTrackAdapter extends ModelListAdapter {
         });
 
         itemView.subscription = subscription;
-        // Each subscription is also kept in the adapter-wide compositeSubscription alongside every
-        // other row's.
+        // Each subscription is also kept in the adapter-wide subscriptions alongside every other
+        // row's.
         subscriptions.add(itemView.subscription);
     }
 

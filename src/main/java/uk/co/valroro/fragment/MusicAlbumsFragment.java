@@ -86,7 +86,7 @@ public class MusicAlbumsFragment extends BaseListFragment<ArchiveItem> {
         DebugLog.logError(item);
 
         // Items with deeplinks open in an external music service. Other items open in-app only
-        // when canOpenItem allows it.
+        // when canAccess allows it.
         if (item.hasDeeplinks()) {
           navigationHelper = new MusicServiceLauncher(getActivity());
           navigationHelper.openInMusicService(item);

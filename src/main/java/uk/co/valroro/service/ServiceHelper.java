@@ -21,8 +21,8 @@ import uk.co.valroro.model.Configuration;
 
 /**
  * Sends the device's last known location to the server while an activity of an active session is
- * in the foreground, once location is enabled, the permission is granted and the configuration's check interval (in
- * seconds) has passed since the last update.
+ * in the foreground, once location is enabled, the permission is granted and the configuration's
+ * check interval (in seconds) has passed since the last update.
  */
 public class ServiceHelper {
     DiscipleApi api;
