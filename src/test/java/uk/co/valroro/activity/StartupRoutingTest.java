@@ -61,6 +61,15 @@ public class StartupRoutingTest {
     }
 
     @Test
+    public void welcomeScreenReceivesEveryFieldItsInjectorSets() {
+        WelcomeActivity welcome = Host.start(WelcomeActivity.class, new Intent());
+        for (Object field : new Object[]{welcome.splashHelper, welcome.appLifecycleHelper, welcome.onboardingConfig,
+                welcome.configurationService6, welcome.userAccount}) {
+            assertNotNull(field);
+        }
+    }
+
+    @Test
     public void signedInUserOpensTheMainScreen() {
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");

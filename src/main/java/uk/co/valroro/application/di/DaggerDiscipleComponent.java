@@ -214,6 +214,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
   private Provider emailConfirmationApiProvider;
   private MembersInjector emailConfirmationDialogMembersInjector;
   private MembersInjector subscriptionDialogMembersInjector;
+  private MembersInjector postSettingsDialogMembersInjector;
   private MembersInjector stickerPackDetailsDialogMembersInjector;
   private MembersInjector baseArchiveItemsFragmentMembersInjector;
   private MembersInjector baseFragmentMembersInjector;
@@ -591,6 +592,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
     this.emailConfirmationApiProvider = ScopedProvider.create(uk.co.valroro.application.EmailConfirmationApiFactory.create(builder.apiModule, this.restAdapterProvider));
     this.emailConfirmationDialogMembersInjector = uk.co.valroro.dialog.EmailConfirmationDialogMembersInjector.create((MembersInjector) MembersInjectors.<android.support.v4.app.DialogFragment>noOp(), this.emailConfirmationApiProvider);
     this.subscriptionDialogMembersInjector = uk.co.valroro.dialog.SubscriptionDialogMembersInjector.create((MembersInjector) MembersInjectors.<android.support.v4.app.DialogFragment>noOp(), this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider, this.startupServiceProvider);
+    this.postSettingsDialogMembersInjector = uk.co.valroro.dialog.PostSettingsDialogMembersInjector.create((MembersInjector) MembersInjectors.<android.app.DialogFragment>noOp(), this.userHelperProvider);
     this.stickerPackDetailsDialogMembersInjector = uk.co.valroro.dialog.StickerPackDetailsDialogMembersInjector.create((MembersInjector) MembersInjectors.<android.support.v4.app.DialogFragment>noOp(), this.appEventsLoggerProvider, this.facebookEventLoggerProvider, this.purserApiProvider, this.discipleApiProvider);
     this.baseArchiveItemsFragmentMembersInjector = uk.co.valroro.fragment.BaseArchiveItemsFragmentMembersInjector.create((MembersInjector) MembersInjectors.<uk.co.valroro.fragment.BaseListFragment<uk.co.valroro.model.ArchiveItem>>delegatingTo((MembersInjector) MembersInjectors.<uk.co.valroro.model.WithId>noOp()), this.purserApiProvider, this.subscriptionStatusManagerProvider, this.appAnalyticsProvider, this.uiSectionManagerProvider);
     this.baseFragmentMembersInjector = uk.co.valroro.fragment.BaseFragmentMembersInjector.create((MembersInjector) MembersInjectors.<android.support.v4.app.Fragment>noOp(), this.navigationHelperProvider, this.userHelperProvider, this.subscriptionStatusManagerProvider, this.configurationServiceUncachedProvider);
@@ -1037,7 +1039,7 @@ public final class DaggerDiscipleComponent implements ApplicationInjector {
 
   @Override
   public void inject(uk.co.valroro.dialog.PostSettingsDialog target) {
-    ((MembersInjector) MembersInjectors.<uk.co.valroro.dialog.PostSettingsDialog>noOp()).injectMembers(target);
+    postSettingsDialogMembersInjector.injectMembers(target);
   }
 
   @Override
