@@ -14,6 +14,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.UpdateUserAccountRequest;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.helpers.AppPreferences;
 import uk.co.valroro.helpers.PermissionHelper2;
 import uk.co.valroro.logging.DebugLog;
@@ -31,6 +32,10 @@ public class ServiceHelper {
     private boolean locationEnabled;
     private boolean active;
     private Subscription update;
+
+    public ServiceHelper() {
+        DiscipleApplication.getAppComponent().inject(this);
+    }
 
     public void setLocationEnabled(boolean enabled) {
         locationEnabled = enabled;

@@ -7,6 +7,7 @@ import java.util.List;
 
 import uk.co.valroro.activity.SubscriptionProvider;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
+import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.api.service.UserAccountService;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
@@ -36,6 +37,7 @@ public class SubscriptionStatusManager {
         this.application = application;
         this.userAccountService = userAccountService;
         this.startupService = startupService;
+        DiscipleApplication.getAppComponent().inject(this);
     }
 
     /**

@@ -73,8 +73,11 @@ public class StartupRoutingTest {
     public void signedInUserOpensTheMainScreen() {
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
-        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(launch()));
+        Intent next = launch();
+        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(next));
         assertEquals("First Fan", new UserHelper(Host.app()).getLatestUser().getDisplayName().toString());
+        LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, next);
+        assertTrue(Host.await(() -> main.findViewById(uk.co.valroro.joyundiluted.R.id.container) != null));
     }
 
     @Test
