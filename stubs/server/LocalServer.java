@@ -1845,12 +1845,15 @@ public final class LocalServer {
             JsonObject o = item(a, me);
             int n = 0;
             long played = 0;
+            long duration = 0;
             for (JsonObject t : tracks.values()) {
                 if (num(t, "album_id") == num(a, "id")) {
                     n++;
                     played += plays.getOrDefault(num(t, "id"), 0L);
+                    if (t.has("meta") && t.getAsJsonObject("meta").has("duration")) duration += num(t.getAsJsonObject("meta"), "duration");
                 }
             }
+            if (o.has("meta") && o.get("meta").isJsonObject()) o.getAsJsonObject("meta").addProperty("duration", duration);
             o.addProperty("tracks_count", n);
             o.addProperty("plays_count", played);
             return o;

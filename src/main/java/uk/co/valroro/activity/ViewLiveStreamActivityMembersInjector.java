@@ -60,7 +60,7 @@ public final class ViewLiveStreamActivityMembersInjector implements MembersInjec
     // provider types.
     instance.liveStreamService = componentProvider.get();
     instance.pubnub = pubnubProvider.get();
-    instance.configurationService = configurationServiceProvider.get();
+    instance.configurationService5 = configurationServiceProvider.get();
     // The CommentAnalytics value is stored in streamRouter.
     instance.streamRouter = applicationProvider.get();
     instance.subscriptionManager3 = subscriptionProvider.get();

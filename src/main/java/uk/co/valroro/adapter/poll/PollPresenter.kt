@@ -18,11 +18,13 @@ class PollPresenter(val view: PollContract.View,
                     val postTracker: PostAnalytics) : PollContract.Presenter {
     private val votePresenters = arrayListOf<PollVotePresenter>()
     private val flipPromises = arrayListOf<Promise<Unit, Exception>>()
-    private var poll: Poll = post.poll
+    // Read when the post has a poll; a post without one only hides the poll view.
+    private lateinit var poll: Poll
 
     override fun update() {
         if (!post.hasPoll()) view.hidePoll()
         else {
+            poll = post.poll
             view.showPoll()
 
             val ids = mutableListOf<Long>()
