@@ -24,7 +24,7 @@ public class ReportCommentDialog {
     private Long postId;
     private BaseService service;
 
-    public ReportCommentDialog(Context context, int messageRes, int titleRes, Long postId, BaseService service) {
+    public ReportCommentDialog(Context context, int titleRes, int messageRes, Long postId, BaseService service) {
         this.context = context;
         this.messageRes = messageRes;
         this.titleRes = titleRes;
