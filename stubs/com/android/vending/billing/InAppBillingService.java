@@ -45,13 +45,13 @@ public class InAppBillingService extends Service {
 
         @Override
         public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-            // The stand-in has no catalogue: each asked id is described by itself, with no price.
+            // The stand-in has no catalogue: each asked id is described by itself, with no price and no currency.
             ArrayList<String> details = new ArrayList<>();
             ArrayList<String> skus = skusBundle == null ? null : skusBundle.getStringArrayList("ITEM_ID_LIST");
             if (skus != null) {
                 for (String sku : skus) {
                     details.add(json("productId", sku, "type", type, "title", sku + " (" + packageName + ")",
-                            "description", "", "price", "", "price_amount_micros", "0", "price_currency_code", "")
+                            "description", "", "price", "", "price_amount_micros", "0")
                             .toString());
                 }
             }
