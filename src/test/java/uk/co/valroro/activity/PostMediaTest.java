@@ -63,6 +63,9 @@ public class PostMediaTest {
         sdcard = Files.createDirectories(new File(System.getProperty("java.io.tmpdir"), "valroro-sdcard").toPath());
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        // A device without Google Play services: the Facebook SDK's advertising-id lookup binds
+        // nothing, instead of waiting on a pool thread for a service that never answers.
+        Shadows.shadowOf(Host.app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
         Host.start(StartupActivity.class, Host.launcherIntent());

@@ -19,10 +19,12 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import server.LocalServer;
 import uk.co.valroro.application.Host;
@@ -46,7 +48,13 @@ public class PremiumPurchaseTest {
     @Before
     public void signIn() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
+        // A device without Google Play services: the Facebook SDK's advertising-id lookup binds
+        // nothing, instead of waiting on a pool thread for a service that never answers.
+        Shadows.shadowOf(Host.app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Host.bindBilling();
+        // The purchase is sent on AsyncTask's pool, which earlier tests in this JVM may have left
+        // full of blocked threads: this test's tasks get a pool of their own.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         Host.signIn("fan@example.com", "fan-pass");
         Host.start(StartupActivity.class, Host.launcherIntent());
         Host.nextStarted();
