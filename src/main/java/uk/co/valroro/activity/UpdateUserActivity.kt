@@ -149,7 +149,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
             }
 
             override fun onValid() {
-                enableDisableDoneButton()
+                findViewById<TextInputLayout>(R.id.update_username_container)?.error = null
             }
 
             override fun onTooLong() {

@@ -81,12 +81,13 @@ class GoogleSignInHelper {
     }
 
     /**
-     * The new account accepts the terms and privacy policy versions now in force.
+     * The new account accepts the terms and privacy policy versions now in force. Registering
+     * gives no session, so the same token then signs in, as the Facebook sign-up does.
      */
     private fun register(displayName: String?, token: String, listener: GoogleSignInListener) {
         val legal = configService.latestConfiguration?.legal
         pending.clear()
-        pending.add(registerService.asObservable().subscribe { done(listener) })
+        pending.add(registerService.asObservable().subscribe { signIn(token, listener) })
         pending.add(registerService.errorObservable().subscribe { failed(it, listener) })
         registerService.update(GoogleRegisterRequest(displayName, token,
                 legal?.termsConditions?.version ?: 0, legal?.privacyPolicy?.version ?: 0))

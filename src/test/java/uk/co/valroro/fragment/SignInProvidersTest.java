@@ -1,0 +1,138 @@
+package uk.co.valroro.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import server.LocalServer;
+import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.activity.UpdateUserActivity;
+import uk.co.valroro.activity.WelcomeActivity;
+import uk.co.valroro.application.Host;
+import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.model.AuthenticationToken;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J15 and J16: signing up with Facebook and Google from the sign-up screen. Their SDK screens
+ * are not run; the result each would hand back is given to the app as the device would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInProvidersTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    @Test
+    public void googleSignUpRegistersAndOpensUpdateUserWithTheAccountsNameAndPicture() {
+        WelcomeActivity welcome = signUp();
+        welcome.findViewById(R.id.google_register).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(welcome).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.intent.getAction());
+
+        Shadows.shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("email", "gina@example.com").putExtra("displayName", "Gina Green")
+                .putExtra("photoUrl", "http://127.0.0.1:8089/gina.png"));
+        Intent next = Host.nextStarted();
+        while (next.getComponent() == null) {
+            next = Host.nextStarted();
+        }
+        assertEquals(UpdateUserActivity.class.getName(), Host.classOf(next));
+        assertEquals("Gina Green", next.getStringExtra(UpdateUserActivity.Companion.getARG_DISPLAY_NAME()));
+        assertEquals("http://127.0.0.1:8089/gina.png", next.getStringExtra(UpdateUserActivity.Companion.getARG_AVATAR_URL()));
+        assertEquals("Gina Green", Host.api().getUserAccount().getUser().getDisplayName().toString());
+    }
+
+    @Test
+    public void cancelledGoogleSignInStaysOnSignUpSignedOut() {
+        WelcomeActivity welcome = signUp();
+        welcome.findViewById(R.id.google_register).performClick();
+        Shadows.shadowOf(welcome).receiveResult(Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        Host.await(() -> false);
+        for (Intent started; (started = Shadows.shadowOf(Host.app()).getNextStartedActivity()) != null; ) {
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.getAction());
+        }
+        assertNull(AuthenticationToken.load(Host.app()));
+        assertTrue(welcome.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegisterUserFragment);
+    }
+
+    /**
+     * A Facebook user new to the server: the log-in fails, so the app registers the token, then
+     * logs in with it and stores the session.
+     */
+    @Test
+    public void facebookSignUpRegistersTheTokenThenLogsIn() throws Exception {
+        WelcomeActivity welcome = signUp();
+        // Graph's "me" request (for the picture) goes to graph.facebook.com, which this machine
+        // can't reach: it is held back, so the run ends with the session stored.
+        FacebookSdk.setExecutor(command -> { });
+        welcome.findViewById(R.id.facebook_register_button).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(welcome).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
+
+        Shadows.shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_OK, facebookLogin(started.intent, "local-fb-token"));
+        assertTrue(Host.await(() -> AuthenticationToken.load(Host.app()) != null));
+        assertEquals("Facebook user", Host.api().getUserAccount().getUser().getDisplayName().toString());
+        assertEquals(1, Host.api().getUserAccount().getUser().getAgreedLegal().getTermsConditionsVersion());
+    }
+
+    /** What the Facebook login screen hands back: a token for the permissions asked, made here. */
+    private static Intent facebookLogin(Intent request, String token) throws Exception {
+        Bundle extras = request.getBundleExtra("com.facebook.LoginFragment:Request");
+        Parcelable loginRequest = extras.getParcelable("request");
+        AccessToken accessToken = new AccessToken(token, FacebookSdk.getApplicationId(), "1001",
+                Arrays.asList("email", "user_friends"), null, AccessTokenSource.WEB_VIEW, null, null);
+        Method result = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", loginRequest.getClass(), AccessToken.class);
+        result.setAccessible(true);
+        return new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, loginRequest, accessToken));
+    }
+
+    private static WelcomeActivity signUp() {
+        Host.bindBilling();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch()).setup().get();
+        Host.await(() -> welcome.findViewById(R.id.getstarted) != null);
+        welcome.findViewById(R.id.getstarted).performClick();
+        assertTrue(Host.await(() -> welcome.findViewById(R.id.google_register) != null));
+        assertNotNull(welcome.findViewById(R.id.facebook_register_button));
+        return welcome;
+    }
+
+    /** The launcher's first screen routes on, then goes away as it has finished. */
+    private static Intent launch() {
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class, Host.launcherIntent()).setup();
+        Intent next = Host.nextStarted();
+        startup.pause().stop().destroy();
+        return next;
+    }
+}
