@@ -239,9 +239,15 @@ public class WelcomeFlowTest {
         assertEquals(PasswordresetActivity.class.getName(), Host.classOf(next));
         Activity reset = Host.start(PasswordresetActivity.class, next);
 
+        type(reset, R.id.email, "fan@example");
+        click(reset, "Reset password");
+        assertEquals(reset.getString(R.string.error_message_validate_email), error(reset, R.id.email));
+
+        // an address the server doesn't know: the form stays for another try
         type(reset, R.id.email, "nobody@example.com");
         click(reset, "Reset password");
-        Host.await(() -> false);
+        assertTrue(Host.await(() -> reset.findViewById(R.id.loader).getVisibility() == View.GONE));
+        assertTrue(reset.findViewById(R.id.btn_reset_password).isShown());
         assertEquals(0, LocalServer.held("outbox").size());
 
         type(reset, R.id.email, "fan@example.com");

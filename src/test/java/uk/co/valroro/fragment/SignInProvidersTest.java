@@ -18,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import server.LocalServer;
 import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.api.request.RegisterFacebookRequest;
 import uk.co.valroro.activity.UpdateUserActivity;
 import uk.co.valroro.activity.WelcomeActivity;
 import uk.co.valroro.application.Host;
@@ -86,6 +88,32 @@ public class SignInProvidersTest {
         assertTrue(welcome.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegisterUserFragment);
     }
 
+    /** Logging in (not signing up) with a Google account the server doesn't know is refused. */
+    @Test
+    public void googleLogInWithoutAnAccountShowsTheError() {
+        WelcomeActivity welcome = signUp();
+        welcome.findViewById(R.id.sign_up_p_log_in_button).performClick();
+        welcome.findViewById(R.id.google_register).performClick();
+        Shadows.shadowOf(welcome).receiveResult(Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("email", "nobody@example.com"));
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Something went wrong"));
+        assertNull(AuthenticationToken.load(Host.app()));
+    }
+
+    /** A Facebook user the server knows logs straight in, and the device is registered for pushes. */
+    @Test
+    public void knownFacebookUserLogsStraightIn() throws Exception {
+        Host.api().registerFacebook(new RegisterFacebookRequest("Fay Fan", "fay-token", 1, 1));
+        WelcomeActivity welcome = signUp();
+        FacebookSdk.setExecutor(command -> { });
+        welcome.findViewById(R.id.facebook_register_button).performClick();
+        Intent request = Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(welcome).receiveResult(request, Activity.RESULT_OK, facebookLogin(request, "fay-token"));
+        assertTrue(Host.await(() -> LocalServer.held("devices").size() == 1));
+        assertEquals("Fay Fan", Host.api().getUserAccount().getUser().getDisplayName().toString());
+    }
+
     /**
      * A Facebook user new to the server: the log-in fails, so the app registers the token, then
      * logs in with it and stores the session.
@@ -116,6 +144,18 @@ public class SignInProvidersTest {
                 .getDeclaredMethod("createTokenResult", loginRequest.getClass(), AccessToken.class);
         result.setAccessible(true);
         return new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, loginRequest, accessToken));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static WelcomeActivity signUp() {
