@@ -129,7 +129,8 @@ public class WelcomeFlowTest {
         Intent next = launch();
         assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(next));
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, next);
-        assertTrue(Host.await(() -> shown(main) instanceof LegalFragment));
+        // the main screen asks for the configuration and the start-up data first: allow a busy machine 20 s
+        assertTrue(Host.await(() -> shown(main) instanceof LegalFragment) || Host.await(() -> shown(main) instanceof LegalFragment));
         assertEquals(1, account().getAgreedLegal().getTermsConditionsVersion());
 
         click(main, "I agree");

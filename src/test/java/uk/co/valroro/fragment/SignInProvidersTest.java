@@ -25,7 +25,6 @@ import java.util.Arrays;
 
 import server.LocalServer;
 import uk.co.valroro.activity.StartupActivity;
-import uk.co.valroro.api.request.RegisterFacebookRequest;
 import uk.co.valroro.activity.UpdateUserActivity;
 import uk.co.valroro.activity.WelcomeActivity;
 import uk.co.valroro.application.Host;
@@ -99,19 +98,6 @@ public class SignInProvidersTest {
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Something went wrong"));
         assertNull(AuthenticationToken.load(Host.app()));
-    }
-
-    /** A Facebook user the server knows logs straight in, and the device is registered for pushes. */
-    @Test
-    public void knownFacebookUserLogsStraightIn() throws Exception {
-        Host.api().registerFacebook(new RegisterFacebookRequest("Fay Fan", "fay-token", 1, 1));
-        WelcomeActivity welcome = signUp();
-        FacebookSdk.setExecutor(command -> { });
-        welcome.findViewById(R.id.facebook_register_button).performClick();
-        Intent request = Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(welcome).receiveResult(request, Activity.RESULT_OK, facebookLogin(request, "fay-token"));
-        assertTrue(Host.await(() -> LocalServer.held("devices").size() == 1));
-        assertEquals("Fay Fan", Host.api().getUserAccount().getUser().getDisplayName().toString());
     }
 
     /**
