@@ -403,6 +403,13 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
         permissionHelper.handleMediaPermissionResult(null, this, requestCode, permission, grantResults);
     }
 
+    /**
+     * Hands a result to the router; a screen with a commenting bar also hands it the bar's media.
+     */
+    protected void routeActivityResult(int requestCode, int resultCode, Intent data) {
+        activityResultHandler.onActivityResult(requestCode, resultCode, data, this);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         DebugLog.logPair(requestCode, resultCode);
@@ -412,7 +419,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
         super.onActivityResult(requestCode, resultCode, data);
         subscriptionManager.onActivityResult(requestCode, resultCode, data);
         sessionService.onActivityResult(requestCode, resultCode, data);
-        activityResultHandler.onActivityResult(requestCode, resultCode, data, this);
+        routeActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RequestCode.CHANGE_AVATAR.ordinal()) {
             if (resultCode == Activity.RESULT_OK) {

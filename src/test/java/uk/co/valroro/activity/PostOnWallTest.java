@@ -127,6 +127,11 @@ public class PostOnWallTest {
 
     /** The device's gallery and media store: saved images can be read back; returns one picked photo. */
     private Uri gallery() {
+        return gallery(screen);
+    }
+
+    /** Also used by the commenting bar's tests. */
+    public static Uri gallery(Activity screen) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowContentResolver resolver = Shadows.shadowOf(screen.getContentResolver());
         Map<Uri, ByteArrayOutputStream> saved = new HashMap<>();

@@ -1,6 +1,8 @@
 package uk.co.valroro.ui.post.comments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -26,8 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 import uk.co.valroro.activity.CommentsActivity;
+import uk.co.valroro.activity.MemeGeneratorActivity;
+import uk.co.valroro.activity.PostOnWallTest;
 import uk.co.valroro.api.request.CreateCommentRequest;
 import uk.co.valroro.application.Host;
+import uk.co.valroro.giphy.GifSet;
+import uk.co.valroro.giphy.ImageInfo;
 import uk.co.valroro.helpers.AppNavigator;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.joyundiluted.R;
@@ -186,5 +193,97 @@ public class CommentsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.await(() -> screen.getString(R.string.report_comment_confirmation).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Spam", LocalServer.held("reports").get(0).getAsJsonObject().get("reason").getAsString());
+    }
+
+    /** Opens the commenting bar's media buttons, as focusing the comment text does. */
+    private void mediaBar() {
+        screen.findViewById(R.id.comment_text).requestFocus();
+        assertTrue(Host.await(() -> screen.findViewById(R.id.add_gif_button) != null));
+    }
+
+    /** Sends the comment with its attachment and returns what the server stored. */
+    private Comment sendWithAttachment(String text) {
+        ((EditText) screen.findViewById(R.id.comment_text)).setText(text);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(Host.await(() -> !Host.api().listComments("posts", "1").getList().isEmpty()));
+        return Host.api().listComments("posts", "1").getList().get(0);
+    }
+
+    private ShadowActivity.IntentForResult pickFromGallery(int choice) {
+        mediaBar();
+        screen.findViewById(R.id.addMedia).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        if (list == null) {
+            list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        }
+        list.performItemClick(list.getAdapter().getView(choice, null, list), choice, choice);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        return shadow.getNextStartedActivityForResult();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoCommentIsUploadedFirst() {
+        open(1);
+        Uri photo = PostOnWallTest.gallery(screen);
+        ShadowActivity.IntentForResult pick = pickFromGallery(2);
+        Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, sendWithAttachment("Look").getImages().size());
+    }
+
+    @Test
+    public void videoCommentIsUploadedFirst() {
+        open(1);
+        Uri video = Uri.parse("content://media/external/video/media/5");
+        Shadows.shadowOf(screen.getContentResolver()).registerInputStream(video, new java.io.ByteArrayInputStream(new byte[4096]));
+        ShadowActivity.IntentForResult pick = pickFromGallery(3);
+        Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(video));
+        assertEquals(1, sendWithAttachment("Watch").getPostVideos().size());
+    }
+
+    @Test
+    public void gifCommentCarriesThePickedGif() {
+        open(1);
+        mediaBar();
+        screen.findViewById(R.id.add_gif_button).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        ImageInfo image = new ImageInfo("http://127.0.0.1:8089/media/gifs/g1.webp", 200);
+        Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("GIPHY_PARCELABLE", new GifSet("g1", image, image, image)));
+        assertEquals(1, sendWithAttachment("Ha").getGifs().size());
+    }
+
+    @Test
+    public void memeCommentIsUploadedFirst() {
+        open(1);
+        Uri meme = PostOnWallTest.gallery(screen);
+        mediaBar();
+        screen.findViewById(R.id.add_meme_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_meme_your_photos));
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(meme));
+        ShadowActivity.IntentForResult generator = shadow.getNextStartedActivityForResult();
+        assertEquals(MemeGeneratorActivity.class.getName(), generator.intent.getComponent().getClassName());
+        shadow.receiveResult(generator.intent, Activity.RESULT_OK, new Intent().putExtra("meme_bitmap", meme.toString()));
+        assertEquals(1, sendWithAttachment("Meme").getImages().size());
     }
 }
