@@ -14,6 +14,7 @@ import rx.Subscription
 import uk.co.valroro.api.AssetType
 import uk.co.valroro.dialog.EmailConfirmationDialog
 import uk.co.valroro.fragment.AddCommentFragment
+import uk.co.valroro.fragment.StickerBinder
 import uk.co.valroro.injection.KodeinHolder
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.presenter.ProgressIndicator
@@ -30,9 +31,12 @@ open class CommentsActivity : BaseActionBarActivity(), KodeinHolder {
     private var assetType: AssetType = AssetType.posts
     private var newComments: Subscription? = null
     private var bar: AddCommentFragment? = null
-    private val kodein = Kodein { bind<ProgressIndicator>() with instance(UploadProgress(this@CommentsActivity)) }
+    private val kodein = Kodein {
+        StickerBinder(this)
+        bind<ProgressIndicator>() with instance(UploadProgress(this@CommentsActivity))
+    }
 
-    /** The commenting bar finds the attachment's upload progress here. */
+    /** The commenting bar finds the attachment's upload progress here, and its sticker pages their listener. */
     override fun getKodein(): Kodein = kodein
 
     fun setAssetType(assetType: AssetType) {

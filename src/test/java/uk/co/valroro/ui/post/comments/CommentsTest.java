@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -32,7 +34,9 @@ import uk.co.valroro.activity.CommentsActivity;
 import uk.co.valroro.activity.MemeGeneratorActivity;
 import uk.co.valroro.activity.PostOnWallTest;
 import uk.co.valroro.api.request.CreateCommentRequest;
+import uk.co.valroro.api.request.PurchaseRequest;
 import uk.co.valroro.application.Host;
+import uk.co.valroro.dialog.StickerPackDetailsDialog;
 import uk.co.valroro.giphy.GifSet;
 import uk.co.valroro.giphy.ImageInfo;
 import uk.co.valroro.helpers.AppNavigator;
@@ -285,5 +289,48 @@ public class CommentsTest {
         assertEquals(MemeGeneratorActivity.class.getName(), generator.intent.getComponent().getClassName());
         shadow.receiveResult(generator.intent, Activity.RESULT_OK, new Intent().putExtra("meme_bitmap", meme.toString()));
         assertEquals(1, sendWithAttachment("Meme").getImages().size());
+    }
+
+    /** Opens the sticker browser and taps a sticker on the given page. */
+    private void tapSticker(int page, int index) {
+        screen.findViewById(R.id.sticker_mode_icon).performClick();
+        assertTrue(Host.await(() -> screen.findViewById(R.id.stickers_pager) != null
+                && ((ViewPager) screen.findViewById(R.id.stickers_pager)).getAdapter() != null));
+        ViewPager pager = screen.findViewById(R.id.stickers_pager);
+        GridView grid = find(pager.getChildAt(page), GridView.class);
+        grid.getAdapter().getView(index, null, grid).performClick();
+    }
+
+    private Comment stickerComment() {
+        assertTrue(Host.await(() -> !Host.api().listComments("posts", "1").getList().isEmpty()));
+        return Host.api().listComments("posts", "1").getList().get(0);
+    }
+
+    @Test
+    public void freeStickerIsPosted() {
+        Host.bindBilling();
+        open(1);
+        tapSticker(0, 1);
+        assertEquals("2", stickerComment().getSticker().getId());
+    }
+
+    @Test
+    public void premiumStickerIsPostedByTheOwnerOfItsPack() {
+        Host.bindBilling();
+        Host.signIn("fan@example.com", "fan-pass");
+        LocalServer.confirmStoreToken("token-party");
+        Host.api().purchase(PurchaseRequest.createProductRequest(Host.app().getPackageName(), "stickerpack_party", "token-party"));
+        open(1);
+        tapSticker(1, 0);
+        assertEquals("3", stickerComment().getSticker().getId());
+    }
+
+    @Test
+    public void premiumStickerOffersThePackToOthers() {
+        Host.bindBilling();
+        open(1);
+        tapSticker(1, 0);
+        assertTrue(Host.await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StickerPackDetailsDialog)));
+        assertTrue(Host.api().listComments("posts", "1").getList().isEmpty());
     }
 }
