@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.LocalServer;
@@ -38,11 +36,9 @@ import uk.co.valroro.giphy.ImageInfo;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.Post;
-import uk.co.valroro.ui.base.RequestCode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J27 a new post on a wall, with its attachments and settings, and J28 a repost. */
