@@ -1284,7 +1284,9 @@ public final class LocalServer {
             if (r.on("GET", "/api/v1/magazine_posts")) {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject p : newestFirst(new ArrayList<>(posts.values()), "published_at")) {
-                    if ("magazine".equals(str(p, "wall"))) out.add(post(p, me));
+                    // the magazine gathers the newest posts of every wall the user may read
+                    String w = str(p, "wall");
+                    if (visible(p, me) && (group(w) == null || "member".equals(member(w).get(uid)))) out.add(post(p, me));
                 }
                 return obj("magazine_posts", out);
             }

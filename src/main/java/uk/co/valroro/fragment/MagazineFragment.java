@@ -27,7 +27,7 @@ import uk.co.valroro.ui.base.IToolbared;
 public class MagazineFragment extends SubscriptionFragment {
 
     static final String ARTIST_WALL = "artist";
-    static final String FAN_WALL = "fan";
+    static final String FAN_WALL = "fans";
 
     @Inject MagazineService magazineService;
     @Inject SocialNavigationProvider socialNavigationProvider;

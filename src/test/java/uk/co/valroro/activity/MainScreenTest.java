@@ -1,0 +1,145 @@
+package uk.co.valroro.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+import uk.co.valroro.application.Host;
+import uk.co.valroro.fragment.MagazineFragment;
+import uk.co.valroro.helpers.navmenu.UiSectionMagazine;
+import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.ui.groupdashboard.GroupDashboardFragment;
+import uk.co.valroro.ui.hashtag.SearchActivityHashtag;
+import uk.co.valroro.ui.wall.WallActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J22 the main screen with its drawer and toolbar, J23 the artist dashboard, J24 the magazine,
+ * J25 the groups dashboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** Signs in and starts the app from its launcher, as far as the main screen's landing section. */
+    private static LoggedInMainActivity openMain(String email, String password) {
+        Host.bindBilling();
+        Host.signIn(email, password);
+        Host.start(StartupActivity.class, Host.launcherIntent());
+        LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
+        assertTrue(Host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null));
+        return main;
+    }
+
+    private static List<TextView> texts(View v, List<TextView> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static TextView text(View root, String shown) {
+        for (TextView t : texts(root, new ArrayList<>())) if (shown.contentEquals(t.getText())) return t;
+        throw new AssertionError("not shown: " + shown);
+    }
+
+    private static boolean shows(View root, String shown) {
+        for (TextView t : texts(root, new ArrayList<>())) if (shown.contentEquals(t.getText())) return true;
+        return false;
+    }
+
+    @Test
+    public void fanLandsOnTheGroupsDashboardWithTheDrawerAndItsBadges() {
+        LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        View drawer = main.findViewById(R.id.nav_listview);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupDashboardFragment);
+        for (String title : new String[]{"Home", "Artist", "Fans", "Live", "Events"}) assertTrue(title, shows(drawer, title));
+        View artistRow = (View) text(drawer, "Artist").getParent();
+        assertEquals("2", ((TextView) artistRow.findViewById(R.id.nav_element_extra_alert)).getText().toString());
+    }
+
+    @Test
+    public void drawerSectionOpensItsWall() {
+        LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        ((View) text(main.findViewById(R.id.nav_listview), "Fans").getParent()).performClick();
+        Intent wall = Host.nextStarted();
+        assertEquals(WallActivity.class.getName(), Host.classOf(wall));
+        assertEquals("fans", wall.getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
+    }
+
+    @Test
+    public void toolbarButtonsOpenSearchAndSettings() {
+        LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        main.findViewById(R.id.search_indicator).performClick();
+        assertEquals(SearchActivityHashtag.class.getName(), Host.classOf(Host.nextStarted()));
+        main.findViewById(R.id.settings_button).performClick();
+        assertEquals(UserSettingsActivity.class.getName(), Host.classOf(Host.nextStarted()));
+    }
+
+    @Test
+    public void artistEntersTheDashboardFromTheInfoButtonAndGoesLive() {
+        LoggedInMainActivity main = openMain("artist@example.com", "artist-pass");
+        main.findViewById(R.id.toolbar_image).performClick();
+        Intent next = Host.nextStarted();
+        assertEquals(ArtistMainActivity.class.getName(), Host.classOf(next));
+        ArtistMainActivity dashboard = Host.start(ArtistMainActivity.class, next);
+        assertTrue(shows(dashboard.getWindow().getDecorView(), "The Artist"));
+        dashboard.findViewById(R.id.artist_main_go_live).performClick();
+        assertEquals(ArtistBroadcastActivity.class.getName(), Host.classOf(Host.nextStarted()));
+    }
+
+    @Test
+    public void fanIsNotLetIntoTheArtistDashboard() {
+        LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        main.findViewById(R.id.toolbar_image).performClick();
+        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void magazineShowsTheLatestPostOfEachWallAndOpensIt() {
+        LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        new UiSectionMagazine().launch(main);
+        assertTrue(Host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MagazineFragment
+                && shows(main.findViewById(R.id.container), "Who is going to the show in Leeds? #tour")));
+        View container = main.findViewById(R.id.container);
+        assertTrue(shows(container, "New single out on Friday #newmusic"));
+        container.findViewById(R.id.magazine_artist_tile).performClick();
+        assertEquals("artist", Host.nextStarted().getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
+    }
+
+    @Test
+    public void groupsDashboardOpensAGroupWallAndMoreGroups() {
+        LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        View list = main.findViewById(R.id.group_dashboard_list);
+        assertTrue(Host.await(() -> shows(list, "Fans")));
+        ((View) text(list, "Fans").getParent()).performClick();
+        assertEquals("fans", Host.nextStarted().getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
+        list.findViewById(R.id.item_group_more_groups_txt).performClick();
+        assertEquals(SearchActivityHashtag.class.getName(), Host.classOf(Host.nextStarted()));
+    }
+}
