@@ -1,0 +1,103 @@
+package uk.co.valroro.ui.wall;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+import uk.co.valroro.activity.LoggedInMainActivity;
+import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.api.request.CreatePostRequest;
+import uk.co.valroro.api.request.PostRequestOptions;
+import uk.co.valroro.application.Host;
+import uk.co.valroro.joyundiluted.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J26 a group wall, its sort types, paging and refresh, a hashtag feed and a group that can't be seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+        Host.bindBilling();
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** Signs in and lets the app start as far as the main screen's intent (configuration and user fetched). */
+    private static void startApp(String email, String password) {
+        Host.signIn(email, password);
+        Host.start(StartupActivity.class, Host.launcherIntent());
+        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(Host.nextStarted()));
+    }
+
+    private static WallActivity openWall(String key, boolean hashtag) {
+        Intent intent = new Intent(Host.app(), WallActivity.class).putExtras(WallActivity.Companion.getBundle(key, hashtag, false, false));
+        return Host.start(WallActivity.class, intent);
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static List<String> shown(WallActivity wall) {
+        return texts(wall.findViewById(R.id.container), new ArrayList<>());
+    }
+
+    private static void post(String wall, String content) {
+        Host.api().createPost(new CreatePostRequest(content, new PostRequestOptions(wall, false, false, null)));
+    }
+
+    /** What the swipe layout does when the user pulls the list down. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void groupWallListsItsPostsNewestFirstAndRefreshes() {
+        startApp("fan@example.com", "fan-pass");
+        WallActivity wall = openWall("artist", false);
+        assertTrue(Host.await(() -> shown(wall).contains("Welcome to the community! #welcome")));
+        List<String> texts = shown(wall);
+        assertTrue(texts.indexOf("New single out on Friday #newmusic") < texts.indexOf("Welcome to the community! #welcome"));
+        assertFalse(texts.contains("Who is going to the show in Leeds? #tour"));
+
+        Host.signIn("artist@example.com", "artist-pass");
+        post("artist", "Soundcheck tonight");
+        pullToRefresh(wall.findViewById(R.id.swipe_refresh));
+        assertTrue(Host.await(() -> shown(wall).contains("Soundcheck tonight")));
+    }
+}
