@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A wall that users can join. A group made from a key alone, such as a hashtag wall, has no other
- * data.
+ * A wall that users can join. A group made from a key alone, such as a hashtag wall, is named by
+ * its key and shown in the classic layout, with no other data.
  */
 class Group(
         val key: String?,
-        val name: String? = null,
+        val name: String? = key,
         val description: String? = null,
         val image: PostImage? = null,
         var membershipStatus: UserMembership? = null,
         val membershipType: MembershipType? = null,
-        val layout: Layout? = null,
+        val layout: Layout? = Layout.CLASSIC,
         val hottestFilterEnabled: Boolean = false,
         val postingPermission: PostingPermission? = null,
         val userRole: UserRole? = null

@@ -13,7 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,5 +100,51 @@ public class WallTest {
         post("artist", "Soundcheck tonight");
         pullToRefresh(wall.findViewById(R.id.swipe_refresh));
         assertTrue(Host.await(() -> shown(wall).contains("Soundcheck tonight")));
+    }
+
+    @Test
+    public void wallListsTheHottestFirstThenTheLatestAndPagesOn() {
+        startApp("fan@example.com", "fan-pass");
+        for (int i = 1; i <= 20; i++) post("fans", "Fan post " + i);
+        Host.api().like("posts", "3", new Object());
+        WallActivity wall = openWall("fans", false);
+        assertTrue(Host.await(() -> shown(wall).contains("Who is going to the show in Leeds? #tour")));
+        assertFalse(shown(wall).contains("Fan post 1"));
+
+        wall.findViewById(R.id.wall_filter_latest).performClick();
+        assertTrue(Host.await(() -> shown(wall).contains("Fan post 20")));
+        RecyclerView list = wall.findViewById(R.id.recycler_view);
+        assertTrue(Host.await(() -> {
+            list.scrollBy(0, 2000);
+            return shown(wall).contains("Who is going to the show in Leeds? #tour");
+        }));
+    }
+
+    @Test
+    public void hashtagFeedListsItsPostsAndIsFollowed() {
+        startApp("fan@example.com", "fan-pass");
+        WallActivity wall = openWall("#tour", true);
+        assertTrue(Host.await(() -> shown(wall).contains("Who is going to the show in Leeds? #tour")));
+        assertFalse(shown(wall).contains("Welcome to the community! #welcome"));
+        TextView follow = wall.findViewById(R.id.follow_unfollow_indicator);
+        assertTrue(Host.await(() -> follow.getVisibility() == View.VISIBLE));
+        assertEquals(wall.getString(R.string.hashtag_follow), follow.getText().toString());
+        follow.performClick();
+        assertTrue(Host.await(() -> wall.getString(R.string.hashtag_unfollow).contentEquals(follow.getText())
+                && follow.getVisibility() == View.VISIBLE));
+        assertEquals("#tour", Host.api().getFollowedHashtags().getHashtags().get(0).getText());
+    }
+
+    @Test
+    public void groupTheUserCannotSeeIsAnsweredWithTheErrorAndTheLandingSection() {
+        startApp("fan@example.com", "fan-pass");
+        Intent intent = new Intent(Host.app(), WallActivity.class).putExtras(WallActivity.Companion.getBundle("inner-circle", false, false, false))
+                .putExtra(WallActivity.Companion.getARG_SHOW_LANDING_ON_BACK_BUTTON(), true);
+        WallActivity wall = Host.start(WallActivity.class, intent);
+        assertTrue(Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(() -> wall.isFinishing());
+        assertTrue(wall.isFinishing());
+        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(Host.nextStarted()));
     }
 }
