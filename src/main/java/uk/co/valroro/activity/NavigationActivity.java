@@ -81,6 +81,7 @@ import uk.co.valroro.fragment.LegalFragment;
 import uk.co.valroro.fragment.NavigationDrawerFragment;
 import uk.co.valroro.fragment.PurchaseFragment;
 import uk.co.valroro.helpers.AppNavigator;
+import uk.co.valroro.ui.wall.IWallActivityView;
 import uk.co.valroro.helpers.AppPreferences;
 import uk.co.valroro.helpers.BitmapLoader;
 import uk.co.valroro.helpers.DialogHelper;
@@ -162,6 +163,10 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
                 @Override
                 public void onClick(View v) {
 
+                    // A wall answers the header click itself, with its group's info.
+                    if (NavigationActivity.this instanceof IWallActivityView && ((IWallActivityView) NavigationActivity.this).onHeaderClickHandled()) {
+                        return;
+                    }
                     if (!isProcessing()) {
                         User latestUser = userSession.getLatestUser();
 
