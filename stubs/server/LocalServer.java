@@ -1127,9 +1127,9 @@ public final class LocalServer {
                 String text = r.q("text") == null ? "" : r.q("text").replace("#", "").toLowerCase(Locale.ROOT);
                 Map<String, Integer> counts = new TreeMap<>();
                 for (JsonObject p : posts.values()) for (String t : tags(str(p, "content"))) if (t.startsWith(text)) counts.merge(t, 1, Integer::sum);
-                List<JsonObject> out = new ArrayList<>();
-                for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(obj("text", "#" + e.getKey(), "count", e.getValue()));
-                return obj("hashtags", out);
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(e.getKey(), obj("text", "#" + e.getKey(), "count", e.getValue()));
+                return out;
             }
             if (r.on("GET", "/api/v2/hashtags/([^/]+)/posts")) {
                 String tag = r.g[1].replace("#", "").toLowerCase(Locale.ROOT);
