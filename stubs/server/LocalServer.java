@@ -1128,7 +1128,7 @@ public final class LocalServer {
                 Map<String, Integer> counts = new TreeMap<>();
                 for (JsonObject p : posts.values()) for (String t : tags(str(p, "content"))) if (t.startsWith(text)) counts.merge(t, 1, Integer::sum);
                 JsonObject out = new JsonObject();
-                for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(e.getKey(), obj("text", e.getKey(), "count", e.getValue()));
+                for (Map.Entry<String, Integer> e : counts.entrySet()) out.add(e.getKey(), obj("text", "#" + e.getKey(), "count", e.getValue()));
                 return out;
             }
             if (r.on("GET", "/api/v2/hashtags/([^/]+)/posts")) {
@@ -1144,7 +1144,7 @@ public final class LocalServer {
                         String t = f.substring(f.indexOf(':') + 1);
                         int n = 0;
                         for (JsonObject p : posts.values()) if (tags(str(p, "content")).contains(t)) n++;
-                        out.add(obj("text", t, "count", n));
+                        out.add(obj("text", "#" + t, "count", n));
                     }
                 }
                 return obj("hashtags", out);
@@ -1284,7 +1284,9 @@ public final class LocalServer {
             if (r.on("GET", "/api/v1/magazine_posts")) {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject p : newestFirst(new ArrayList<>(posts.values()), "published_at")) {
-                    if ("magazine".equals(str(p, "wall"))) out.add(post(p, me));
+                    // the magazine gathers the newest posts of every wall the user may read
+                    String w = str(p, "wall");
+                    if (visible(p, me) && (group(w) == null || "member".equals(member(w).get(uid)))) out.add(post(p, me));
                 }
                 return obj("magazine_posts", out);
             }
