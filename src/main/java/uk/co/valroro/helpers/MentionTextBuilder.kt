@@ -27,7 +27,7 @@ class MentionTextBuilder(text: String?) : SpannableStringBuilder(text ?: "") {
     fun addHashtags(hashtags: List<Hashtag>?, listener: DiscipleSpannableString.HashTagClickListener, colour: Int) {
         hashtags?.forEach { hashtag ->
             val text = hashtag.text?.removePrefix("#") ?: return@forEach
-            markAll("#$text", colour) { listener.onClickHashtag(text) }
+            markAll("#$text", colour) { listener.onClickHashtag("#$text") }
         }
     }
 
