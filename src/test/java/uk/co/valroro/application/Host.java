@@ -41,8 +41,13 @@ public final class Host {
         return app().configurationService;
     }
 
-    /** The Play Store's billing service, bound as the device would bind it. */
+    /**
+     * The Play Store's billing service, bound as the device would bind it. Play services'
+     * advertising-id service is not there: binding it fails at once, as on a device without it,
+     * instead of leaving the Facebook SDK's lookup waiting on a shared AsyncTask thread.
+     */
     public static void bindBilling() {
+        Shadows.shadowOf(app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()),
