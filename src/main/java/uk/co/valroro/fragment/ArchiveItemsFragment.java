@@ -47,15 +47,16 @@ public class ArchiveItemsFragment extends BaseArchiveItemsFragment {
         // Injection must run before loading, or the service hooks above would still return null
         // fields.
         DiscipleApplication.getAppComponent().inject(this);
-        // Loads once after injection; the overridden hook below does nothing.
+        // Loads once after injection; the overridden hook below loads again only if nothing arrived.
         super.loadContent();
     }
 
     /**
-     * Left empty so calls that reach this override load nothing; onCreate loads once through
-     * super.loadContent().
+     * onCreate loads once through super.loadContent(); a result that came before the list was
+     * subscribed in onResume is asked for again (the service's cache answers it).
      */
     @Override
     protected void loadContent() {
+        if (items == null) super.loadContent();
     }
 }
