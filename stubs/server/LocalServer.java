@@ -805,6 +805,7 @@ public final class LocalServer {
                 JsonObject file = image(url);
                 JsonObject meta = a.getAsJsonObject("meta");
                 if (meta != null && meta.has("duration")) file.addProperty("duration", num(meta, "duration"));
+                file.addProperty("id", num(a, "id"));
                 o.add("file", file);
                 o.addProperty("display_url", url);
             }
