@@ -798,6 +798,15 @@ public final class LocalServer {
             return c;
         }
 
+        /** An event with its time also in epoch milliseconds, as the venue's and as the phone's. */
+        JsonObject event(JsonObject e) {
+            JsonObject o = copy(e);
+            long at = java.time.Instant.parse(str(e, "at")).toEpochMilli();
+            o.addProperty("original_date_time", at);
+            o.addProperty("phone_date_time", at);
+            return o;
+        }
+
         JsonObject item(JsonObject a, JsonObject viewer) {
             JsonObject o = copy(a);
             String url = str(a, "file_url");
@@ -1528,7 +1537,7 @@ public final class LocalServer {
                 boolean past = "past".equals(r.q("direction"));
                 String now = java.time.Instant.now().toString();
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonObject e : events.values()) if ((str(e, "at").compareTo(now) < 0) == past) out.add(e);
+                for (JsonObject e : events.values()) if ((str(e, "at").compareTo(now) < 0) == past) out.add(event(e));
                 out.sort(Comparator.comparing((JsonObject e) -> str(e, "at")));
                 if (past) Collections.reverse(out);
                 return page(r, "events", out);
@@ -1536,7 +1545,7 @@ public final class LocalServer {
             if (r.on("GET", "/api/v1/events/(\\d+)")) {
                 JsonObject e = events.get(r.id(1));
                 if (e == null) throw new Fail(404, "No such event");
-                return obj("event", e);
+                return obj("event", event(e));
             }
 
             // ---- purchases and stickers

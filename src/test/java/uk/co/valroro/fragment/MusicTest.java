@@ -1,0 +1,156 @@
+package uk.co.valroro.fragment;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+import uk.co.valroro.activity.LoggedInMainActivity;
+import uk.co.valroro.activity.MusicPagerActivity;
+import uk.co.valroro.activity.MusicPlayerActivity;
+import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.application.Host;
+import uk.co.valroro.helpers.navmenu.UiSectionMusic;
+import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.service.MediaPlayerService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J63 and J64: the music section's albums and tracks, and the player with the album as its queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+
+    private MediaPlayerService service;
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** The device's part: the player service the app binds, and a decoder that knows every track. */
+    private void bindPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150000, 0));
+        service = Robolectric.setupService(MediaPlayerService.class);
+        Shadows.shadowOf(Host.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Host.app(), MediaPlayerService.class), service.onBind(new Intent()));
+    }
+
+    private static Intent next(Class<?> type) {
+        Intent next;
+        do {
+            next = Host.nextStarted();
+        } while (next != null && !type.getName().equals(Host.classOf(next)));
+        return next;
+    }
+
+    private static MusicPagerActivity openMusic() {
+        Host.bindBilling();
+        Host.signIn("fan@example.com", "fan-pass");
+        Host.start(StartupActivity.class, Host.launcherIntent());
+        Activity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
+        Shadows.shadowOf(Host.app()).clearNextStartedActivities();
+        new UiSectionMusic("Music", false).launch(main);
+        MusicPagerActivity music = Host.start(MusicPagerActivity.class, next(MusicPagerActivity.class));
+        assertTrue(Host.await(() -> row(music, "Studio Sessions") != null));
+        return music;
+    }
+
+    private static void lists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            out.add(list);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The row of the screen's lists whose album or track name is {@code name}. */
+    private static View row(Activity activity, String name) {
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                for (int id : new int[]{R.id.album_name, R.id.track_name}) {
+                    TextView text = list.getChildAt(i).findViewById(id);
+                    if (text != null && name.equals(text.getText().toString())) return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private MusicPlayerActivity playTakeOne() {
+        MusicPagerActivity music = openMusic();
+        row(music, "Studio Sessions").performClick();
+        assertTrue(Host.await(() -> row(music, "Take Two") != null));
+        bindPlayer();
+        row(music, "Take One").performClick();
+        MusicPlayerActivity player = Host.start(MusicPlayerActivity.class, next(MusicPlayerActivity.class));
+        assertTrue(Host.await(() -> MediaPlayerService.isPlaying));
+        return player;
+    }
+
+    private static String title(Activity player) {
+        return ((TextView) player.findViewById(R.id.track_title)).getText().toString();
+    }
+
+    @Test
+    public void anAlbumListsItsTracks() {
+        MusicPagerActivity music = openMusic();
+        row(music, "Studio Sessions").performClick();
+        assertTrue(Host.await(() -> row(music, "Take One") != null && row(music, "Take Two") != null));
+        assertEquals("02:30", ((TextView) row(music, "Take One").findViewById(R.id.track_details)).getText().toString());
+    }
+
+    @Test
+    public void anAlbumOnAMusicServiceAsksWhichServiceToOpen() {
+        MusicPagerActivity music = openMusic();
+        assertTrue(Host.await(() -> row(music, "First Light") != null));
+        row(music, "First Light").performClick();
+        Host.await(() -> false);
+        boolean asked = false;
+        for (android.support.v4.app.Fragment f : music.getSupportFragmentManager().getFragments()) asked |= f instanceof MusicServiceChooserFragment;
+        assertTrue(asked);
+    }
+
+    @Test
+    public void aTrackPlaysWithTheAlbumAsItsQueue() {
+        MusicPlayerActivity player = playTakeOne();
+        assertEquals("Take One", title(player));
+        assertEquals("Studio Sessions", ((TextView) player.findViewById(R.id.track_album)).getText().toString());
+
+        player.findViewById(R.id.music_ffwd).performClick();
+        assertTrue(Host.await(() -> "Take Two".equals(title(player))));
+        assertTrue(Host.await(() -> MediaPlayerService.isPlaying));
+        player.findViewById(R.id.music_playpause).performClick();
+        assertTrue(Host.await(() -> !MediaPlayerService.isPlaying));
+    }
+
+}
