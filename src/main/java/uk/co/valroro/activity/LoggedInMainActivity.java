@@ -18,6 +18,7 @@ import uk.co.valroro.application.analytics.AppAnalytics;
 import uk.co.valroro.application.analytics.TaplyticsTracker;
 import uk.co.valroro.callbacks.Dismissible;
 import uk.co.valroro.helpers.NavigationHelper;
+import uk.co.valroro.deeplink.push.GcmReceiverNew;
 import uk.co.valroro.helpers.navmenu.UiSection;
 import uk.co.valroro.helpers.navmenu.UiSectionActivity;
 import uk.co.valroro.helpers.navmenu.UiSectionGroups;
@@ -111,6 +112,11 @@ public class LoggedInMainActivity extends NavigationActivity implements Dismissi
                 }
             } else
                 DebugLog.countCalls("Theres no landing section setup! Please enable landing flag in menu json config");
+            // A deep link or notification that StartupActivity handed on opens over the landing section.
+            UiSection pnSection = getIntent().getParcelableExtra(GcmReceiverNew.Companion.getPnKey());
+            if (pnSection != null) {
+                pnSection.launch(this);
+            }
         }
 
         // GCM registration runs on every creation, whether the landing section was launched or

@@ -24,6 +24,7 @@ import uk.co.valroro.deeplink.push.BasePn;
 import uk.co.valroro.deeplink.push.GcmReceiverNew;
 import uk.co.valroro.deeplink.push.PnManager;
 import uk.co.valroro.deeplink.push.PostPn;
+import uk.co.valroro.helpers.navmenu.UiSectionPn;
 import uk.co.valroro.helpers.AppNavigator;
 import uk.co.valroro.helpers.NavigationHelper;
 import uk.co.valroro.helpers.UserHelper;
@@ -156,7 +157,7 @@ public class StartupActivity extends BaseActivity {
                 new AppNavigator(this).finishToWelcome(true, false);
             } else {
                 if (pn != null) {
-                    pn.open(this, sectionManager, subscriptionManager);
+                    startActivity(new Intent(this, LoggedInMainActivity.class).putExtra(GcmReceiverNew.Companion.getPnKey(), new UiSectionPn(pn)));
                     // Clears the notification and the deep link data so a relaunch of this intent
                     // does not open the same target twice.
                     getIntent().removeExtra(GcmReceiverNew.Companion.getPnKey());
@@ -201,6 +202,7 @@ public class StartupActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleDeepLink(intent);
     }
 
