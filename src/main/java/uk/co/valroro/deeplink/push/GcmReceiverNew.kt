@@ -35,13 +35,15 @@ class GcmReceiverNew : BroadcastReceiver() {
         val extras = intent.extras ?: return
         val pn = pnManager.findPnObject(extras) ?: return
 
+        // The text is the push's own: some parsers (HttpPnParser) keep none in the BasePn.
+        val text = PnParser.MSG_KEYS.map { extras.getString(it) }.firstOrNull { !it.isNullOrEmpty() }
         if (!pn.canHandle(fmConversationSubject, fmNotificationCountSubject, fmNotificationMsgSubject, featureListHandler)
-                && !pn.message.isNullOrEmpty()) {
-            showNotification(context, pn)
+                && !text.isNullOrEmpty()) {
+            showNotification(context, pn, text)
         }
     }
 
-    private fun showNotification(context: Context, pn: BasePn) {
+    private fun showNotification(context: Context, pn: BasePn, text: String) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val open = Intent(context, StartupActivity::class.java).putExtra(pnKey, pn)
         val builder = if (Build.VERSION.SDK_INT >= 26) {
@@ -55,7 +57,7 @@ class GcmReceiverNew : BroadcastReceiver() {
         val notification = builder
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(pn.message)
+                .setContentText(text)
                 .setAutoCancel(true)
                 .setContentIntent(DeepLinkHelper.createPendingIntent(context, open))
                 .build()
