@@ -824,8 +824,8 @@ public final class LocalServer {
         JsonObject page(Req r, String key, List<JsonObject> all) {
             int perPage = 20;
             String limit = r.q("per_page") != null ? r.q("per_page") : r.q("limit");
-            if (limit != null) perPage = Math.max(1, Integer.parseInt(limit));
-            int pageNo = r.q("page") == null ? 1 : Math.max(1, Integer.parseInt(r.q("page")));
+            if (limit != null && !limit.isEmpty()) perPage = Math.max(1, Integer.parseInt(limit));
+            int pageNo = r.q("page") == null || r.q("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.q("page")));
             int from = Math.min(all.size(), (pageNo - 1) * perPage);
             int to = Math.min(all.size(), from + perPage);
             String next = null;

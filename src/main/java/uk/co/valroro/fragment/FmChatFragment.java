@@ -126,8 +126,20 @@ public class FmChatFragment extends BaseListFragment<Message> {
     }
 
 
+    /**
+     * False until onResume has subscribed its handlers, so the first messages load, which
+     * BaseListFragment starts, can't answer before they listen.
+     */
+    private boolean handlersSubscribed;
+
+    @Override
+    protected void loadContent() {
+        if (handlersSubscribed) super.loadContent();
+    }
+
     @Override
     public void onResume() {
+        handlersSubscribed = false;
         super.onResume();
 
         // Until this handler runs, conversation stays null. Each result replaces the field and
@@ -249,6 +261,8 @@ public class FmChatFragment extends BaseListFragment<Message> {
                 String.valueOf(conversationId),
                 0, 0, 0, "", "", zeroId
         ));
+        handlersSubscribed = true;
+        loadContent();
     }
 
     @OnClick(R.id.fm_load_earlier_messages)
