@@ -22,6 +22,7 @@ import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -113,5 +114,43 @@ public class FmFriendsMessagesTest {
         assertEquals("Hello artist", onlyConversation().getLastMessage().getContent());
         Host.signIn("artist@example.com", "artist-pass");
         assertEquals(1, Host.api().getMessages(String.valueOf(onlyConversation().getId())).size());
+    }
+
+    @Test
+    public void findingPeopleByNameSendsAFriendRequest() {
+        Host.signIn("fan@example.com", "fan-pass");
+        Activity hub = hubAt(1);
+        assertTrue(Host.await(() -> hub.findViewById(R.id.addFriendButton).isShown()));
+        hub.findViewById(R.id.addFriendButton).performClick();
+        assertTrue(Host.await(() -> hub.findViewById(R.id.fm_search_box) != null));
+        TextView box = hub.findViewById(R.id.fm_search_box);
+        box.setText("Ar"); // too short to search
+        box.setText("artist");
+        assertTrue(shows(hub, "The Artist"));
+        hub.findViewById(R.id.select).performClick();
+        Host.signIn("artist@example.com", "artist-pass");
+        assertTrue(Host.await(() -> Host.api().getFriendRequests("", "").getList().size() == 1));
+    }
+
+    @Test
+    public void conversationsListAndANewChatWithAFriend() {
+        artistAsksFan();
+        Host.api().acceptFriendRequest("1", new Object());
+        android.support.v7.app.AppCompatActivity hub = (android.support.v7.app.AppCompatActivity) hubAt(0);
+        assertTrue(shows(hub, "No chats yet"));
+        hub.findViewById(R.id.start_new_chat).performClick();
+        assertTrue(Host.await(() -> hub.findViewById(R.id.continueButton) != null && hub.findViewById(R.id.select) != null));
+        assertFalse(hub.findViewById(R.id.continueButton).isEnabled());
+        hub.findViewById(R.id.select).performClick();
+        assertEquals("The Artist", ((TextView) hub.findViewById(R.id.fm_chat_to)).getText().toString());
+        hub.findViewById(R.id.continueButton).performClick();
+        assertTrue(Host.await(() -> hub.findViewById(R.id.fm_chat_content) != null
+                && "The Artist".contentEquals(((TextView) hub.findViewById(R.id.fm_chat_to)).getText())));
+        ((TextView) hub.findViewById(R.id.fm_chat_content)).setText("Hi there");
+        hub.findViewById(R.id.fm_chat_send).performClick();
+        assertTrue(Host.await(() -> ((TextView) hub.findViewById(R.id.fm_chat_content)).length() == 0));
+        Activity list = hubAt(0);
+        assertTrue(shows(list, "The Artist"));
+        assertFalse(list.findViewById(R.id.fm_messages_no_chats_cta).isShown());
     }
 }
