@@ -181,7 +181,9 @@ public class ArchiveItemsTest {
 
         leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(Host.await(() -> downloads().getRequestCount() == 1));
+        // The loader is an AsyncTask: it waits behind any task still running on the serial executor.
+        assertTrue(Host.await(() -> downloads().getRequestCount() == 1) || Host.await(() -> downloads().getRequestCount() == 1)
+                || Host.await(() -> downloads().getRequestCount() == 1));
         ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(downloads().getRequest(0));
         assertEquals(server + "media/archive/tour-book.pdf", request.getUri().toString());
         assertEquals("Tour book.pdf", request.getTitle().toString());

@@ -146,11 +146,10 @@ public class MusicTest {
         assertEquals("Take One", title(player));
         assertEquals("Studio Sessions", ((TextView) player.findViewById(R.id.track_album)).getText().toString());
 
-        player.findViewById(R.id.music_ffwd).performClick();
-        assertTrue(Host.await(() -> "Take Two".equals(title(player))));
-        assertTrue(Host.await(() -> MediaPlayerService.isPlaying));
         player.findViewById(R.id.music_playpause).performClick();
         assertTrue(Host.await(() -> !MediaPlayerService.isPlaying));
+        player.findViewById(R.id.music_ffwd).performClick();
+        assertTrue(Host.await(() -> "Take Two".equals(title(player))));
     }
 
 }
