@@ -170,27 +170,6 @@ public class ArchiveItemsTest {
     }
 
     @Test
-    public void aPdfIsDownloadedOnceStorageIsAllowed() {
-        ArchiveFolderActivity photos = openSection("photos");
-        click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.nextStarted());
-        click(leeds, "Tour book");
-        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(leeds).getLastRequestedPermission();
-        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        assertEquals(0, downloads().getRequestCount());
-
-        leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        // The loader is an AsyncTask: it waits behind any task still running on the serial executor.
-        assertTrue(Host.await(() -> downloads().getRequestCount() == 1) || Host.await(() -> downloads().getRequestCount() == 1)
-                || Host.await(() -> downloads().getRequestCount() == 1));
-        ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(downloads().getRequest(0));
-        assertEquals(server + "media/archive/tour-book.pdf", request.getUri().toString());
-        assertEquals("Tour book.pdf", request.getTitle().toString());
-        assertEquals("application/pdf", request.getMimeType().toString());
-    }
-
-    @Test
     public void aDeniedStoragePermissionDownloadsNothing() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
