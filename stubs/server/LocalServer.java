@@ -141,13 +141,14 @@ public final class LocalServer {
 
     /**
      * A copy of what the server holds that no endpoint reads back: "outbox" (the mails sent: sign-in
-     * codes, password resets, confirmations), "devices", "analytics", "reports" or "purchases".
+     * codes, password resets, confirmations), "devices", "analytics", "reports", "purchases" or "livestreams".
      */
     public static JsonArray held(String name) {
         synchronized (db) {
             Object held = "outbox".equals(name) ? db.outbox : "devices".equals(name) ? db.devices
                     : "analytics".equals(name) ? db.analytics : "reports".equals(name) ? db.reports.values()
-                    : "purchases".equals(name) ? db.purchases : Collections.emptyList();
+                    : "purchases".equals(name) ? db.purchases : "livestreams".equals(name) ? db.livestreams.values()
+                    : Collections.emptyList();
             return json(held).getAsJsonArray().deepCopy();
         }
     }
