@@ -9,7 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import server.LocalServer;
@@ -28,6 +30,9 @@ public class GcmRegistrarTest {
     public void startServer() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
         Host.bindBilling();
+        // AsyncTask's one serial executor lives on across the tests of a run; a task an earlier
+        // test left waiting would hold the registration back.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
     @After

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import server.LocalServer;
 import uk.co.valroro.activity.CommentsActivity;
@@ -49,6 +51,9 @@ public class PushReceiverTest {
     public void startServer() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
         Host.bindBilling();
+        // AsyncTask's one serial executor lives on across the tests of a run; a task an earlier
+        // test left waiting would hold the chat's fetch back.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
     @After
