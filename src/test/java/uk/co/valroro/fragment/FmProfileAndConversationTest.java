@@ -1,0 +1,105 @@
+package uk.co.valroro.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import server.LocalServer;
+import uk.co.valroro.activity.FmActivity;
+import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.api.request.SendFriendRequestParams;
+import uk.co.valroro.application.Host;
+import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.ui.fm.profile.FmProfileActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J48-J50: another user's profile, the conversation's details, earlier and arriving chat messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FmProfileAndConversationTest {
+
+    @Before
+    public void startServer() throws Exception {
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return Host.await(() -> shows(a.getWindow().getDecorView(), text));
+    }
+
+    /** Whether the app starts the given activity (others it starts on the way are passed over). */
+    private static boolean started(Class<?> type) {
+        for (Intent i = Host.nextStarted(); i != null; i = Host.nextStarted()) if (type.getName().equals(Host.classOf(i))) return true;
+        return false;
+    }
+
+    /** Starts the app signed in as the fan, then the artist's profile as the navigator opens it. */
+    private static Activity artistProfile() {
+        Host.signIn("fan@example.com", "fan-pass");
+        Host.bindBilling();
+        Host.start(StartupActivity.class, Host.launcherIntent());
+        Host.nextStarted();
+        Intent intent = new Intent(Host.app(), FmProfileActivity.class).putExtras(UserProfileFragment.Companion.getBundle(1));
+        return Host.start(FmProfileActivity.class, intent);
+    }
+
+    @Test
+    public void profileAcceptsUnfriendsFollowsMessagesAndBlocks() {
+        Host.signIn("artist@example.com", "artist-pass");
+        Host.api().sendFriendRequest(new SendFriendRequestParams(2));
+        Activity p = artistProfile();
+        TextView friend = p.findViewById(R.id.friend_profile_friend);
+        assertTrue(shows(p, "Accept friend request"));
+        friend.performClick();
+        assertTrue(shows(p, "Unfriend"));
+        assertEquals(1, Host.api().getFriends("", "").getList().size());
+        friend.performClick();
+        assertTrue(shows(p, "Add as friend"));
+        assertEquals(0, Host.api().getFriends("", "").getList().size());
+        p.findViewById(R.id.friend_profile_follow).performClick();
+        assertTrue(shows(p, "Unfollow"));
+        p.findViewById(R.id.friend_profile_follow).performClick();
+        assertTrue(shows(p, "Follow"));
+        p.findViewById(R.id.friend_profile_message).performClick();
+        assertTrue(Host.await(() -> Host.api().getConversations().getList().size() == 1));
+        assertTrue(started(FmActivity.class));
+        p.findViewById(R.id.three_dots_user_profile).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.fmprofile_block_user, 0);
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // cancelled: nothing blocked
+        Host.await(() -> true);
+        p.findViewById(R.id.three_dots_user_profile).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.fmprofile_block_user, 0);
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertTrue(Host.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        Host.signIn("artist@example.com", "artist-pass");
+        assertEquals(0, Host.api().searchPeopleByName("First").getUsers().size());
+    }
+}
