@@ -134,7 +134,8 @@ public class FmChatFragment extends BaseListFragment<Message> {
 
     @Override
     protected void loadContent() {
-        if (handlersSubscribed) super.loadContent();
+        // The service is told which conversation: a chat opened straight from its id has none loaded before.
+        if (handlersSubscribed) messagesService.update(conversationId);
     }
 
     @Override

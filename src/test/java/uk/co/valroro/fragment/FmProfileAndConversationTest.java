@@ -15,11 +15,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import server.LocalServer;
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.valroro.activity.ConversationDetailActivity;
 import uk.co.valroro.activity.FmActivity;
 import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.api.request.CreateConversationRequest;
+import uk.co.valroro.api.request.RegisterRequest;
 import uk.co.valroro.api.request.SendFriendRequestParams;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.model.Participant;
 import uk.co.valroro.ui.fm.profile.FmProfileActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +60,12 @@ public class FmProfileAndConversationTest {
         return Host.await(() -> shows(a.getWindow().getDecorView(), text));
     }
 
+    /** Clicks the first shown view with the id (list rows hide the controls that don't apply). */
+    private static void clickShown(View v, int id) {
+        if (v.getId() == id && v.isShown()) v.performClick();
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickShown(((ViewGroup) v).getChildAt(i), id);
+    }
+
     /** Whether the app starts the given activity (others it starts on the way are passed over). */
     private static boolean started(Class<?> type) {
         for (Intent i = Host.nextStarted(); i != null; i = Host.nextStarted()) if (type.getName().equals(Host.classOf(i))) return true;
@@ -62,11 +75,15 @@ public class FmProfileAndConversationTest {
     /** Starts the app signed in as the fan, then the artist's profile as the navigator opens it. */
     private static Activity artistProfile() {
         Host.signIn("fan@example.com", "fan-pass");
+        return appThen(FmProfileActivity.class, new Intent(Host.app(), FmProfileActivity.class).putExtras(UserProfileFragment.Companion.getBundle(1)));
+    }
+
+    /** Starts the app, then the screen the intent names. */
+    private static Activity appThen(Class<? extends Activity> type, Intent intent) {
         Host.bindBilling();
         Host.start(StartupActivity.class, Host.launcherIntent());
         Host.nextStarted();
-        Intent intent = new Intent(Host.app(), FmProfileActivity.class).putExtras(UserProfileFragment.Companion.getBundle(1));
-        return Host.start(FmProfileActivity.class, intent);
+        return Host.start(type, intent);
     }
 
     @Test
@@ -101,5 +118,33 @@ public class FmProfileAndConversationTest {
         assertTrue(Host.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         Host.signIn("artist@example.com", "artist-pass");
         assertEquals(0, Host.api().searchPeopleByName("First").getUsers().size());
+    }
+
+    @Test
+    public void conversationDetailsStartAChatAddAFriendAndLeave() {
+        Host.api().register(new RegisterRequest("new@example.com", "new-pass", 1, 1));
+        Host.signIn("artist@example.com", "artist-pass");
+        Host.api().sendFriendRequest(new SendFriendRequestParams(2));
+        Host.signIn("fan@example.com", "fan-pass");
+        Host.api().acceptFriendRequest("1", new Object());
+        List<Participant> others = new ArrayList<>(Host.api().searchPeopleByName("e").getUsers());
+        long id = Host.api().createConversation(new CreateConversationRequest(others)).getConversation().getId();
+        Activity chat = appThen(FmActivity.class, new Intent(Host.app(), FmActivity.class).putExtra("ID", id));
+        assertTrue(Host.await(() -> ((TextView) chat.findViewById(R.id.fm_chat_to)).length() > 0));
+        chat.findViewById(R.id.fm_chat_to).performClick();
+        Intent details = Host.nextStarted();
+        Activity d = Host.start(ConversationDetailActivity.class, details);
+        assertTrue(shows(d, "The Artist"));
+        assertTrue(shows(d, "new"));
+        clickShown(d.getWindow().getDecorView(), R.id.select); // the one who is no friend yet
+        clickShown(d.getWindow().getDecorView(), R.id.send_message); // the friend
+        assertTrue(started(FmActivity.class));
+        assertEquals(2, Host.api().getConversations().getList().size());
+        d.findViewById(R.id.conversation_detail_leave).performClick();
+        assertTrue(started(FmActivity.class));
+        assertTrue(d.isFinishing());
+        assertEquals(1, Host.api().getConversations().getList().size());
+        Host.signIn("new@example.com", "new-pass");
+        assertEquals(1, Host.api().getFriendRequests("", "").getList().size());
     }
 }
