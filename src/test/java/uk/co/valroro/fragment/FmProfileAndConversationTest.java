@@ -2,6 +2,7 @@ package uk.co.valroro.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,14 +23,17 @@ import uk.co.valroro.activity.ConversationDetailActivity;
 import uk.co.valroro.activity.FmActivity;
 import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.api.request.CreateConversationRequest;
+import uk.co.valroro.api.request.CreateMessageRequest;
 import uk.co.valroro.api.request.RegisterRequest;
 import uk.co.valroro.api.request.SendFriendRequestParams;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.model.AuthenticationToken;
 import uk.co.valroro.model.Participant;
 import uk.co.valroro.ui.fm.profile.FmProfileActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -146,5 +150,30 @@ public class FmProfileAndConversationTest {
         assertEquals(1, Host.api().getConversations().getList().size());
         Host.signIn("new@example.com", "new-pass");
         assertEquals(1, Host.api().getFriendRequests("", "").getList().size());
+    }
+
+    @Test
+    public void chatLoadsEarlierMessagesAndShowsOneArrivingByPush() {
+        AuthenticationToken artist = Host.signIn("artist@example.com", "artist-pass");
+        long id = Host.api().createConversation(new CreateConversationRequest(() -> 2L)).getConversation().getId();
+        for (int i = 1; i <= 22; i++) Host.api().createMessage(String.valueOf(id), new CreateMessageRequest("Note " + i));
+        AuthenticationToken fan = Host.signIn("fan@example.com", "fan-pass");
+        Activity chat = appThen(FmActivity.class, new Intent(Host.app(), FmActivity.class).putExtra("ID", id));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        assertTrue(Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20));
+        assertTrue(chat.findViewById(R.id.fm_load_earlier_messages).isShown());
+        chat.findViewById(R.id.fm_load_earlier_messages).performClick();
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 22));
+        assertFalse(chat.findViewById(R.id.fm_load_earlier_messages).isShown());
+        artist.save(Host.app());
+        Host.api().createMessage(String.valueOf(id), new CreateMessageRequest("Just arrived"));
+        fan.save(Host.app());
+        String app = Host.app().getPackageName();
+        Host.app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app).setPackage(app)
+                .putExtra("message", "The Artist: Just arrived")
+                .putExtra("data", "{\"path\":\"/messages/" + id + "\",\"unread_messages_count\":1}"));
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 23));
+        list.scrollToPosition(22);
+        assertTrue(shows(chat, "Just arrived"));
     }
 }
