@@ -103,6 +103,9 @@ public class FmProfileAndConversationTest {
         friend.performClick();
         assertTrue(shows(p, "Add as friend"));
         assertEquals(0, Host.api().getFriends("", "").getList().size());
+        friend.performClick();
+        assertTrue(shows(p, "Friend request sent"));
+        assertFalse(friend.isEnabled());
         p.findViewById(R.id.friend_profile_follow).performClick();
         assertTrue(shows(p, "Unfollow"));
         p.findViewById(R.id.friend_profile_follow).performClick();
