@@ -146,7 +146,7 @@ class ChangeNameDialogFragment : BaseDialogFragment<User?>() {
             changeNameSubscriptionSuccess = changeDisplayNameService.asObservable().subscribe {
                 // On success the updated user goes to the fragment callback before the dialog
                 // closes.
-                callback.call(it.user)
+                deliver(it.user)
                 dismiss()
             }
         }
