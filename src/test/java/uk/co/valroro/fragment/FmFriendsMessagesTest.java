@@ -128,8 +128,9 @@ public class FmFriendsMessagesTest {
         box.setText("artist");
         assertTrue(shows(hub, "The Artist"));
         hub.findViewById(R.id.select).performClick();
+        Host.await(() -> false); // the request goes out with the fan's session before the artist signs in
         Host.signIn("artist@example.com", "artist-pass");
-        assertTrue(Host.await(() -> Host.api().getFriendRequests("", "").getList().size() == 1));
+        assertEquals(1, Host.api().getFriendRequests("", "").getList().size());
     }
 
     @Test
