@@ -155,7 +155,8 @@ public class PostOnWallTest {
         return shadow.getNextStartedActivityForResult();
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    /** The first view of the type in the tree, itself included; the comments screen's tests use it too. */
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -44,6 +44,7 @@ import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.Comment;
 
+import static uk.co.valroro.activity.PostOnWallTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -227,19 +228,6 @@ public class CommentsTest {
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         return shadow.getNextStartedActivityForResult();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
