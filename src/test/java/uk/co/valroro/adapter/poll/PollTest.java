@@ -77,9 +77,9 @@ public class PollTest {
         option(poll, 0).performClick();
         assertTrue(Host.await(() -> {
             flip();
-            return option(poll, 0).getText().toString().equals("Play it live  100%");
+            return option(poll, 0).getText().toString().equals("Play it live  100%")
+                    && option(poll, 1).getText().toString().equals("Save it for the album  0%");
         }));
-        assertEquals("Save it for the album  0%", option(poll, 1).getText().toString());
         assertFalse(option(poll, 1).isEnabled());
         assertTrue(Host.api().getPost("2").getPost().getPoll().hasVoted());
     }
