@@ -140,9 +140,13 @@ public class ActionBarSettings {
             return ActionBarSettings.create(true);
         }
 
+        /**
+         * Its one caller, the profile edit screen, saves from the toolbar's save button.
+         */
         public ActionBarSettings withTitle(String title) {
             ActionBarSettings settings = ActionBarSettings.create(true);
             settings.setTitle(title);
+            settings.profileSaveVisible = true;
             return settings;
         }
     }

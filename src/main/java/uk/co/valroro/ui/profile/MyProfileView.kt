@@ -10,6 +10,7 @@ import android.widget.TextView
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.model.CustomUserField
 import uk.co.valroro.model.PostImage
+import uk.co.valroro.ui.profile.edit.EditProfileActivity
 
 /**
  * The signed-in user's profile header: avatar, verified mark, friend and post counts and the
@@ -23,6 +24,7 @@ class MyProfileView(context: Context) : BaseProfileView(context) {
     private val friends: TextView
     private val posts: TextView
     private val customFields: LinearLayout
+    private val edit: View
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_my_profile_header, this, true)
@@ -32,6 +34,7 @@ class MyProfileView(context: Context) : BaseProfileView(context) {
         friends = findViewById(R.id.my_profile_friends)
         posts = findViewById(R.id.my_profile_posts)
         customFields = findViewById(R.id.my_profile_custom_fields)
+        edit = findViewById(R.id.my_profile_edit)
     }
 
     fun setOnAvatarClick(onClick: () -> Unit) {
@@ -67,6 +70,9 @@ class MyProfileView(context: Context) : BaseProfileView(context) {
 
     fun setCustomFields2(fields: List<CustomUserField>) {
         customFields.removeAllViews()
+        edit.setOnClickListener {
+            context.startActivity(EditProfileActivity.getIntent(context, ArrayList(fields.mapNotNull { it.customValue }), ArrayList(fields)))
+        }
         fields.forEach { field ->
             val value = field.customValue ?: return@forEach
             customFields.addView(TextView(context).apply { text = "${field.title}: ${value.getString()}" })
@@ -75,5 +81,6 @@ class MyProfileView(context: Context) : BaseProfileView(context) {
 
     fun setCustomFieldsVisible(visible: Boolean) {
         customFields.visibility = if (visible) View.VISIBLE else View.GONE
+        edit.visibility = customFields.visibility
     }
 }
