@@ -255,7 +255,7 @@ public class PubnubManager {
         final String channelName = getChannelName(context, channel);
         DebugLog.logTag(channelName);
 
-        final rx.subjects.PublishSubject<Integer> subject = rx.subjects.PublishSubject.create();
+        final rx.subjects.ReplaySubject<Integer> subject = rx.subjects.ReplaySubject.create();
 
         getPubnub().hereNow(channelName, new Callback() {
             @Override
