@@ -1598,6 +1598,11 @@ public final class LocalServer {
                 return obj("livestream", l);
             }
             if (r.on("POST", "/api/v1/chat_sessions")) {
+                // a seat is held by a user whose session pinged within two heartbeat intervals
+                long now = System.currentTimeMillis(), held = 2000L * num(configuration().getAsJsonObject("livestream_chat"), "heartbeat_interval");
+                Set<Long> seated = new HashSet<>();
+                for (JsonObject c : chatSessions.values()) if (now - num(c, "last_ping") < held) seated.add(num(c, "user_id"));
+                if (!seated.contains(uid) && seated.size() >= num(configuration(), "max_chat_users")) throw new Fail(422, "chat_session", "unavailable");
                 JsonObject s = obj("id", id(), "user_id", uid, "last_ping", System.currentTimeMillis());
                 chatSessions.put(num(s, "id"), s);
                 return obj("chat_session", obj("id", num(s, "id")));

@@ -1,8 +1,6 @@
 package uk.co.valroro.fragment;
 
 import android.content.Intent;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,8 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.exoplayer.AspectRatioFrameLayout;
-
-import java.io.IOException;
+import com.google.android.exoplayer.ExoPlayer;
 
 import javax.inject.Inject;
 
@@ -31,6 +28,9 @@ import uk.co.valroro.callbacks.PostActions;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.User;
+import uk.co.valroro.player.HlsSource;
+import uk.co.valroro.player.HlsSourceOptions;
+import uk.co.valroro.player.VideoPlayer;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
 import uk.co.valroro.view.Expandable;
 
@@ -83,7 +83,7 @@ public class ExoPlayerFragment extends Fragment implements PostActions, Expandab
     View goLiveOverlay;
 
     private Unbinder unbinder;
-    private MediaPlayer mediaPlayer;
+    private VideoPlayer player;
     private String streamUrl;
     private boolean playing;
 
@@ -131,7 +131,7 @@ public class ExoPlayerFragment extends Fragment implements PostActions, Expandab
     /** Plays the stream at the url. */
     @Override
     public void reportPost(String url, String streamId) {
-        if (url == null || (url.equals(streamUrl) && mediaPlayer != null)) {
+        if (url == null || (url.equals(streamUrl) && player != null)) {
             return;
         }
         streamUrl = url;
@@ -165,7 +165,7 @@ public class ExoPlayerFragment extends Fragment implements PostActions, Expandab
         if (mVideoFrame != null) {
             mVideoFrame.setVisibility(View.VISIBLE);
         }
-        if (streamUrl != null && mediaPlayer == null) {
+        if (streamUrl != null && player == null) {
             startPlayer();
         } else if (!playing) {
             showInfo(R.string.livestream_status_buffering);
@@ -200,55 +200,50 @@ public class ExoPlayerFragment extends Fragment implements PostActions, Expandab
         }
         showInfo(R.string.livestream_status_buffering);
         mBufferingProgress.setVisibility(View.VISIBLE);
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        SurfaceHolder holder = mSurface.getHolder();
-        if (holder.getSurface() != null && holder.getSurface().isValid()) {
-            mediaPlayer.setDisplay(holder);
-        }
-        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        mVideoFrame.setVisibility(View.VISIBLE);
+        player = new VideoPlayer(new HlsSource(getActivity(), "User-Agent", streamUrl, new HlsSourceOptions()), false);
+        player.setListener(new VideoPlayer.Listener() {
             @Override
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-                playing = true;
-                hideInfo();
-                PlayerListener listener = listener();
-                if (listener != null) {
-                    listener.onPlaybackStarted();
-                    listener.onStreamStarted();
+            public void onStateChanged(boolean playWhenReady, int playbackState) {
+                if (playbackState == ExoPlayer.STATE_READY && !playing) {
+                    playing = true;
+                    hideInfo();
+                    PlayerListener listener = listener();
+                    if (listener != null) {
+                        listener.onPlaybackStarted();
+                        listener.onStreamStarted();
+                    }
+                } else if (playbackState == ExoPlayer.STATE_ENDED) {
+                    stopPlayer();
+                    showInfo(R.string.livestream_status_no_stream);
                 }
             }
-        });
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
             @Override
-            public void onCompletion(MediaPlayer mp) {
-                stopPlayer();
-                showInfo(R.string.livestream_status_no_stream);
-            }
-        });
-        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
+            public void onError(Exception e) {
                 stopPlayer();
                 showInfo(R.string.livestream_status_server_or_artist_issue_retrying);
-                return true;
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                mVideoFrame.setAspectRatio(height == 0 ? 1 : (width * pixelWidthHeightRatio) / height);
             }
         });
-        try {
-            mediaPlayer.setDataSource(streamUrl);
-            mediaPlayer.prepareAsync();
-        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
-            stopPlayer();
-            showInfo(R.string.livestream_status_server_or_artist_issue_retrying);
+        SurfaceHolder holder = mSurface.getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            player.setSurface(holder.getSurface());
         }
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     private void stopPlayer() {
         boolean wasPlaying = playing;
         playing = false;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (player != null) {
+            player.release();
+            player = null;
         }
         if (mBufferingProgress != null) {
             mBufferingProgress.setVisibility(View.GONE);

@@ -109,8 +109,6 @@ public class HubotChatSession {
             BaseService.idlingListener.increment();
         }
         DebugLog.logPair(sessionIdTask, message);
-        // Calling this before any start call throws a NullPointerException, because sessionIdTask
-        // is still null.
         if(getSessionId() != null) {
             DebugLog.logTag("HubotChat Already joined chat...");
             sendMessageNow(message, onComplete, onError);
@@ -193,10 +191,10 @@ public class HubotChatSession {
     }
 
     /**
-     * Null until the session task has produced a value.
+     * Null until a start call's session task has produced a value.
      */
     private Long getSessionId() {
-        return sessionIdTask.getValue();
+        return sessionIdTask == null ? null : sessionIdTask.getValue();
     }
 
     /**
