@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J72, watching the live stream: the live section opened from the drawer, the stream the artist's
- * control message names played, its end, and the premium gate for a stream only subscribers watch.
+ * control message names played, its end, the live banner, and the premium gate for a stream only subscribers watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewLiveStreamTest {
@@ -58,8 +58,8 @@ public class ViewLiveStreamTest {
         LocalServer.stop();
     }
 
-    /** Starts the server, the fan buys premium in the store if paid, then opens Live from the main screen's drawer. */
-    private ViewLiveStreamActivity openLive(boolean paid, boolean premiumRequired) throws Exception {
+    /** Starts the server, the fan buys premium in the store if paid, then starts the app as far as its main screen. */
+    private LoggedInMainActivity mainScreen(boolean paid, boolean premiumRequired) throws Exception {
         if (premiumRequired) {
             JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             seed.getAsJsonObject("configuration").addProperty("livestream_premium_required", true);
@@ -81,6 +81,12 @@ public class ViewLiveStreamTest {
         Host.start(StartupActivity.class, Host.launcherIntent());
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         assertTrue(Host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null));
+        return main;
+    }
+
+    /** The live screen as the main screen's drawer opens it. */
+    private ViewLiveStreamActivity openLive(boolean paid, boolean premiumRequired) throws Exception {
+        LoggedInMainActivity main = mainScreen(paid, premiumRequired);
         ((View) text(main.findViewById(R.id.nav_listview), "Live").getParent()).performClick();
         Intent live = Host.nextStarted();
         assertEquals(ViewLiveStreamActivity.class.getName(), Host.classOf(live));
@@ -141,5 +147,15 @@ public class ViewLiveStreamTest {
         Host.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt.findViewById(R.id.buttonStartTrial));
+    }
+
+    @Test
+    public void bannerShownWhileTheArtistStreamsOpensTheLiveScreen() throws Exception {
+        LoggedInMainActivity main = mainScreen(false, false);
+        assertEquals(View.GONE, main.findViewById(R.id.live_stream_banner).getVisibility());
+        control("Streaming|42");
+        assertTrue(Host.await(() -> main.findViewById(R.id.live_stream_banner).getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.live_stream_text).performClick();
+        assertEquals(ViewLiveStreamActivity.class.getName(), Host.classOf(Host.nextStarted()));
     }
 }
