@@ -44,8 +44,8 @@ class EditProfileFieldValidator {
         val field = view.tag as CustomUserField
 
         val mandatoryRespected = validateMandatory(view)
-        // Multiple choice fields have no length limit to check
-        val lengthCorrect = if (field.valueType == ValueType.multiple_choice) true else validateLength(view)
+        // Multiple choice and date fields are picked in a dialog and have no length limit to check
+        val lengthCorrect = if (field.valueType == ValueType.multiple_choice || field.valueType == ValueType.date) true else validateLength(view)
 
         val validationCorrect = mandatoryRespected && lengthCorrect
         // Cleared on success so an error from an earlier pass does not stay visible.

@@ -1,6 +1,8 @@
 package uk.co.valroro.ui.profile.edit;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,7 @@ public class EditProfileTest {
         LocalServer.stop();
     }
 
-    /** A short text, a number and a choice are saved, and the profile shows them on return. */
+    /** A short text, a number, a choice and a date are saved, and the profile shows them on return. */
     @Test
     public void savedFieldsReachTheServerAndTheProfile() {
         ViewGroup fields = edit.findViewById(R.id.profile_edit_container);
@@ -69,6 +72,11 @@ public class EditProfileTest {
         fields.getChildAt(2).findViewById(R.id.text_input_edittext).performClick();
         ListView choices = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
+        fields.getChildAt(3).findViewById(R.id.text_input_edittext).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2019, 4, 17); // months count from 0
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> true);
         View save = edit.findViewById(R.id.profile_save_button);
         assertTrue(save.isShown());
         save.performClick();
@@ -76,11 +84,11 @@ public class EditProfileTest {
 
         List<String> saved = new ArrayList<>();
         for (CustomValue v : Host.api().getUserAccount().getUser().customUserValues) saved.add(v.getFieldId() + "=" + v.getString());
-        assertEquals("[1=Song One, 2=12, 3=A friend]", saved.toString());
+        assertEquals("[1=Song One, 2=12, 3=A friend, 4=2019-05-17]", saved.toString());
         profile.resume();
         ViewGroup shown = profile.get().findViewById(R.id.my_profile_custom_fields);
-        assertTrue(Host.await(() -> shown.getChildCount() == 3));
-        assertEquals("Shows seen: 12", ((TextView) shown.getChildAt(1)).getText().toString());
+        assertTrue(Host.await(() -> shown.getChildCount() == 4));
+        assertEquals("First show: 2019-05-17", ((TextView) shown.getChildAt(3)).getText().toString());
     }
 
     @Test
