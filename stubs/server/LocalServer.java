@@ -511,7 +511,8 @@ public final class LocalServer {
                 return new Raw(200, "text/html; charset=utf-8", ("<html><body><p>" + doc + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             }
             synchronized (this) {
-                return s3(r);
+                Object file = archiveFile(r);
+                return file != null ? file : s3(r);
             }
         }
 
@@ -1921,6 +1922,33 @@ public final class LocalServer {
             }
             return obj("data", data, "pagination", obj("total_count", found.size(), "count", slice.size(), "offset", offset),
                     "meta", obj("status", 200, "msg", "OK"));
+        }
+
+        /**
+         * An archive document's file URL: asked with a session, a redirect (302) to its signed
+         * address, which serves it to anyone holding the link as a one-page PDF naming it; null
+         * for any other path.
+         */
+        Object archiveFile(Req r) {
+            JsonObject doc = null;
+            for (JsonObject a : archive.values()) if ("Document".equals(str(a, "file_type")) && (base + r.path).equals(str(a, "file_url"))) doc = a;
+            if (doc == null || !(r.method.equals("GET") || r.method.equals("HEAD"))) return null;
+            String signature;
+            try {
+                signature = hex(MessageDigest.getInstance("MD5").digest(("signed:" + r.path).getBytes(StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            if (signature.equals(r.q("signature"))) {
+                String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                        + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 100]/Contents 4 0 R>>endobj\n"
+                        + "4 0 obj<<>>stream\nBT 10 50 Td (" + str(doc, "name") + ") Tj ET\nendstream endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+                return new Raw(200, "application/pdf", pdf.getBytes(StandardCharsets.UTF_8));
+            }
+            auth(r);
+            Raw moved = new Raw(302, "text/plain", new byte[0]);
+            moved.headers.put("Location", base + r.path + "?signature=" + signature);
+            return moved;
         }
 
         // ------------------------------------------------------------ S3

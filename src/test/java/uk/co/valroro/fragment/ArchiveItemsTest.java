@@ -2,11 +2,16 @@ package uk.co.valroro.fragment;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,14 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.LocalServer;
 import uk.co.valroro.activity.ArchiveFolderActivity;
 import uk.co.valroro.activity.LoggedInMainActivity;
 import uk.co.valroro.activity.MediaViewActivity;
+import uk.co.valroro.activity.NoPdfViewerActivity;
 import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.dialog.BuyArchiveDialogFragment;
@@ -35,6 +47,7 @@ import uk.co.valroro.helpers.navmenu.UiSectionArchive;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.ui.article.comments.ArticleCommentsActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -180,6 +193,91 @@ public class ArchiveItemsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         Host.await(() -> false);
         assertEquals(0, downloads().getRequestCount());
+    }
+
+    /** Opens the folder's document "Tour book" and grants the storage permission it asks for. */
+    private static DownloadManager.Request downloadTourBook() {
+        ArchiveFolderActivity photos = openSection("photos");
+        click(photos, "Leeds 2026");
+        ArchiveFolderActivity leeds = open(Host.nextStarted());
+        click(leeds, "Tour book");
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(leeds).getLastRequestedPermission();
+        leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(Host.await(() -> downloads().getRequestCount() == 1));
+        Shadows.shadowOf(Host.app()).clearNextStartedActivities();
+        return downloads().getRequest(downloadId());
+    }
+
+    private static long downloadId() {
+        long id = 0;
+        while (downloads().getRequest(id) == null) id++;
+        return id;
+    }
+
+    /**
+     * What the device's DownloadManager does with the queued request: fetches its URL, keeps the
+     * file under its content URI, and announces the download's end to the app.
+     */
+    private static byte[] finish(DownloadManager.Request request, int status) throws Exception {
+        // Each test has its own external storage folder where a device has one, while FileProvider
+        // keeps the folders it found first for the life of the process.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ShadowDownloadManager.ShadowRequest shadow = Shadows.shadowOf(request);
+        byte[] body;
+        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+            body = in.readAllBytes();
+        }
+        shadow.setStatus(status);
+        long id = downloadId();
+        Shadows.shadowOf(Host.app().getContentResolver()).registerInputStream(
+                ContentUris.withAppendedId(Uri.parse("content://downloads/all_downloads"), id), new ByteArrayInputStream(body));
+        Host.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .setPackage(Host.app().getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        return body;
+    }
+
+    @Test
+    public void aDocumentIsDownloadedAndOpensInThePdfViewer() throws Exception {
+        ComponentName viewer = new ComponentName("com.google.android.apps.pdfviewer", "com.google.android.apps.viewer.PdfViewerActivity");
+        ShadowPackageManager packages = Shadows.shadowOf(Host.app().getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        packages.addIntentFilterForActivity(viewer, pdf);
+
+        DownloadManager.Request request = downloadTourBook();
+        Shadows.shadowOf(Host.app()).checkActivities(true);
+        String url = Shadows.shadowOf(request).getUri().toString();
+        assertTrue(url, url.matches("http://127.0.0.1:8089/media/archive/tour-book\\.pdf\\?signature=[0-9a-f]+"));
+        assertEquals("Tour book.pdf", Shadows.shadowOf(request).getTitle().toString());
+        byte[] pdfFile = finish(request, DownloadManager.STATUS_SUCCESSFUL);
+
+        Intent view = Host.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("uk.co.valroro.joyundiluted.provider", view.getData().getAuthority());
+        try (InputStream shared = Host.app().getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(pdfFile, shared.readAllBytes());
+        }
+    }
+
+    @Test
+    public void withoutAPdfViewerTheAppOffersOne() throws Exception {
+        DownloadManager.Request request = downloadTourBook();
+        Shadows.shadowOf(Host.app()).checkActivities(true);
+        finish(request, DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(NoPdfViewerActivity.class.getName(), Host.classOf(Host.nextStarted()));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNothing() throws Exception {
+        finish(downloadTourBook(), DownloadManager.STATUS_FAILED);
+        Host.await(() -> false);
+        assertNull(Shadows.shadowOf(Host.app()).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,7 @@ import uk.co.valroro.api.AssetType
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.ui.base.ActionBarSettings
 import uk.co.valroro.ui.base.NavIconMode
+import uk.co.valroro.ui.article.main.ArticleBarFragment
 
 class ArticleCommentsActivity : CommentsActivity() {
 
@@ -23,6 +24,8 @@ class ArticleCommentsActivity : CommentsActivity() {
         val actionBarSettings = ActionBarSettings.ActionBarSettingsFactory.create()
         actionBarSettings.navIconMode = NavIconMode.BACK
         setActionBarSettings(actionBarSettings)
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.article_bar, ArticleBarFragment.create(intent.extras.getLong(ARG_ARTICLE_ASSET_ID))).commit()
     }
 
     companion object {

@@ -86,8 +86,6 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
         // The click listener needs the inflated list, so it is attached only after onCreateView
         // has returned the view.
         setupDelteComments()
-        // This triggers the initial load once the view exists.
-        presenter.onSwipeRefresh()
     }
 
     private val adapterComments = Comments()
@@ -185,6 +183,9 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
     override fun onResume() {
         super.onResume()
         presenter.onResume()
+        // This triggers the load once the presenter listens for its result; a result that came
+        // before would be lost.
+        presenter.onSwipeRefresh()
     }
 
     override fun onPause() {

@@ -62,6 +62,8 @@ class ArticleBarPresenter(val view: ArticleBarView)
                     R.string.wall_post_comment_button))
             view.setLikesText(stringProvider.getPluralText(R.plurals.likes, t.asset.likesCount,
                     R.string.wall_post_like_button))
+            view.setCommentsEnabled(true)
+            view.setLikesEnabled(true)
 
             // Fetches the account's own likes for this one asset, so it only runs once assetId has
             // been set from the loaded asset.
