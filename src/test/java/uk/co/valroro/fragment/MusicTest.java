@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
-    private MediaPlayerService service;
+    public static MediaPlayerService service;
 
     @Before
     public void startServer() throws Exception {
@@ -53,14 +53,14 @@ public class MusicTest {
     }
 
     /** The device's part: the player service the app binds, and a decoder that knows every track. */
-    private void bindPlayer() {
+    static void bindPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150000, 0));
         service = Robolectric.setupService(MediaPlayerService.class);
         Shadows.shadowOf(Host.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(Host.app(), MediaPlayerService.class), service.onBind(new Intent()));
     }
 
-    private static Intent next(Class<?> type) {
+    public static Intent next(Class<?> type) {
         Intent next;
         do {
             next = Host.nextStarted();
@@ -68,7 +68,7 @@ public class MusicTest {
         return next;
     }
 
-    private static MusicPagerActivity openMusic() {
+    public static MusicPagerActivity openMusic() {
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
         Host.start(StartupActivity.class, Host.launcherIntent());
@@ -92,7 +92,7 @@ public class MusicTest {
     }
 
     /** The row of the screen's lists whose album or track name is {@code name}. */
-    private static View row(Activity activity, String name) {
+    public static View row(Activity activity, String name) {
         List<RecyclerView> lists = new ArrayList<>();
         lists(activity.getWindow().getDecorView(), lists);
         for (RecyclerView list : lists) {
@@ -106,7 +106,8 @@ public class MusicTest {
         return null;
     }
 
-    private MusicPlayerActivity playTakeOne() {
+    /** Opens Studio Sessions and plays its first track; the bound player service is {@link #service}. */
+    public static MusicPlayerActivity playTakeOne() {
         MusicPagerActivity music = openMusic();
         row(music, "Studio Sessions").performClick();
         assertTrue(Host.await(() -> row(music, "Take Two") != null));
@@ -117,7 +118,7 @@ public class MusicTest {
         return player;
     }
 
-    private static String title(Activity player) {
+    public static String title(Activity player) {
         return ((TextView) player.findViewById(R.id.track_title)).getText().toString();
     }
 
