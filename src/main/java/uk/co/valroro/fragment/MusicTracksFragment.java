@@ -1,5 +1,8 @@
 package uk.co.valroro.fragment;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -15,6 +18,7 @@ import uk.co.valroro.api.service.MusicTracksService;
 import uk.co.valroro.application.ArchiveItemBus;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.helpers.AppNavigator;
+import uk.co.valroro.helpers.ArchiveDownloads;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.AlbumTrack;
 import uk.co.valroro.model.ArchiveItem;
@@ -73,7 +77,21 @@ public class MusicTracksFragment extends BaseListFragment<ArchiveItem> {
 
     @Override
     protected ModelListAdapter createAdapter(final ModelList<ArchiveItem> items) {
-        MusicTrackAdapter adapter = new MusicTrackAdapter(items, getActivity());
+        MusicTrackAdapter adapter = new MusicTrackAdapter(items, getActivity()) {
+            @Override
+            public ViewHolder createTrackViewHolder(ViewGroup parent, int viewType) {
+                final ViewHolder holder = super.createTrackViewHolder(parent, viewType);
+                // A long press on a track (not the loading footer) keeps it for playing offline.
+                if (viewType != -1000) holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        download((ArchiveItem) items.get(holder.getAdapterPosition()));
+                        return true;
+                    }
+                });
+                return holder;
+            }
+        };
         adapter.setItemClickListener(new MusicTrackAdapter.TrackClickListener() {
             @Override
             public void onItemClick(int position, ArchiveItem track) {
@@ -84,6 +102,17 @@ public class MusicTracksFragment extends BaseListFragment<ArchiveItem> {
             }
         });
         return adapter;
+    }
+
+    /** Downloads the track through the system's DownloadManager to the file that playing looks for. */
+    private void download(ArchiveItem track) {
+        if (getActivity() == null || !ArchiveDownloads.canDownload(getActivity(), track)) {
+            return;
+        }
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(track.getFileUrl()));
+        request.setTitle(track.getName());
+        request.setDestinationInExternalFilesDir(getActivity(), "TrackDownloads4", track.getDownloadFileName());
+        ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     @Override

@@ -3,6 +3,7 @@ package uk.co.valroro.helpers;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import java.util.WeakHashMap;
 
@@ -25,13 +26,13 @@ public class ArchiveDownloads {
     }
 
     public static int getDownloadStatus(Context context, ArchiveItem item) {
-        String filename = item.getDownloadFileName();
+        String filename = Uri.fromFile(item.getDownloadFile(context)).toString();
         DownloadManager downloadManager = getDownloadManager(context);
         DownloadManager.Query query = new DownloadManager.Query();
         try (Cursor cursor = downloadManager.query(query)) {
-            if (cursor.moveToFirst()) {
+            while (cursor.moveToNext()) {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                String localFilename = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                String localFilename = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 if (filename.equals(localFilename)) {
                     return status;
                 }
