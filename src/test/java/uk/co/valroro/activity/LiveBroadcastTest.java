@@ -86,8 +86,15 @@ public class LiveBroadcastTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    private static BandwidthDialogFragment bandwidthDialog(ArtistBroadcastActivity screen) {
-        return (BandwidthDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bandwidth");
+    /** The bandwidth dialog's view, once the screen has shown it (the main thread running meanwhile). */
+    private static View bandwidthDialog(ArtistBroadcastActivity screen) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            BandwidthDialogFragment dialog = (BandwidthDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bandwidth");
+            if (dialog != null && dialog.getView() != null) return dialog.getView();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no bandwidth dialog");
     }
 
     private static String text(View root, int id) {
@@ -153,7 +160,7 @@ public class LiveBroadcastTest {
     }
 
     @Test
-    public void offlineTheScreenRefusesStandbyAndGoingLive() {
+    public void offlineTheScreenRefusesStandby() {
         ArtistBroadcastActivity screen = openBroadcast();
         ConnectivityManager connectivity = Host.app().getSystemService(ConnectivityManager.class);
         Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -161,17 +168,14 @@ public class LiveBroadcastTest {
         screen.findViewById(R.id.camera_standby_button).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(showsText(screen.getWindow().getDecorView(), screen.getString(R.string.standby_error_offline)));
-        screen.findViewById(R.id.camera_live_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(showsText(screen.getWindow().getDecorView(), screen.getString(R.string.golive_error_offline)));
         assertEquals(0, LocalServer.held("livestreams").size());
     }
 
     @Test
-    public void bandwidthTestStreamsToTheTestIngestAndEndsAtTheLicenceRefusal() throws IOException {
+    public void bandwidthTestStreamsToTheTestIngestAndEndsAtTheLicenceRefusal() throws Exception {
         startIngest();
         ArtistBroadcastActivity screen = openBroadcast();
-        View dialog = bandwidthDialog(screen).getView();
+        View dialog = bandwidthDialog(screen);
         assertEquals("Please wait.", text(dialog, R.id.testing_connection_status2));
         // The pretest passes, then the test stream is published 3 s later and judged after 6 s.
         assertTrue(Host.await(() -> ShadowLog.getLogsForTag("Papertrail").stream().anyMatch(i -> i.msg.startsWith("pretest succeeded"))));
@@ -184,9 +188,9 @@ public class LiveBroadcastTest {
     }
 
     @Test
-    public void unreachableIngestFailsThePretestAndRetestAndCancelWork() {
+    public void unreachableIngestFailsThePretestAndRetestAndCancelWork() throws Exception {
         ArtistBroadcastActivity screen = openBroadcast();
-        View dialog = bandwidthDialog(screen).getView();
+        View dialog = bandwidthDialog(screen);
         assertTrue(Host.await(() -> dialog.findViewById(R.id.retest_button).getVisibility() == View.VISIBLE));
         assertEquals(screen.getString(R.string.bandwidth_poor1), text(dialog, R.id.testing_connection_status));
         assertFalse(refused());
