@@ -129,7 +129,9 @@ public class WelcomeFlowTest {
         Intent next = launch();
         assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(next));
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, next);
-        // the main screen asks for the configuration and the start-up data first: allow a busy machine 20 s
+        // the main screen checks the legal versions on each new configuration (start-up's may have come
+        // before it listened): a configuration refresh, then allow a busy machine 20 s
+        Host.configuration().update();
         assertTrue(Host.await(() -> shown(main) instanceof LegalFragment) || Host.await(() -> shown(main) instanceof LegalFragment));
         assertEquals(1, account().getAgreedLegal().getTermsConditionsVersion());
 
