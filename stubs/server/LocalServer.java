@@ -163,6 +163,15 @@ public final class LocalServer {
         }
     }
 
+    /** A copy of the account holding this Facebook token, or null: what FacebookGraph answers from. */
+    static JsonObject facebookAccount(String token) {
+        Db d = db;
+        if (d == null) return null;
+        synchronized (d) {
+            return copy(d.userBy("facebook_token", token));
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("server.port", DEFAULT_PORT);
         System.out.println("Serving on " + start(port));

@@ -166,16 +166,16 @@ class LegalFragment() : SubscriptionFragment() {
     val tcVer = legal?.termsConditions?.version
     val ppVer = legal?.privacyPolicy?.version
     var request: LegalDocumentUpdateRequest? = null
-    // no update request is sent for the combined document
+    // no update request is sent for the combined document during onboarding (no session yet)
     when (legalType) {
       // The constructor takes the privacy policy version first and the terms version second. Only
       // the accepted document's version is filled in.
       LegalType.tc -> request = LegalDocumentUpdateRequest(null, tcVer)
       LegalType.pp -> request = LegalDocumentUpdateRequest(ppVer, null)
-      LegalType.both -> {}
+      LegalType.both -> if (!startup) request = LegalDocumentUpdateRequest(ppVer, tcVer)
     }
-    // For LegalType.both the request stays null, so the flow skips the server and the account
-    // refresh entirely.
+    // For LegalType.both during onboarding the request stays null, so the flow skips the server
+    // and the account refresh entirely.
     if (request != null) {
       legalDocumentsService.update(request)
     } else {
@@ -242,7 +242,7 @@ class LegalFragment() : SubscriptionFragment() {
 
   /**
    * Selects the document. tc uses the terms URL and version, pp uses the privacy policy, and both
-   * uses the combined onboarding page, which sends no update request.
+   * uses the combined onboarding page, which sends both versions outside onboarding.
    */
   enum class LegalType {
     tc,

@@ -201,9 +201,6 @@ class RegisterUserFragment : BaseFragment() {
         googleRegisterButton.setOnClickListener {
             credentialsMode = CredentialsMode.gmail
             if (googleSignInHelper.isAvailable(activity!!)) {
-                showProgressDialog()
-                val signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient)
-                startActivityForResult(signInIntent, RequestCode.GOOGLE_SIGN_IN.ordinal)
                 googleSignIn()
             }
 
@@ -625,9 +622,9 @@ class RegisterUserFragment : BaseFragment() {
             // complete.
             val request = GraphRequest.newMeRequest(accessToken,
                     GraphRequest.GraphJSONObjectCallback { obj, _ ->
-                        val id = obj.opt("id")
-                        // This URL is built from the id. If the response has no "id", the literal
-                        // "null" ends up in the URL.
+                        val id = obj?.opt("id")
+                        // This URL is built from the id. If the response has no "id" (or is an
+                        // error, with no object), the literal "null" ends up in the URL.
                         continueToNextActivity(user, "https://graph.facebook.com/$id/picture?type=large")
                     }
             )

@@ -75,7 +75,7 @@ public class WelcomeFlowTest {
     public void firstStartPlaysTheWelcomeVideoAndGetStartedOpensSignUp() {
         WelcomeActivity welcome = welcome().get();
         assertTrue(shown(welcome) instanceof WelcomeAssetsVideoFragment);
-        click(welcome, "Get started");
+        getStarted(welcome);
         assertTrue(Host.await(() -> shown(welcome) instanceof RegisterUserFragment));
         assertEquals("Sign up", text(welcome, R.id.login_register_title));
     }
@@ -94,8 +94,6 @@ public class WelcomeFlowTest {
     /** J12 then J11: the legal onboarding page comes first, then each onboarding page, then sign-up. */
     @Test
     public void legalOnboardingThenTheOnboardingPagesThenSignUp() throws Exception {
-        seed(s -> s.getAsJsonObject("configuration").getAsJsonObject("legal")
-                .add("onboarding", new JsonParser().parse("{\"version\": 1, \"url\": \"{base}/legal/terms_conditions\"}")));
         WelcomeActivity welcome = welcome().get();
         Field pages = JsonConfiguration.class.getDeclaredField("onboardingWebviews");
         pages.setAccessible(true);
@@ -106,7 +104,7 @@ public class WelcomeFlowTest {
 
         click(welcome, "Get started");
         assertTrue(Host.await(() -> shown(welcome) instanceof LegalFragment));
-        assertEquals("http://127.0.0.1:8089/legal/terms_conditions",
+        assertEquals("http://127.0.0.1:8089/legal/onboarding",
                 Shadows.shadowOf((android.webkit.WebView) welcome.findViewById(R.id.webview)).getLastLoadedUrl());
         click(welcome, "I agree");
         assertTrue(Host.await(() -> shown(welcome) instanceof OnboardingWebFragment));
@@ -140,11 +138,36 @@ public class WelcomeFlowTest {
         assertTrue(Host.await(() -> !(shown(main) instanceof LegalFragment)));
     }
 
+    /** J12 after start-up, both documents newer: the combined page is shown and agreeing records both. */
+    @Test
+    public void newTermsAndPolicyAfterStartupAreBothAgreedOnTheServer() throws Exception {
+        seed(s -> {
+            JsonObject legal = s.getAsJsonObject("configuration").getAsJsonObject("legal");
+            legal.getAsJsonObject("terms_conditions").addProperty("version", 2);
+            legal.getAsJsonObject("privacy_policy").addProperty("version", 3);
+        });
+        Host.bindBilling();
+        Host.signIn("fan@example.com", "fan-pass");
+        LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, launch());
+        Host.configuration().update();
+        assertTrue(Host.await(() -> shown(main) instanceof LegalFragment) || Host.await(() -> shown(main) instanceof LegalFragment));
+        assertEquals("http://127.0.0.1:8089/legal/onboarding",
+                Shadows.shadowOf((android.webkit.WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        click(main, "I agree");
+        assertTrue(Host.await(() -> account().getAgreedLegal().getPrivacyPolicyVersion() == 3));
+        assertEquals(2, account().getAgreedLegal().getTermsConditionsVersion());
+    }
+
     @Test
     public void registerWithEmailOpensUpdateUserWithTheSessionStored() {
         WelcomeActivity welcome = signUp();
         click(welcome, R.id.sign_up_p_sign_up_button);
         assertEquals(welcome.getString(R.string.error_message_validate_email), error(welcome, R.id.reg_email));
+        // the message tells the rule: 7 characters are too few
+        type(welcome, R.id.reg_password, "secret7");
+        click(welcome, R.id.sign_up_p_sign_up_button);
+        assertEquals("The password must have at least 8 characters.", error(welcome, R.id.reg_password));
 
         type(welcome, R.id.reg_email, "fan@example.com");
         type(welcome, R.id.reg_password, "secret-1");
@@ -209,7 +232,7 @@ public class WelcomeFlowTest {
         seed(s -> s.getAsJsonObject("configuration").addProperty("login_using_magic_links", true));
         ActivityController<WelcomeActivity> controller = welcome();
         WelcomeActivity welcome = controller.get();
-        click(welcome, "Get started");
+        getStarted(welcome);
         assertTrue(Host.await(() -> shown(welcome) instanceof MagicLinkEmailFragment));
         type(welcome, R.id.et_input, "fan@example");
         assertFalse(welcome.findViewById(R.id.btn_next).isEnabled());
@@ -272,9 +295,16 @@ public class WelcomeFlowTest {
 
     private static WelcomeActivity signUp() {
         WelcomeActivity welcome = welcome().get();
-        click(welcome, "Get started");
+        getStarted(welcome);
         Host.await(() -> shown(welcome) instanceof RegisterUserFragment);
         return welcome;
+    }
+
+    /** Get started, then the legal onboarding page that comes first. */
+    private static void getStarted(WelcomeActivity welcome) {
+        click(welcome, "Get started");
+        assertTrue(Host.await(() -> shown(welcome) instanceof LegalFragment));
+        click(welcome, "I agree");
     }
 
     private static User account() {

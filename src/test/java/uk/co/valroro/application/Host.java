@@ -6,14 +6,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.android.vending.billing.InAppBillingService;
+import com.facebook.FacebookSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import server.FacebookGraph;
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.LoginParams;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -24,6 +30,8 @@ import uk.co.valroro.model.AuthenticationToken;
  * time passing on the main thread, the activities the app starts, a sign-in.
  */
 public final class Host {
+
+    private static boolean androidHttps;
 
     private Host() {
     }
@@ -90,6 +98,22 @@ public final class Host {
         AuthenticationToken token = api().login(new LoginParams(email, password)).getAuthenticationToken();
         token.save(app());
         return token;
+    }
+
+    /**
+     * Facebook's Graph server as a device's network gives it: the stand-in at the SDK's domain,
+     * its key trusted, HTTPS through Android's own URL handler (the JVM's refuses the SDK's
+     * chunked GET). graph.localhost reaches 127.0.0.1 through the JVM's hosts file
+     * (jdk.net.hosts.file = src/test/resources/graph-hosts, set before the first name lookup).
+     */
+    public static void facebookGraph() throws Exception {
+        FacebookSdk.setFacebookDomain("localhost:" + FacebookGraph.start());
+        HttpsURLConnection.setDefaultSSLSocketFactory(FacebookGraph.trust());
+        if (!androidHttps) {
+            URLStreamHandler https = (URLStreamHandler) Class.forName("com.android.okhttp.HttpsHandler").getDeclaredConstructor().newInstance();
+            URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? https : null);
+            androidHttps = true;
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

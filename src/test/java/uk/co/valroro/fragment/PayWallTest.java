@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,10 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,13 +58,18 @@ public class PayWallTest {
 
     /** The onboarding that finishToWelcome(true, ...) opens: welcome subscribe, then the paywall. */
     @Test
-    public void welcomeSubscribeLeadsToThePaywallAndNotNowGoesOnUnpaid() {
+    public void welcomeSubscribeLeadsToThePaywallAndNotNowGoesOnUnpaid() throws Exception {
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
         Host.configuration().update();
         Host.await(() -> Host.configuration().getLatestConfiguration() != null);
         WelcomeActivity welcome = Host.start(WelcomeActivity.class, new Intent().putExtras(WelcomeActivity.createArguments(true, false)));
         assertTrue(Host.await(() -> shown(welcome) instanceof WelcomeSubscribeFragment));
+        // the page the screen loads is one the app ships
+        String page = Shadows.shadowOf((WebView) welcome.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream in = welcome.getAssets().open(page.replace("file:///android_asset/", ""))) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Start your free trial"));
+        }
         welcome.findViewById(R.id.continueButton).performClick();
         assertTrue(Host.await(() -> shown(welcome) instanceof PayWallFragment));
         assertEquals("Start your free trial", ((TextView) welcome.findViewById(R.id.paywalltext1)).getText().toString());

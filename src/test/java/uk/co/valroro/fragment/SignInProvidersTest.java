@@ -23,15 +23,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import server.FacebookGraph;
 import server.LocalServer;
 import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.activity.UpdateUserActivity;
 import uk.co.valroro.activity.WelcomeActivity;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.joyundiluted.R;
+import uk.co.valroro.api.request.RegisterFacebookRequest;
 import uk.co.valroro.model.AuthenticationToken;
+import uk.co.valroro.model.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +43,25 @@ import static org.junit.Assert.assertTrue;
 /**
  * J15 and J16: signing up with Facebook and Google from the sign-up screen. Their SDK screens
  * are not run; the result each would hand back is given to the app as the device would.
+ * Facebook's Graph host is the stand-in, reached as a device's network would: its host name
+ * pointed at this machine by the JVM's hosts-file setting, its key trusted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInProvidersTest {
 
+    static {
+        System.setProperty("jdk.net.hosts.file", "src/test/resources/graph-hosts");
+    }
+
     @Before
     public void startServer() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
+        Host.facebookGraph();
     }
 
     @After
     public void stopServer() {
+        FacebookGraph.stop();
         LocalServer.stop();
     }
 
@@ -59,14 +71,14 @@ public class SignInProvidersTest {
         welcome.findViewById(R.id.google_register).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.intent.getAction());
+        for (ShadowActivity.IntentForResult more; (more = Shadows.shadowOf(welcome).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals("one tap, one sign-in screen", started.intent.getAction(), more.intent.getAction());
+        }
 
         Shadows.shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("email", "gina@example.com").putExtra("displayName", "Gina Green")
                 .putExtra("photoUrl", "http://127.0.0.1:8089/gina.png"));
-        Intent next = Host.nextStarted();
-        while (next.getComponent() == null) {
-            next = Host.nextStarted();
-        }
+        Intent next = nextScreen();
         assertEquals(UpdateUserActivity.class.getName(), Host.classOf(next));
         assertEquals("Gina Green", next.getStringExtra(UpdateUserActivity.Companion.getARG_DISPLAY_NAME()));
         assertEquals("http://127.0.0.1:8089/gina.png", next.getStringExtra(UpdateUserActivity.Companion.getARG_AVATAR_URL()));
@@ -102,22 +114,59 @@ public class SignInProvidersTest {
 
     /**
      * A Facebook user new to the server: the log-in fails, so the app registers the token, then
-     * logs in with it and stores the session.
+     * logs in with it, stores the session and goes on with the picture of the id Graph answers.
      */
     @Test
     public void facebookSignUpRegistersTheTokenThenLogsIn() throws Exception {
         WelcomeActivity welcome = signUp();
-        // Graph's "me" request (for the picture) goes to graph.facebook.com, which this machine
-        // can't reach: it is held back, so the run ends with the session stored.
-        FacebookSdk.setExecutor(command -> { });
         welcome.findViewById(R.id.facebook_register_button).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
 
         Shadows.shadowOf(welcome).receiveResult(started.intent, Activity.RESULT_OK, facebookLogin(started.intent, "local-fb-token"));
-        assertTrue(Host.await(() -> AuthenticationToken.load(Host.app()) != null));
-        assertEquals("Facebook user", Host.api().getUserAccount().getUser().getDisplayName().toString());
-        assertEquals(1, Host.api().getUserAccount().getUser().getAgreedLegal().getTermsConditionsVersion());
+        Intent next = nextScreen();
+        assertEquals(UpdateUserActivity.class.getName(), Host.classOf(next));
+        User user = Host.api().getUserAccount().getUser();
+        assertEquals("https://graph.facebook.com/" + user.getFacebookUid() + "/picture?type=large",
+                next.getStringExtra(UpdateUserActivity.Companion.getARG_AVATAR_URL()));
+        assertEquals("Facebook user", user.getDisplayName().toString());
+        assertEquals(1, user.getAgreedLegal().getTermsConditionsVersion());
+    }
+
+    /** A Facebook user the server knows logs in at once and goes on with Graph's picture. */
+    @Test
+    public void facebookLogInOpensUpdateUserWithTheGraphPicture() throws Exception {
+        Host.api().registerFacebook(new RegisterFacebookRequest("Fiona Fan", "fiona-fb-token", 1, 1));
+        WelcomeActivity welcome = signUp();
+        welcome.findViewById(R.id.sign_up_p_log_in_button).performClick();
+        welcome.findViewById(R.id.facebook_register_button).performClick();
+        Intent started = Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(welcome).receiveResult(started, Activity.RESULT_OK, facebookLogin(started, "fiona-fb-token"));
+        Intent next = nextScreen();
+        assertEquals(UpdateUserActivity.class.getName(), Host.classOf(next));
+        assertEquals("Fiona Fan", next.getStringExtra(UpdateUserActivity.Companion.getARG_DISPLAY_NAME()));
+        assertEquals("https://graph.facebook.com/" + Host.api().getUserAccount().getUser().getFacebookUid() + "/picture?type=large",
+                next.getStringExtra(UpdateUserActivity.Companion.getARG_AVATAR_URL()));
+    }
+
+    /** With Graph out of reach (an error answer, no object) the signed-in user still goes on. */
+    @Test
+    public void facebookSignInGoesOnWhenGraphCannotBeReached() throws Exception {
+        WelcomeActivity welcome = signUp();
+        FacebookGraph.stop();
+        welcome.findViewById(R.id.facebook_register_button).performClick();
+        Intent started = Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(welcome).receiveResult(started, Activity.RESULT_OK, facebookLogin(started, "local-fb-token"));
+        assertEquals(UpdateUserActivity.class.getName(), Host.classOf(nextScreen()));
+    }
+
+    /** The next screen the app opens, past the sign-in SDKs' own screens. */
+    private static Intent nextScreen() {
+        Intent next = Host.nextStarted();
+        while (next != null && (next.getComponent() == null || next.getComponent().getClassName().startsWith("com.facebook."))) {
+            next = Host.nextStarted();
+        }
+        return next;
     }
 
     /** What the Facebook login screen hands back: a token for the permissions asked, made here. */
@@ -149,6 +198,9 @@ public class SignInProvidersTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch()).setup().get();
         Host.await(() -> welcome.findViewById(R.id.getstarted) != null);
         welcome.findViewById(R.id.getstarted).performClick();
+        // the legal onboarding page comes first
+        assertTrue(Host.await(() -> welcome.findViewById(R.id.webviewBotomButton) != null));
+        welcome.findViewById(R.id.webviewBotomButton).performClick();
         assertTrue(Host.await(() -> welcome.findViewById(R.id.google_register) != null));
         assertNotNull(welcome.findViewById(R.id.facebook_register_button));
         return welcome;
