@@ -221,7 +221,9 @@ public final class LocalServer {
             this.headers = headers;
             this.raw = raw;
             int qm = target.indexOf('?');
-            rawPath = (qm < 0 ? target : target.substring(0, qm)).replaceAll("/{2,}", "/");
+            String targetPath = qm < 0 ? target : target.substring(0, qm);
+            // an uploaded object is kept and served under its key as given, "//" and all
+            rawPath = targetPath.startsWith("/" + Db.BUCKET + "/") ? targetPath : targetPath.replaceAll("/{2,}", "/");
             String p = dec(rawPath.replace("+", "%2B")).trim();
             path = p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
             String q = qm < 0 ? null : target.substring(qm + 1);
@@ -1415,7 +1417,9 @@ public final class LocalServer {
             // ---- messaging
             if (r.on("GET", "/api/v1/conversations")) {
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonObject c : conversations.values()) if (c.getAsJsonObject("members").has(String.valueOf(uid))) out.add(c);
+                // listed from its first message on: the list shows each conversation's last message
+                for (JsonObject c : conversations.values()) if (c.getAsJsonObject("members").has(String.valueOf(uid))
+                        && messages.values().stream().anyMatch(m -> num(m, "conversation_id") == num(c, "id"))) out.add(c);
                 out.sort(Comparator.comparingLong((JsonObject c) -> -lastActivity(c)));
                 List<JsonObject> rendered = new ArrayList<>();
                 for (JsonObject c : out) rendered.add(conversation(c, me));
@@ -1448,12 +1452,7 @@ public final class LocalServer {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject m : messages.values()) if (num(m, "conversation_id") == r.id(1)) out.add(message(m, me));
                 Collections.reverse(out);
-                JsonObject pageOut = page(r, "messages", out);
-                List<JsonElement> pageList = new ArrayList<>();
-                for (JsonElement e : pageOut.getAsJsonArray("messages")) pageList.add(e);
-                Collections.reverse(pageList);
-                pageOut.add("messages", json(pageList));
-                return pageOut;
+                return page(r, "messages", out);
             }
             if (r.on("POST", "/api/v1/conversations/(\\d+)/messages")) {
                 JsonObject c = conversationFor(r.id(1), me);

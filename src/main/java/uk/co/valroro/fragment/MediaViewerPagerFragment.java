@@ -45,7 +45,8 @@ public class MediaViewerPagerFragment extends Fragment {
 
         final List<ArchiveItem> items = new ArrayList<>();
         for (ArchiveItem item : all) {
-            if (ownedProducts == null || ownedProducts.canUse(item)) {
+            boolean media = item.getArchiveItemType() == ArchiveItemType.IMAGE || item.getArchiveItemType() == ArchiveItemType.VIDEO;
+            if (media && (ownedProducts == null || ownedProducts.canUse(item))) {
                 items.add(item);
             }
         }

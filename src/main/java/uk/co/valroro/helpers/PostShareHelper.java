@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import javax.inject.Inject;
 
@@ -12,6 +14,7 @@ import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.response.PostShareLinkResponse;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.application.analytics.AppAnalytics;
+import uk.co.valroro.fragment.WallFragment;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.Post;
 
@@ -50,10 +53,12 @@ public class PostShareHelper {
     }
 
     /**
-     * Opens the post screen in repost mode, where the user adds a text and picks the wall.
+     * Opens the post screen in repost mode, where the user adds a text and picks the wall. A wall
+     * on screen gets the result, and reloads.
      */
     public void repost(Post post, Activity activity) {
-        PostOnWallActivity.launchWithOptions(activity, null, null, PostOnWallActivity.ScreenType.REPOST, post.getId());
+        Fragment shown = activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container) : null;
+        PostOnWallActivity.launchWithOptions(activity, shown instanceof WallFragment ? shown : null, null, PostOnWallActivity.ScreenType.REPOST, post.getId());
     }
 
     /**

@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,9 +36,11 @@ import server.LocalServer;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.giphy.GifSet;
 import uk.co.valroro.giphy.ImageInfo;
+import uk.co.valroro.helpers.AppNavigator;
 import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.model.Post;
+import uk.co.valroro.ui.wall.WallActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,6 +204,13 @@ public class PostOnWallTest {
         Post post = postAndRead();
         assertEquals(1, post.getImages().size());
         assertEquals(-6, Shadows.shadowOf(screen).getResultCode());
+        // the photo, named after its content URI, is fetched full screen at the URL the post holds
+        new AppNavigator(Robolectric.setupActivity(FragmentActivity.class)).startComments(post.getId());
+        CommentsActivity comments = Host.start(CommentsActivity.class, Host.nextStarted());
+        assertTrue(Host.await(() -> comments.findViewById(R.id.gif_switcher).isShown()));
+        comments.findViewById(R.id.gif_switcher).performClick();
+        ImageViewActivity full = Host.start(ImageViewActivity.class, Host.nextStarted());
+        assertTrue(Host.await(() -> ((ImageView) full.findViewById(R.id.image)).getDrawable() != null));
     }
 
     @Test
@@ -312,12 +324,25 @@ public class PostOnWallTest {
     }
 
     @Test
-    public void repostCarriesTheOriginal() {
-        open("fan@example.com", "fan-pass", PostOnWallActivity.ScreenType.REPOST, 3);
+    public void repostFromTheWallCarriesTheOriginalAndShowsOnTheWall() {
+        Host.signIn("fan@example.com", "fan-pass");
+        Host.api().getConfiguration().save(Host.app());
+        new UserHelper(Host.app()).saveUser(Host.api().getUserAccount().getUser());
+        WallActivity wall = Host.start(WallActivity.class, new Intent(Host.app(), WallActivity.class).putExtras(WallActivity.Companion.getBundle("fans", false, false, false)));
+        assertTrue(Host.await(() -> wall.findViewById(R.id.share_post_button) != null));
+        wall.findViewById(R.id.share_post_button).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertTrue(Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult repost = Shadows.shadowOf(wall).getNextStartedActivityForResult();
+        screen = Host.start(PostOnWallActivity.class, repost.intent);
         assertEquals(View.GONE, screen.findViewById(R.id.addMedia).getVisibility());
         type("Look at this");
         screen.findViewById(R.id.post).performClick();
         assertTrue(Host.await(screen::isFinishing));
+        Shadows.shadowOf(wall).receiveResult(repost.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        assertTrue(Host.await(() -> shows(wall.findViewById(R.id.container), "Look at this")));
         Post post = Host.api().getRecentPosts("2").getList().get(0);
         assertEquals("Look at this", post.getContent());
         assertEquals(3, post.getRepostedFrom().getId());

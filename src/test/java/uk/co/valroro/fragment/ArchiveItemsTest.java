@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import uk.co.valroro.activity.LoggedInMainActivity;
 import uk.co.valroro.activity.MediaViewActivity;
 import uk.co.valroro.activity.NoPdfViewerActivity;
 import uk.co.valroro.activity.StartupActivity;
+import uk.co.valroro.activity.VideoPlayerActivity;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.dialog.BuyArchiveDialogFragment;
 import uk.co.valroro.dialog.SubscriptionDialog;
@@ -180,6 +182,13 @@ public class ArchiveItemsTest {
         assertEquals(MediaViewActivity.class.getName(), Host.classOf(viewer));
         MediaViewActivity media = Host.start(MediaViewActivity.class, viewer);
         assertTrue(Host.await(() -> media.findViewById(R.id.pager) != null && media.findViewById(R.id.image) != null));
+        ViewPager pager = media.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount()); // Encore and Encore film: no document, no locked photo book
+        pager.setCurrentItem(1);
+        assertTrue(Host.await(() -> media.findViewById(R.id.play) != null));
+        media.findViewById(R.id.play).performClick();
+        VideoPlayerActivity player = Host.start(VideoPlayerActivity.class, Host.nextStarted());
+        assertTrue(Host.await(() -> player.findViewById(R.id.bufferingProgress).getVisibility() == View.GONE));
     }
 
     @Test

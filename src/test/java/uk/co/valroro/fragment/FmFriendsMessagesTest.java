@@ -117,6 +117,20 @@ public class FmFriendsMessagesTest {
     }
 
     @Test
+    public void aChatLeftWithoutAMessageLeavesTheConversationsListEmpty() {
+        artistAsksFan();
+        Host.api().acceptFriendRequest("1", new Object());
+        Activity hub = hubAt(1);
+        assertTrue(Host.await(() -> hub.findViewById(R.id.select) != null));
+        hub.findViewById(R.id.select).performClick();
+        assertTrue(Host.await(() -> hub.findViewById(R.id.fm_chat_to) != null
+                && "The Artist".contentEquals(((TextView) hub.findViewById(R.id.fm_chat_to)).getText())));
+        hub.onBackPressed();
+        Activity list = hubAt(0);
+        assertTrue(shows(list, "No chats yet"));
+    }
+
+    @Test
     public void findingPeopleByNameSendsAFriendRequest() {
         Host.signIn("fan@example.com", "fan-pass");
         Activity hub = hubAt(1);

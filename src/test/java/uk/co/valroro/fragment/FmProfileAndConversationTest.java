@@ -34,6 +34,7 @@ import uk.co.valroro.ui.fm.profile.FmProfileActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,10 +71,10 @@ public class FmProfileAndConversationTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickShown(((ViewGroup) v).getChildAt(i), id);
     }
 
-    /** Whether the app starts the given activity (others it starts on the way are passed over). */
-    private static boolean started(Class<?> type) {
-        for (Intent i = Host.nextStarted(); i != null; i = Host.nextStarted()) if (type.getName().equals(Host.classOf(i))) return true;
-        return false;
+    /** The app's start of the given activity (others it starts on the way are passed over), or null. */
+    private static Intent started(Class<?> type) {
+        for (Intent i = Host.nextStarted(); i != null; i = Host.nextStarted()) if (type.getName().equals(Host.classOf(i))) return i;
+        return null;
     }
 
     /** Starts the app signed in as the fan, then the artist's profile as the navigator opens it. */
@@ -111,8 +112,8 @@ public class FmProfileAndConversationTest {
         p.findViewById(R.id.friend_profile_follow).performClick();
         assertTrue(shows(p, "Follow"));
         p.findViewById(R.id.friend_profile_message).performClick();
-        assertTrue(Host.await(() -> Host.api().getConversations().getList().size() == 1));
-        assertTrue(started(FmActivity.class));
+        Intent toArtist = started(FmActivity.class);
+        assertFalse(Host.api().getConversation(String.valueOf(toArtist.getLongExtra("ID", 0))).getConversation().isParty());
         p.findViewById(R.id.three_dots_user_profile).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.fmprofile_block_user, 0);
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null));
@@ -136,6 +137,7 @@ public class FmProfileAndConversationTest {
         Host.api().acceptFriendRequest("1", new Object());
         List<Participant> others = new ArrayList<>(Host.api().searchPeopleByName("e").getUsers());
         long id = Host.api().createConversation(new CreateConversationRequest(others)).getConversation().getId();
+        Host.api().createMessage(String.valueOf(id), new CreateMessageRequest("Hello both"));
         Activity chat = appThen(FmActivity.class, new Intent(Host.app(), FmActivity.class).putExtra("ID", id));
         assertTrue(Host.await(() -> ((TextView) chat.findViewById(R.id.fm_chat_to)).length() > 0));
         chat.findViewById(R.id.fm_chat_to).performClick();
@@ -145,12 +147,12 @@ public class FmProfileAndConversationTest {
         assertTrue(shows(d, "new"));
         clickShown(d.getWindow().getDecorView(), R.id.select); // the one who is no friend yet
         clickShown(d.getWindow().getDecorView(), R.id.send_message); // the friend
-        assertTrue(started(FmActivity.class));
-        assertEquals(2, Host.api().getConversations().getList().size());
+        long withFriend = started(FmActivity.class).getLongExtra("ID", id);
+        assertFalse(Host.api().getConversation(String.valueOf(withFriend)).getConversation().isParty());
         d.findViewById(R.id.conversation_detail_leave).performClick();
-        assertTrue(started(FmActivity.class));
+        assertNotNull(started(FmActivity.class));
         assertTrue(d.isFinishing());
-        assertEquals(1, Host.api().getConversations().getList().size());
+        assertEquals(0, Host.api().getConversations().getList().size());
         Host.signIn("new@example.com", "new-pass");
         assertEquals(1, Host.api().getFriendRequests("", "").getList().size());
     }
@@ -164,9 +166,11 @@ public class FmProfileAndConversationTest {
         Activity chat = appThen(FmActivity.class, new Intent(Host.app(), FmActivity.class).putExtra("ID", id));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         assertTrue(Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20));
+        assertEquals(notes(3, 22), rows(list)); // oldest at the top, newest at the bottom
         assertTrue(chat.findViewById(R.id.fm_load_earlier_messages).isShown());
         chat.findViewById(R.id.fm_load_earlier_messages).performClick();
         assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 22));
+        assertEquals(notes(1, 22), rows(list));
         assertFalse(chat.findViewById(R.id.fm_load_earlier_messages).isShown());
         artist.save(Host.app());
         Host.api().createMessage(String.valueOf(id), new CreateMessageRequest("Just arrived"));
@@ -178,5 +182,21 @@ public class FmProfileAndConversationTest {
         assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 23));
         list.scrollToPosition(22);
         assertTrue(shows(chat, "Just arrived"));
+        assertEquals("Just arrived", rows(list).get(22));
+    }
+
+    private static List<String> notes(int first, int last) {
+        List<String> notes = new ArrayList<>();
+        for (int i = first; i <= last; i++) notes.add("Note " + i);
+        return notes;
+    }
+
+    /** The chat's messages as the list shows them, top to bottom. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString());
+        return rows;
     }
 }
