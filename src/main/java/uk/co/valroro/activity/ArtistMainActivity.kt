@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import javax.inject.Inject
 import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.helpers.AppNavigator
 import uk.co.valroro.helpers.navmenu.UiSectionManager
 import uk.co.valroro.joyundiluted.R
 
@@ -26,7 +27,7 @@ class ArtistMainActivity : BaseActivity() {
             startActivity(Intent(this, ArtistBroadcastActivity::class.java))
         }
         findViewById<View>(R.id.artist_main_open_app).setOnClickListener {
-            uiSectionManager.getLandingSection().launch(this)
+            AppNavigator(this).startLoggedInMain(false)
         }
     }
 }

@@ -176,7 +176,7 @@ public class ExoPlayerFragment extends Fragment implements PostActions, Expandab
     @Override
     public void hideMenu() {
         stopPlayer();
-        showInfo(R.string.standby_description);
+        showInfo(R.string.livestream_status_subscribers_only);
         PlayerListener listener = listener();
         if (listener != null) {
             listener.onAccessRequested();

@@ -94,6 +94,8 @@ public class MainScreenTest {
     @Test
     public void toolbarButtonsOpenSearchAndSettings() {
         LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_indicator).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.settings_button).getVisibility());
         main.findViewById(R.id.search_indicator).performClick();
         assertEquals(SearchActivityHashtag.class.getName(), Host.classOf(Host.nextStarted()));
         main.findViewById(R.id.settings_button).performClick();
@@ -101,7 +103,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void artistEntersTheDashboardFromTheInfoButtonAndGoesLive() {
+    public void artistEntersTheDashboardFromTheInfoButtonAndGoesLiveOrOpensTheApp() {
         LoggedInMainActivity main = openMain("artist@example.com", "artist-pass");
         main.findViewById(R.id.toolbar_image).performClick();
         Intent next = Host.nextStarted();
@@ -110,6 +112,9 @@ public class MainScreenTest {
         assertTrue(shows(dashboard.getWindow().getDecorView(), "The Artist"));
         dashboard.findViewById(R.id.artist_main_go_live).performClick();
         assertEquals(ArtistBroadcastActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        dashboard.findViewById(R.id.artist_main_open_app).performClick();
+        LoggedInMainActivity app = Host.start(LoggedInMainActivity.class, Host.nextStarted());
+        assertTrue(Host.await(() -> app.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupDashboardFragment));
     }
 
     @Test

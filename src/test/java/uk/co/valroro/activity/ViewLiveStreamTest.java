@@ -150,6 +150,13 @@ public class ViewLiveStreamTest {
     }
 
     @Test
+    public void freeViewerOfAStreamAboutToStartIsToldItIsForSubscribers() throws Exception {
+        ViewLiveStreamActivity live = openLive(false, false);
+        control("PreparingStream");
+        assertTrue(Host.await(() -> "The live stream is for subscribers.".equals(playerInfo(live))));
+    }
+
+    @Test
     public void bannerShownWhileTheArtistStreamsOpensTheLiveScreen() throws Exception {
         LoggedInMainActivity main = mainScreen(false, false);
         assertEquals(View.GONE, main.findViewById(R.id.live_stream_banner).getVisibility());

@@ -115,8 +115,21 @@ public class EventsTest {
     }
 
     @Test
+    public void aPastEventWithoutButtonsShowsNone() {
+        EventsActivity events = openEvents();
+        List<View> rows = new ArrayList<>();
+        rows(events.getWindow().getDecorView(), rows);
+        View past = rows.get(names(events).indexOf("Manchester Academy"));
+        for (int id : new int[]{R.id.event_button_1, R.id.event_button_2, R.id.event_button_3}) {
+            assertEquals(View.GONE, past.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
     public void anEventShowsItsDetailAndItsButtonOpensTheTicketPage() {
         EventViewActivity event = openEvent("Leeds Arena");
+        assertEquals(View.GONE, event.findViewById(R.id.follow_unfollow_container).getVisibility());
+        assertEquals(View.GONE, event.findViewById(R.id.profile_save_button).getVisibility());
         assertEquals("Leeds Arena", text(event, R.id.gigevent_name));
         assertEquals("First Direct Arena", text(event, R.id.gigevent_venue));
         assertEquals("The first night of the tour", text(event, R.id.event_description));

@@ -97,7 +97,9 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
         // Only the first arrival, or the first after onResetAdapter cleared the adapter, builds a
         // new adapter. Later arrivals are merged into the existing one.
         if (adapter == null) {
-            adapter = CommentArrayAdapter(activity, comments, presenter)
+            adapterComments.clear()
+            adapterComments.addAll(comments)
+            adapter = CommentArrayAdapter(activity, adapterComments, presenter)
             requireView().findViewById<ListView>(R.id.listview).adapter = adapter
         } else {
             val listView = requireView().findViewById<ListView>(R.id.listview)

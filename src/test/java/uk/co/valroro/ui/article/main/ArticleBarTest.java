@@ -60,14 +60,15 @@ public class ArticleBarTest {
         return Host.api().getArticleAsset(13L).getAsset().getLikesCount();
     }
 
-    private static boolean listed(ArticleCommentsActivity on, String text) {
+    private static int listed(ArticleCommentsActivity on, String text) {
         ListAdapter list = ((ListView) on.findViewById(R.id.listview)).getAdapter();
+        int rows = 0;
         for (int i = 0; list != null && i < list.getCount(); i++) {
             if (list.getItem(i) instanceof Comment && text.equals(((Comment) list.getItem(i)).getContent().toString())) {
-                return true;
+                rows++;
             }
         }
-        return false;
+        return rows;
     }
 
     @Test
@@ -85,11 +86,14 @@ public class ArticleBarTest {
         Intent opened = Host.nextStarted();
         assertEquals(13L, opened.getLongExtra(ArticleCommentsActivity.Companion.getARG_ARTICLE_ASSET_ID(), 0));
         ArticleCommentsActivity comments = Host.start(ArticleCommentsActivity.class, opened);
-        assertTrue(Host.await(() -> listed(comments, "Read this")));
+        assertTrue(Host.await(() -> listed(comments, "Read this") == 1));
         ((EditText) comments.findViewById(R.id.comment_text)).setText("A good read");
         comments.findViewById(R.id.add_comment_post_button).performClick();
         assertTrue(Host.await(() -> Host.api().listComments("files", "13").getList().size() == 2));
-        assertTrue(Host.await(() -> listed(comments, "A good read")));
+        assertTrue(Host.await(() -> listed(comments, "A good read") == 1));
+        // the article's screen under it gets the same refreshes, and shows each comment once
+        assertTrue(Host.await(() -> listed(screen, "A good read") == 1));
+        assertEquals(1, listed(screen, "Read this"));
     }
 
     @Test
