@@ -1,12 +1,15 @@
 package uk.co.valroro.service;
 
 
+import android.media.MediaPlayer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,14 +44,15 @@ public class MediaPlayerPreviousTest {
     @Test
     public void previousRestartsATrackPlayedTwoSecondsElseStepsBack() {
         MusicPlayerActivity player = play();
+        MediaPlayer media = ReflectionHelpers.getStaticField(MediaPlayerService.class, "mediaPlayer");
         player.findViewById(R.id.music_ffwd).performClick();
-        assertTrue(Host.await(() -> "Take Two".equals(MusicTest.title(player))));
+        // Take Two is prepared and playing: its position counts from here
+        assertTrue(Host.await(() -> "Take Two".equals(MusicTest.title(player)) && media.isPlaying()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         player.findViewById(R.id.music_rewind).performClick();
-        Host.await(() -> !"Take Two".equals(MusicTest.title(player)));
+        assertTrue(Host.await(() -> lastBroadcast().getIntExtra("currentTrackPosition", -1) < 2000));
         assertEquals("Take Two", MusicTest.title(player));
-        assertTrue(lastBroadcast().getIntExtra("currentTrackPosition", -1) < 2000);
 
         player.findViewById(R.id.music_rewind).performClick();
         assertTrue(Host.await(() -> "Take One".equals(MusicTest.title(player))));
