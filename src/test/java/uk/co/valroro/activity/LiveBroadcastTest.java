@@ -136,6 +136,8 @@ public class LiveBroadcastTest {
         screen.findViewById(R.id.camera_standby_button).performClick();
         answer(DialogInterface.BUTTON_POSITIVE, 0);
         assertTrue(Host.await(() -> LocalServer.held("livestreams").size() == 1));
+        // the screen holds the livestream going live publishes to: standby is announced
+        assertTrue(Host.await(() -> ShadowLog.getLogsForTag("Papertrail").stream().anyMatch(i -> "pn-c-message=\"PreparingStream\"".equals(i.msg))));
         assertTrue(LocalServer.held("livestreams").get(0).getAsJsonObject().get("push_enabled").getAsBoolean());
         assertFalse(screen.findViewById(R.id.camera_live_button).isEnabled());
 

@@ -136,7 +136,7 @@ public class StartupRoutingTest {
         assertEquals(before, fetched.get());
 
         welcome.pause();
-        Thread.sleep(2500);
+        assertTrue(Host.await(() -> Host.app().inBackground));
         welcome.resume();
         assertTrue(Host.await(() -> fetched.get() > before));
     }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.LocalServer;
 import uk.co.valroro.activity.LoggedInMainActivity;
@@ -60,8 +61,17 @@ public class GcmRegistrarTest {
     @Test
     public void refusedRegistrationIsRetriedAfterAMinute() {
         GcmRegistrar registrar = new GcmRegistrar(Host.app(), Host.api());
-        registrar.register(null, null);
-        Host.await(() -> false);
+        AtomicInteger done = new AtomicInteger();
+        registrar.register(null, new GcmRegistrar.RegistrationCallback() {
+            public void onRegistered() {
+                done.incrementAndGet();
+            }
+
+            public void onError() {
+                done.incrementAndGet();
+            }
+        });
+        assertTrue(Host.await(() -> done.get() == 1)); // refused: the retry is posted
         assertEquals(0, devices().size());
 
         Host.signIn("fan@example.com", "fan-pass");

@@ -93,8 +93,7 @@ public class DeepLinkTest {
         Host.start(StartupActivity.class, view("/posts/latest"));
         Intent next = Host.nextStarted();
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, next);
-        Host.await(() -> false);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupDashboardFragment);
+        assertTrue(Host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupDashboardFragment));
         assertEquals(null, started(follow(next), CommentsActivity.class));
     }
 

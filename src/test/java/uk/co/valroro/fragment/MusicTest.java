@@ -135,10 +135,7 @@ public class MusicTest {
         MusicPagerActivity music = openMusic();
         assertTrue(Host.await(() -> row(music, "First Light") != null));
         row(music, "First Light").performClick();
-        Host.await(() -> false);
-        boolean asked = false;
-        for (android.support.v4.app.Fragment f : music.getSupportFragmentManager().getFragments()) asked |= f instanceof MusicServiceChooserFragment;
-        assertTrue(asked);
+        assertTrue(Host.await(() -> music.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MusicServiceChooserFragment)));
     }
 
     @Test

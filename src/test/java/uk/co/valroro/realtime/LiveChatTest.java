@@ -104,6 +104,7 @@ public class LiveChatTest {
 
     /** Taps write-comment, types the text in the dialog that opens and taps post. */
     private static Dialog write(ViewLiveStreamActivity live, String text) {
+        assertTrue(Host.await(live.findViewById(R.id.write_comment)::hasOnClickListeners)); // the chat state has come
         live.findViewById(R.id.write_comment).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,7 +171,7 @@ public class LiveChatTest {
     public void lostHeartbeatShowsTheChatCannotConnect() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
         ViewLiveStreamActivity live = openLive(true);
-        assertTrue(Host.await(() -> live.findViewById(R.id.write_comment).isEnabled()));
+        assertTrue(Host.await(live.findViewById(R.id.write_comment)::hasOnClickListeners)); // joined: the heartbeat is due in 30 s
         assertEquals(View.INVISIBLE, live.findViewById(R.id.connecting_error_overlay).getVisibility());
         LocalServer.stop();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);

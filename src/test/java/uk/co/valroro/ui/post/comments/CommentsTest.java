@@ -121,6 +121,7 @@ public class CommentsTest {
         screen.findViewById(R.id.add_comment_post_button).performClick();
         assertTrue(Host.await(() -> !Host.api().listComments("posts", "1").getList().isEmpty()));
         assertEquals("First comment here", Host.api().listComments("posts", "1").getList().get(0).getContent().toString());
+        assertTrue(Host.await(() -> text(R.id.comment_text).isEmpty())); // the reply has come: the reload is scheduled
         afterReload();
         assertTrue(Host.await(() -> listed("First comment here")));
         assertEquals("", text(R.id.comment_text));
