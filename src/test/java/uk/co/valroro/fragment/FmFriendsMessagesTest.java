@@ -98,13 +98,7 @@ public class FmFriendsMessagesTest {
 
     @Test
     public void messagingAFriendOpensTheChatAndTheServerStoresTheMessage() {
-        artistAsksFan();
-        Host.api().acceptFriendRequest("1", new Object());
-        Activity hub = hubAt(1);
-        assertTrue(Host.await(() -> hub.findViewById(R.id.select) != null));
-        hub.findViewById(R.id.select).performClick();
-        assertTrue(Host.await(() -> hub.findViewById(R.id.fm_chat_to) != null
-                && "The Artist".contentEquals(((TextView) hub.findViewById(R.id.fm_chat_to)).getText())));
+        Activity hub = chatWithTheArtist();
         hub.findViewById(R.id.fm_chat_send).performClick(); // nothing written: nothing is sent
         Host.await(() -> true);
         ((TextView) hub.findViewById(R.id.fm_chat_content)).setText("Hello artist");
@@ -118,6 +112,14 @@ public class FmFriendsMessagesTest {
 
     @Test
     public void aChatLeftWithoutAMessageLeavesTheConversationsListEmpty() {
+        Activity hub = chatWithTheArtist();
+        hub.onBackPressed();
+        Activity list = hubAt(0);
+        assertTrue(shows(list, "No chats yet"));
+    }
+
+    /** The fan, now the artist's friend, opens a chat from the friends list. */
+    private static Activity chatWithTheArtist() {
         artistAsksFan();
         Host.api().acceptFriendRequest("1", new Object());
         Activity hub = hubAt(1);
@@ -125,9 +127,7 @@ public class FmFriendsMessagesTest {
         hub.findViewById(R.id.select).performClick();
         assertTrue(Host.await(() -> hub.findViewById(R.id.fm_chat_to) != null
                 && "The Artist".contentEquals(((TextView) hub.findViewById(R.id.fm_chat_to)).getText())));
-        hub.onBackPressed();
-        Activity list = hubAt(0);
-        assertTrue(shows(list, "No chats yet"));
+        return hub;
     }
 
     @Test
