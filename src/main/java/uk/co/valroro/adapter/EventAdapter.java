@@ -189,9 +189,11 @@ public class EventAdapter extends ModelListAdapter {
         public void bindButtons(Event event, TextView eventButton1, TextView eventButton2, TextView eventButton3) {
             final View btnLayout = ((ViewGroup) eventButton1.getParent()).findViewById(R.id.event_button_layout);
 
-            // A null button list changes nothing, so a recycled row keeps whatever buttons it
-            // showed before.
-            if (event.getButtons() != null) {
+            // A null button list is shown like an empty one, so a recycled row keeps none of the
+            // buttons it showed before.
+            if (event.getButtons() == null && btnLayout != null) {
+                btnLayout.setVisibility(View.GONE);
+            } else if (event.getButtons() != null) {
                 if (event.getButtons().isEmpty()) {
                     if (btnLayout != null) {
                         btnLayout.setVisibility(View.GONE);
@@ -228,8 +230,7 @@ public class EventAdapter extends ModelListAdapter {
 
 
         /**
-         * A button with an empty url or title is left untouched, neither shown nor hidden nor
-         * given a listener.
+         * A button with an empty url or title is hidden like a slot past the list's end.
          */
         private void bindButton(TextView button, final EventButton eventButton, final Event event) {
             if (!TextUtils.isEmpty(eventButton.getUrl()) && !TextUtils.isEmpty(eventButton.getTitle()) && button != null) {
@@ -263,6 +264,8 @@ public class EventAdapter extends ModelListAdapter {
                         tracker.trackButtonTap(String.valueOf(event.getId()), eventButton.getTitle(), eventButton.getUrl(), premiumBlocked);
                     }
                 });
+            } else if (button != null) {
+                button.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -30,6 +30,7 @@ import uk.co.valroro.helpers.AppNavigator;
 import uk.co.valroro.joyundiluted.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +67,7 @@ public class EventsTest {
         Shadows.shadowOf(Host.app()).clearNextStartedActivities();
         new AppNavigator(main).startEvents();
         EventsActivity events = Host.start(EventsActivity.class, next(EventsActivity.class));
-        assertTrue(Host.await(() -> names(events).size() == 3));
+        assertTrue(Host.await(() -> names(events).size() == 5));
         return events;
     }
 
@@ -111,7 +112,7 @@ public class EventsTest {
 
     @Test
     public void upcomingEventsComeSoonestFirstAndPastOnesAfter() {
-        assertEquals(List.of("Live from the studio", "Leeds Arena", "Manchester Academy"), names(openEvents()));
+        assertEquals(List.of("Live from the studio", "Leeds Arena", "Glasgow Barrowland", "Bristol Beacon", "Manchester Academy"), names(openEvents()));
     }
 
     @Test
@@ -122,6 +123,25 @@ public class EventsTest {
         View past = rows.get(names(events).indexOf("Manchester Academy"));
         for (int id : new int[]{R.id.event_button_1, R.id.event_button_2, R.id.event_button_3}) {
             assertEquals(View.GONE, past.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsNoneOfTheButtonsItShowedBefore() {
+        EventsActivity events = openEvents();
+        List<View> rows = new ArrayList<>();
+        rows(events.getWindow().getDecorView(), rows);
+        List<String> names = names(events);
+        View row = rows.get(names.indexOf("Leeds Arena"));
+        RecyclerView list = (RecyclerView) row.getParent();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        for (String other : List.of("Glasgow Barrowland", "Bristol Beacon")) {
+            list.getAdapter().onBindViewHolder(holder, names.indexOf("Leeds Arena"));
+            assertTrue(row.findViewById(R.id.event_button_1).isShown());
+            list.getAdapter().onBindViewHolder(holder, names.indexOf(other));
+            for (int id : new int[]{R.id.event_button_1, R.id.event_button_2, R.id.event_button_3}) {
+                assertFalse(other, row.findViewById(id).isShown());
+            }
         }
     }
 
