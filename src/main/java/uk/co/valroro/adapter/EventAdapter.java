@@ -191,39 +191,35 @@ public class EventAdapter extends ModelListAdapter {
 
             // A null button list is shown like an empty one, so a recycled row keeps none of the
             // buttons it showed before.
-            if (event.getButtons() == null && btnLayout != null) {
-                btnLayout.setVisibility(View.GONE);
-            } else if (event.getButtons() != null) {
-                if (event.getButtons().isEmpty()) {
-                    if (btnLayout != null) {
-                        btnLayout.setVisibility(View.GONE);
-                    }
+            if (event.getButtons() == null || event.getButtons().isEmpty()) {
+                if (btnLayout != null) {
+                    btnLayout.setVisibility(View.GONE);
+                }
+            } else {
+                // the button layout may be missing from the item layout
+                if (btnLayout != null) {
+                    btnLayout.setVisibility(View.VISIBLE);
+                }
+
+                // Slots beyond the list size become INVISIBLE rather than GONE, so the
+                // remaining buttons keep their positions; entries past the third are ignored.
+                final int size = event.getButtons().size();
+                if (size > 0) {
+                    bindButton(eventButton1, event.getButtons().get(0), event);
                 } else {
-                    // the button layout may be missing from the item layout
-                    if (btnLayout != null) {
-                        btnLayout.setVisibility(View.VISIBLE);
-                    }
+                    eventButton1.setVisibility(View.INVISIBLE);
+                }
 
-                    // Slots beyond the list size become INVISIBLE rather than GONE, so the
-                    // remaining buttons keep their positions; entries past the third are ignored.
-                    final int size = event.getButtons().size();
-                    if (size > 0) {
-                        bindButton(eventButton1, event.getButtons().get(0), event);
-                    } else {
-                        eventButton1.setVisibility(View.INVISIBLE);
-                    }
+                if (size > 1) {
+                    bindButton(eventButton2, event.getButtons().get(1), event);
+                } else {
+                    eventButton2.setVisibility(View.INVISIBLE);
+                }
 
-                    if (size > 1) {
-                        bindButton(eventButton2, event.getButtons().get(1), event);
-                    } else {
-                        eventButton2.setVisibility(View.INVISIBLE);
-                    }
-
-                    if (size > 2) {
-                        bindButton(eventButton3, event.getButtons().get(2), event);
-                    } else {
-                        eventButton3.setVisibility(View.INVISIBLE);
-                    }
+                if (size > 2) {
+                    bindButton(eventButton3, event.getButtons().get(2), event);
+                } else {
+                    eventButton3.setVisibility(View.INVISIBLE);
                 }
             }
         }
