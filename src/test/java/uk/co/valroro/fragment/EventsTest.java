@@ -91,11 +91,16 @@ public class EventsTest {
         return names;
     }
 
+    /** The row that shows the event of that name. */
+    private static View row(Activity activity, String name) {
+        List<View> rows = new ArrayList<>();
+        rows(activity.getWindow().getDecorView(), rows);
+        return rows.get(names(activity).indexOf(name));
+    }
+
     private static EventViewActivity openEvent(String name) {
         EventsActivity events = openEvents();
-        List<View> rows = new ArrayList<>();
-        rows(events.getWindow().getDecorView(), rows);
-        rows.get(names(events).indexOf(name)).performClick();
+        row(events, name).performClick();
         EventViewActivity event = Host.start(EventViewActivity.class, next(EventViewActivity.class));
         assertTrue(Host.await(() -> event.findViewById(R.id.gigevent_name) != null));
         return event;
@@ -117,10 +122,7 @@ public class EventsTest {
 
     @Test
     public void aPastEventWithoutButtonsShowsNone() {
-        EventsActivity events = openEvents();
-        List<View> rows = new ArrayList<>();
-        rows(events.getWindow().getDecorView(), rows);
-        View past = rows.get(names(events).indexOf("Manchester Academy"));
+        View past = row(openEvents(), "Manchester Academy");
         for (int id : new int[]{R.id.event_button_1, R.id.event_button_2, R.id.event_button_3}) {
             assertEquals(View.GONE, past.findViewById(id).getVisibility());
         }
@@ -129,10 +131,8 @@ public class EventsTest {
     @Test
     public void aReusedRowShowsNoneOfTheButtonsItShowedBefore() {
         EventsActivity events = openEvents();
-        List<View> rows = new ArrayList<>();
-        rows(events.getWindow().getDecorView(), rows);
         List<String> names = names(events);
-        View row = rows.get(names.indexOf("Leeds Arena"));
+        View row = row(events, "Leeds Arena");
         RecyclerView list = (RecyclerView) row.getParent();
         RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
         for (String other : List.of("Glasgow Barrowland", "Bristol Beacon")) {
