@@ -53,7 +53,7 @@ public class GiphyPickerTest {
 
     private GiphyActivity openPicker() {
         post.findViewById(R.id.add_gif_button).performClick();
-        pickerIntent = Shadows.shadowOf(post).getNextStartedActivity();
+        pickerIntent = Host.next(GiphyActivity.class);
         GiphyActivity picker = Host.start(GiphyActivity.class, pickerIntent);
         shows(picker, 3);
         return picker;
@@ -71,7 +71,7 @@ public class GiphyPickerTest {
         shows(picker, 2);
 
         ((RecyclerView) picker.findViewById(R.id.recycler)).getChildAt(0).performClick();
-        Intent detailIntent = Shadows.shadowOf(picker).getNextStartedActivity();
+        Intent detailIntent = Host.next(GiphyDetailActivity.class);
         GiphyDetailActivity detail = Host.start(GiphyDetailActivity.class, detailIntent);
         detail.findViewById(R.id.next_button).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(detail).getResultCode());
@@ -99,7 +99,7 @@ public class GiphyPickerTest {
     public void closingTheDetailKeepsThePickerOpen() {
         GiphyActivity picker = openPicker();
         ((RecyclerView) picker.findViewById(R.id.recycler)).getChildAt(0).performClick();
-        Intent detailIntent = Shadows.shadowOf(picker).getNextStartedActivity();
+        Intent detailIntent = Host.next(GiphyDetailActivity.class);
         GiphyDetailActivity detail = Host.start(GiphyDetailActivity.class, detailIntent);
         detail.findViewById(R.id.zoomed_image).performClick();
         assertTrue(detail.isFinishing());

@@ -25,6 +25,7 @@ import uk.co.valroro.ui.hashtag.SearchActivityHashtag;
 import uk.co.valroro.ui.wall.WallActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -86,7 +87,7 @@ public class MainScreenTest {
     public void drawerSectionOpensItsWall() {
         LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
         ((View) text(main.findViewById(R.id.nav_listview), "Fans").getParent()).performClick();
-        Intent wall = Host.nextStarted();
+        Intent wall = Host.next(WallActivity.class);
         assertEquals(WallActivity.class.getName(), Host.classOf(wall));
         assertEquals("fans", wall.getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
     }
@@ -97,23 +98,24 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.search_indicator).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.settings_button).getVisibility());
         main.findViewById(R.id.search_indicator).performClick();
-        assertEquals(SearchActivityHashtag.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(SearchActivityHashtag.class));
         main.findViewById(R.id.settings_button).performClick();
-        assertEquals(UserSettingsActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(UserSettingsActivity.class));
     }
 
     @Test
     public void artistEntersTheDashboardFromTheInfoButtonAndGoesLiveOrOpensTheApp() {
         LoggedInMainActivity main = openMain("artist@example.com", "artist-pass");
         main.findViewById(R.id.toolbar_image).performClick();
-        Intent next = Host.nextStarted();
+        Intent next = Host.next(ArtistMainActivity.class);
         assertEquals(ArtistMainActivity.class.getName(), Host.classOf(next));
         ArtistMainActivity dashboard = Host.start(ArtistMainActivity.class, next);
         assertTrue(shows(dashboard.getWindow().getDecorView(), "The Artist"));
         dashboard.findViewById(R.id.artist_main_go_live).performClick();
-        assertEquals(ArtistBroadcastActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(ArtistBroadcastActivity.class));
         dashboard.findViewById(R.id.artist_main_open_app).performClick();
-        LoggedInMainActivity app = Host.start(LoggedInMainActivity.class, Host.nextStarted());
+        assertTrue(dashboard.isFinishing()); // the main screen's start below may be the launch screen's repeated one
+        LoggedInMainActivity app = Host.start(LoggedInMainActivity.class, Host.next(LoggedInMainActivity.class));
         assertTrue(Host.await(() -> app.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupDashboardFragment));
     }
 
@@ -121,7 +123,7 @@ public class MainScreenTest {
     public void fanIsNotLetIntoTheArtistDashboard() {
         LoggedInMainActivity main = openMain("fan@example.com", "fan-pass");
         main.findViewById(R.id.toolbar_image).performClick();
-        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(LoggedInMainActivity.class));
         assertTrue(main.isFinishing());
     }
 
@@ -134,7 +136,7 @@ public class MainScreenTest {
         View container = main.findViewById(R.id.container);
         assertTrue(shows(container, "New single out on Friday #newmusic"));
         container.findViewById(R.id.magazine_artist_tile).performClick();
-        assertEquals("artist", Host.nextStarted().getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
+        assertEquals("artist", Host.next(WallActivity.class).getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
     }
 
     @Test
@@ -143,8 +145,8 @@ public class MainScreenTest {
         View list = main.findViewById(R.id.group_dashboard_list);
         assertTrue(Host.await(() -> shows(list, "Fans")));
         ((View) text(list, "Fans").getParent()).performClick();
-        assertEquals("fans", Host.nextStarted().getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
+        assertEquals("fans", Host.next(WallActivity.class).getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
         list.findViewById(R.id.item_group_more_groups_txt).performClick();
-        assertEquals(SearchActivityHashtag.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(SearchActivityHashtag.class));
     }
 }

@@ -100,7 +100,7 @@ public class PremiumPurchaseTest {
         SubscriptionDialog.show(main, main.getSubscription());
         Host.await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonStartTrial).performClick();
-        Intent next = Host.nextStarted();
+        Intent next = Host.next(PurchaseActivity.class);
         assertEquals(PurchaseActivity.class.getName(), Host.classOf(next));
 
         PurchaseActivity page = openPurchasePage();

@@ -88,7 +88,7 @@ public class ViewLiveStreamTest {
     private ViewLiveStreamActivity openLive(boolean paid, boolean premiumRequired) throws Exception {
         LoggedInMainActivity main = mainScreen(paid, premiumRequired);
         ((View) text(main.findViewById(R.id.nav_listview), "Live").getParent()).performClick();
-        Intent live = Host.nextStarted();
+        Intent live = Host.next(ViewLiveStreamActivity.class);
         assertEquals(ViewLiveStreamActivity.class.getName(), Host.classOf(live));
         return Host.start(ViewLiveStreamActivity.class, live);
     }
@@ -163,6 +163,6 @@ public class ViewLiveStreamTest {
         control("Streaming|42");
         assertTrue(Host.await(() -> main.findViewById(R.id.live_stream_banner).getVisibility() == View.VISIBLE));
         main.findViewById(R.id.live_stream_text).performClick();
-        assertEquals(ViewLiveStreamActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(ViewLiveStreamActivity.class));
     }
 }

@@ -124,7 +124,7 @@ public class WelcomeFlowTest {
                 .getAsJsonObject("terms_conditions").addProperty("version", 2));
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
-        Intent next = launch();
+        Intent next = Host.launch();
         assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(next));
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, next);
         // the main screen checks the legal versions on each new configuration (start-up's may have come
@@ -148,7 +148,7 @@ public class WelcomeFlowTest {
         });
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
-        LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, launch());
+        LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.launch());
         Host.configuration().update();
         assertTrue(Host.await(() -> shown(main) instanceof LegalFragment) || Host.await(() -> shown(main) instanceof LegalFragment));
         assertEquals("http://127.0.0.1:8089/legal/onboarding",
@@ -288,7 +288,7 @@ public class WelcomeFlowTest {
     /** The welcome screen as the launcher's first start opens it. */
     private static ActivityController<WelcomeActivity> welcome() {
         Host.bindBilling();
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launch()).setup();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, Host.launch()).setup();
         Host.await(() -> shown(controller.get()) != null);
         return controller;
     }
@@ -365,13 +365,5 @@ public class WelcomeFlowTest {
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    /** The launcher's first screen routes on, then goes away as it has finished. */
-    private static Intent launch() {
-        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class, Host.launcherIntent()).setup();
-        Intent next = Host.nextStarted();
-        startup.pause().stop().destroy();
-        return next;
     }
 }

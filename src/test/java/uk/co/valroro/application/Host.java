@@ -11,15 +11,19 @@ import com.facebook.FacebookSdk;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import server.FacebookGraph;
+import uk.co.valroro.activity.LoggedInMainActivity;
+import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.LoginParams;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -85,12 +89,46 @@ public final class Host {
         return Shadows.shadowOf(app()).getNextStartedActivity();
     }
 
+    /**
+     * The next start of a screen of the given type within 10 s, or null; starts of other screens
+     * before it are passed over. In the tests the launch screen is never destroyed and keeps its
+     * subscriptions, so when the first screen after it fetches the configuration again, it routes
+     * again and starts the main screen a second time, at a moment that depends on the machine.
+     */
+    public static Intent next(Class<?> type) {
+        return next(intent -> type.getName().equals(classOf(intent)));
+    }
+
+    /** The next start within 10 s other than one of the main screen (see next), or null. */
+    public static Intent nextBesidesMain() {
+        return next(intent -> !LoggedInMainActivity.class.getName().equals(classOf(intent)));
+    }
+
+    private static Intent next(Predicate<Intent> wanted) {
+        Intent next;
+        do {
+            next = nextStarted();
+        } while (next != null && !wanted.test(next));
+        return next;
+    }
+
+    /**
+     * The launcher's first screen routes on, then goes away as it has finished: the screen it
+     * starts, and no second start of it (see next).
+     */
+    public static Intent launch() {
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class, launcherIntent()).setup();
+        Intent next = nextStarted();
+        startup.pause().stop().destroy();
+        return next;
+    }
+
     public static Intent launcherIntent() {
         return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     }
 
     public static String classOf(Intent intent) {
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     /** Signs in through the app's own API client and keeps the session as the sign-in screen does. */

@@ -137,6 +137,6 @@ public class StickerPackPurchaseTest {
         ShadowActivity.IntentSenderRequest first = Shadows.shadowOf(main).getLastIntentSenderRequest();
         again.getDialog().findViewById(R.id.sticker_pack_buy_button).performClick();
         assertEquals(first, Shadows.shadowOf(main).getLastIntentSenderRequest());
-        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(Host.nextBesidesMain());
     }
 }

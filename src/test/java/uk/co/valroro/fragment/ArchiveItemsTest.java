@@ -81,11 +81,7 @@ public class ArchiveItemsTest {
         Activity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         Shadows.shadowOf(Host.app()).clearNextStartedActivities();
         new UiSectionArchive(tag, "Archive", false, "").launch(main);
-        Intent next;
-        do {
-            next = Host.nextStarted();
-        } while (next != null && !ArchiveFolderActivity.class.getName().equals(Host.classOf(next)));
-        return open(next);
+        return open(Host.next(ArchiveFolderActivity.class));
     }
 
     private static ArchiveFolderActivity open(Intent intent) {
@@ -139,7 +135,7 @@ public class ArchiveItemsTest {
         assertEquals("Photos", ((TextView) photos.findViewById(R.id.title)).getText().toString());
         assertEquals(List.of("Leeds 2026", "Backstage"), names(photos));
         click(photos, "Leeds 2026");
-        assertEquals(List.of("Encore", "Tour book", "Encore film", "Photo book"), names(open(Host.nextStarted())));
+        assertEquals(List.of("Encore", "Tour book", "Encore film", "Photo book"), names(open(Host.next(ArchiveFolderActivity.class))));
     }
 
     @Test
@@ -147,14 +143,14 @@ public class ArchiveItemsTest {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Backstage");
         assertNotNull(shown(photos, SubscriptionDialog.class));
-        assertNull(Host.nextStarted());
+        assertNull(Host.nextBesidesMain());
     }
 
     @Test
     public void allContentIsForSubscribersOnly() {
         ArchiveFolderActivity photos = openSection("photos");
         photos.findViewById(R.id.all_content).performClick();
-        assertNull(Host.nextStarted());
+        assertNull(Host.nextBesidesMain());
     }
 
     @Test
@@ -176,9 +172,9 @@ public class ArchiveItemsTest {
     public void anImageOpensTheMediaViewerOnTheFolder() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.nextStarted());
+        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
         click(leeds, "Encore");
-        Intent viewer = Host.nextStarted();
+        Intent viewer = Host.next(MediaViewActivity.class);
         assertEquals(MediaViewActivity.class.getName(), Host.classOf(viewer));
         MediaViewActivity media = Host.start(MediaViewActivity.class, viewer);
         assertTrue(Host.await(() -> media.findViewById(R.id.pager) != null && media.findViewById(R.id.image) != null));
@@ -187,7 +183,7 @@ public class ArchiveItemsTest {
         pager.setCurrentItem(1);
         assertTrue(Host.await(() -> media.findViewById(R.id.play) != null));
         media.findViewById(R.id.play).performClick();
-        VideoPlayerActivity player = Host.start(VideoPlayerActivity.class, Host.nextStarted());
+        VideoPlayerActivity player = Host.start(VideoPlayerActivity.class, Host.next(VideoPlayerActivity.class));
         assertTrue(Host.await(() -> player.findViewById(R.id.bufferingProgress).getVisibility() == View.GONE));
     }
 
@@ -195,7 +191,7 @@ public class ArchiveItemsTest {
     public void aDeniedStoragePermissionDownloadsNothing() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.nextStarted());
+        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
         click(leeds, "Tour book");
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(leeds).getLastRequestedPermission();
         leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -208,7 +204,7 @@ public class ArchiveItemsTest {
     private static DownloadManager.Request downloadTourBook() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.nextStarted());
+        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
         click(leeds, "Tour book");
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(leeds).getLastRequestedPermission();
         leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -265,7 +261,7 @@ public class ArchiveItemsTest {
         assertEquals("Tour book.pdf", Shadows.shadowOf(request).getTitle().toString());
         byte[] pdfFile = finish(request, DownloadManager.STATUS_SUCCESSFUL);
 
-        Intent view = Host.nextStarted();
+        Intent view = Host.nextBesidesMain();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("uk.co.valroro.joyundiluted.provider", view.getData().getAuthority());
@@ -279,21 +275,20 @@ public class ArchiveItemsTest {
         DownloadManager.Request request = downloadTourBook();
         Shadows.shadowOf(Host.app()).checkActivities(true);
         finish(request, DownloadManager.STATUS_SUCCESSFUL);
-        assertEquals(NoPdfViewerActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(NoPdfViewerActivity.class));
     }
 
     @Test
     public void aFailedDownloadOpensNothing() throws Exception {
         finish(downloadTourBook(), DownloadManager.STATUS_FAILED);
-        Host.await(() -> false);
-        assertNull(Shadows.shadowOf(Host.app()).getNextStartedActivity());
+        assertNull(Host.nextBesidesMain());
     }
 
     @Test
     public void aPaidItemOffersItsProductAndStaysLockedWhenBillingAnswersUnpaid() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.nextStarted());
+        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
         click(leeds, "Photo book");
         BuyArchiveDialogFragment dialog = (BuyArchiveDialogFragment) shown(leeds, BuyArchiveDialogFragment.class);
         assertNotNull(dialog);
@@ -309,7 +304,7 @@ public class ArchiveItemsTest {
     public void anArticleOpensItsScreen() {
         ArchiveFolderActivity articles = openSection("articles");
         click(articles, "How the album was made");
-        Intent article = Host.nextStarted();
+        Intent article = Host.next(ArticleCommentsActivity.class);
         assertEquals(ArticleCommentsActivity.class.getName(), Host.classOf(article));
         assertEquals(13L, article.getLongExtra(ArticleCommentsActivity.Companion.getARG_ARTICLE_ASSET_ID(), 0));
     }

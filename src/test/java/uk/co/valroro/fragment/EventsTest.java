@@ -1,7 +1,6 @@
 package uk.co.valroro.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,14 +50,6 @@ public class EventsTest {
         LocalServer.stop();
     }
 
-    private static Intent next(Class<?> type) {
-        Intent next;
-        do {
-            next = Host.nextStarted();
-        } while (next != null && !type.getName().equals(Host.classOf(next)));
-        return next;
-    }
-
     private static EventsActivity openEvents() {
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
@@ -66,7 +57,7 @@ public class EventsTest {
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         Shadows.shadowOf(Host.app()).clearNextStartedActivities();
         new AppNavigator(main).startEvents();
-        EventsActivity events = Host.start(EventsActivity.class, next(EventsActivity.class));
+        EventsActivity events = Host.start(EventsActivity.class, Host.next(EventsActivity.class));
         assertTrue(Host.await(() -> names(events).size() == 5));
         return events;
     }
@@ -101,7 +92,7 @@ public class EventsTest {
     private static EventViewActivity openEvent(String name) {
         EventsActivity events = openEvents();
         row(events, name).performClick();
-        EventViewActivity event = Host.start(EventViewActivity.class, next(EventViewActivity.class));
+        EventViewActivity event = Host.start(EventViewActivity.class, Host.next(EventViewActivity.class));
         assertTrue(Host.await(() -> event.findViewById(R.id.gigevent_name) != null));
         return event;
     }

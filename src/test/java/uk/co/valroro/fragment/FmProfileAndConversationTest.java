@@ -71,12 +71,6 @@ public class FmProfileAndConversationTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickShown(((ViewGroup) v).getChildAt(i), id);
     }
 
-    /** The app's start of the given activity (others it starts on the way are passed over), or null. */
-    private static Intent started(Class<?> type) {
-        for (Intent i = Host.nextStarted(); i != null; i = Host.nextStarted()) if (type.getName().equals(Host.classOf(i))) return i;
-        return null;
-    }
-
     /** Starts the app signed in as the fan, then the artist's profile as the navigator opens it. */
     private static Activity artistProfile() {
         Host.signIn("fan@example.com", "fan-pass");
@@ -112,7 +106,7 @@ public class FmProfileAndConversationTest {
         p.findViewById(R.id.friend_profile_follow).performClick();
         assertTrue(shows(p, "Follow"));
         p.findViewById(R.id.friend_profile_message).performClick();
-        Intent toArtist = started(FmActivity.class);
+        Intent toArtist = Host.next(FmActivity.class);
         assertFalse(Host.api().getConversation(String.valueOf(toArtist.getLongExtra("ID", 0))).getConversation().isParty());
         p.findViewById(R.id.three_dots_user_profile).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.fmprofile_block_user, 0);
@@ -141,16 +135,16 @@ public class FmProfileAndConversationTest {
         Activity chat = appThen(FmActivity.class, new Intent(Host.app(), FmActivity.class).putExtra("ID", id));
         assertTrue(Host.await(() -> ((TextView) chat.findViewById(R.id.fm_chat_to)).length() > 0));
         chat.findViewById(R.id.fm_chat_to).performClick();
-        Intent details = Host.nextStarted();
+        Intent details = Host.next(ConversationDetailActivity.class);
         Activity d = Host.start(ConversationDetailActivity.class, details);
         assertTrue(shows(d, "The Artist"));
         assertTrue(shows(d, "new"));
         clickShown(d.getWindow().getDecorView(), R.id.select); // the one who is no friend yet
         clickShown(d.getWindow().getDecorView(), R.id.send_message); // the friend
-        long withFriend = started(FmActivity.class).getLongExtra("ID", id);
+        long withFriend = Host.next(FmActivity.class).getLongExtra("ID", id);
         assertFalse(Host.api().getConversation(String.valueOf(withFriend)).getConversation().isParty());
         d.findViewById(R.id.conversation_detail_leave).performClick();
-        assertNotNull(started(FmActivity.class));
+        assertNotNull(Host.next(FmActivity.class));
         assertTrue(d.isFinishing());
         assertEquals(0, Host.api().getConversations().getList().size());
         Host.signIn("new@example.com", "new-pass");

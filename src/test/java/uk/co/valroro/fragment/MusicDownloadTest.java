@@ -64,7 +64,7 @@ public class MusicDownloadTest {
 
         MusicTest.bindPlayer();
         MusicTest.row(music, "Take One").performClick();
-        MusicPlayerActivity player = Host.start(MusicPlayerActivity.class, MusicTest.next(MusicPlayerActivity.class));
+        MusicPlayerActivity player = Host.start(MusicPlayerActivity.class, Host.next(MusicPlayerActivity.class));
         assertTrue(Host.await(() -> MediaPlayerService.isPlaying));
         SeekBar bar = player.findViewById(R.id.seekBar1);
         SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();

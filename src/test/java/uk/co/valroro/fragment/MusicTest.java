@@ -60,14 +60,6 @@ public class MusicTest {
                 new ComponentName(Host.app(), MediaPlayerService.class), service.onBind(new Intent()));
     }
 
-    public static Intent next(Class<?> type) {
-        Intent next;
-        do {
-            next = Host.nextStarted();
-        } while (next != null && !type.getName().equals(Host.classOf(next)));
-        return next;
-    }
-
     public static MusicPagerActivity openMusic() {
         Host.bindBilling();
         Host.signIn("fan@example.com", "fan-pass");
@@ -75,7 +67,7 @@ public class MusicTest {
         Activity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         Shadows.shadowOf(Host.app()).clearNextStartedActivities();
         new UiSectionMusic("Music", false).launch(main);
-        MusicPagerActivity music = Host.start(MusicPagerActivity.class, next(MusicPagerActivity.class));
+        MusicPagerActivity music = Host.start(MusicPagerActivity.class, Host.next(MusicPagerActivity.class));
         assertTrue(Host.await(() -> row(music, "Studio Sessions") != null));
         return music;
     }
@@ -113,7 +105,7 @@ public class MusicTest {
         assertTrue(Host.await(() -> row(music, "Take Two") != null));
         bindPlayer();
         row(music, "Take One").performClick();
-        MusicPlayerActivity player = Host.start(MusicPlayerActivity.class, next(MusicPlayerActivity.class));
+        MusicPlayerActivity player = Host.start(MusicPlayerActivity.class, Host.next(MusicPlayerActivity.class));
         assertTrue(Host.await(() -> MediaPlayerService.isPlaying));
         return player;
     }

@@ -51,7 +51,7 @@ public class ProfileTest {
         Host.start(StartupActivity.class, Host.launcherIntent());
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         ((View) main.findViewById(R.id.nav_bar_user_avatar).getParent()).performClick();
-        Intent next = Host.nextStarted();
+        Intent next = Host.next(ProfileActivity.class);
         assertEquals(ProfileActivity.class.getName(), Host.classOf(next));
         profile = Host.start(ProfileActivity.class, next);
         assertTrue(Host.await(() -> shows(profile.findViewById(R.id.recycler_view), "Who is going to the show in Leeds? #tour")));
@@ -69,7 +69,7 @@ public class ProfileTest {
         ShadowActivity.PermissionsRequest asked = clickAvatar();
         profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(Host.await(() -> Shadows.shadowOf(profile).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult picker = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = nextForResult();
         assertEquals(RequestCode.CHANGE_AVATAR.ordinal(), picker.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
 
@@ -93,7 +93,16 @@ public class ProfileTest {
         profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(Host.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals(profile.getString(R.string.missing_permission), ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(profile).getNextStartedActivityForResult());
+        assertNull(nextForResult());
+    }
+
+    /** The next screen started for a result, past the launch screen's repeated start of the main screen (see Host.next). */
+    private ShadowActivity.IntentForResult nextForResult() {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+        } while (next != null && LoggedInMainActivity.class.getName().equals(Host.classOf(next.intent)));
+        return next;
     }
 
     private ShadowActivity.PermissionsRequest clickAvatar() {

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +24,6 @@ import java.util.Arrays;
 
 import server.FacebookGraph;
 import server.LocalServer;
-import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.activity.UpdateUserActivity;
 import uk.co.valroro.activity.WelcomeActivity;
 import uk.co.valroro.application.Host;
@@ -195,7 +193,7 @@ public class SignInProvidersTest {
 
     private static WelcomeActivity signUp() {
         Host.bindBilling();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch()).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, Host.launch()).setup().get();
         Host.await(() -> welcome.findViewById(R.id.getstarted) != null);
         welcome.findViewById(R.id.getstarted).performClick();
         // the legal onboarding page comes first
@@ -204,13 +202,5 @@ public class SignInProvidersTest {
         assertTrue(Host.await(() -> welcome.findViewById(R.id.google_register) != null));
         assertNotNull(welcome.findViewById(R.id.facebook_register_button));
         return welcome;
-    }
-
-    /** The launcher's first screen routes on, then goes away as it has finished. */
-    private static Intent launch() {
-        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class, Host.launcherIntent()).setup();
-        Intent next = Host.nextStarted();
-        startup.pause().stop().destroy();
-        return next;
     }
 }

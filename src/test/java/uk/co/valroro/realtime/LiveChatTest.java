@@ -90,7 +90,7 @@ public class LiveChatTest {
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         assertTrue(Host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null));
         ((View) shown(main.findViewById(R.id.nav_listview), "Live").getParent()).performClick();
-        return Host.start(ViewLiveStreamActivity.class, Host.nextStarted());
+        return Host.start(ViewLiveStreamActivity.class, Host.next(ViewLiveStreamActivity.class));
     }
 
     private static TextView shown(View v, String text) {

@@ -69,7 +69,7 @@ public class DiagnosticsListTest {
                 "Google Play Iaps | "), rows(list));
 
         ((RecyclerView) list[0].findViewById(R.id.item_list)).getChildAt(1).performClick();
-        Intent detail = Shadows.shadowOf(list[0]).getNextStartedActivity();
+        Intent detail = Host.next(ItemDetailActivity.class);
         ItemDetailActivity shown = Host.start(ItemDetailActivity.class, detail);
         assertEquals("Party", ((TextView) shown.findViewById(R.id.item_detail)).getText().toString());
     }
@@ -86,7 +86,7 @@ public class DiagnosticsListTest {
                 "stickerpack_party | ", "Google Play Iaps | ", "stickerpack_party | stickerpack_party"), rows(list).subList(0, 6));
 
         ((RecyclerView) list[0].findViewById(R.id.item_list)).getChildAt(5).performClick();
-        ItemDetailActivity shown = Host.start(ItemDetailActivity.class, Shadows.shadowOf(list[0]).getNextStartedActivity());
+        ItemDetailActivity shown = Host.start(ItemDetailActivity.class, Host.next(ItemDetailActivity.class));
         assertEquals("iap", ((TextView) shown.findViewById(R.id.item_detail)).getText().toString());
     }
 }

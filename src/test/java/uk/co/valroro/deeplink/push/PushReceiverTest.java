@@ -97,15 +97,6 @@ public class PushReceiverTest {
         return main;
     }
 
-    private static Intent started(Class<?> type) {
-        for (Intent i; (i = Shadows.shadowOf(Host.app()).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(Host.classOf(i))) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof RecyclerView) {
             view.measure(0, 0);
@@ -131,7 +122,7 @@ public class PushReceiverTest {
         Notification notification = notifications().get(0);
         assertEquals("The artist posted", notification.extras.getString(Notification.EXTRA_TEXT));
         open(notification);
-        assertEquals(1L, started(CommentsActivity.class).getLongExtra("id", 0));
+        assertEquals(1L, Host.next(CommentsActivity.class).getLongExtra("id", 0));
     }
 
     @Test
@@ -160,7 +151,7 @@ public class PushReceiverTest {
         assertTrue(banner.isShown());
         assertEquals("The artist posted", banner.getText().toString());
         banner.performClick();
-        assertEquals(2L, started(CommentsActivity.class).getLongExtra("id", 0));
+        assertEquals(2L, Host.next(CommentsActivity.class).getLongExtra("id", 0));
         assertFalse(banner.isShown());
     }
 

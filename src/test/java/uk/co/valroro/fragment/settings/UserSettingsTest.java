@@ -23,6 +23,7 @@ import uk.co.valroro.model.AuthenticationToken;
 import uk.co.valroro.model.NotificationBlocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class UserSettingsTest {
         assertEquals("First Fan", settings().findPreference(UserSettingsFragment.KEY_NAME).getSummary());
         assertEquals("Not subscribed", settings().findPreference(UserSettingsFragment.KEY_SUBSCRIPTION).getSummary());
         settings().findPreference(UserSettingsFragment.KEY_NOTIFICATIONS).performClick();
-        assertEquals(NotificationsSettingsActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(NotificationsSettingsActivity.class));
     }
 
     /** A switch shows the server's block inverted; one change sends all seven, the others unchanged. */
@@ -66,7 +67,7 @@ public class UserSettingsTest {
         blocked.setNewMentionBlocked(true);
         Host.api().updateNotificationBlocks(new NotificationBlocksRequest(blocked));
         settings().findPreference(UserSettingsFragment.KEY_NOTIFICATIONS).performClick();
-        NotificationsSettingsActivity screen = Host.start(NotificationsSettingsActivity.class, Host.nextStarted());
+        NotificationsSettingsActivity screen = Host.start(NotificationsSettingsActivity.class, Host.next(NotificationsSettingsActivity.class));
         NotificationSettingsFragment fragment = (NotificationSettingsFragment) screen.getFragmentManager().findFragmentById(R.id.container);
         SwitchPreference mentions = (SwitchPreference) fragment.findPreference(screen.getString(R.string.pn_settings_mentions));
         SwitchPreference friendRequests = (SwitchPreference) fragment.findPreference(screen.getString(R.string.pn_settings_friend_requests));
@@ -84,7 +85,7 @@ public class UserSettingsTest {
     public void logOutEndsTheServerSessionClearsTheTokenAndRestarts() {
         AuthenticationToken token = AuthenticationToken.load(activity);
         settings().findPreference(UserSettingsFragment.KEY_LOGOUT).performClick();
-        assertEquals(StartupActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertNotNull(Host.next(StartupActivity.class));
         assertNull(AuthenticationToken.load(activity));
         token.save(Host.app());
         try {

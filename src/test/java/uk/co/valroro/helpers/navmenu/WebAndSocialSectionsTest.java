@@ -106,19 +106,19 @@ public class WebAndSocialSectionsTest {
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.com?subject=Hi&body=typed"));
-        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent chooser = Host.nextBesidesMain();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:help@example.com?body=", mail.getDataString());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:+441130000000"));
-        Intent dial = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent dial = Host.nextBesidesMain();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+441130000000", dial.getDataString());
 
         // A link to another page of the site loads in the section itself.
         assertFalse(client.shouldOverrideUrlLoading(web, base + "faq/billing"));
-        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(null, Host.nextBesidesMain());
     }
 
     @Test

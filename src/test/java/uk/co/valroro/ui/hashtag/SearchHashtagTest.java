@@ -62,12 +62,6 @@ public class SearchHashtagTest {
         return null;
     }
 
-    private static Intent nextWall() {
-        Intent next = Host.nextStarted();
-        while (next != null && !WallActivity.class.getName().equals(Host.classOf(next))) next = Host.nextStarted();
-        return next;
-    }
-
     @Test
     public void searchFindsHashtagsAndOpensTheirFeed() {
         SearchActivityHashtag search = Host.start(SearchActivityHashtag.class, new Intent());
@@ -76,7 +70,7 @@ public class SearchHashtagTest {
         assertTrue(Host.await(() -> row(search, "#tour") != null));
         assertTrue(row(search, "Street Crew") == null && row(search, "#welcome") == null);
         row(search, "#tour").performClick();
-        Intent wall = nextWall();
+        Intent wall = Host.next(WallActivity.class);
         assertEquals("#tour", wall.getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
         assertTrue(wall.getBooleanExtra(WallActivity.Companion.getARG_GROUP_IS_HASHTAG(), false));
     }
@@ -89,7 +83,7 @@ public class SearchHashtagTest {
         search.findSearchView().setQuery("", false);
         assertTrue(Host.await(() -> row(search, "Street Crew") != null));
         row(search, "Street Crew").performClick();
-        Intent wall = nextWall();
+        Intent wall = Host.next(WallActivity.class);
         assertEquals("crew", wall.getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
         assertFalse(wall.getBooleanExtra(WallActivity.Companion.getARG_GROUP_IS_HASHTAG(), true));
     }

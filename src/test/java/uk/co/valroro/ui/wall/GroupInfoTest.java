@@ -86,10 +86,7 @@ public class GroupInfoTest {
         assertEquals(UserMembership.NOT_MEMBER, status("fans"));
 
         wall.findViewById(R.id.group_info_button_join).performClick();
-        Intent reopened = Host.nextStarted();
-        while (reopened != null && !WallActivity.class.getName().equals(Host.classOf(reopened))) {
-            reopened = Host.nextStarted();
-        }
+        Intent reopened = Host.next(WallActivity.class);
         assertEquals("fans", reopened.getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
         assertEquals(UserMembership.MEMBER, status("fans"));
     }

@@ -21,7 +21,6 @@ import java.util.List;
 
 import server.LocalServer;
 import uk.co.valroro.activity.LoggedInMainActivity;
-import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.api.request.CreatePostRequest;
 import uk.co.valroro.api.request.PostRequestOptions;
 import uk.co.valroro.application.Host;
@@ -51,8 +50,7 @@ public class WallTest {
     /** Signs in and lets the app start as far as the main screen's intent (configuration and user fetched). */
     private static void startApp(String email, String password) {
         Host.signIn(email, password);
-        Host.start(StartupActivity.class, Host.launcherIntent());
-        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(Host.nextStarted()));
+        assertEquals(LoggedInMainActivity.class.getName(), Host.classOf(Host.launch()));
     }
 
     private static WallActivity openWall(String key, boolean hashtag) {

@@ -52,7 +52,7 @@ public class EditProfileTest {
         View button = profile.get().findViewById(R.id.my_profile_edit);
         assertTrue(Host.await(() -> button.isShown()));
         button.performClick();
-        Intent next = Host.nextStarted();
+        Intent next = Host.next(EditProfileActivity.class);
         profile.pause();
         edit = Host.start(EditProfileActivity.class, next);
         Host.await(() -> true);
