@@ -91,7 +91,7 @@ public final class Host {
 
     /**
      * The next start of a screen of the given type within 10 s, or null; starts of other screens
-     * before it are passed over. In the tests the launch screen is never destroyed and keeps its
+     * before it are passed over. A launch screen opened with start is never destroyed and keeps its
      * subscriptions, so when the first screen after it fetches the configuration again, it routes
      * again and starts the main screen a second time, at a moment that depends on the machine.
      */
