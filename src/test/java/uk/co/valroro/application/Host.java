@@ -104,7 +104,8 @@ public final class Host {
         return next(intent -> !LoggedInMainActivity.class.getName().equals(classOf(intent)));
     }
 
-    private static Intent next(Predicate<Intent> wanted) {
+    /** The next start within 10 s that is wanted, or null; the others before it are passed over. */
+    public static Intent next(Predicate<Intent> wanted) {
         Intent next;
         do {
             next = nextStarted();

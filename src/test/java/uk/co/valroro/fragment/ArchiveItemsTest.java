@@ -81,11 +81,13 @@ public class ArchiveItemsTest {
         Activity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         Shadows.shadowOf(Host.app()).clearNextStartedActivities();
         new UiSectionArchive(tag, "Archive", false, "").launch(main);
-        return open(Host.next(ArchiveFolderActivity.class));
+        return open();
     }
 
-    private static ArchiveFolderActivity open(Intent intent) {
-        assertEquals(ArchiveFolderActivity.class.getName(), Host.classOf(intent));
+    /** The folder screen the app starts next, opened. */
+    private static ArchiveFolderActivity open() {
+        Intent intent = Host.next(ArchiveFolderActivity.class);
+        assertNotNull(intent);
         ArchiveFolderActivity activity = Host.start(ArchiveFolderActivity.class, intent);
         assertTrue(Host.await(() -> !names(activity).isEmpty()));
         return activity;
@@ -135,7 +137,7 @@ public class ArchiveItemsTest {
         assertEquals("Photos", ((TextView) photos.findViewById(R.id.title)).getText().toString());
         assertEquals(List.of("Leeds 2026", "Backstage"), names(photos));
         click(photos, "Leeds 2026");
-        assertEquals(List.of("Encore", "Tour book", "Encore film", "Photo book"), names(open(Host.next(ArchiveFolderActivity.class))));
+        assertEquals(List.of("Encore", "Tour book", "Encore film", "Photo book"), names(open()));
     }
 
     @Test
@@ -172,10 +174,10 @@ public class ArchiveItemsTest {
     public void anImageOpensTheMediaViewerOnTheFolder() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
+        ArchiveFolderActivity leeds = open();
         click(leeds, "Encore");
         Intent viewer = Host.next(MediaViewActivity.class);
-        assertEquals(MediaViewActivity.class.getName(), Host.classOf(viewer));
+        assertNotNull(viewer);
         MediaViewActivity media = Host.start(MediaViewActivity.class, viewer);
         assertTrue(Host.await(() -> media.findViewById(R.id.pager) != null && media.findViewById(R.id.image) != null));
         ViewPager pager = media.findViewById(R.id.pager);
@@ -191,7 +193,7 @@ public class ArchiveItemsTest {
     public void aDeniedStoragePermissionDownloadsNothing() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
+        ArchiveFolderActivity leeds = open();
         click(leeds, "Tour book");
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(leeds).getLastRequestedPermission();
         leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -204,7 +206,7 @@ public class ArchiveItemsTest {
     private static DownloadManager.Request downloadTourBook() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
+        ArchiveFolderActivity leeds = open();
         click(leeds, "Tour book");
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(leeds).getLastRequestedPermission();
         leeds.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -288,7 +290,7 @@ public class ArchiveItemsTest {
     public void aPaidItemOffersItsProductAndStaysLockedWhenBillingAnswersUnpaid() {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Leeds 2026");
-        ArchiveFolderActivity leeds = open(Host.next(ArchiveFolderActivity.class));
+        ArchiveFolderActivity leeds = open();
         click(leeds, "Photo book");
         BuyArchiveDialogFragment dialog = (BuyArchiveDialogFragment) shown(leeds, BuyArchiveDialogFragment.class);
         assertNotNull(dialog);
@@ -305,7 +307,7 @@ public class ArchiveItemsTest {
         ArchiveFolderActivity articles = openSection("articles");
         click(articles, "How the album was made");
         Intent article = Host.next(ArticleCommentsActivity.class);
-        assertEquals(ArticleCommentsActivity.class.getName(), Host.classOf(article));
+        assertNotNull(article);
         assertEquals(13L, article.getLongExtra(ArticleCommentsActivity.Companion.getARG_ARTICLE_ASSET_ID(), 0));
     }
 }

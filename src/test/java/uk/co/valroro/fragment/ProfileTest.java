@@ -34,6 +34,7 @@ import uk.co.valroro.ui.base.RequestCode;
 import uk.co.valroro.ui.profile.ProfileActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +53,7 @@ public class ProfileTest {
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         ((View) main.findViewById(R.id.nav_bar_user_avatar).getParent()).performClick();
         Intent next = Host.next(ProfileActivity.class);
-        assertEquals(ProfileActivity.class.getName(), Host.classOf(next));
+        assertNotNull(next);
         profile = Host.start(ProfileActivity.class, next);
         assertTrue(Host.await(() -> shows(profile.findViewById(R.id.recycler_view), "Who is going to the show in Leeds? #tour")));
         while (Shadows.shadowOf(profile).getNextStartedActivityForResult() != null) ; // the screens opened so far

@@ -160,11 +160,7 @@ public class SignInProvidersTest {
 
     /** The next screen the app opens, past the sign-in SDKs' own screens. */
     private static Intent nextScreen() {
-        Intent next = Host.nextStarted();
-        while (next != null && (next.getComponent() == null || next.getComponent().getClassName().startsWith("com.facebook."))) {
-            next = Host.nextStarted();
-        }
-        return next;
+        return Host.next(next -> next.getComponent() != null && !next.getComponent().getClassName().startsWith("com.facebook."));
     }
 
     /** What the Facebook login screen hands back: a token for the permissions asked, made here. */
