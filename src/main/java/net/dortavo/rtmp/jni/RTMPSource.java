@@ -11,12 +11,13 @@ import net.lanvarel.nanoStream.streamer.NanostreamEventListener;
  */
 public class RTMPSource {
     static {
-        // A missing library raises UnsatisfiedLinkError, which this Exception catch does not
-        // intercept.
+        // A missing library raises UnsatisfiedLinkError, an Error, so it has its own catch.
         try {
             System.loadLibrary("RTMPStream");
         } catch (Exception e) {
             Logging.log(Logging.LogLevel.ERROR, "nanoStream_libs", "Failed to load native libs", e);
+        } catch (UnsatisfiedLinkError e) {
+            Logging.log(Logging.LogLevel.ERROR, "nanoStream_libs", "Failed to load native libs: " + e);
         }
     }
 
@@ -47,8 +48,8 @@ public class RTMPSource {
     private String m_strAuthPass = "";
 
     /**
-     * The constructor sets this flag to true, so the no-argument Init() never throws on a fresh
-     * instance. It then passes the default empty strings to the native layer.
+     * The constructor sets this flag to false, so the no-argument Init() throws on a fresh
+     * instance until Prepare() has stored the stream data.
      */
     private boolean isPrepared = false;
 
@@ -56,8 +57,8 @@ public class RTMPSource {
      * Creates a new instance of the RTMPSource.
      */
     public RTMPSource() {
-        // This marks the instance as prepared before Prepare() has run.
-        isPrepared = true;
+        // This marks the instance as not prepared until Prepare() has run.
+        isPrepared = false;
         this.listener = null;
         this.m_NativeContext = 0;
     }
@@ -100,8 +101,7 @@ public class RTMPSource {
      * @return the result code of the native layer.
      */
     public int Init() {
-        // With isPrepared already true from the constructor, the else branch below cannot be
-        // reached on any instance.
+        // The else branch below is reached when Prepare() has not run on this instance.
         if (isPrepared) {
             return nInit(m_strUri, m_strStreamname, m_bHaveVideo, m_bHaveAudio, m_strAuthUser, m_strAuthPass);
         } else {
