@@ -15,6 +15,8 @@ public class RTMPStream {
             System.loadLibrary("RTMPStream");
         } catch (Exception e) {
             Logging.log(Logging.LogLevel.ERROR, "nanoStream_libs", "Failed to load native libs", e);
+        } catch (UnsatisfiedLinkError e) {
+            Logging.log(Logging.LogLevel.ERROR, "nanoStream_libs", "Failed to load native libs: " + e);
         }
     }
 
@@ -38,8 +40,8 @@ public class RTMPStream {
     private String m_strAuthPass;
 
     /**
-     * Prepare stores sendRtmp, but the no-argument Init() below ignores it and always calls
-     * nInitRtmp.
+     * Prepare stores sendRtmp, and the no-argument Init() below calls nInitRtmp only when it is
+     * set.
      */
     private boolean m_bSendRtmp;
     private boolean m_bBackupMp4;
@@ -107,12 +109,14 @@ public class RTMPStream {
     }
 
     public int Init() {
-        int error;
+        int error = 0;
 
         // Throws if Prepare has not run. The MP4 step below is skipped in that case.
         if (isPrepared) {
-            error = nInitRtmp(m_strUri, m_strStreamname, m_bHaveVideo, m_iVideoWidth, m_iVideoHeight, m_iVideoFramerate, m_iVideoBitrate,
-                    m_bHaveAudio, m_iAudioSampleRate, m_iAudioBitrate, m_iAudioChannels, m_strAuthUser, m_strAuthPass);
+            if (m_bSendRtmp) {
+                error = nInitRtmp(m_strUri, m_strStreamname, m_bHaveVideo, m_iVideoWidth, m_iVideoHeight, m_iVideoFramerate, m_iVideoBitrate,
+                        m_bHaveAudio, m_iAudioSampleRate, m_iAudioBitrate, m_iAudioChannels, m_strAuthUser, m_strAuthPass);
+            }
         } else {
             throw new RuntimeException(new IllegalStateException("You need to prepare the stream data before using this method."));
         }
