@@ -274,7 +274,7 @@ public class AdaptiveBitrateControl
                                 "avgbuf: " + String.format("%.2f", average * 100) +
                                         ", samplbuf: " + String.format("%.2f", ((double) secondary / (double) primary) * 100) +
                                         ", bitrate: " + oldBitrate +
-                                        ", new bitrate: " + startBitrate + "\n");
+                                        ", new bitrate: " + newBitrate + "\n");
 
                     }
                     catch (IOException e)
