@@ -14,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 import net.dortavo.rtmp.jni.RTMPStream;
@@ -51,7 +52,7 @@ final class AudioEncoder extends NanostreamAudioSource {
 
 	private final ReentrantLock configLock = new ReentrantLock();
 
-	private final ReentrantLock codecLock = new ReentrantLock();
+	private final ReentrantLock codecLock = new ReentrantLock(true);
 
 	/*
 	 * AudioRecord instance 
@@ -140,8 +141,8 @@ final class AudioEncoder extends NanostreamAudioSource {
 			Logging.log(Logging.LogLevel.ERROR, "AudioEncoder", e.getMessage());
 		}
 
-		levelCallbacks = new ArrayList<NanostreamAudioSource.AudioLevelCallback>();
-		bufferCallbacks = new ArrayList<NanostreamAudioSource.AudioBufferCallback>();
+		levelCallbacks = new CopyOnWriteArrayList<NanostreamAudioSource.AudioLevelCallback>();
+		bufferCallbacks = new CopyOnWriteArrayList<NanostreamAudioSource.AudioBufferCallback>();
 	}
 
 	/**
@@ -312,9 +313,15 @@ final class AudioEncoder extends NanostreamAudioSource {
 
 		// The buffer size is the platform minimum for this rate and layout. Reads of 1024 frames
 		// may be larger than this.
-		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig,
-				AudioFormat.ENCODING_PCM_16BIT,
-				AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT));
+		// A recorder in use by a running recording thread is kept.
+		if (audioRecord == null || !state.equals(EncoderState.RUNNING)) {
+			if (audioRecord != null) {
+				audioRecord.release();
+			}
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig,
+					AudioFormat.ENCODING_PCM_16BIT,
+					AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT));
+		}
 
 		if (this.mediaCodec != null) {
 			this.mediaCodec.release();
@@ -543,7 +550,7 @@ final class AudioEncoder extends NanostreamAudioSource {
 
 	/**
 	 * A null bitrate re-creates the codec with the current bitrate. A codec is only rebuilt while
-	 * RUNNING. Afterwards the state reads INITIALIZED even though the tasks keep running. The same
+	 * RUNNING. Afterwards the state stays RUNNING and the tasks keep running. The same
 	 * static bitrate field is written here as in the constructor.
 	 */
 	public final void applyBitrate(final Integer bitrate)
@@ -564,8 +571,8 @@ final class AudioEncoder extends NanostreamAudioSource {
 	                	Logging.log(Logging.LogLevel.ERROR, "AudioEncoder", "applayBitrate MediaCodec::stop threw exception", e);
 	                }
 			        try {
-			        	// initEncoder also creates a new AudioRecord, replacing the one the
-			        	// recording thread is reading from.
+			        	// initEncoder keeps the AudioRecord the recording thread is reading
+			        	// from while the encoder is running.
 			        	initEncoder();
 			        } catch (Exception e) {
 			        	Logging.log(Logging.LogLevel.ERROR, "AudioEncoder", "applyBitrate InitEncoder threw exception", e);
@@ -578,7 +585,7 @@ final class AudioEncoder extends NanostreamAudioSource {
 	                inputBuffers = mediaCodec.getInputBuffers();
 	                outputBuffers = mediaCodec.getOutputBuffers();
 	                
-			        state = EncoderState.INITIALIZED;
+			        state = EncoderState.RUNNING;
 				}
 			} finally {
 				this.codecLock.unlock();
@@ -627,7 +634,7 @@ final class AudioEncoder extends NanostreamAudioSource {
 
 		private AudioEncoder encoder;
 
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
 
 		private boolean firstBuffer = true;
 
@@ -644,6 +651,14 @@ final class AudioEncoder extends NanostreamAudioSource {
 				this.encoder.audioRecord.startRecording();
 			} catch (IllegalStateException e) {
 				Logging.log(Logging.LogLevel.ERROR, "AudioEncoder", "Failed to Start Recording", e);
+			}
+			if (this.encoder.audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+				Logging.log(Logging.LogLevel.ERROR, "AudioEncoder", "Recording not started");
+				// Video waits for audio data and the audio start time, so both are set before
+				// the task ends.
+				this.encoder.syncStart.setAudioDataAvailable(true);
+				this.encoder.syncStart.setStartTimeAudio();
+				return;
 			}
 
 			this.encoder.syncStart.setAudioDataAvailable(true);
@@ -682,6 +697,8 @@ final class AudioEncoder extends NanostreamAudioSource {
 				}
 
 				if (!skipEncode) {
+					codecLock.lock();
+					try {
 					final int bufferIndex = this.encoder.mediaCodec.dequeueInputBuffer(5000);
 
 					if (bufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -695,8 +712,8 @@ final class AudioEncoder extends NanostreamAudioSource {
 					final ByteBuffer inputData = this.encoder.inputBuffers[bufferIndex];
 					inputData.clear();
 
-					// A read of zero or a negative error code queues nothing. The dequeued input
-					// buffer is then not returned to the codec.
+					// A read of zero or a negative error code queues no data. The dequeued input
+					// buffer is then returned to the codec empty.
 					if (readBytes > 0) {
 						if (encoder.muted) {
 							// Muting zeroes the samples but still feeds them to the codec, so the
@@ -725,7 +742,7 @@ final class AudioEncoder extends NanostreamAudioSource {
 										* ((audioBuffer[i] & 0xFF) | (audioBuffer[i + 1] << 8));
 							}
 							rms /= readBytes;
-							rms /= 2;
+							rms *= 2;
 							rms = Math.sqrt(rms);
 							// The RMS value is normalized to full scale 32767 and then turned into
 							// dBFS by 20*log10. For example, a RMS of 3276.7 gives 0.1, which is
@@ -745,14 +762,18 @@ final class AudioEncoder extends NanostreamAudioSource {
 						}
 						
 						for (AudioBufferCallback cb : bufferCallbacks) {
-							// Buffer callbacks get the whole array length, not readBytes, so the
-							// tail may be stale if a read came back short.
-							cb.onAudioBuffer(ByteBuffer.wrap(audioBuffer), audioBuffer.length, timeStamp);
+							// Buffer callbacks get readBytes, the length of the data actually
+							// read.
+							cb.onAudioBuffer(ByteBuffer.wrap(audioBuffer), readBytes, timeStamp);
 						}
 						
 						this.encoder.mediaCodec.queueInputBuffer(bufferIndex, 0, readBytes, timeStamp * 1000, 0);
 					} else {
 						Logging.log(Logging.LogLevel.DEBUG, "AudioEncoder", "No Input Data available. Failed with error code :" + readBytes);
+						this.encoder.mediaCodec.queueInputBuffer(bufferIndex, 0, 0, (System.currentTimeMillis() - syncStart.getStartTime()) * 1000, 0);
+					}
+					} finally {
+						codecLock.unlock();
 					}
 				}
 			}
@@ -773,7 +794,7 @@ final class AudioEncoder extends NanostreamAudioSource {
 
 	final class CodecOutputTask implements Runnable {
 		private AudioEncoder encoder;
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
 
 		CodecOutputTask() {
 			this.encoder = AudioEncoder.this; // Set the enclosing object
@@ -786,6 +807,8 @@ final class AudioEncoder extends NanostreamAudioSource {
 				final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 				bufferInfo.presentationTimeUs = 0;
 
+				codecLock.lock();
+				try {
 				final int bufferIndex = this.encoder.mediaCodec.dequeueOutputBuffer(bufferInfo, 5000);
 				long timeStamp;
 
@@ -829,6 +852,9 @@ final class AudioEncoder extends NanostreamAudioSource {
 					// The output buffer must be released back to the codec after every use, or the
 					// codec runs out of output buffers and stalls.
 					this.encoder.mediaCodec.releaseOutputBuffer(bufferIndex, false);
+				}
+				} finally {
+					codecLock.unlock();
 				}
 			}
 		}
