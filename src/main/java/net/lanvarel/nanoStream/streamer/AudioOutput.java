@@ -62,10 +62,13 @@ class AudioOutput
      */
 	public void release()
 	{
-		if( audioTrack != null )
+		synchronized( lock )
 		{
-			audioTrack.release();
-			audioTrack = null;
+			if( audioTrack != null )
+			{
+				audioTrack.release();
+				audioTrack = null;
+			}
 		}
 	}
 
@@ -133,6 +136,9 @@ class AudioOutput
      */
 	public int writeAudio( byte[] byteArray, int offsetInBytes, int sizeInBytes )
 	{
-		return (audioTrack != null) ? audioTrack.write( byteArray, 0, sizeInBytes ) : -1;
+		synchronized( lock )
+		{
+			return (audioTrack != null) ? audioTrack.write( byteArray, 0, sizeInBytes ) : -1;
+		}
 	}
 }
