@@ -21,7 +21,7 @@ public class BandwidthCheck {
     private static BandwidthCheckResultCallback callback;
 
     /* Handle to the native BandwidthCheckNative instance */
-    private static BandwidthCheckNative nativeCheck = null;
+    private static volatile BandwidthCheckNative nativeCheck = null;
 
     /**
      * Internal class to wrap the native implementation in a AsyncTask
