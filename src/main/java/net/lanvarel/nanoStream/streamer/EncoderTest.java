@@ -134,7 +134,7 @@ public class EncoderTest {
 				}
 				else if(AllowedColourChannelDelta >= maxDeltaVU2k) {
 					// combination of both
-					properties.setFlags(0);
+					properties.setFlags(1 | 2);
 				}
 			}
 		}
