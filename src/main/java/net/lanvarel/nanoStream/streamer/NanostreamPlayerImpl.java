@@ -11,6 +11,7 @@ import android.view.Surface;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 import net.dortavo.rtmp.jni.MediaData;
@@ -59,7 +60,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
         timestampOffset = 0L;
         videoFrameDuration = 0L;
 
-        metadataListeners = new ArrayList<MetadataListener>();
+        metadataListeners = new CopyOnWriteArrayList<MetadataListener>();
         metadata = "";
     }
 
@@ -155,7 +156,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
     public void stop(boolean silent) {
         if (null != playerThread) {
             if (getState().equals(NanostreamPlayer.PlayerState.STOPPING)
-                    || getState().equals(NanostreamPlayer.PlayerState.STOPPED)) {
+                    || (getState().equals(NanostreamPlayer.PlayerState.STOPPED) && (!playerThread.isAlive() || playerThread == Thread.currentThread()))) {
                 return;
             }
 
@@ -371,7 +372,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
     final class VideoRenderThread extends Thread {
         private NanostreamPlayerImpl player;
         private MediaCodec codec = null;
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         private boolean stopAfterDrain = false;
         private long startTimeMs = 0L;
         private int lastPositionMs = 0;
@@ -504,7 +505,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
         private NanostreamPlayerImpl player;
         private MediaCodec codec = null;
         private AudioOutput audioSink = null;
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         private boolean stopAfterDrain = false;
         private long startTimeMs = 0L;
         private long delayOffsetMs = 0;
@@ -652,7 +653,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
 
         private boolean videoEnabled = true;
         private boolean audioEnabled = true;
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         private MediaFormat videoFormat = new MediaFormat();
         private MediaFormat audioFormat = new MediaFormat();
         private boolean videoReady = false;
@@ -1042,7 +1043,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
                         metadataLock.lock();
                         try {
                             String newMetadata = source.GetMetaData();
-                            if (player.metadata != newMetadata) {
+                            if (!player.metadata.equals(newMetadata)) {
                                 player.metadata = newMetadata;
                                 if (!player.metadata.isEmpty()) {
                                     JSONObject json = null;
@@ -1276,7 +1277,7 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
                             audioLock.unlock();
                         }
 
-                        if (player.firstTimestampPending) {
+                        if (player.firstTimestampPending && (player.firstVideoTimestamp != Long.MAX_VALUE || player.firstAudioTimestamp != Long.MAX_VALUE)) {
                             player.firstTimestampPending = false;
                             player.frameDiffPending = true;
                             player.timestampOffset = Math.min(player.firstVideoTimestamp, player.firstAudioTimestamp);
@@ -1457,12 +1458,17 @@ public class NanostreamPlayerImpl extends NanostreamPlayer {
                         videoLock.unlock();
                     }
 
-                    if (audioDecoder != null) {
-                        try {
-                            audioDecoder.flush();
-                        } catch (IllegalStateException e) {
-                            Logging.log(Logging.LogLevel.WARN, getClass().getCanonicalName(), "Wasn't able to flush audio decoder", e);
+                    audioLock.lock();
+                    try {
+                        if (audioDecoder != null) {
+                            try {
+                                audioDecoder.flush();
+                            } catch (IllegalStateException e) {
+                                Logging.log(Logging.LogLevel.WARN, getClass().getCanonicalName(), "Wasn't able to flush audio decoder", e);
+                            }
                         }
+                    } finally {
+                        audioLock.unlock();
                     }
 
                     long setPositionMs = System.currentTimeMillis() + settings.getBufferTimeMs();
