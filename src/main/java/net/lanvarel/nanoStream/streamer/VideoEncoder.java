@@ -43,7 +43,7 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
      */
     private ByteBuffer[] inputBuffers;
     private int keyFrameInterval = 5;
-    private byte[] lastCameraFrame;
+    private volatile byte[] lastCameraFrame;
     private long lastDroppedTime = 0L;
     private long lastFrameTime = 0L;
     private Boolean lastFrame = false;
@@ -82,7 +82,7 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
      * tries it for 5 ms and drops the frame if it is busy.
      */
     private final ReentrantLock encoderLock = new ReentrantLock();
-    private Boolean snapshotPending = false;
+    private volatile Boolean snapshotPending = false;
     private SyncAVStart syncStart = null;
     /**
      * Milliseconds added to output timestamps and subtracted from input timestamps after a
@@ -112,7 +112,7 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
      */
     final class OutputLoop implements Runnable {
         private VideoEncoder encoder;
-        private boolean stopRequested;
+        private volatile boolean stopRequested;
 
         private OutputLoop() {
             this.encoder = VideoEncoder.this;
@@ -456,6 +456,13 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
                 Logging.log(Logging.LogLevel.INFO, "VideoEncoder", "Initialized video encoder using previous values");
             } catch (Exception e) {
                 Logging.log(Logging.LogLevel.INFO, "VideoEncoder", "Failed to initialize video encoder using previous values", e);
+                if (this.codec != null) {
+                    try {
+                        this.codec.release();
+                    } catch (Exception ignored) {
+                    }
+                    this.codec = null;
+                }
             }
         } else {
             configured = false;
@@ -858,8 +865,8 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
             if (this.cameraColorFormat == 842094169) {
                 int chromaStart = chromaCropRows / 2 * this.inputWidth + inputLumaSize;
                 int chromaEnd = this.inputWidth * (this.height / 4) + chromaStart;
-                long target = 0L;
-                // For YV12 the two chroma planes are written interleaved into the start of result.
+                long target = outputLumaSize;
+                // For YV12 the two chroma planes are written interleaved into result after the luma.
                 // The second plane sits one quarter luma size further on.
                 for (long src = chromaStart + 1; src <= chromaEnd; src += 1L) {
                     result[(int) target] = frame[(int) src];
@@ -895,15 +902,15 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
             byte[] rotated;
             if (this.cameraColorFormat == 842094169) {
                 rotated = new byte[result.length];
-                byte[] lumaPlane = new byte[result.length / 2];
-                byte[] firstChromaPlane = new byte[result.length / 4];
-                byte[] secondChromaPlane = new byte[result.length / 4];
-                buffer.get(lumaPlane, 0, result.length / 2);
-                buffer.get(firstChromaPlane, 0, result.length / 4);
-                buffer.get(secondChromaPlane, 0, result.length / 4);
-                reverseBytes(lumaPlane, lumaPlane.length);
-                reverseBytes(firstChromaPlane, firstChromaPlane.length);
-                reverseBytes(secondChromaPlane, secondChromaPlane.length);
+                byte[] lumaPlane = new byte[result.length / 3 << 1];
+                byte[] firstChromaPlane = new byte[result.length / 6];
+                byte[] secondChromaPlane = new byte[result.length / 6];
+                buffer.get(lumaPlane, 0, lumaPlane.length);
+                buffer.get(firstChromaPlane, 0, firstChromaPlane.length);
+                buffer.get(secondChromaPlane, 0, secondChromaPlane.length);
+                lumaPlane = reverseBytes(lumaPlane, lumaPlane.length);
+                firstChromaPlane = reverseBytes(firstChromaPlane, firstChromaPlane.length);
+                secondChromaPlane = reverseBytes(secondChromaPlane, secondChromaPlane.length);
                 ((Buffer) buffer).clear();
                 buffer.put(lumaPlane);
                 buffer.put(firstChromaPlane);
@@ -986,6 +993,17 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
                 } else {
                     System.arraycopy(result, secondChromaStart, output, firstChromaStart, planeSize);
                     System.arraycopy(result, firstChromaStart, output, secondChromaStart, planeSize);
+                }
+            } else if (842094169 == this.cameraColorFormat && targetSemiPlanar) {
+                // YV12 to semi-planar: the two chroma planes are interleaved into pairs. When
+                // chromaInOrder is false the pair order is swapped.
+                int planeSize = result.length / 6;
+                int firstChromaStart = planeSize << 2;
+                int secondChromaStart = planeSize * 5;
+                System.arraycopy(result, 0, output, 0, firstChromaStart);
+                for (int index = 0; index < planeSize; index++) {
+                    output[firstChromaStart + (index << 1)] = result[(chromaInOrder ? firstChromaStart : secondChromaStart) + index];
+                    output[firstChromaStart + (index << 1) + 1] = result[(chromaInOrder ? secondChromaStart : firstChromaStart) + index];
                 }
             } else if (17 == this.cameraColorFormat && targetPlanar) {
                 // de-interleave the chroma pairs into two separate planes
@@ -1210,7 +1228,7 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
         Logging.log(Logging.LogLevel.DEBUG, "VideoEncoder", "Crop : encoderRes = " + this.width + "x" + this.height);
         Logging.log(Logging.LogLevel.DEBUG, "VideoEncoder", "Crop : currentRes = " + this.inputWidth + "x" + this.inputHeight);
         byte[] cropped = new byte[this.height * this.width / 2 * 3];
-        int chromaOffset = (this.inputHeight + (this.cropY / 2)) * this.inputWidth;
+        int chromaOffset = this.inputHeight * this.inputWidth;
         try {
             int chromaIndex = this.height * this.width;
             int lumaIndex = 0;
