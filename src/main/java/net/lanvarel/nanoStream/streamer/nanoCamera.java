@@ -146,8 +146,9 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
         this.previewCallback = new PreviewFrameListener();
         this.errorCallback = new CameraErrorListener();
         this.previewFormat = 0;
-        // Called before any camera is open, so this has no effect and torchEnabled stays false.
+        // Called before any camera is open, so the request is stored here and applied in setupCamera.
         enableTorch(enableTorch);
+        this.torchEnabled = enableTorch;
         this.inverseMatrix = new Matrix();
         // The probe runs only while either static list is null. After a failed probe both are set
         // back to null, so the next instance probes again and switching stays disabled until a
@@ -204,12 +205,20 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
     }
 
     public void deallocate() {
+        if (this.surfaceHolder != null && this.surfaceCallback != null) {
+            this.surfaceHolder.removeCallback(this.surfaceCallback);
+            this.surfaceCallback = null;
+        }
         this.closeCamera();
     }
 
     @Override
     public void release() {
         Logging.log(LogLevel.INFO, "InternalCamera", "Releasing");
+        if (this.surfaceHolder != null && this.surfaceCallback != null) {
+            this.surfaceHolder.removeCallback(this.surfaceCallback);
+            this.surfaceCallback = null;
+        }
         this.closeCamera();
         this.focusCallbacks.clear();
         Logging.log(LogLevel.INFO, "InternalCamera", "Released");
@@ -334,9 +343,8 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
                 if (this.zoomSupported) {
                     Camera.Parameters cameraParams = this.camera.getParameters();
                     cameraParams.setZoom(newZoom);
-                    // This reads the zoom from fresh parameters before setParameters runs, so
-                    // currentZoom holds the old value.
-                    this.currentZoom = this.camera.getParameters().getZoom();
+                    // This records the requested zoom, so setupCamera restores the new value.
+                    this.currentZoom = newZoom;
                     try {
                         this.camera.setParameters(cameraParams);
                     } catch (RuntimeException e) {
@@ -398,12 +406,12 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
     /**
      * Builds a touch box whose size is the preview size times focusAreaSize and clamps it inside
      * the display. It is then mapped back into camera coordinates with the inverted matrix. The
-     * rotation is fixed at 180 degrees here, whatever the display orientation is.
+     * rotation follows the display orientation last set with setCameraOrientation.
      */
     private void computeFocusRect(int widthPreview, int heightPreview, float focusAreaSize, int touchX, int touchY, int displayWidth, int displayHeight, Rect rect) {
         if (this.inverseMatrix != null) {
             Matrix matrix = new Matrix();
-            prepareMatrix(matrix, cameraId == 1, 180, displayWidth, displayHeight);
+            prepareMatrix(matrix, cameraId == 1, this.orientation, displayWidth, displayHeight);
             matrix.invert(this.inverseMatrix);
         }
         int focusAreaSizeX = (int) (widthPreview * focusAreaSize);
@@ -612,6 +620,8 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
         }
         this.maxFocusAreas = cameraParam.getMaxNumFocusAreas();
         setCameraOrientation(this.orientation);
+        if (this.torchEnabled)
+            enableTorch(true);
     }
 
     /** Starts the camera */
@@ -702,10 +712,6 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
     /** Closes the camera and frees it */
     private void closeCamera() {
         Logging.log(LogLevel.INFO, "InternalCamera", "closeCamera");
-        if (this.surfaceHolder != null && this.surfaceCallback != null) {
-            this.surfaceHolder.removeCallback(this.surfaceCallback);
-            this.surfaceCallback = null;
-        }
         if (this.camera != null) {
             try {
                 // If reading parameters fails, the saved zoom falls back to 0 so setupCamera still
@@ -1134,9 +1140,9 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
                 for (FocusCallback callback : this.focusCallbacks) {
                     callback.onSuccess();
                     callback.onSuccess(this.focusRect,  this.focusLocked);
-                    this.focusRect = null;
-                    this.focusLocked = false;
                 }
+            this.focusRect = null;
+            this.focusLocked = false;
         } else {
             Logging.log(LogLevel.INFO, "InternalCamera", "Focus: failed!");
             for (FocusCallback callback : this.focusCallbacks) {
@@ -1159,7 +1165,11 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
 
     @Override
     public int getCameraMountOrientation() {
-        // Holds data only once createCamera has run. Before that cameraInfo is null.
+        // Filled by createCamera, or here on first use before that.
+        if (this.cameraInfo == null) {
+            this.cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, this.cameraInfo);
+        }
         return this.cameraInfo.orientation;
     }
 
@@ -1285,8 +1295,8 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
     final class FrameDispatcher implements Runnable {
 
         private nanoCamera owner;
-        private boolean running;
-        private byte[] pendingFrame;
+        private volatile boolean running;
+        private volatile byte[] pendingFrame;
         private Thread thread;
 
         private FrameDispatcher() {
@@ -1357,8 +1367,8 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
                 while (this.running && !Thread.interrupted()) {
                     synchronized (this) {
                         byte[] frame = this.pendingFrame;
-                        this.pendingFrame = null;
                         if (frame != null) {
+                            this.pendingFrame = null;
                             try {
                                 for (VideoFrameCallback callback : this.owner.frameCallbacks) {
                                     callback.onVideoFrame(ByteBuffer.wrap(frame), frame.length, System.currentTimeMillis());
@@ -1366,8 +1376,12 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
                             } catch (Exception e) {
                                 Logging.log(LogLevel.ERROR, "InternalCamera", "ERROR", e);
                             } finally {
-                                if (this.owner.camera != null)
-                                    this.owner.camera.addCallbackBuffer(frame);
+                                try {
+                                    if (this.owner.camera != null)
+                                        this.owner.camera.addCallbackBuffer(frame);
+                                } catch (RuntimeException e) {
+                                    Logging.log(LogLevel.DEBUG, "InternalCamera", "Returning frame buffer failed", e);
+                                }
                             }
                         } else {
                             // When no frame is pending the worker polls every 5 ms instead of
@@ -1384,8 +1398,12 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
                 this.running = false;
                 this.thread = null;
                 if (this.pendingFrame != null) {
-                    if (this.owner.camera != null)
-                        this.owner.camera.addCallbackBuffer(this.pendingFrame);
+                    try {
+                        if (this.owner.camera != null)
+                            this.owner.camera.addCallbackBuffer(this.pendingFrame);
+                    } catch (RuntimeException e) {
+                        Logging.log(LogLevel.DEBUG, "InternalCamera", "Returning frame buffer failed", e);
+                    }
                     this.pendingFrame = null;
                 }
             }
