@@ -300,6 +300,9 @@ public class nanoResults
             case N_RTMP_SEEK_FAILED:
                 description = "RTMP seek failed.";
                 break;
+            case N_RTMP_PAUSE_NOT_AVAILABLE:
+                description = "RTMP pause not available.";
+                break;
             case N_RTMP_SEND_METADATA_FAILD:
                 description = "Send MetaData failed!";
                 break;
