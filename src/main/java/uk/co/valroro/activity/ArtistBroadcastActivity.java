@@ -921,6 +921,11 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 		startNanoStreamPublishing();
 	}
 
+	@Override protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override public void onChatHidden() {
 
 	}
