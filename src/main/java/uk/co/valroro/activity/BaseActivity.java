@@ -199,6 +199,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity implem
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Always uses a fresh helper and passes null as the first argument. Results for any
         // request code go through the media-permission handling.
         new PermissionHelper2().handleMediaPermissionResult(null, this, requestCode, permissions, grantResults);
