@@ -87,7 +87,7 @@ public class MemeGeneratorActivity extends BaseActivity {
                 // The captions are drawn onto the image before the cache is read, so the saved
                 // bitmap includes them.
                 memeImage.setTexts(MemeGeneratorActivity.this.upperLine, lowerLine, MemeGeneratorActivity.this.memeAppSignature);
-                Bitmap memeBitmap = MemeGeneratorActivity.this.memeImage.getDrawingCache();
+                Bitmap memeBitmap = MemeGeneratorActivity.this.memeImage.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 // insertImage returns the new content Uri as a string, or null if the insert
                 // fails. That value is returned as the result either way.
                 String memePath = MediaStore.Images.Media.insertImage(MemeGeneratorActivity.this.getContentResolver(), memeBitmap, "meme", "");
