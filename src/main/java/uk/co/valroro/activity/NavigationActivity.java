@@ -343,10 +343,10 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
 
         // The indicator is set from the flag's current value straight away instead of waiting for
         // the observable to emit.
-        setEqIndicatorVisible(loginState.isFlag());
         // Views are bound before the stream and notification observers start, because those
         // callbacks read the banner fields.
         bindViews();
+        setEqIndicatorVisible(loginState.isFlag());
         observeStreamStatus();
         observeNotifications();
 
@@ -429,8 +429,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
         if (requestCode == RequestCode.CHANGE_AVATAR.ordinal()) {
             if (resultCode == Activity.RESULT_OK) {
                 // In the RESULT_OK branch the returned data is read without a null check, so the
-                // picker must return an intent. When the bitmap fails to load, a null bitmap is
-                // still passed to the upload along with the path.
+                // picker must return an intent. When the bitmap fails to load, nothing is uploaded.
                 String picturePath = UriHelper.Companion.getPath(this, data.getData());
                 Uri pictureUri = Uri.parse(picturePath);
                 Bitmap avatarBitmap = null;
@@ -439,6 +438,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
                     avatarBitmap = BitmapLoader.loadOrientedBitmap(this, pictureUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 avatarUploadService.update(new AvatarUploadService.AvatarUploadParams(avatarBitmap, pictureUri.getPath()));
@@ -884,7 +884,7 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
             // return until that callback runs.
             long now = System.currentTimeMillis();
             long last = AppPreferences.getLastDeprecationWarningTime(this);
-            long warningInterval = 1209600;
+            long warningInterval = 1209600L * 1000L;
 
             if (now - last > warningInterval) {
                 DialogHelper.Companion.showDeprecationWarning(this, new Function0<Unit>() {
@@ -1094,13 +1094,12 @@ public class NavigationActivity extends AppCompatActivity implements Subscriptio
     private void showLegalUpdateIfNeeded() {
         User user = userSession.getLatestUser();
         Configuration configuration = configurationService.getLatestConfiguration();
-        boolean privacyPolicyOutdated = isPrivacyPolicyOutdated();
-        boolean termsConditionsOutdated = isTermsConditionsOutdated();
-
-        // The user is null-checked only after both outdated checks have already read it.
+        // The user is null-checked before both outdated checks read it.
         if (user == null) {
             return;
         }
+        boolean privacyPolicyOutdated = isPrivacyPolicyOutdated();
+        boolean termsConditionsOutdated = isTermsConditionsOutdated();
         Legal legal = configuration.getLegal();
         LegalFragment.LegalType type = null;
         // Both outdated gives both. The else-if chain below leaves both unchanged, because neither
