@@ -17,10 +17,12 @@ public class PasswordresetActivity extends NavigationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment fragment = new ResetPasswordFragment();
-        fragment.setArguments(getIntent().getExtras());
-        fragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment fragment = new ResetPasswordFragment();
+            fragment.setArguments(getIntent().getExtras());
+            fragment.setArguments(getIntent().getExtras());
+            fragmentManager.beginTransaction().replace(android.support.design.R.id.container, fragment).commit();
+        }
     }
 }
