@@ -813,9 +813,8 @@ public class PostOnWallActivity extends BaseActivity {
         },
         params);
     // The maximum is set after upload() starts, so early progress events may already have updated
-    // the bar against the old maximum. The length is cast to int and would overflow above about 2
-    // GB, but isFileUnderLimit keeps video files under 100 MB.
-    uploadProgressBar.setMax((int) uploadAsset.getContentLength());
+    // the bar against the old maximum. Progress is shown as a percentage, so the maximum is 100.
+    uploadProgressBar.setMax(100);
   }
 
   @Override
@@ -942,8 +941,9 @@ public class PostOnWallActivity extends BaseActivity {
           mediaDialog.dismiss();
         }
       } else {
-        // The path is cleared and the bitmap set to null, but isVideo stays true, so
-        // hasMediaAttached() still reports media and the post button will attempt a video upload.
+        // The path is cleared, the bitmap set to null and isVideo reset, so hasMediaAttached()
+        // reports no media.
+        isVideo = false;
         mediaPath = "";
         mediaBitmap = null;
         postImageView.setImageBitmap(mediaBitmap);
