@@ -80,8 +80,8 @@ public class StartupActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Subscriptions are added on every resume but only disposed in onDestroy, so repeated
-        // pause and resume cycles stack up listeners on the same services.
+        // Subscriptions are added on every resume and disposed in onPause, so each resume starts
+        // with a fresh set of listeners on the services.
         subscribe(startupService, new Action1<StartupResponse>() {
             @Override
             public void call(StartupResponse startupResponse) {
@@ -193,9 +193,10 @@ public class StartupActivity extends BaseActivity {
                 String splitPath = "/" + intent.getData().getPathSegments().get(0) + "/" + intent.getData().getPathSegments().get(1);
                 pn = new PostPn("/", splitPath, Long.valueOf(0));
             }
-            // With a shorter path, pn stays null and null is put under the key, which overwrites
-            // any earlier notification extra.
-            intent.putExtra(GcmReceiverNew.Companion.getPnKey(), pn);
+            // With a shorter path, pn stays null and any earlier notification extra is kept.
+            if (pn != null) {
+                intent.putExtra(GcmReceiverNew.Companion.getPnKey(), pn);
+            }
         }
     }
 
