@@ -388,6 +388,7 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
                     bitmap = BitmapLoader.loadOrientedBitmap(this, uri)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return
                 }
                 findViewById<ImageView>(R.id.avatar_image).setImageBitmap(bitmap)
                 avatarUploadService.update(AvatarUploadService.AvatarUploadParams(bitmap, uri.path))
