@@ -142,7 +142,7 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
         Drawable backgroundImage = getResources().getDrawable(backgroundRes);
 
         // Bitmaps get a color overlay averaged from the two colors. Any other drawable is set on
-        // the overlay itself, which is then left invisible.
+        // the image view, and the overlay is left invisible.
         if (backgroundImage instanceof BitmapDrawable) {
             ImageHelpers.Companion.loadImage(imageView, backgroundRes, this);
 
@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
 
             imageOverlay.setVisibility(View.VISIBLE);
         } else {
-            imageOverlay.setImageDrawable(backgroundImage);
+            imageView.setImageDrawable(backgroundImage);
             imageOverlay.setVisibility(View.INVISIBLE);
         }
     }
@@ -199,8 +199,8 @@ public class WelcomeActivity extends BaseActivity implements IActivityBackground
 
     @Override
     public void wasInBackground(boolean isBackground) {
-        // 1209600 ms is only about 20 minutes. Fourteen days would be 1209600000 ms.
-        boolean shouldCheck = (System.currentTimeMillis() - AppPreferences.getLastDeprecationWarningTime(this)) > 1209600L;
+        // Fourteen days is 1209600000 ms.
+        boolean shouldCheck = (System.currentTimeMillis() - AppPreferences.getLastDeprecationWarningTime(this)) > 1209600000L;
         // The warning shows only on versions below Lollipop, on return from the background, after
         // that interval has passed. The time is recorded only in the dialog's callback.
         boolean shouldWarn = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
