@@ -47,6 +47,7 @@ class ItemListActivity : RxAppCompatActivity() {
      * consume calls are skipped.
      */
     private var gpi: GooglePlayInterface? = null
+    private var destroyed = false
     /**
      * These lateinit fields are filled by injection in onCreate, and reading them before that
      * throws.
@@ -87,6 +88,13 @@ class ItemListActivity : RxAppCompatActivity() {
         gpi = null
     }
 
+    override fun onDestroy() {
+        destroyed = true
+        gpi?.unbind()
+        gpi = null
+        super.onDestroy()
+    }
+
     private fun setupRecyclerView(recyclerView: RecyclerView) {
         withService(this, stickersService) { stickerPackList ->
             val stickerPacks = stickerPackList.stickerPacks.filter {
@@ -116,6 +124,10 @@ class ItemListActivity : RxAppCompatActivity() {
                                 // Owned products become rows that carry only the product name.
                                 val ownedItems = owned.getProducts().map { DummyContent.DummyItem("${it.name}") }.toTypedArray()
                                 GooglePlay(this, appEventsLogger).bind().subscribe({
+                                    if (destroyed) {
+                                        it.unbind()
+                                        return@subscribe
+                                    }
                                     gpi = it
                                     val playProducts = GooglePlayProducts.create(it)
                                     // Each subscription becomes a row holding the product id, the
@@ -135,11 +147,11 @@ class ItemListActivity : RxAppCompatActivity() {
                                                                 ownedItems +
                                                                 DummyContent.DummyItem(Html.fromHtml("<b>Google Play Iaps</b>")) +
                                                                 iapItems)
-                                            })
+                                            }, { e -> DebugLog.logTag(e.message) })
 
-                                })
+                                }, { e -> DebugLog.logTag(e.message) })
 
-                            })
+                            }, { e -> DebugLog.logTag(e.message) })
         }
     }
 
