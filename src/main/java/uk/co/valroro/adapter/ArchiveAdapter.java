@@ -266,8 +266,11 @@ public class ArchiveAdapter extends ModelListAdapter<RecyclerView.ViewHolder, Ar
                 public void onClick(View v) {
                     if (itemClickListener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ArchiveItem item = items.get(position);
-                        itemClickListener.onItemClick(getPosition(), items.get(getPosition()), items);
+                        itemClickListener.onItemClick(position, item, items);
                     }
                 }
             });
