@@ -48,6 +48,9 @@ public class FriendRequestAdapter extends WithIdListAdapter<FriendRequest> {
     public void setBusy(FriendRequest friendRequest, RequestAction requestAction, Boolean busy) {
         DebugLog.logError(busy);
         ViewHolder viewHolder = holders.get(friendRequest);
+        if (!friendRequest.equals(viewHolder.request)) {
+            return;
+        }
         viewHolder.applyBusyState(requestAction, busy);
     }
 
@@ -66,6 +69,11 @@ public class FriendRequestAdapter extends WithIdListAdapter<FriendRequest> {
         FriendRequest model = getItems().get(position);
         model.display(vh.avatar);
         vh.name.setText(model.getDisplayName());
+        vh.request = model;
+        vh.accept.setEnabled(true);
+        vh.decline.setEnabled(true);
+        vh.busyOverlay.animate().cancel();
+        vh.busyOverlay.setVisibility(View.GONE);
         // Records the holder for later setBusy calls, overwriting any earlier entry for the same
         // request.
         holders.put(model, vh);
@@ -108,6 +116,7 @@ public class FriendRequestAdapter extends WithIdListAdapter<FriendRequest> {
         View decline;
         @BindView(R.id.busy_overlay)
         View busyOverlay;
+        FriendRequest request;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -127,15 +136,23 @@ public class FriendRequestAdapter extends WithIdListAdapter<FriendRequest> {
         @OnClick(R.id.friend_request_accept)
         void onAccept() {
             DebugLog.logEmpty();
-            // The callback must be set before the first click; a NO_POSITION index would fail the
-            // lookup.
-            acceptCallback.onItemClick(getItems().get(getAdapterPosition()));
+            // The callback must be set before the first click; a click without a position is
+            // ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            acceptCallback.onItemClick(getItems().get(position));
         }
 
         @OnClick(R.id.friend_request_decline)
         void onDecline() {
             DebugLog.logEmpty();
-            declineCallback.onItemClick(getItems().get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            declineCallback.onItemClick(getItems().get(position));
         }
 
         /**
@@ -170,6 +187,7 @@ public class FriendRequestAdapter extends WithIdListAdapter<FriendRequest> {
                     }
                 });
             } else {
+                busyOverlay.animate().cancel();
                 busyOverlay.setAlpha(1);
                 busyOverlay.setVisibility(View.VISIBLE);
             }
