@@ -36,7 +36,8 @@ public class MessageAdapter extends ModelListAdapter {
      */
     private final Messages messages;
     /**
-     * One tick source shared by every holder; each holder subscribes to it in its constructor.
+     * One tick source shared by every holder; each holder subscribes to it when its view is
+     * attached to the window.
      */
     private final Ticker subscriptions = new Ticker();
 
@@ -48,6 +49,12 @@ public class MessageAdapter extends ModelListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createMessageViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        ((MessageViewHolder) holder).subscribeToTicks();
     }
 
     @Override
@@ -122,6 +129,9 @@ public class MessageAdapter extends ModelListAdapter {
 
         private MessageViewHolder(ViewGroup itemView) {
             super(itemView);
+        }
+
+        private void subscribeToTicks() {
             // Rebind on every tick so the timestamp text stays current
             subscribe(subscriptions.getTicks(), new Action1<Void>() {
                 @Override
