@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,7 +43,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
      */
     private TrackClickListener listener2;
     /**
-     * Filled by getDownloadedIds on first use and not rebuilt afterwards in the shown code.
+     * Filled by getDownloadedIds on first use and kept current by bus events afterwards.
      */
     private Set<Long> downloadedIds;
     /**
@@ -122,8 +123,8 @@ public class MusicTrackAdapter extends ModelListAdapter {
                 public void onClick(View view) {
                     // getPosition is read at click time, so the listener gets the row's current
                     // position and the item at that position.
-                    if(listener2 != null) {
-                        listener2.onItemClick(getPosition(), (ArchiveItem) items.get(getPosition()));
+                    if(listener2 != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener2.onItemClick(getAdapterPosition(), (ArchiveItem) items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -140,8 +141,12 @@ public class MusicTrackAdapter extends ModelListAdapter {
     public Set<Long> getDownloadedIds() {
         if (downloadedIds == null) {
             // File names in the download folder are the ids of downloaded tracks
-            String[] downloadedIdsList = context.getExternalFilesDir("TrackDownloads4").list();
+            File downloadDir = context.getExternalFilesDir("TrackDownloads4");
+            String[] downloadedIdsList = downloadDir != null ? downloadDir.list() : null;
             downloadedIds = new HashSet<Long>();
+            if (downloadedIdsList == null) {
+                return downloadedIds;
+            }
             // Names that are not whole numbers are logged and skipped; for example, "a.tmp" is
             // ignored while "42" adds 42.
             for(String id : downloadedIdsList) {
@@ -176,13 +181,18 @@ public class MusicTrackAdapter extends ModelListAdapter {
         }
 
         // The listener holds this item and holder. An event whose item id matches sets the row's
-        // state from the event flag and removes the id from pendingIds.
+        // state and the cached downloaded set from the event flag and removes the id from pendingIds.
         Subscription subscription = downloadManager.events().subscribe(new Action1<ArchiveItemBus.ArchiveItemEvent>() {
             @Override
             public void call(ArchiveItemBus.ArchiveItemEvent e) {
                 DebugLog.logEmpty();
                 if (item.getId() == e.item.getId()) {
                     itemView.setActive(e.flag);
+                    if (e.flag) {
+                        getDownloadedIds().add(item.getId());
+                    } else {
+                        getDownloadedIds().remove(item.getId());
+                    }
                     pendingIds.remove(item.getId());
                 }
             }
