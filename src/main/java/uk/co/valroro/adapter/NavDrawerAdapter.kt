@@ -215,7 +215,7 @@ class NavDrawerAdapter(context: Context, resource: Int, val objects: List<Naviga
         }
 
         // Only the first matching element is updated, since each branch returns. A wall feature
-        // matches by group key; a match there returns without calling notifyDataSetChanged, unlike
+        // matches by group key; a match there calls notifyDataSetChanged before returning, like
         // the type match below.
         for (i in 0..count - 1) {
             val element = getItem(i)
@@ -228,6 +228,7 @@ class NavDrawerAdapter(context: Context, resource: Int, val objects: List<Naviga
                             when {
                                 groupKey == elementGroupKey -> {
                                     element.textAlert = textAlert
+                                    notifyDataSetChanged()
                                     return
                                 }
                             }
