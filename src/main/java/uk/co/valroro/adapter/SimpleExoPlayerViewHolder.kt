@@ -10,6 +10,7 @@ import im.ene.toro.media.PlaybackInfo
 import im.ene.toro.widget.Container
 import javax.inject.Inject
 import retrofit.RetrofitError
+import rx.Subscription
 import rx.functions.Action1
 import uk.co.valroro.api.service.VideoUrlService
 import uk.co.valroro.application.DiscipleApplication
@@ -34,6 +35,16 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     private var initializing: Boolean = false
+
+    private var urlSubscription: Subscription? = null
+    private var errorSubscription: Subscription? = null
+
+    private fun cancelRequests() {
+        urlSubscription?.unsubscribe()
+        urlSubscription = null
+        errorSubscription?.unsubscribe()
+        errorSubscription = null
+    }
 
     init {
         DiscipleApplication.appComponent.inject(this)
@@ -64,7 +75,7 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         if (!initializing) {
             initializing = true
             // Resolve the playable URL once, then create the player helper and start playback
-            videoUrlService.asObservable().take(1).subscribe(Action1<String?> { s ->
+            urlSubscription = videoUrlService.asObservable().take(1).subscribe(Action1<String?> { s ->
                 mediaUri = Uri.parse(s)
                 // The helper exists only after the URL arrives, so play, pause and isPlaying do
                 // nothing until then.
@@ -72,8 +83,10 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 helper?.initialize(playbackInfo)
                 container.findViewById<SimpleExoPlayerView>(R.id.player)?.player?.setPlayWhenReady(true)
             })
-            videoUrlService.errorObservable().subscribe(Action1<RetrofitError> {
+            errorSubscription = videoUrlService.errorObservable().subscribe(Action1<RetrofitError> {
                 DebugLog.logDebug("Error playing video " + it)
+                cancelRequests()
+                initializing = false
             })
             // The request is sent after both subscriptions are in place so neither the URL nor an
             // error is emitted before a listener exists.
@@ -99,14 +112,15 @@ class SimpleExoPlayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     /**
-     * Resetting the flag lets the next initialize request the URL again; if the URL never arrived,
-     * helper is null and the flag stays set.
+     * Resetting the flag lets the next initialize request the URL again; a pending URL request is
+     * cancelled even if the helper was never created.
      */
     override fun release() {
+        cancelRequests()
+        initializing = false
         if (null != helper) {
             helper?.release()
             helper = null
-            initializing = false
         }
     }
 
