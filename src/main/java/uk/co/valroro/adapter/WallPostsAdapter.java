@@ -308,7 +308,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 public void onClick(View v) {
                     profileNavigator.removeCommentingBar(activity);
 
-                    profileNavigator.openProfileIfNotSelf(activity, post.getAuthorId(), currentUser.getId());
+                    profileNavigator.openProfileIfNotSelf(activity, post.getAuthorId(), currentUser != null ? currentUser.getId() : null);
                 }
             });
         }
@@ -519,7 +519,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 public void onClick(View v) {
                     profileNavigator.removeCommentingBar(activity);
 
-                    profileNavigator.openProfileIfNotSelf(activity, post.getAuthorId(), currentUser.getId());
+                    profileNavigator.openProfileIfNotSelf(activity, post.getAuthorId(), currentUser != null ? currentUser.getId() : null);
                 }
             });
         }
@@ -585,7 +585,7 @@ public class WallPostsAdapter extends WithIdListAdapter<Post> {
                 public void onClick(View v) {
                     profileNavigator.removeCommentingBar(activity);
 
-                    profileNavigator.openProfileIfNotSelf(activity, highlightedCommentPost.getAuthorId(), currentUser.getId());
+                    profileNavigator.openProfileIfNotSelf(activity, highlightedCommentPost.getAuthorId(), currentUser != null ? currentUser.getId() : null);
                 }
             });
         }
