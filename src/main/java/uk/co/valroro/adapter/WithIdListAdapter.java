@@ -35,14 +35,15 @@ public abstract class WithIdListAdapter<T extends WithId> extends RecyclerView.A
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    // The listener captures the position at bind time, so after inserts or removals without a
-    // rebind a click can report a different item, or run past the end of the list.
+  public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    // The listener reads the holder's current adapter position when clicked, so inserts or
+    // removals since the bind are taken into account.
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (itemClickListener != null) {
-          itemClickListener.onItemClick(items.get(position));
+        int adapterPosition = holder.getAdapterPosition();
+        if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+          itemClickListener.onItemClick(items.get(adapterPosition));
         }
       }
     });
@@ -78,13 +79,12 @@ public abstract class WithIdListAdapter<T extends WithId> extends RecyclerView.A
       this.items.clear();
     }
 
-    // Passes the whole old size as the count even when the header was kept, so the count is one
-    // more than the rows actually removed.
-    notifyItemRangeRemoved(firstIndex, prevSize);
+    // The count excludes a kept header, so it matches the rows actually removed.
+    notifyItemRangeRemoved(firstIndex, prevSize - firstIndex);
     this.items.addAll(items);
-    // The count is the full list size including a kept header: with a header and 3 new items this
-    // reports 4 inserted from index 1.
-    notifyItemRangeInserted(firstIndex, this.items.size());
+    // The count excludes a kept header: with a header and 3 new items this reports 3 inserted
+    // from index 1.
+    notifyItemRangeInserted(firstIndex, this.items.size() - firstIndex);
   }
 
   public void appendItems(List<T> items) {
@@ -105,8 +105,8 @@ public abstract class WithIdListAdapter<T extends WithId> extends RecyclerView.A
       }
     }
 
-    // Count passed is the new total size, not the number of items added.
-    notifyItemRangeInserted(prevSize, this.items.size());
+    // Count passed is the number of items added.
+    notifyItemRangeInserted(prevSize, this.items.size() - prevSize);
   }
 
   public void removeItem(int index) {
@@ -135,8 +135,8 @@ public abstract class WithIdListAdapter<T extends WithId> extends RecyclerView.A
           return LOADING_FOOTER_ID;
         }
       });
-      // Notifies at items.size(), one past the index the footer was actually added at.
-      notifyItemInserted(items.size());
+      // Notifies at the index the footer was added at.
+      notifyItemInserted(items.size() - 1);
     } else if (items.size() > 0) {
       T lastItem = items.get(items.size() - 1);
       // Only a footer in the last slot is removed.
