@@ -18,6 +18,7 @@ class PollPresenter(val view: PollContract.View,
                     val postTracker: PostAnalytics) : PollContract.Presenter {
     private val votePresenters = arrayListOf<PollVotePresenter>()
     private val flipPromises = arrayListOf<Promise<Unit, Exception>>()
+    private var voteSubscribed = false
     // Read when the post has a poll; a post without one only hides the poll view.
     private lateinit var poll: Poll
 
@@ -74,8 +75,9 @@ class PollPresenter(val view: PollContract.View,
     }
 
     override fun presentVoteButtons() {
-        // Clearing here drops the promises of an earlier build before new buttons are bound.
+        // Clearing here drops the promises and presenters of an earlier build before new buttons are bound.
         flipPromises.clear()
+        votePresenters.clear()
         view.clearVoteButtons()
         buildQuestions(poll.getQuestions())
     }
@@ -98,7 +100,7 @@ class PollPresenter(val view: PollContract.View,
         val deferred = deferred<Unit, Exception>()
         flipPromises.add(deferred.promise)
 
-        voteOnPollService.asObservable().subscribe {
+        if (!voteSubscribed) voteOnPollService.asObservable().subscribe {
             // The vote is tracked only when the poll had no vote before this response, so a repeat
             // vote is not counted twice.
             if (!poll.hasVoted()) {
@@ -110,6 +112,7 @@ class PollPresenter(val view: PollContract.View,
             post.poll = poll
             presentResults()
         }
+        voteSubscribed = true
 
         voteOnPollService.refresh(question.id.toString())
     }
