@@ -24,9 +24,18 @@ public class BlinkAnimator {
         // lasts 2 seconds.
         animatorSet.play(fadeInAnimator).after(fadeOutAnimator);
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) return;
                 // Restarting from the end listener makes the blink loop until stopBlinking cancels
                 // it.
                 animatorSet.start();
