@@ -259,7 +259,7 @@ interface DiscipleApi {
     @GET("/api/v1/archive_folders/{archive_folder_id}/files")
     fun getArchiveFiles(@Path(value = "archive_folder_id") archiveFolderId: String, @Query("asset_type") assetType: String): ArchiveItems
 
-    @GET("/api/v1/music_albums/{id} ")
+    @GET("/api/v1/music_albums/{id}")
     fun getMusicAlbum(@Path(value = "id") albumId: Long?): ArchiveItemWrapper
 
     @GET("/api/v1/files")
