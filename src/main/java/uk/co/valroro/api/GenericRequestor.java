@@ -62,6 +62,7 @@ public class GenericRequestor<T, GSON> {
                     DebugLog.logObject(throwable);
                     throwable.printStackTrace();
                     Crashlytics.logException(throwable);
+                    callback.failure(RetrofitError.unexpectedError(response.getUrl(), throwable));
                 }
             }
 
@@ -85,7 +86,7 @@ public class GenericRequestor<T, GSON> {
 
         // Escapes '#' so it stays in the path instead of being read as a fragment start once the
         // path becomes the endpoint.
-        String path = uri.getPath().replaceAll("#", "%23");
+        String path = uri.getEncodedPath().replaceAll("#", "%23");
 
         // The fragment is dropped; scheme, authority (host and port) and path form the endpoint.
         getHostAdapter(uri.getScheme() + "://" + uri.getEncodedAuthority() + path).create(DiscipleGetAnythingApi.class).getSomething(map, callback);
