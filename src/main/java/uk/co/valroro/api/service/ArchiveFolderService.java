@@ -65,7 +65,7 @@ public class ArchiveFolderService extends BaseService<ArchiveItems, ArchiveReque
      */
     private ArchiveFolders getTaggedFolderContents(final String searchTag) {
 
-        ArchiveItem root = getTaggedRoot(searchTag);
+        ArchiveItem root = getTaggedRoot(searchTag, true);
 
         if (root != null) {
             ArchiveFolders archiveFolders = discipleApi.getArchiveFolders(String.valueOf(root.getId()));
@@ -75,16 +75,21 @@ public class ArchiveFolderService extends BaseService<ArchiveItems, ArchiveReque
     }
 
     public ArchiveItem getTaggedRoot(final String searchTag) {
+        return getTaggedRoot(searchTag, false);
+    }
+
+    private ArchiveItem getTaggedRoot(final String searchTag, boolean rethrow) {
 
         try {
-            // A null tag falls back to the configured root tag. Retrofit errors are logged and
-            // give null.
+            // A null tag falls back to the configured root tag. Retrofit errors are logged, and
+            // rethrown for the folder load; the public lookup gives null.
             TaggedFolderResponse taggedFolder = discipleApi.getTaggedArchiveFolder((searchTag != null? searchTag: getArchiveRootTag()));
             if (taggedFolder != null) {
                 return taggedFolder.getFolder();
             }
         } catch (RetrofitError error) {
             DebugLog.logObject(error);
+            if (rethrow) throw error;
         }
         return null;
     }
