@@ -55,7 +55,7 @@ public abstract class BaseService<T, P> implements Service<T,P>
      * The param of the latest update or refresh. Results for any other param are dropped in
      * handleNewValue.
      */
-    private P currentParams;
+    private volatile P currentParams;
 
     public P getCurrentParams()
     {
@@ -123,7 +123,12 @@ public abstract class BaseService<T, P> implements Service<T,P>
      * Set by update and refresh, and cleared when a worker runs or a next page succeeds. While it
      * is true, a repeat update with equal params is skipped and nextPage does nothing.
      */
-    private boolean updating;
+    private volatile boolean updating;
+
+    /**
+     * True while a next-page request is in flight, so nextPage does not send it again.
+     */
+    private volatile boolean nextPageLoading;
 
     /**
      * Получение наблюдаемого объекта для работы с Rx.
@@ -498,8 +503,9 @@ public abstract class BaseService<T, P> implements Service<T,P>
     public void nextPage()
     {
         DebugLog.logError(getMetaPagination());
-        if (hasNextPage() && !updating)
+        if (hasNextPage() && !updating && !nextPageLoading)
         {
+            nextPageLoading = true;
             // Removes the cache entry for the null param at the current next-page key before the
             // request goes out.
             setCachedValue(null, null);
@@ -516,10 +522,11 @@ public abstract class BaseService<T, P> implements Service<T,P>
                     DebugLog.logError(t);
                     extractMeta(t);
 
+                    nextPageLoading = false;
                     notifyBusy(false);
 
-                    // Only success clears updating and sends to subject. On failure the result is
-                    // just logged, and busy stays true.
+                    // Only success clears updating and sends to subject. On failure the error is
+                    // published and busy is reset.
                     updating = false;
                     subject.onNext(t);
                 }
@@ -528,6 +535,9 @@ public abstract class BaseService<T, P> implements Service<T,P>
                 public void failure(RetrofitError retrofitError)
                 {
                     DebugLog.logObject(retrofitError);
+                    nextPageLoading = false;
+                    error.onNext(retrofitError);
+                    notifyBusy(false);
                 }
             }
             );
