@@ -25,7 +25,10 @@ public class ListCommentsService extends UncachedService<Comments, ListCommentsP
 
         // A missing or negative id reuses the previous request's parameters
         if (param == null || param.getId() < 0) {
-            // If no earlier call stored parameters, lastParam is null and the next line throws.
+            // If no earlier call stored parameters, there is no request to repeat: no comments.
+            if (lastParam == null) {
+                return new Comments();
+            }
             param = lastParam;
         }
         Comments result = discipleApi.listComments(param.getTypeStr(), param.getIdStr());
