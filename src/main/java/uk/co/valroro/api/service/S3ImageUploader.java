@@ -3,8 +3,10 @@ package uk.co.valroro.api.service;
 import android.graphics.Bitmap;
 
 import com.amazonaws.auth.AWSSessionCredentials;
+import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +49,7 @@ public class S3ImageUploader implements S3Uploader {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
         // The credentials are read from s3UploadParameters on every call, so the transfer uses
         // whatever values that object currently holds.
-        TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
+        final TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
             @Override
             public String getSessionToken() {
                 return s3UploadParameters.getCredentials().getSessionToken();
@@ -79,7 +81,18 @@ public class S3ImageUploader implements S3Uploader {
         metadata.setContentLength(contentLength);
         // The transfer runs asynchronously, so this method returns before the upload finishes.
         // Progress and completion reach the caller only through progressListener.
-        transferManager.upload(bucketName, key, new ByteArrayInputStream(outputStream.toByteArray()), metadata).addProgressListener(progressListener);
+        Upload upload = transferManager.upload(bucketName, key, new ByteArrayInputStream(outputStream.toByteArray()), metadata);
+        upload.addProgressListener(progressListener);
+        upload.addProgressListener(new ProgressListener() {
+            @Override
+            public void progressChanged(ProgressEvent progressEvent) {
+                int code = progressEvent.getEventCode();
+                if (code == ProgressEvent.COMPLETED_EVENT_CODE || code == ProgressEvent.FAILED_EVENT_CODE
+                        || code == ProgressEvent.CANCELED_EVENT_CODE) {
+                    transferManager.shutdownNow();
+                }
+            }
+        });
     }
 
     @Override
