@@ -61,8 +61,10 @@ public class StartupService extends UncachedService<StartupResponse, Void> {
             }
         }
         // The user is saved with the groups from the separate account-groups call.
-        loggedInUser.setAccessibleGroups(accountGroups.getGroups());
-        userHelper.saveUser(loggedInUser);
+        if (loggedInUser != null) {
+            loggedInUser.setAccessibleGroups(accountGroups.getGroups());
+            userHelper.saveUser(loggedInUser);
+        }
         return startupResponse;
     }
 
