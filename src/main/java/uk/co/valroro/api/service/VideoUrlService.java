@@ -22,6 +22,7 @@ public class VideoUrlService extends BaseService<String, Long> {
 
   @Override
   protected String doWork(Long id) {
+    synchronized (okHttpClient) {
     // Redirects are turned off so the video location can be read from the redirect response.
     okHttpClient.setFollowRedirects(false);
 
@@ -45,6 +46,7 @@ public class VideoUrlService extends BaseService<String, Long> {
       okHttpClient.setFollowRedirects(true);
     }
     return url;
+    }
   }
 
   /**
