@@ -253,16 +253,19 @@ public final class ApiModule {
                         // ConnectionClassManager uses those samples for the quality logged below.
                         DeviceBandwidthSampler.getInstance().startSampling();
 
-                        // The preference defaults to true; only an explicit false bypasses the
-                        // cache and forces a network fetch.
-                        if (!AppPreferences.getPreferences(application).getBoolean("not modified response", true)) {
-                            Request.Builder builder = chain.request().newBuilder();
-                            builder.cacheControl(CacheControl.FORCE_NETWORK);
-                            response = chain.proceed(builder.build());
-                        } else {
-                            response = chain.proceed(chain.request());
+                        try {
+                            // The preference defaults to true; only an explicit false bypasses the
+                            // cache and forces a network fetch.
+                            if (!AppPreferences.getPreferences(application).getBoolean("not modified response", true)) {
+                                Request.Builder builder = chain.request().newBuilder();
+                                builder.cacheControl(CacheControl.FORCE_NETWORK);
+                                response = chain.proceed(builder.build());
+                            } else {
+                                response = chain.proceed(chain.request());
+                            }
+                        } finally {
+                            DeviceBandwidthSampler.getInstance().stopSampling();
                         }
-                        DeviceBandwidthSampler.getInstance().stopSampling();
                         DebugLog.logTag(chain.request().urlString() + " " + (response.cacheResponse() != null) + " " + (response.networkResponse() != null));
                         DebugLog.logError(ConnectionClassManager.getInstance().getCurrentBandwidthQuality());
                         DebugLog.logTag(chain.request().urlString() + " " + (response.cacheResponse() != null) + " " + (response.networkResponse() != null));
@@ -467,8 +470,7 @@ public final class ApiModule {
 
         @Override
         public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
-            // Writes ISO text while the reader expects milliseconds, so output from serialize does
-            // not read back through deserialize.
+            // Writes ISO text; the reader accepts this text as well as milliseconds.
             return new JsonPrimitive(src.toString());
         }
 
@@ -479,7 +481,11 @@ public final class ApiModule {
         public DateTime parseDateTime(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
             DateTime now_utc = DateTime.now();
             try {
-                long millis = json.getAsJsonPrimitive().getAsLong();
+                JsonPrimitive primitive = json.getAsJsonPrimitive();
+                if (primitive.isString() && !primitive.getAsString().matches("-?\\d+")) {
+                    return new DateTime(primitive.getAsString());
+                }
+                long millis = primitive.getAsLong();
                 return new DateTime(millis);
             } catch (Exception e) {
                 DebugLog.logObject(e);
