@@ -56,11 +56,15 @@ public class ConversationMessagesLoader extends RxSubjectCache<ConversationMessa
                     }
 
                     // Treats the message at index 0 as the newest one. The mark-read call runs on
-                    // the same background thread, and an error from it is not caught.
+                    // the same background thread, and a RetrofitError from it is only logged.
                     if(messages != null && messages.size() > 0){
                         long messageId = messages.get(0).getId();
                         if(messageId > lastReadId){
-                            api.markMessageRead(String.valueOf(messageId), "");
+                            try {
+                                api.markMessageRead(String.valueOf(messageId), "");
+                            } catch (RetrofitError error) {
+                                DebugLog.countCalls("Error marking message read for conversation: " + String.valueOf(conversationId));
+                            }
                         }
                     }
 
