@@ -204,14 +204,17 @@ public class DiscipleApplication extends Application {
      * Starts the background timeout and drops both configuration subscriptions so their callbacks
      * stop firing while no activity is in front.
      */
-    public void onBackground() {
+    public synchronized void onBackground() {
         // The app only counts as backgrounded if no activity comes to the foreground before the timeout.
         backgroundTimer = new Timer();
         backgroundTimerTask = new TimerTask() {
             @Override
             public void run() {
-                inBackground = true;
-                deepLinkHandler.onBackgrounded();
+                synchronized (DiscipleApplication.this) {
+                    if (backgroundTimerTask != this) return;
+                    inBackground = true;
+                    deepLinkHandler.onBackgrounded();
+                }
             }
         };
         // After timeoutMs, 2000 ms, with no onForeground call, inBackground turns true and the
@@ -237,7 +240,7 @@ public class DiscipleApplication extends Application {
      * Called each time an activity comes forward; it resubscribes to configuration updates and
      * errors, which onBackground dropped.
      */
-    public void onForeground(Activity activity, OnReloadListener activityRef) {
+    public synchronized void onForeground(Activity activity, OnReloadListener activityRef) {
         configurationSubscription = configurationService.asObservable().subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object configuration) {
@@ -304,6 +307,7 @@ public class DiscipleApplication extends Application {
         // Cancelling here stops the pending timeout from marking the app backgrounded during a
         // quick activity switch.
         if (null != backgroundTimerTask) backgroundTimerTask.cancel();
+        backgroundTimerTask = null;
         if (null != backgroundTimer) backgroundTimer.cancel();
 
         if (inBackground) deepLinkHandler.onForegrounded();
