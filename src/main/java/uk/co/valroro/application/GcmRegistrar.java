@@ -167,6 +167,7 @@ public class GcmRegistrar {
                 } catch (Exception ex) {
                     DebugLog.logError(ex);
                     msg = "Error :" + ex.getMessage();
+                    registrationId = null;
 
                     DebugLog.logTag("retrying in " + retryDelayMs);
 
@@ -191,8 +192,8 @@ public class GcmRegistrar {
             protected void onRegistrationDone(String msg) {
                 DebugLog.logTag(msg);
 
-                // registrationId may hold the GCM id even when sending it to the server failed, so
-                // onRegistered can fire while a retry is still pending.
+                // registrationId is cleared when registering or sending it to the server failed,
+                // so onError fires while a retry is still pending.
                 if (registrationId != null && !registrationId.isEmpty()) {
                     if (callback != null)
                         callback.onRegistered();
