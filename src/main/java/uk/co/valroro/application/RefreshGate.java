@@ -10,7 +10,7 @@ import uk.co.valroro.logging.DebugLog;
 public class RefreshGate {
 
     private Handler handler = new Handler();
-    private CountDownLatch latch;
+    private volatile CountDownLatch latch;
 
     private Runnable unblockRunnable = new Runnable() {
         @Override
@@ -44,6 +44,7 @@ public class RefreshGate {
         latch = new CountDownLatch(1);
         // Opens the gate after five seconds even if release is never called; counting down a latch
         // that is already open has no effect.
+        handler.removeCallbacks(unblockRunnable);
         handler.postDelayed(unblockRunnable, 5000);
     }
 
