@@ -77,8 +77,11 @@ public class TokenRefreshClient implements Client {
                 // Blocked before the refresh so that other requests wait for the new token rather
                 // than sending the old one.
                 gate.block();
-                request = refreshToken(request);
-                gate.release();
+                try {
+                    request = refreshToken(request);
+                } finally {
+                    gate.release();
+                }
                 log("Retrying: " + request.getUrl());
             }
             tryCount++;
