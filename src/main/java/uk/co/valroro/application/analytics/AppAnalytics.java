@@ -93,7 +93,7 @@ public class AppAnalytics {
     }
 
     /**
-     * Only second is fired; first is stored but never triggered by fire.
+     * Fires first, then second.
      */
     public class EventPair {
         private final Event2 first;
@@ -105,6 +105,7 @@ public class AppAnalytics {
         }
 
         public void fire() {
+            first.fire();
             second.fire();
         }
     }
