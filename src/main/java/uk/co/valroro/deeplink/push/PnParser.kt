@@ -3,7 +3,7 @@ package uk.co.valroro.deeplink.push
 import android.os.Bundle
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.stream.MalformedJsonException
+import com.google.gson.JsonSyntaxException
 import uk.co.valroro.logging.DebugLog
 
 abstract class PnParser {
@@ -30,7 +30,7 @@ abstract class PnParser {
                 val parsedPayload = JsonParser().parse(data)
                 json = parsedPayload?.asJsonObject
             }
-            catch (e : MalformedJsonException) {
+            catch (e : JsonSyntaxException) {
                 DebugLog.logDebug(e.message)
             }
         }
