@@ -59,13 +59,14 @@ public class BandwidthDialogFragment extends DialogFragment {
 
   public BandwidthDialogFragment() {
     super();
+    DiscipleApplication.getAppComponent().inject(this);
   }
 
   @SuppressLint("ValidFragment")
   public BandwidthDialogFragment(DialogInterface.OnClickListener clickListener) {
     this.clickListener = clickListener;
     // A retained instance keeps the injected streamer and listener across configuration changes;
-    // only this constructor injects them.
+    // only this constructor sets the listener.
     setRetainInstance(true);
     DiscipleApplication.getAppComponent().inject(this);
   }
@@ -186,9 +187,7 @@ public class BandwidthDialogFragment extends DialogFragment {
 
   private void onStreamEvent(NanostreamEvent event) {
     DebugLog.logTag(event.GetDescription());
-    // Every event counts as a sample, not only type 2 ones, so averageBitrate is diluted by other
-    // event types.
-    sampleCount++;
+    // Only type 2 events count as samples for averageBitrate.
     if (event.GetType() == 0) {
       switch (event.GetCode()) {
         // Type 0 events with codes 2 and 3 count as failures; any failure keeps the result from
@@ -205,6 +204,7 @@ public class BandwidthDialogFragment extends DialogFragment {
     if (event.GetType() != 2) {
       return;
     }
+    sampleCount++;
     // Example: a param1 of 409600 gives 400.
     long kiloBytesPerSecond = event.GetParam1() / 1024;
     long fillness = event.GetParam2();
@@ -322,6 +322,7 @@ public class BandwidthDialogFragment extends DialogFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
+    handler.removeCallbacksAndMessages(null);
     ((ArtistBroadcastActivity)getActivity()).setBroadcastingFlag(false);
 
 
