@@ -124,6 +124,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
         // Both streams are attached before any click, so a reply that arrives while loading
         // reaches successAction or errorAction. The returned Subscription objects are kept so that
         // unsubscribe() can release them.
+        unsubscribe();
         userSubscription = ignoreUserService.asObservable().subscribe(successAction);
         errorSubscription = ignoreUserService.errorObservable().subscribe(errorAction);
 
@@ -206,7 +207,12 @@ public class FMBlockUserDialogFragment extends DialogFragment {
             // Unsubscriptions are handled in onDismiss()
             String errorMessage = getString(R.string.error_generic);
             if (retrofitError != null) {
-                ErrorResponse errorResponse = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = null;
+                try {
+                    errorResponse = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                } catch (RuntimeException e) {
+                    // Body is not in the expected format, so the generic message is kept.
+                }
                 if (errorResponse != null) {
                     com.google.gson.internal.LinkedTreeMap<String, String> errorList = errorResponse.getErrors();
                     if (errorList != null) {
@@ -248,6 +254,24 @@ public class FMBlockUserDialogFragment extends DialogFragment {
     private void showContent() {
         viewSwitcher.setDisplayedChild(0);
         buttonBlock.setEnabled(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A retained instance keeps its state across configuration changes, so the dialog torn
+        // down here must not run finish().
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // finish() does not run for a retained dialog torn down with its activity, so the
+        // subscriptions are released here.
+        unsubscribe();
+        super.onDestroy();
     }
 
     @Override
