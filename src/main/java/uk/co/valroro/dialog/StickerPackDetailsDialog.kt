@@ -10,6 +10,7 @@ import com.github.a.a.a.d
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.sticker_pack_detail_dialog.*
 import kotlinx.android.synthetic.main.sticker_pack_detail_dialog.view.*
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
@@ -33,6 +34,8 @@ import uk.co.valroro.subject.ObservablePromise
  */
 class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
     private var gpi: GooglePlayInterface? = null
+    private var stopped = false
+    private var fetchSubscription: Subscription? = null
 
     @Inject lateinit var appEventsLogger: AppEventsLogger
     @Inject lateinit var facebookEvents: FacebookEventLogger
@@ -77,12 +80,18 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
 
         // The billing handle is kept in gpi until onStop, where it is unsubscribed;
         // completePurchase passes it on, and it may be null there.
+        stopped = false
         GooglePlay(activity!!, appEventsLogger).bind().subscribe({ handle ->
+            // A handle that binds after onStop is released at once instead of being kept.
+            if (stopped) {
+                handle.unbind()
+                return@subscribe
+            }
             this.gpi = handle
 
             val googlePlayProducts = GooglePlayProducts.create(handle)
 
-            SubscriptionFetcher(purserApi, googlePlayProducts).fetch(stickerPack.productName).observeOn(AndroidSchedulers.mainThread()).subscribe({ subscriptions ->
+            fetchSubscription = SubscriptionFetcher(purserApi, googlePlayProducts).fetch(stickerPack.productName).observeOn(AndroidSchedulers.mainThread()).subscribe({ subscriptions ->
                 if (subscriptions.size > 0) {
                     title_text.text = subscriptions[0].title
 
@@ -92,8 +101,8 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
                     // through and ignored.
                     setupBuyButton(view?.sticker_pack_buy_button, googlePlayProducts, subscriptions[0])
                 }
-            })
-        })
+            }, { })
+        }, { })
     }
 
     override fun onStop() {
@@ -101,6 +110,9 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
 
         DebugLog.logEmpty()
 
+        stopped = true
+        fetchSubscription?.unsubscribe()
+        fetchSubscription = null
         gpi?.let { it.unbind() }
         gpi = null
     }
