@@ -118,7 +118,7 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         super.onViewCreated(view, bundle)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val sendDrawable = resources.getDrawable(R.drawable.ic_send_black)
-            DrawableCompat.setTint(sendDrawable, R.color.comment_send_icon_selector)
+            DrawableCompat.setTintList(sendDrawable, ContextCompat.getColorStateList(context!!, R.color.comment_send_icon_selector))
             DrawableCompat.setTintMode(sendDrawable, PorterDuff.Mode.SRC_IN)
             add_comment_post_button.setImageDrawable(sendDrawable)
         }
@@ -345,8 +345,8 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
                 startEditing(true)
                 runnable = null
             }
-            comment_text.postDelayed(runnable, 500L)
         }
+        comment_text.postDelayed(runnable, 500L)
     }
 
     override fun removeAttachment(attachment: Attachment) {
