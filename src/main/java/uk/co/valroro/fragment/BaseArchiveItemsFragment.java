@@ -601,10 +601,9 @@ public abstract class BaseArchiveItemsFragment extends BaseListFragment<ArchiveI
         if (viewMode == ArchiveSection.SEARCH) {
             return searchQuery;
         } else {
-            // The request uses the mode from the arguments, not the field, so after setViewMode
-            // switches modes the request still reflects the mode the screen was opened with.
-            int viewModePos = getArguments().getInt(ARG_ARCHIVE_VIEW_KEY);
-            ArchiveSection viewMode = ArchiveSection.values()[viewModePos];
+            // The request uses the current mode field, so after setViewMode switches modes the
+            // request reflects the new mode.
+            ArchiveSection viewMode = this.viewMode;
             String assetType = null;
             if (filterType != null) {
                 assetType = filterType.getServerAssetType();
