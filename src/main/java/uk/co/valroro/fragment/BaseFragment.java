@@ -140,6 +140,11 @@ public abstract class BaseFragment extends Fragment {
         super.onStop();
     }
 
+    @Override public void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDestroy();
+    }
+
     /**
      * If there are pending requests this method will cancel them.
      */
@@ -320,6 +325,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             if (pd != null && !pd.isAdded()) {
                 pd.show(getFragmentManager(), "dialogLoadingId");
+                getFragmentManager().executePendingTransactions();
             }
         } catch (IllegalStateException e) {
             DebugLog.countCalls(e.getMessage());
