@@ -74,10 +74,10 @@ public class EventViewFragment extends BaseFragment {
         DebugLog.logEmpty();
         this.event = getArguments().getParcelable("event");
         try {
-            // valueOf throws IllegalArgumentException for an unknown name, which is caught and
-            // logged; a null name throws NullPointerException instead, which is not caught here.
+            // valueOf throws IllegalArgumentException for an unknown name and NullPointerException
+            // for a null name; both are caught and logged.
             this.direction = EventDirection.valueOf(getArguments().getString("eventDirection"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             DebugLog.logObject(e);
         }
 
