@@ -101,6 +101,7 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
     private int lastPlayerState = ExoPlayer.STATE_IDLE;
     private long resumePosition = -1;
     private MediaController mediaController;
+    private Surface textureSurface;
     private Activity activity;
 
     private ShareTarget shareTarget;
@@ -160,6 +161,9 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
     private View.OnClickListener twitterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (post == null) {
+                return;
+            }
             shareTarget = ShareTarget.TWITTER;
             shareLinkService.update(new ShareLinkRequest(post.getId()));
             analyticsTracker.sharePost();
@@ -170,6 +174,9 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
     private View.OnClickListener facebookClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (post == null) {
+                return;
+            }
             shareTarget = ShareTarget.FACEBOOK;
             shareLinkService.update(new ShareLinkRequest(post.getId()));
             analyticsTracker.sharePost();
@@ -183,6 +190,9 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             FragmentHelper.runIfActive(ExoPlayerVODFragment.this, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
+                    if (post == null) {
+                        return null;
+                    }
                     shareTarget = ShareTarget.ALL;
                     shareLinkService.update(new ShareLinkRequest(post.getId()));
 
@@ -191,12 +201,6 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
                     return null;
                 }
             });
-
-            // These calls run whether or not the fragment is active. Together with the two inside
-            // the block, a single tap can record the share event several times.
-            analyticsTracker.sharePost();
-            analyticsLogger.trackSharePost(post.getId());
-            analyticsLogger.trackSharePost(post.getId());
         }
     };
 
@@ -205,6 +209,10 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
         public void onClick(View v) {
             if (likeInProgress) {
                 DebugLog.logTag("debounced");
+                return;
+            }
+
+            if (post == null) {
                 return;
             }
 
@@ -226,7 +234,7 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             User currentUser = userManager.getLatestUser();
 
             if (currentUser.checkEmailConfirmed(configService.getLatestConfiguration())) {
-                new AppNavigator(getActivity()).startComments(post.getId());
+                new AppNavigator(getActivity()).startComments(postId);
             } else {
                 EmailConfirmationDialog.SupportDialog.show(getActivity(), currentUser.getEmail());
             }
@@ -574,6 +582,7 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             @Override
             public void call(RetrofitError response) {
                 likeInProgress = false;
+                updateLikeButton(post.isLiked());
             }
         });
 
@@ -635,6 +644,11 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
         if (lastPlayerState != ExoPlayer.STATE_ENDED && playbackListener != null) {
             playbackListener.onPausedAt(adUri == currentUri, resumePosition);
         }
+
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
+        }
     }
 
     @Override
@@ -689,6 +703,11 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             controllerReady = false;
             mediaController = new MediaController(activity, ff);
             mediaController.setAnchorView(rootView);
+            if (player != null) {
+                mediaController.setMediaPlayer(player.getMediaPlayer());
+                mediaController.setEnabled(true);
+                controllerReady = true;
+            }
         }
 
         mediaController.setVisibility(View.INVISIBLE);
@@ -782,8 +801,8 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
                 player.setListener(playerEventListener);
                 player.setInfoListener(rendererEventListener);
 
-                // If the controller is not built yet, controllerReady stays false until a later
-                // prepare, so toggleControls does nothing until then.
+                // If the controller is not built yet, setupMediaController binds it to this
+                // player once it is created.
                 if (mediaController != null) {
                     mediaController.setMediaPlayer(player.getMediaPlayer());
                     mediaController.setEnabled(true);
@@ -794,6 +813,7 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             player.prepare();
 
             Surface surface;
+            Surface previousSurface = textureSurface;
             if (surfaceView != null) {
                 surface = surfaceView.getHolder().getSurface();
             } else {
@@ -802,9 +822,13 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
                 // when the call comes from onSurfaceTextureAvailable, but not when it comes from a
                 // retry or a change in audio capabilities.
                 surface = new Surface(surfaceTexture);
+                textureSurface = surface;
             }
 
             player.setSurface(surface);
+            if (previousSurface != null && previousSurface != surface) {
+                previousSurface.release();
+            }
             player.setPlayWhenReady(true);
 
             // After one seek the position is reset to 0, so a later restart begins from the start
