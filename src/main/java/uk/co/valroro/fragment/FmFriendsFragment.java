@@ -88,7 +88,7 @@ public class FmFriendsFragment extends BaseRefreshFragment {
 
             void handleFriends(Friends friends) {
                 // The empty-state text shows only when no friends came back. setLoading(false)
-                // happens only here, on success.
+                // happens here on success and in the error handler on failure.
                 addFriendCta.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.setItems(friends.getList());
                 setLoading(false);
@@ -102,6 +102,7 @@ public class FmFriendsFragment extends BaseRefreshFragment {
             }
 
             void handleError(RetrofitError error) {
+                setLoading(false);
             }
         });
 
