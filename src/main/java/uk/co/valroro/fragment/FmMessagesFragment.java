@@ -96,6 +96,9 @@ public class FmMessagesFragment extends BaseListFragment<Conversation> {
     public void startNewChat() {
         // One-shot listener: the first Friends value unsubscribes it, so later friend updates do
         // not reopen the dialog or the new-message screen.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = friendsService.asObservable().subscribe(new Action1<Friends>() {
             @Override
             public void call(Friends friends) {
@@ -110,6 +113,15 @@ public class FmMessagesFragment extends BaseListFragment<Conversation> {
         // The listener is registered before update is called, so the result of this update can
         // reach it.
         friendsService.update();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
