@@ -36,7 +36,7 @@ public class ImageViewerFragment extends BaseFragment {
         // The minimum zoom is 0.5, so the user can zoom out to half size.
         imageView.setMinZoom(0.5f);
         View progress = container1.findViewById(R.id.image_loading_progressbar);
-        // The spinner stays visible until the image loads. On failure nothing hides it.
+        // The spinner stays visible until the image loads or fails to load.
         progress.setVisibility(View.VISIBLE);
         loadImage(imageView, progress);
 
@@ -57,6 +57,7 @@ public class ImageViewerFragment extends BaseFragment {
 
             @Override
             public void onFailed() {
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
     }
