@@ -76,7 +76,8 @@ class LegalFragment() : SubscriptionFragment() {
     (activity as? IToolbared)?.setActionBarSettings(actionBarSettingsPrevious)
 
     // These subscriptions are made on every resume and released in onDestroyView through
-    // unsubscribe.
+    // unsubscribe. Any left from an earlier resume are released first.
+    unsubscribe()
     subscribe(legalDocumentsService.asObservable(),
         Action1 { next: Response? ->
           DebugLog.logTag("Server notified ${next}")
