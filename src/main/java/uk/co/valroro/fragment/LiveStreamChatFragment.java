@@ -212,7 +212,7 @@ public class LiveStreamChatFragment extends Fragment implements ChatMessageListe
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ViewGroup chatMessageView;
-            if (chatMessage.username == null) {
+            if (chatMessage.username == null || chatMessage.username.isEmpty()) {
                 chatMessageView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.item_chatcontrolmessage, chatView, false);
 
             } else {
