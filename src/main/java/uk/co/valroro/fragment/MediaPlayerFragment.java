@@ -144,7 +144,7 @@ public class MediaPlayerFragment extends BaseFragment {
     playerView = new MediaPlayerView(getActivity(), view, eventTracker);
 
     Bundle bundle = getArguments();
-    if (bundle != null) {
+    if (bundle != null && !bundle.isEmpty()) {
       trackFolder = bundle.getParcelable("TRACK_FOLDER");
       track = bundle.getParcelable("ALBUM_TRACK");
       // Nothing in createArguments writes "ALBUM", so album stays null unless a caller adds it
@@ -268,8 +268,8 @@ public class MediaPlayerFragment extends BaseFragment {
     progressTask.cancel();
     progressTimer.cancel();
 
-    // playerService may still be null if binding never finished, and this would then throw.
-    if (stopOnHide)
+    // playerService may still be null if binding never finished, so it is checked first.
+    if (stopOnHide && playerService != null)
       playerService.stopPlayback();
     LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
   }
