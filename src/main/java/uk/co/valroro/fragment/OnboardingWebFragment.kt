@@ -93,7 +93,7 @@ class OnboardingWebFragment : BaseFragment2() {
             val buttonColor = Color.parseColor(mButtonBgColour)
             view.getRootView().setBackgroundColor(buttonColor)
             web.setBackgroundColor(buttonColor)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: RuntimeException) {
             DebugLog.logValue("Provided background color for onboarding background is invalid")
         }
 
