@@ -85,9 +85,10 @@ public abstract class PagerFragment extends BaseFragment {
         if (viewPager != null) {
             int currentItem = viewPager.getCurrentItem();
             if (pagerAdapter != null) {
-                // Asks the adapter for the current position's fragment and defers to it if it is a
+                // Looks up the attached fragment at the current position and defers to it if it is a
                 // BaseFragment; otherwise the PN is accepted.
-                Fragment f = pagerAdapter.getItem(currentItem);
+                Fragment f = getChildFragmentManager().findFragmentByTag("android:switcher:"
+                    + viewPager.getId() + ":" + pagerAdapter.getItemId(currentItem));
                 return f == null || !(f instanceof BaseFragment) || ((BaseFragment) f)
                     .acceptPn(pn);
             }
