@@ -101,7 +101,9 @@ public class PostDialogFragment extends DialogFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-                    submitPost();
+                    if (isLengthValid()) {
+                        submitPost();
+                    }
                     return true;
                 }
                 return false;
