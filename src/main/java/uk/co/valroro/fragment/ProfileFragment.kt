@@ -45,9 +45,9 @@ class ProfileFragment : PostWallFragment()
             // read permission is granted.
             PermissionHelper2().requestPermissions(activity!!, listOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCode.CHANGE_AVATAR)
         }
-        // Shows the cached user at once, so the header is filled before the first account update
+        // Shows the cached user, if any, at once, so the header is filled before the first account update
         // arrives; this also triggers the first custom-fields request.
-        userAccountSuccess.call(userHelper.getLatestUser())
+        userHelper.getLatestUser()?.let { userAccountSuccess.call(it) }
     }
 
     override fun refresh()
