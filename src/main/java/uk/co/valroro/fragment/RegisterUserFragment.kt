@@ -354,9 +354,8 @@ class RegisterUserFragment : BaseFragment() {
     private fun destroyGoogleSignin() {
         if (googleSignInHelper.isAvailable(activity!!)) {
             val googleApiClient = this.mGoogleApiClient
-            // Auto-management is stopped only for a connected client. A client that never
-            // connected is left as is.
-            if (googleApiClient != null && googleApiClient.isConnected) {
+            // Auto-management is stopped for any built client, whether it has connected or not.
+            if (googleApiClient != null) {
                 googleApiClient.stopAutoManage(activity!!)
                 googleApiClient.disconnect()
             }
