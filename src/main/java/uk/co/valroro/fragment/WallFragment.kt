@@ -211,9 +211,8 @@ class WallFragment : PostWallFragment() {
             // readArgs runs from both onCreate and onCreateView, so every instance needs a group
             // argument.
             group = arguments.getParcelable<Parcelable>(ARG_GROUP) as Group
-            // getBundle stores the sortType as given, so a null sortType makes this cast throw
-            // too.
-            sortType = arguments.getSerializable(ARG_SORT_TYPE) as SortType
+            // getBundle stores the sortType as given, so a null sortType falls back to RECENT.
+            sortType = arguments.getSerializable(ARG_SORT_TYPE) as SortType? ?: SortType.RECENT
             // A group without the hottest filter is forced back to RECENT whatever was passed, so
             // the header buttons and the request params cannot end up on HOTTEST.
             if (!group!!.hottestFilterEnabled) {
