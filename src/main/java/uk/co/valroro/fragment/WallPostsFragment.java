@@ -50,6 +50,9 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
 
     private WallPostsAdapter wallPostsAdapter;
 
+    // Posts whose like state is still to be applied from the shared like stream.
+    private final List<Post> likePosts = new ArrayList<>();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,24 +119,9 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
      * request and in the result.
      */
     protected void updateLikes(final List<Post> posts) {
-        // A new subscription is added on every call, so each loaded page adds another listener on
-        // the shared like stream.
-        subscribeObservable(postLikeService.asObservable(), new Action1<GetLikesResponse>() {
-            @Override
-            public void call(GetLikesResponse getLikesResponse) {
-                List<Long> postIds = new ArrayList<>();
-                for (Likeable likeable : getLikesResponse.getLikes()) {
-                    postIds.add(likeable.getLikeableId());
-                }
-                for (Post post : posts) {
-                    // Only sets liked to true; a post already marked liked is never cleared here.
-                    if (post != null && postIds.contains(post.getId())) {
-                        post.setLiked(true);
-                        wallPostsAdapter.refreshItem(post);
-                    }
-                }
-            }
-        });
+        // The single listener on the shared like stream is made in subscribeToServices; it applies
+        // results to the posts collected here.
+        likePosts.addAll(posts);
 
         List<Long> ids = new ArrayList<>();
         for (Post post : posts) {
@@ -150,6 +138,23 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
     }
 
     protected void subscribeToServices() {
+        subscribeObservable(postLikeService.asObservable(), new Action1<GetLikesResponse>() {
+            @Override
+            public void call(GetLikesResponse getLikesResponse) {
+                List<Long> postIds = new ArrayList<>();
+                for (Likeable likeable : getLikesResponse.getLikes()) {
+                    postIds.add(likeable.getLikeableId());
+                }
+                for (Post post : likePosts) {
+                    // Only sets liked to true; a post already marked liked is never cleared here.
+                    if (post != null && postIds.contains(post.getId())) {
+                        post.setLiked(true);
+                        wallPostsAdapter.refreshItem(post);
+                    }
+                }
+            }
+        });
+
         subscribeObservable(deletePostService.asObservable(), new Action1<DeletePostCommentResponse>() {
             @Override
             public void call(DeletePostCommentResponse response) {
@@ -167,7 +172,12 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
                 // A null error, a body that doesn't parse, or no errors map all fall back to the
                 // generic message.
                 if (error != null) {
-                    ErrorResponse errorResponse = (ErrorResponse)error.getBodyAs(ErrorResponse.class);
+                    ErrorResponse errorResponse = null;
+                    try {
+                        errorResponse = (ErrorResponse)error.getBodyAs(ErrorResponse.class);
+                    } catch (RuntimeException e) {
+                        // Body doesn't parse; keep the generic message.
+                    }
                     if (errorResponse != null) {
                         com.google.gson.internal.LinkedTreeMap<String, String> errorMap = errorResponse.getErrors();
                         if (errorMap != null &&
@@ -191,6 +201,7 @@ public abstract class WallPostsFragment extends BaseRefreshFragment implements D
                     setAdapterLoading(false);
                     wallPostsAdapter.appendItems(posts.asList());
                 } else {
+                    likePosts.clear();
                     wallPostsAdapter.setItems(posts.asList());
                 }
                 // Like state is fetched only for the posts just received, not the whole list.
