@@ -112,6 +112,7 @@ class WebviewPresenter (
             // pull HTML
             view.loadUrl("javascript:window.HtmlViewer.showHtml(" +
                     "'<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');")
+            htmlShown = true
         } else if (progress < 100) {
             htmlShown = false
         }
@@ -181,7 +182,7 @@ class WebviewPresenter (
 
     fun updateShareIndicator(url: String?) {
         val qualifiedUrl: String? =
-                if(clearWebHistory) {
+                if(allowUrlShare) {
                     url
                 } else {
                     null
