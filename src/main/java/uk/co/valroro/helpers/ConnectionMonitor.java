@@ -45,7 +45,7 @@ public class ConnectionMonitor extends BaseReceiver {
                 String url = "";
                 String hlsType = "";
 
-                if (message.contains("|")) {
+                if (message != null && message.contains("|")) {
                     hlsType = message.substring(message.indexOf("|") + 1);
                     DebugLog.log(hlsType);
                     url = configuration.getHdForId(hlsType);
@@ -73,7 +73,7 @@ public class ConnectionMonitor extends BaseReceiver {
                 // The count is the text after the first "|", e.g. "hd|42" gives "42"; without a
                 // bar it stays empty, and it is only logged.
                 String viewerCount = "";
-                if (message.contains("|")) {
+                if (message != null && message.contains("|")) {
                     String hlsType = message.substring(0, message.indexOf("|"));
                     viewerCount = message.substring(message.indexOf("|") + 1);
                 }
