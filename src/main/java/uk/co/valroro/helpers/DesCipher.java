@@ -20,6 +20,7 @@ public class DesCipher {
 
     public String decrypt(String message) {
         String result = decryptWithKey("KEY_PLACEHOLDER", message);
+        if (result == null || result.indexOf("SALT_PLACEHOLDER") < 0) return null;
         return result.substring(0, result.indexOf("SALT_PLACEHOLDER"));
     }
 
