@@ -80,10 +80,12 @@ public class FileDownloader {
 
             if (key.equals(toKey(uri))) {
                 String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                cursor.close();
                 return Uri.parse(localUri);
             }
         }
 
+        cursor.close();
         return null;
     }
 
@@ -108,6 +110,7 @@ public class FileDownloader {
             OutputStream out = new FileOutputStream(createdFile);
             ByteStreams.copy(in, out);
             out.close();
+            in.close();
             return toFileUri(createdFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
