@@ -10,11 +10,11 @@ class MentionHashtagClickListener(private val view: View?, private val activity:
         if (activity is IToolbared) {
             val actionBarSettings = activity.getActionBarSettings()
             // Only open the wall when it isn't the one already being shown
-            if (actionBarSettings != null && !actionBarSettings.title.equals(hashtag)) {
+            if (actionBarSettings == null || !actionBarSettings.title.equals(hashtag)) {
                 UiSectionWall(hashtag, isHashtag = true).launchAnimated(activity)
             }
         } else {
-            UiSectionWall(hashtag).launchAnimated(activity)
+            UiSectionWall(hashtag, isHashtag = true).launchAnimated(activity)
         }
     }
 }
