@@ -18,7 +18,7 @@ class MentionTextBuilder(text: String?) : SpannableStringBuilder(text ?: "") {
     }
 
     fun addMentions(mentions: List<Mention>?, listener: MentionClickListener, colour: Int) {
-        mentions?.forEach { mention ->
+        mentions?.sortedByDescending { it.displayName?.length ?: 0 }?.forEach { mention ->
             val name = mention.displayName ?: return@forEach
             markAll("@$name", colour) { listener.onMentionClick(mention.userId) }
         }
@@ -35,7 +35,8 @@ class MentionTextBuilder(text: String?) : SpannableStringBuilder(text ?: "") {
         val content = toString()
         var start = content.indexOf(token)
         while (start >= 0) {
-            setSpan(object : ClickableSpan() {
+            val next = content.getOrNull(start + token.length)
+            if ((next == null || !(next.isLetterOrDigit() || next == '_')) && getSpans(start, start + token.length, ClickableSpan::class.java).isEmpty()) setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) = onClick()
 
                 override fun updateDrawState(ds: TextPaint) {
