@@ -57,7 +57,9 @@ public class MusicServiceLauncher {
         frag.setOnServiceChosenListener(new Action1<MusicService>() {
             @Override
             public void call(final MusicService musicService) {
-                setPreferredService(musicService);
+                if (musicService != null) {
+                    setPreferredService(musicService);
+                }
                 onChosen.call(musicService);
             }
         });
