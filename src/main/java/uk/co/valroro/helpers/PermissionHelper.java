@@ -56,7 +56,7 @@ public class PermissionHelper {
                 float y = event.values[1];
 
                 // Gravity mostly along the x axis means the device is held sideways
-                if (x > 5 && y < 5 && y > -5) {
+                if ((x > 5 || x < -5) && y < 5 && y > -5) {
                     orientation = Configuration.ORIENTATION_LANDSCAPE;
                 } else {
                     orientation = Configuration.ORIENTATION_PORTRAIT;
