@@ -17,7 +17,7 @@ object UriUtil {
         var InputStream: InputStream? = null
         try {
             InputStream = context.getContentResolver().openInputStream(uri)
-            val bmp = BitmapFactory.decodeStream(InputStream)
+            val bmp = BitmapFactory.decodeStream(InputStream) ?: return null
             return writeToTempImageAndGetPathUri(context, bmp).toString()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
