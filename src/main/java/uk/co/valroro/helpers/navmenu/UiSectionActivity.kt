@@ -27,6 +27,8 @@ open class UiSectionActivity(type: UiSection.UiSectionType,
 
     fun createIntent(activity: Activity): Intent {
         val intent = Intent(activity, clazz)
+        // As in UiSectionWall, the flags are added only when leaving another activity type.
+        if (activity.javaClass != clazz) intent.addFlags(flags)
         getBundle()?.let { intent.putExtras(it) }
         return intent
     }
