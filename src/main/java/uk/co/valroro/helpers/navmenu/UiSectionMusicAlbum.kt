@@ -39,9 +39,11 @@ class UiSectionMusicAlbum : UiSectionFragment, Parcelable {
 
     /**
      * Reads the values in the order writeToParcel writes them: the id as a long, then isLanding as
-     * 1 or 0.
+     * 1 or 0, then the album, which may be null.
      */
-    constructor(source: Parcel) : this(source.readLong() , source.readInt() == 1)
+    constructor(source: Parcel) : this(source.readLong() , source.readInt() == 1) {
+        albumIn = source.readValue(ArchiveItem::class.java.classLoader) as? ArchiveItem
+    }
 
     override fun launch(activity: Activity) {
         doAsync {
@@ -64,9 +66,10 @@ class UiSectionMusicAlbum : UiSectionFragment, Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Only the id and isLanding are written. The order must match the Parcel constructor.
+        // The id, isLanding and the album are written. The order must match the Parcel constructor.
         dest.writeLong(id)
         dest.writeInt(if (isLanding) 1 else 0)
+        dest.writeValue(albumIn)
     }
 
     override fun describeContents(): Int {
