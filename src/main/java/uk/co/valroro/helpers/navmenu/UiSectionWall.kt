@@ -31,11 +31,11 @@ public class UiSectionWall(val groupKey: String?, isLanding: Boolean = false, va
     }
 
     /**
-     * Activity may be null; the intent is still built but nothing starts.
+     * Activity may be null; then nothing starts.
      */
     fun launchAnimated(activity: Activity?) {
         DebugLog.logTag("starting...")
-        val intent = Intent(activity, clazz)
+        val intent = Intent(activity ?: return, clazz)
         getBundle()?.let { intent.putExtras(it) }
         intent.putExtra(WallFragment.ANIMATE_BACK_BUTTON, true)
         intent.addFlags(flags)
@@ -57,6 +57,7 @@ public class UiSectionWall(val groupKey: String?, isLanding: Boolean = false, va
         dest.writeString(groupKey)
         dest.writeInt((if (isLanding) 1 else 0))
         dest.writeInt((if (isArtistDefault) 1 else 0))
+        dest.writeInt((if (isHashtag) 1 else 0))
     }
 
     companion object {
@@ -67,8 +68,8 @@ public class UiSectionWall(val groupKey: String?, isLanding: Boolean = false, va
     }
 
     /**
-     * Field order must match writeToParcel: groupKey, isLanding, isArtistDefault. Title and
-     * isHashtag are not written, so they come back as "" and false.
+     * Field order must match writeToParcel: groupKey, isLanding, isArtistDefault, isHashtag. Title
+     * is not written, so it comes back as "".
      */
-    constructor(source: Parcel) : this(source.readString(), 1 == source.readInt(), 1 == source.readInt())
+    constructor(source: Parcel) : this(source.readString(), 1 == source.readInt(), 1 == source.readInt(), "", 1 == source.readInt())
 }
