@@ -72,9 +72,13 @@ public class AlbumTrack implements Parcelable, Iterable<AlbumTrack>, WithId {
     public void play(Context context, MediaPlayer player) throws IOException {
         if (isDownloaded(context)) {
             DebugLog.logTag("Playing Downloaded");
-            // The stream is never closed here, so the descriptor stays open after setDataSource.
+            // The stream is closed once setDataSource returns; the player keeps its own descriptor.
             FileInputStream fis = new FileInputStream(getDownloadedFile(context));
-            player.setDataSource(fis.getFD());
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
         } else {
             DebugLog.logTag("Playing Remote");
             player.setDataSource(getFileUrl());
