@@ -72,7 +72,7 @@ public class ArchiveItem implements Parcelable, SubscriberOnly, WithId {
 	public boolean isFolder() {
 		// A missing file type marks a folder, matching fromServerFileType which maps null or empty
 		// to FOLDER.
-		return fileType == null;
+		return TextUtils.isEmpty(fileType);
 	}
 
 	public String getFileType() {
@@ -361,10 +361,9 @@ public class ArchiveItem implements Parcelable, SubscriberOnly, WithId {
 		dest.writeParcelable(this.meta, 0);
 		dest.writeByte(premiumOnly ? (byte) 1 : (byte) 0);
 		dest.writeByte(hasNestedFolders ? (byte) 1 : (byte) 0);
-		// A null viewType is written as LIST so the reader's valueOf never sees null; an
-		// unparcelled item therefore reports list view.
-		ViewType viewType = this.viewType != null ? this.viewType : ViewType.LIST;
-		dest.writeString(viewType.name());
+		// A null viewType is written as a null string, and the reader restores it as null.
+		ViewType viewType = this.viewType;
+		dest.writeString(viewType != null ? viewType.name() : null);
 	}
 
 	public ArchiveItem() {
@@ -379,7 +378,8 @@ public class ArchiveItem implements Parcelable, SubscriberOnly, WithId {
 		this.premiumOnly = in.readByte() != 0;
 		this.hasNestedFolders = in.readByte() != 0;
 		// Must read fields in exactly the order writeToParcel wrote them.
-		this.viewType = ViewType.valueOf(in.readString());
+		String viewTypeName = in.readString();
+		this.viewType = viewTypeName != null ? ViewType.valueOf(viewTypeName) : null;
 	}
 
 	public static final Parcelable.Creator<ArchiveItem> CREATOR = new Parcelable.Creator<ArchiveItem>() {
