@@ -30,8 +30,8 @@ import uk.co.valroro.logging.DebugLog;
 public class ImageVersions implements Parcelable {
     protected Map<String, ImageVersion> versions = new LinkedTreeMap<String, ImageVersion>();
     /**
-     * Lazy height-sorted cache of versions; transient so serializers skip it. It is not cleared by
-     * setVersions, so it can go stale after replacement.
+     * Lazy height-sorted cache of versions; transient so serializers skip it. It is cleared by
+     * setVersions when the versions are replaced.
      */
     private transient List<ImageVersion> imageVersionList;
     /**
@@ -237,11 +237,7 @@ public class ImageVersions implements Parcelable {
         for (ImageVersion imageVersion : imageVersions) {
             if (imageVersion.getHeight() >= minHeight) {
                 DebugLog.logTriple(heightPx, minHeight, imageVersion.getHeight());
-                // The inner check requires the full height, so the downscaled minimum never
-                // selects a smaller version on its own.
-                if (imageVersion.getHeight() >= heightPx) {
-                    return imageVersion;
-                }
+                return imageVersion;
             }
         }
         return imageVersions.get(imageVersions.size() - 1);
@@ -254,6 +250,7 @@ public class ImageVersions implements Parcelable {
 
     public void setVersions(Map<String, ImageVersion> versions) {
         this.versions = versions;
+        this.imageVersionList = null;
     }
 
     public Map<String, ImageVersion> getVersions() {
