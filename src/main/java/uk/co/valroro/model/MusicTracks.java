@@ -26,9 +26,8 @@ public class MusicTracks extends ModelList<ArchiveItem> implements Parcelable {
 
     @Override
     public List<ArchiveItem> getList() {
-        // Callers get a read-only view, so the track list can only change through this class or
-        // parceling.
-        return Collections.unmodifiableList(tracks);
+        // Callers get the backing list, which the base class changes directly.
+        return tracks;
     }
 
     @Override
