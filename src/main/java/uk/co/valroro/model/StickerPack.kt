@@ -25,7 +25,7 @@ data class StickerPack(
         source.readString()!!,
         source.readParcelable<Sticker>(Sticker::class.java.classLoader)!!,
         source.readString(),
-        Array(source.readInt()) { source.readParcelable<Sticker>(Sticker::class.java.classLoader) }
+        Array(source.readInt()) { source.readParcelable<Sticker>(Sticker::class.java.classLoader)!! }
     )
 
     val isPremium: Boolean
