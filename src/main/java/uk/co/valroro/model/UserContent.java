@@ -145,15 +145,16 @@ public class UserContent implements WithId {
         } else if (localMediaUrl != null) {
             DebugLog.logTag(localMediaUrl);
             try {
-                // Decodes on the calling thread. On IOException the view keeps whatever it showed
-                // before.
+                // Decodes on the calling thread. On IOException the view shows the loading
+                // resource instead.
                 Bitmap bitmap = BitmapLoader.loadOrientedBitmap(imageView.getContext(), Uri.parse(localMediaUrl));
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                imageView.setImageResource(resIdWhileLoading);
             }
         } else if (hasVideo()) {
-            VideoVersion lowQuality = getVideo().getVersions().getLowQuality();
+            VideoVersion lowQuality = getPreferredVideo(true/*lowFi*/);
             if (lowQuality != null) {
                 DiscipleApplication.getEventBus().loadImage(lowQuality.getThumbnailUrl(), imageView, new ImageLoadCallback() {
                     @Override
@@ -213,7 +214,7 @@ public class UserContent implements WithId {
         if (aspectRatio != null) {
             return aspectRatio;
         } else if (hasVideo()) {
-            VideoVersion lowQuality = getVideo().getVersions().getLowQuality();
+            VideoVersion lowQuality = getPreferredVideo(true/*lowFi*/);
             if (lowQuality != null) {
                 // A zero height gives Infinity or NaN here, and that result is cached.
                 aspectRatio = (float) lowQuality.getWidth() / (float) lowQuality.getHeight();
