@@ -25,8 +25,10 @@ class RedirectHeadRequest {
         }
 
     fun followRedirectsHttpUrl(context: Context, original: URI): URI {
+        var opened: HttpURLConnection? = null
         try {
             val connection = original.toURL().openConnection() as HttpURLConnection
+            opened = connection
             val token = AuthenticationToken.load(context)
             if (token != null) {
                 connection.setRequestProperty("X-Secret-Id", token.secretId)
@@ -52,6 +54,8 @@ class RedirectHeadRequest {
             DebugLog.logTag(e.message)
         } catch (e: URISyntaxException) {
             DebugLog.logTag(e.message)
+        } finally {
+            opened?.disconnect()
         }
 
         // Any non-redirect response or handled failure falls back to the URI passed in.
