@@ -12,6 +12,7 @@ import uk.co.valroro.dialog.MediaPickerFragment
 import uk.co.valroro.fragment.AddCommentView
 import uk.co.valroro.fragment.MediaBarView
 import uk.co.valroro.giphy.GifSet
+import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 
 /**
@@ -99,6 +100,10 @@ class AttachMediaPresenter(private val view: AddCommentView, private val mediaBa
                 }
             } catch (e: Exception) {
                 DebugLog.logError(e)
+                mainThread.post {
+                    view.showError(context.getString(R.string.error_generic))
+                    view.enablePostButton(true)
+                }
             }
         }.start()
     }
