@@ -33,12 +33,13 @@ class RxStateActions<T : Parcelable>(initialState: T) : SavesState {
     }
 
     fun whenEnterExit(state: T): Observable<Boolean> {
-        // This flag is shared by every subscriber of the returned observable, so a second
-        // subscription starts from the first one's last value.
+        // Each subscriber of the returned observable gets its own flag, so every subscription
+        // starts with no previous value.
+        return Observable.defer {
         var lastVal: Boolean? = null
         // Each emission maps to zero or one value, so subscribers see only enter (true) and exit
         // (false) transitions of the given state.
-        return states.flatMap<Boolean> {
+        states.flatMap<Boolean> {
             val nowVal = it == state
             val changed = lastVal != nowVal
             val isFirst = lastVal == null
@@ -55,6 +56,7 @@ class RxStateActions<T : Parcelable>(initialState: T) : SavesState {
             } else{
                 Observable.never()
             }
+        }
         }
     }
 
