@@ -50,7 +50,7 @@ public class TrackPlayAccountingTaskService extends Service implements PlayAccou
         return Service.START_STICKY;
     }
 
-    private void processQueue() {
+    private synchronized void processQueue() {
         DebugLog.logEmpty();
         if (sending) {
             return;
@@ -69,12 +69,12 @@ public class TrackPlayAccountingTaskService extends Service implements PlayAccou
     }
 
     @Override
-    public void onSuccess() {
+    public synchronized void onSuccess() {
         DebugLog.logEmpty();
-        sending = false;
         // Removes the head only after the server call returned, then loops to the next task; an
         // empty queue ends in stopSelf.
         trackPlayQueue.remove();
+        sending = false;
         processQueue();
     }
 
