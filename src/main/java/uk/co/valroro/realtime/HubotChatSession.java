@@ -101,8 +101,8 @@ public class HubotChatSession {
 
 
     /**
-     * Increments the idling counter, but the decrement happens in sendMessageNow; if joining
-     * fails, nothing decrements it.
+     * Increments the idling counter; the decrement happens in sendMessageNow, or in the join
+     * error callback if joining fails.
      */
     public void sendMessage(final String message, final RetrofitSubscribers.CompletionCallback onComplete, final RetrofitSubscribers.ResultCallback<ChatError> onError) {
         if (BaseService.idlingListener != null) {
@@ -114,7 +114,7 @@ public class HubotChatSession {
             sendMessageNow(message, onComplete, onError);
         } else {
             // With no session yet, this joins first and sends once joining succeeds; a join
-            // failure is only logged and never reaches onError.
+            // failure is logged and reported to onError.
             final RetrofitSubscribers.CompletionCallback joinedCallback = new RetrofitSubscribers.CompletionCallback() {
                 @Override
                 public void onSuccess() {
@@ -132,6 +132,15 @@ public class HubotChatSession {
                 public void handleJoinError(ChatError error) {
                     DebugLog.logTag("HubotChat Joining...Error");
                     DebugLog.countCalls("Error cannot join chat: " + error);
+                    // start() keeps this callback for the joined session's heartbeat failures too;
+                    // those are no join failure and hold no count of their own.
+                    if (error.reason == ChatError.ChatErrorReason.heartbeat) return;
+                    if (onError != null) {
+                        onError.call(error);
+                    }
+                    if (BaseService.idlingListener != null) {
+                        BaseService.idlingListener.decrement();
+                    }
                 }
 
             };
