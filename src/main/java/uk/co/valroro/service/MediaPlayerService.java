@@ -205,9 +205,9 @@ public class MediaPlayerService extends IntentService
     {
         DebugLog.logEmpty();
 
-        // This reads the player's own state rather than the isPlaying flag, and it needs a
-        // non-null player.
-        if (mediaPlayer.isPlaying())
+        // This reads the player's own state rather than the isPlaying flag; with no player it
+        // starts playback.
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
             pausePlayback();
         else
             play();
@@ -300,6 +300,8 @@ public class MediaPlayerService extends IntentService
             // auto-advance or repeat.
             mediaPlayer.setOnCompletionListener(null);
             stopPlayer();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         audioManager.abandonAudioFocus(this);
@@ -309,8 +311,8 @@ public class MediaPlayerService extends IntentService
         // Stop notifications
         notifyStatus(false, false);
 
-        // The service stops itself after notifications are hidden. The static player and playlist
-        // survive this call.
+        // The service stops itself after notifications are hidden. The static playlist survives
+        // this call.
         stopSelf();
     }
 
@@ -324,7 +326,8 @@ public class MediaPlayerService extends IntentService
     {
         // The player is reset before choosing the next index, so even the final pause branch runs
         // on a reset player.
-        mediaPlayer.reset();
+        if (mediaPlayer != null)
+            mediaPlayer.reset();
 
         DebugLog.logError(advance);
         autoAdvance = advance;
@@ -406,7 +409,7 @@ public class MediaPlayerService extends IntentService
             } else if (dragPercent >= bufferedPercent)
             {
                 // Seek to the last 5% buffered
-                mediaPlayer.seekTo(Math.round(mediaPlayer.getDuration() / 100f * (bufferedPercent - 5)));
+                mediaPlayer.seekTo(Math.round(mediaPlayer.getDuration() / 100f * Math.max(0, bufferedPercent - 5)));
             }
 
             lastPlayTimeMs = System.currentTimeMillis();
@@ -483,6 +486,7 @@ public class MediaPlayerService extends IntentService
                 // The player is reset before a new source is set, because MediaPlayer only accepts
                 // setDataSource in the idle state.
                 mediaPlayer.reset();
+                trackLoading = true;
                 loadTrack(track);
 
                 // Progress and played-time counters restart for each loaded track. They are reset
@@ -496,11 +500,14 @@ public class MediaPlayerService extends IntentService
                 notifyStatus(true, true);
 
             } catch (Exception e) {
-                // A load failure is only reported when there is no active network. Other failures
-                // are silent here.
+                // A load failure with no active network shows an offline alert. Other failures
+                // show a toast.
                 if (! NetworkChecker.isActiveNetworkConnected(this))
                 {
                     AlertDialogs.AlertDialogsInstance.show(this, getResources().getString(R.string.error_message_offline), getResources().getString(R.string.error_message_offline_track));
+                } else {
+                    errorToast = Toast.makeText(this, R.string.error_message_failed_track, Toast.LENGTH_SHORT);
+                    errorToast.show();
                 }
             }
         }
@@ -549,10 +556,13 @@ public class MediaPlayerService extends IntentService
                     mediaPlayer.setOnErrorListener(MediaPlayerService.this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    errorToast = Toast.makeText(MediaPlayerService.this, R.string.error_message_failed_track, Toast.LENGTH_SHORT);
+                    errorToast.show();
+                    return;
                 }
 
-                // prepareAsync runs even if setting the data source threw. In that case, the
-                // player's onError listener reports the failure.
+                // prepareAsync runs only once the data source is set. Preparation failures are
+                // reported by the player's onError listener.
                 startPreparing();
             }
         }.execute();
@@ -634,6 +644,7 @@ public class MediaPlayerService extends IntentService
             errorToast.cancel();
 
         trackPrepared = true;
+        trackLoading = false;
         trackDuration = mp.getDuration();
 
         // A prepared track always starts playing immediately; there is no separate start step for
@@ -1087,6 +1098,7 @@ public class MediaPlayerService extends IntentService
     private void acquireWakeLock()
     {
         DebugLog.logEmpty();
+        releaseWakeLock();
         PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"Music Service Wake Lock");
         wakeLock.acquire();
@@ -1133,7 +1145,7 @@ public class MediaPlayerService extends IntentService
                 KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 // Only key-up is handled, so each press triggers exactly one action rather than
                 // one for down and one for up.
-                if (event.getAction()==KeyEvent.ACTION_UP) {
+                if (event != null && event.getAction()==KeyEvent.ACTION_UP && MediaPlayerHolder.player != null) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                             MediaPlayerHolder.player.togglePlayPause();
