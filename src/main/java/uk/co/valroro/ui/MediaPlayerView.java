@@ -169,7 +169,7 @@ public class MediaPlayerView {
         // any that equal "[]" are left out.
         if (TextUtils.isEmpty(infoText)) {
             String toDisplay = "";
-            if (!TextUtils.equals(extraInfo, "[]")) {
+            if (extraInfo != null && !TextUtils.equals(extraInfo, "[]")) {
                 toDisplay += extraInfo + "\n";
             }
 
@@ -236,8 +236,8 @@ public class MediaPlayerView {
 
         // The image reloads when either the main or the alternate URL differs from the last pair
         // seen, and both keys are stored together.
-        if ((lastImageKey != null && !lastImageKey.equals(imageUrl)) ||
-                (lastImageAltKey != null && !lastImageAltKey.equals(albumImageUrl))) {
+        if (!TextUtils.equals(lastImageKey, imageUrl) ||
+                !TextUtils.equals(lastImageAltKey, albumImageUrl)) {
             lastImageKey = imageUrl;
             lastImageAltKey = albumImageUrl;
 
