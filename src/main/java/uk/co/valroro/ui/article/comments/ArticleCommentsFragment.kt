@@ -105,21 +105,22 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
             val listView = requireView().findViewById<ListView>(R.id.listview)
             // Capture the first visible row and its pixel offset before inserting, so the same row
             // stays in place afterwards. For example, with firstVisiblePosition 3, child top 40
-            // and paddingTop 8, the restore uses row 3 at offset 32.
+            // and paddingTop 8, the restore uses row 3 plus the inserted row count at offset 32. A
+            // header row keeps its index, since the rows are inserted below it.
             val index = listView.firstVisiblePosition
             val v = requireView().findViewById<ListView>(R.id.listview).getChildAt(0)
             // If no child is laid out yet, offset 0 pins the row to the top edge.
             val top = if (v == null) 0 else v.top - requireView().findViewById<ListView>(R.id.listview).paddingTop
             // add new data
-            comments
+            val newComments = comments
                     .filterNot { adapterComments.contains(it) }
-                    .forEach { adapter!!.insert(it, 0) }
+            newComments.forEach { adapter!!.insert(it, 0) }
 
             // Posting delays the restore until the list has laid out the inserted rows. Restoring
             // straight away would use the old layout.
             requireView().findViewById<ListView>(R.id.listview).post({
                 kotlin.run {
-                    requireView().findViewById<ListView>(R.id.listview).setSelectionFromTop(index, top)
+                    requireView().findViewById<ListView>(R.id.listview).setSelectionFromTop(if (index < listView.headerViewsCount) index else index + newComments.size, top)
                 }
             })
 
@@ -233,9 +234,9 @@ class ArticleCommentsFragment : BaseFragment(), IArticleCommentsFragmentView {
             headerView = layoutInflater?.inflate(R.layout.load_more_comments, requireView().findViewById<ListView>(R.id.listview), false)
             headerView?.visibility = View.VISIBLE
             requireView().findViewById<ListView>(R.id.listview).addHeaderView(headerView)
-            // The click target is looked up in the fragment's view after the header has been added
+            // The click target is looked up in the header view after the header has been added
             // to the list.
-            requireView().findViewById<LinearLayout>(R.id.view_previous_comments)!!.setOnClickListener(object : View.OnClickListener {
+            headerView!!.findViewById<LinearLayout>(R.id.view_previous_comments)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clickedView: View?) {
                     presenter.onShowPreviousComments()
                 }
