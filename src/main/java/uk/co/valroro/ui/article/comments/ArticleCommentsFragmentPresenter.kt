@@ -1,5 +1,7 @@
 package uk.co.valroro.ui.article.comments
 
+import android.os.Handler
+import android.os.Looper
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -54,12 +56,11 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
             creatingNew = false
         }
         setMoreCommentsVisibility(articleCommentsService.hasNextPage())
-        // Clearing updating here is what unlocks onShowPreviousComments; on an error it stays set,
-        // so load-more is blocked until a swipe refresh succeeds.
+        // Clearing updating here, or on an error, is what unlocks onShowPreviousComments.
         updating = null
     }
-    // Errors while listing comments are ignored
-    var serviceCommentsError = Action1<Throwable> { }
+    // An error while listing comments only clears updating, so load-more can be tapped again
+    var serviceCommentsError = Action1<Throwable> { updating = null }
     var serviceCommentsBusy = Action1<Boolean>() { view.onSwipeRefreshLayout(it) }
 
     var deleteCommentServiceError = Action1<Throwable> { DebugLog.error(it) }
@@ -89,13 +90,11 @@ class ArticleCommentsFragmentPresenter(val view: IArticleCommentsFragmentView) :
         if (refreshNow) {
             creatingNew = true
             view.onShowToastUploadInprogress()
-            // The refresh runs on a java.util.Timer thread, not the caller's thread, after
+            // The refresh runs on the main thread after
             // MIN_COMMENT_REFRESH_WAIT_TIME; creatingNew stays true until that refresh's result
             // arrives.
-            Timer().schedule(object : TimerTask() {
-                override fun run() {
-                    onSwipeRefresh()
-                }
+            Handler(Looper.getMainLooper()).postDelayed({
+                onSwipeRefresh()
             }, MIN_COMMENT_REFRESH_WAIT_TIME)
         } else {
             view.onShowToastUploadInprogress()
