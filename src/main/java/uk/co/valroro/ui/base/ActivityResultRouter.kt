@@ -30,13 +30,13 @@ class ActivityResultRouter {
         when (RequestCode.fromCode(requestCode)) {
             // Both meme sources chain into the generator, whose result returns as
             // REQUEST_CREATE_MEME.
-            RequestCode.REQUEST_IMAGE_CAPTURE_FOR_MEME -> activity.startActivityForResult(MemeGeneratorActivity.createCaptureIntent(activity), RequestCode.REQUEST_CREATE_MEME.ordinal)
-            RequestCode.REQUEST_IMAGE_GALLERY_FOR_MEME -> activity.startActivityForResult(MemeGeneratorActivity.createIntent(activity, data?.data), RequestCode.REQUEST_CREATE_MEME.ordinal)
+            RequestCode.REQUEST_IMAGE_CAPTURE_FOR_MEME -> if (resultCode == Activity.RESULT_OK) activity.startActivityForResult(MemeGeneratorActivity.createCaptureIntent(activity), RequestCode.REQUEST_CREATE_MEME.ordinal)
+            RequestCode.REQUEST_IMAGE_GALLERY_FOR_MEME -> if (resultCode == Activity.RESULT_OK) activity.startActivityForResult(MemeGeneratorActivity.createIntent(activity, data?.data), RequestCode.REQUEST_CREATE_MEME.ordinal)
             RequestCode.REQUEST_CREATE_MEME -> {
                 // A missing intent or extra is passed on as an empty string rather than null.
                 attachMediaPresenter?.onMemeCreated(data?.getStringExtra("meme_bitmap") ?: "")
-                // The toast shows whatever the result code, even without a presenter.
-                activity.toast(R.string.meme_saved_message)
+                // The toast shows only for a successful result, even without a presenter.
+                if (resultCode == Activity.RESULT_OK) activity.toast(R.string.meme_saved_message)
             }
             RequestCode.PICK_MEDIA -> attachMediaPresenter?.onMediaPicked(data?.dataString ?: "")
             RequestCode.PICK_CAMERA -> attachMediaPresenter?.onCameraResult()
