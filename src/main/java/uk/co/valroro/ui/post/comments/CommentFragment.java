@@ -226,7 +226,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
     private void requestLike(final Post post) {
         likeButtonImage.setVisibility(View.GONE);
         likeProgressBar.setVisibility(View.VISIBLE);
-        likeButtonImage.setClickable(false);
+        likeButton.setClickable(false);
 
         if (post.isLiked()) {
             deleteLikeService.update(new LikeParams(uk.co.valroro.api.AssetType.posts, post.getId()));
@@ -244,7 +244,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
             post.addLike();
             post.setLiked(true);
         }
-        likeButtonImage.setClickable(true);
+        likeButton.setClickable(true);
         likeButtonImage.setSelected(true);
         likeProgressBar.setVisibility(View.GONE);
         likeButtonImage.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
             post.removeLike();
             post.setLiked(false);
         }
-        likeButtonImage.setClickable(true);
+        likeButton.setClickable(true);
         likeButtonImage.setSelected(false);
         likeProgressBar.setVisibility(View.GONE);
         likeButtonImage.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
      * post's counts.
      */
     private void resetLikeButton() {
-        likeButtonImage.setClickable(true);
+        likeButton.setClickable(true);
         likeProgressBar.setVisibility(View.GONE);
         likeButtonImage.setVisibility(View.VISIBLE);
     }
@@ -452,7 +452,14 @@ public class CommentFragment extends BaseFragment implements NewCommentListener 
         subscribeObservable(postService.errorObservable(), new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError param) {
+                refreshLayout.setRefreshing(false);
                 new SnackbarHelper(getActivity()).showText(getString(R.string.no_internet_connection));
+            }
+        });
+        subscribeObservable(listCommentsService.errorObservable(), new Action1<RetrofitError>() {
+            @Override
+            public void call(RetrofitError param) {
+                refreshReason = null;
             }
         });
         subscribeService(postService, new Action1<Post>() {
