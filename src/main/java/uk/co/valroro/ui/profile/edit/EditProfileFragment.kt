@@ -87,7 +87,7 @@ class EditProfileFragment : BaseFragment() {
 
     customFields
         .filter { if (isOnboarding) it.showOnOnboarding ?: false else true }
-        .forEach { profile_edit_container.addView(getViewForField(it)) }
+        .forEach { field -> getViewForField(field)?.let { profile_edit_container.addView(it) } }
   }
 
   private fun getViewForField(customField: CustomUserField): View? {
