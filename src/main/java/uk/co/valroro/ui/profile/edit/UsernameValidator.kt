@@ -9,7 +9,7 @@ class UsernameValidator(private val initialName: String?, private val maxLenght:
       callback.onTooShort()
       return false
     }
-    if (valueTrimmed.length >= maxLenght) {
+    if (valueTrimmed.length > maxLenght) {
       callback.onTooLong()
       return false
     }
