@@ -25,11 +25,14 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The spec sizes are used whatever the spec mode is, so the result always fits inside the
-        // offered width and height.
+        // The spec sizes are used whatever the spec mode is, except that an unspecified height is
+        // treated as unbounded, so the result fits inside the offered width and height.
         if(getDrawable() != null) {
             int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
             int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+            if(View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
+                measuredHeight = Integer.MAX_VALUE;
+            }
 
             int intrinsicWidth = getDrawable().getIntrinsicWidth();
             int intrinsicHeight = getDrawable().getIntrinsicHeight();
