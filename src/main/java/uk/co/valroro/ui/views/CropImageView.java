@@ -49,8 +49,8 @@ public class CropImageView extends ImageView {
         int paddingTB = getPaddingTop() + getPaddingBottom();
         int paddingLR = getPaddingLeft() + getPaddingRight();
 
-        int viewWidth = getWidth() - paddingLR;
-        int viewHeight = getHeight() - paddingTB;
+        int viewWidth = (frameRight - frameLeft) - paddingLR;
+        int viewHeight = (frameBottom - frameTop) - paddingTB;
 
         int intrinsicWidth = 0;
         int intrinsicHeight = 0;
