@@ -82,7 +82,7 @@ public class DualStateImageButton extends AppCompatImageView implements View.OnC
             android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrappedDrawableOne, colorOne);
             android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrappedDrawableTwo, colorTwo);
 
-            setStateDrawables(drawableOne, drawableTwo);
+            setStateDrawables(wrappedDrawableOne, wrappedDrawableTwo);
 
         } finally {
             // The TypedArray is recycled in finally so it is released even if a drawable or tint
