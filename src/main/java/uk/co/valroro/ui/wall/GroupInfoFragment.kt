@@ -42,9 +42,8 @@ class GroupInfoFragment() : BaseFragment(), IGroupInfoMainView, IGroupInfoMember
         this.useCloseButton = useCloseButton
         this.showLandingOnBackButton = showLandingOnBackButton
 
-        // The presenter receives this flag only through this constructor; an instance built
-        // through the no-argument constructor never calls setShowLandingOnBackButton, even though
-        // the flag is still stored in the arguments.
+        // The presenter also receives this flag in onCreateView, so an instance built through the
+        // no-argument constructor gets it from the stored arguments.
         presenterMain.showLandingOnBackButton = showLandingOnBackButton
     }
 
@@ -53,6 +52,7 @@ class GroupInfoFragment() : BaseFragment(), IGroupInfoMainView, IGroupInfoMember
         // Both presenters are given the group before the view exists in onViewCreated, so calls
         // they make back into the view during this step find no view and do nothing.
         presenterMain.group = group
+        presenterMain.showLandingOnBackButton = showLandingOnBackButton
         presenterMembers.group = group
         return view
     }
