@@ -68,6 +68,8 @@ class GroupInfoMainPresenter(val view: IGroupInfoMainView) : BasePresenter() {
 
 		subscribe(groupCancelJoinRequestService, { response ->
 
+			group?.membershipStatus = UserMembership.NOT_MEMBER
+
 			view.showRequestToJoinButton()
 		})
 
