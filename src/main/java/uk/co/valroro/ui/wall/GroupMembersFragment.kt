@@ -71,7 +71,10 @@ class GroupMembersFragment : BaseRefreshFragment() {
                 recyclerView.adapter?.notifyDataSetChanged()
             }
         })
-        subscribe(membersService.errorObservable(), Action1<Any> { setLoading(false) })
+        subscribe(membersService.errorObservable(), Action1<Any> {
+            setLoading(false)
+            appending = false
+        })
         setLoading(true)
         membersService.update(groupKey)
     }
