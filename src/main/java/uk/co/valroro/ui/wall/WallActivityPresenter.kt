@@ -74,8 +74,9 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
         return showLandingOnBackButton
     }
 
-    // Only forwarded to the view; the presenter's own value is not changed.
+    // Forwarded to the view and kept for launching classic group content.
     fun setAnimateStartup(value: Boolean?) {
+        this.animateStartup = value
         view.enableDisableAnimation(value)
     }
 
@@ -193,7 +194,7 @@ class WallActivityPresenter(val view: IWallActivityView) : BasePresenter() {
             Layout.CLASSIC -> {
                 // The view gets exitAnim before enterAnim, the reverse of this method's parameter
                 // order.
-                view.launchGroupContent(group, exitAnim, enterAnim, showHottestAsDefault)
+                view.launchGroupContent(group, exitAnim, enterAnim, animateStartup)
                 return
             }
             else -> {
