@@ -28,10 +28,9 @@ fun RecyclerView.listenForEnd(onEnd: () -> Unit): Unit {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            // Reads the layout manager of the view found by id under the receiver, not of the
-            // callback's argument; only a LinearLayoutManager is handled, and any other does
-            // nothing.
-            val recyclerView = findViewById(R.id.recycler) as DiscipleRecyclerView
+            // Reads the layout manager of the callback's argument; only a LinearLayoutManager is
+            // handled, and any other does nothing.
+            val recyclerView: RecyclerView = recyclerView
 
             when (recyclerView.layoutManager) {
                 is LinearLayoutManager -> {
