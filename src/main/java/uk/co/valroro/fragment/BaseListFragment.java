@@ -237,6 +237,7 @@ public abstract class BaseListFragment<T extends WithId> extends BaseFragment im
         subscribeObservable(s.errorObservable(), new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError error) {
+                loadingMore = false;
                 showError(error);
             }
         });
