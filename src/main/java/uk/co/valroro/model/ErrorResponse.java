@@ -19,9 +19,12 @@ public class ErrorResponse {
             return null;
         }
 
-        ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
-
-        return errorResponse;
+        try {
+            return (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+        } catch (RuntimeException e) {
+            // A body not in the expected format counts as no error response.
+            return null;
+        }
     }
 
     @Override
