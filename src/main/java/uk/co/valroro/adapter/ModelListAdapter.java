@@ -26,7 +26,7 @@ abstract public class ModelListAdapter<VH extends RecyclerView.ViewHolder, T ext
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null)
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     listener.onItemClick(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
             }
         });
