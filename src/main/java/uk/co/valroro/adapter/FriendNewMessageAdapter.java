@@ -54,7 +54,7 @@ public class FriendNewMessageAdapter extends ModelListAdapter {
         holder.select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     FriendItem friendItem = (FriendItem) getItem(holder.getAdapterPosition());
                     listener.onItemClick(holder.getAdapterPosition(), friendItem);
                     // The icon is refreshed after the listener runs, so it shows the selection
