@@ -72,7 +72,7 @@ public class ParticipantAdapter extends ModelListAdapter {
         holder.select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
                 }
             }
@@ -97,6 +97,7 @@ public class ParticipantAdapter extends ModelListAdapter {
         @OnClick(R.id.name) void onNameClick(View view) { openProfile(view); }
 
         private void openProfile(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Uses the position at tap time. SELF opens the own-profile section; any other
             // relationship opens that participant's profile by id with the menu nav icon.
             Participant model = (Participant) getItem(getAdapterPosition());
