@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class MusicTracksFragment extends BaseListFragment<ArchiveItem> {
                 if (viewType != -1000) holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        download((ArchiveItem) items.get(holder.getAdapterPosition()));
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) download((ArchiveItem) items.get(holder.getAdapterPosition()));
                         return true;
                     }
                 });
