@@ -3,6 +3,8 @@ package uk.co.valroro.api.service;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit.RetrofitError;
+
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.application.ConversationMessagesLoader;
 import uk.co.valroro.model.Messages;
@@ -41,7 +43,11 @@ public class MessagesService extends BaseService<Messages, Long> {
         DebugLog.logTag("Probably loading a previous page.. we dont send the last read message");
       } else {
         mostRecentIdCachedMap.put(this.conversationId, mostRecentId);
-        discipleApi.markMessageRead(String.valueOf(mostRecentId), "");
+        try {
+          discipleApi.markMessageRead(String.valueOf(mostRecentId), "");
+        } catch (RetrofitError error) {
+          DebugLog.countCalls("Error marking message read for conversation: " + String.valueOf(this.conversationId));
+        }
       }
       fmConversationSubject.loadConversation(String.valueOf(this.conversationId));
     }
