@@ -1,9 +1,11 @@
 package uk.co.valroro.api.service;
 
 import com.amazonaws.auth.AWSSessionCredentials;
+import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManagerConfiguration;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 
 import java.io.File;
@@ -39,7 +41,7 @@ public class S3VideoUploader implements S3Uploader {
         Logger.getLogger("com.amazonaws.request").setLevel(Level.FINEST);
 
         // The credentials are read lazily from s3UploadParameters each time they are requested.
-        TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
+        final TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
             @Override
             public String getSessionToken() {
                 return s3UploadParameters.getCredentials().getSessionToken();
@@ -76,7 +78,18 @@ public class S3VideoUploader implements S3Uploader {
         transferManager.setConfiguration(transferManagerConfiguration);
         // FileInputStream throws FileNotFoundException here before any transfer starts. The upload
         // itself runs asynchronously and reports through the listener.
-        transferManager.upload(bucketName, key, new FileInputStream(file), metadata).addProgressListener(uploadProgressListener);
+        Upload upload = transferManager.upload(bucketName, key, new FileInputStream(file), metadata);
+        upload.addProgressListener(uploadProgressListener);
+        upload.addProgressListener(new ProgressListener() {
+            @Override
+            public void progressChanged(ProgressEvent progressEvent) {
+                int code = progressEvent.getEventCode();
+                if (code == ProgressEvent.COMPLETED_EVENT_CODE || code == ProgressEvent.FAILED_EVENT_CODE
+                        || code == ProgressEvent.CANCELED_EVENT_CODE) {
+                    transferManager.shutdownNow();
+                }
+            }
+        });
     }
 
     @Override
