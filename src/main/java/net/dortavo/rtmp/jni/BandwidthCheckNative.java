@@ -8,14 +8,15 @@ import net.lanvarel.nanoStream.streamer.Logging;
 public class BandwidthCheckNative {
     static {
         // System.loadLibrary reports failure with UnsatisfiedLinkError, which is an Error and not
-        // an Exception, so this catch never runs for a missing library. The class still fails to
-        // initialize in that case.
+        // an Exception, so it has its own catch below.
         try {
             System.loadLibrary("RTMPStream");
         } catch (Exception e) {
             // Any exception caught here is only logged, and the class loads anyway. A later call
             // to a native method then fails with UnsatisfiedLinkError.
             Logging.log(Logging.LogLevel.ERROR, "nanoStream_libs", "Failed to load native libs", e);
+        } catch (UnsatisfiedLinkError e) {
+            Logging.log(Logging.LogLevel.ERROR, "nanoStream_libs", "Failed to load native libs: " + e);
         }
     }
 
