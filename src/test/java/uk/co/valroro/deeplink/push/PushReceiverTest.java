@@ -130,6 +130,7 @@ public class PushReceiverTest {
         Host.signIn("fan@example.com", "fan-pass");
         push(null, null);
         push("", "{}");
+        push(null, "{\"path\":}");
         assertTrue(notifications().isEmpty());
     }
 
