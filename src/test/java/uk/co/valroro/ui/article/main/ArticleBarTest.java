@@ -7,12 +7,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 import uk.co.valroro.api.request.CreateCommentRequest;
@@ -90,6 +93,8 @@ public class ArticleBarTest {
         ((EditText) comments.findViewById(R.id.comment_text)).setText("A good read");
         comments.findViewById(R.id.add_comment_post_button).performClick();
         assertTrue(Host.await(() -> Host.api().listComments("files", "13").getList().size() == 2));
+        // the list refreshes after the wait the app gives the server
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(Host.await(() -> listed(comments, "A good read") == 1));
         // the article's screen under it gets the same refreshes, and shows each comment once
         assertTrue(Host.await(() -> listed(screen, "A good read") == 1));
