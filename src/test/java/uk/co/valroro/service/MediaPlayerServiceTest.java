@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import server.LocalServer;
 import uk.co.valroro.activity.MusicPlayerActivity;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.fragment.MusicTest;
+import uk.co.valroro.media.MediaPlayerHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +106,15 @@ public class MediaPlayerServiceTest {
         assertEquals("Take One", lastBroadcast().getStringExtra("trackTitle"));
         tap("close");
         assertTrue(broadcasts.stream().anyMatch(i -> "musicplayerstop".equals(i.getAction())));
+        assertEquals(null, notification());
+    }
+
+    @Test
+    public void aHeadsetKeyBeforeThePlayerWasOpenedIsPassedOver() {
+        MediaPlayerHolder.player = null;
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(Host.app().getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        ShadowLooper.idleMainLooper();
         assertEquals(null, notification());
     }
 }
