@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * S1-S3: a broadcast configured as the README shows it; the native layer's licence check refuses it
+ * A broadcast configured as the README shows it; the native layer's licence check refuses it
  * before anything is encoded, and the refused stream is released, so a new one can be tried.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J78, picking a GIF for a new post: trending and search against the Giphy replacement, the
+ * Picking a GIF for a new post: trending and search against the Giphy replacement, the
  * detail screen handing the chosen GIF back.
  */
 @RunWith(RobolectricTestRunner.class)

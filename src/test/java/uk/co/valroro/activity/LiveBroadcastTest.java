@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J74 going live and J75 the bandwidth test before it. The streaming SDK's native layer refuses
+ * Going live and the bandwidth test before it. The streaming SDK's native layer refuses
  * every licence, so a broadcast ends at that refusal, which the broadcast wrapper logs: the stream
  * named by the server is handed to the SDK, which makes no encoder and sends no event.
  * The test ingest host that the bandwidth dialog names is pointed at this machine by the JVM's

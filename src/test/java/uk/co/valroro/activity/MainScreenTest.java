@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J22 the main screen with its drawer and toolbar, J23 the artist dashboard, J24 the magazine,
- * J25 the groups dashboard.
+ * The main screen with its drawer and toolbar, the artist dashboard, the magazine,
+ * the groups dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

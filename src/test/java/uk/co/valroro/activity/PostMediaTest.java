@@ -46,8 +46,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J80, picking or capturing a photo or video for a new post through the media picker, its
- * permissions and the FileProvider, and J79, making a meme from a picture.
+ * Picking or capturing a photo or video for a new post through the media picker, its
+ * permissions and the FileProvider, and making a meme from a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostMediaTest {

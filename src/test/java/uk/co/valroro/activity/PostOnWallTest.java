@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27 a new post on a wall, with its attachments and settings, and J28 a repost. */
+/** A new post on a wall, with its attachments and settings, and a repost. */
 @RunWith(RobolectricTestRunner.class)
 public class PostOnWallTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J76, unlocking premium: the subscription prompt, the purchase page with the store's products,
+ * Unlocking premium: the subscription prompt, the purchase page with the store's products,
  * and what a purchase does. The store stand-in answers unpaid unless a test here sets it to paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J04, the launcher's routing, and J01, what the application does as its screens come and go.
+ * The launcher's routing, and what the application does as its screens come and go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupRoutingTest {

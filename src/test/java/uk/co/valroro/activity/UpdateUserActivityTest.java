@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: a new user completes the profile on UpdateUserActivity after signing up.
+ * A new user completes the profile on UpdateUserActivity after signing up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserActivityTest {

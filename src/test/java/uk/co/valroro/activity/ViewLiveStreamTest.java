@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J72, watching the live stream: the live section opened from the drawer, the stream the artist's
+ * Watching the live stream: the live section opened from the drawer, the stream the artist's
  * control message names played, its end, the live banner, and the premium gate for a stream only subscribers watch.
  */
 @RunWith(RobolectricTestRunner.class)

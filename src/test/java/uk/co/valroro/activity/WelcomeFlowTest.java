@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10-J14, J17-J19: the welcome screen as a first start opens it, onboarding, the legal pages,
+ * The welcome screen as a first start opens it, onboarding, the legal pages,
  * sign-up and sign-in with e-mail, the anonymous account, magic links and the password reset.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class WelcomeFlowTest {
         assertTrue(shown(welcome) instanceof WelcomeAssetsVideoFragment);
     }
 
-    /** J12 then J11: the legal onboarding page comes first, then each onboarding page, then sign-up. */
+    /** The legal onboarding page comes first, then each onboarding page, then sign-up. */
     @Test
     public void legalOnboardingThenTheOnboardingPagesThenSignUp() throws Exception {
         WelcomeActivity welcome = welcome().get();
@@ -117,7 +117,7 @@ public class WelcomeFlowTest {
         assertTrue(Host.await(() -> "Tickets first".equals(text(welcome, R.id.webviewTitle))));
     }
 
-    /** J12 after start-up: a newer terms version is shown to a signed-in user and agreed on the server. */
+    /** After start-up: a newer terms version is shown to a signed-in user and agreed on the server. */
     @Test
     public void newTermsAfterStartupAreAgreedOnTheServer() throws Exception {
         seed(s -> s.getAsJsonObject("configuration").getAsJsonObject("legal")
@@ -138,7 +138,7 @@ public class WelcomeFlowTest {
         assertTrue(Host.await(() -> !(shown(main) instanceof LegalFragment)));
     }
 
-    /** J12 after start-up, both documents newer: the combined page is shown and agreeing records both. */
+    /** After start-up, both documents newer: the combined page is shown and agreeing records both. */
     @Test
     public void newTermsAndPolicyAfterStartupAreBothAgreedOnTheServer() throws Exception {
         seed(s -> {

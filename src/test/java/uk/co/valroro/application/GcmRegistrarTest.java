@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J07, the device's registration for push on the server. */
+/** The device's registration for push on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmRegistrarTest {
 

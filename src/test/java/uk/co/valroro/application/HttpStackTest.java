@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J02, the app's HTTP stack (session headers, refresh on 403, the cache when offline), and J03,
+ * The app's HTTP stack (session headers, refresh on 403, the cache when offline), and
  * lists that load their next page from meta.next.
  */
 @RunWith(RobolectricTestRunner.class)

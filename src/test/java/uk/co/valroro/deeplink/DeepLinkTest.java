@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J05, links on the app's link host: StartupActivity hands what PnManager finds to the main
+ * Links on the app's link host: StartupActivity hands what PnManager finds to the main
  * screen, which opens it.
  */
 @RunWith(RobolectricTestRunner.class)

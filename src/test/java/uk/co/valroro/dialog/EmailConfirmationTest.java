@@ -25,7 +25,7 @@ import uk.co.valroro.joyundiluted.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: a user whose e-mail address is not confirmed is asked to confirm it before commenting, and can have the mail sent again. */
+/** A user whose e-mail address is not confirmed is asked to confirm it before commenting, and can have the mail sent again. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailConfirmationTest {
 

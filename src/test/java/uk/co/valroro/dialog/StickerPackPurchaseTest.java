@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J77, buying a sticker pack from its details dialog, shown as the commenting bar shows it for a
+ * Buying a sticker pack from its details dialog, shown as the commenting bar shows it for a
  * sticker of a pack the user doesn't own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J57-J62: the archive from its drawer section, for a signed-in fan whose billing answers unpaid.
+ * The archive from its drawer section, for a signed-in fan whose billing answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveItemsTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J68 and J69: the events list, upcoming and past, and an event's detail with its buttons, for a
+ * The events list, upcoming and past, and an event's detail with its buttons, for a
  * signed-in fan who has no subscription.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J43-J45, J48: the friends hub with its request badge, accepting and ignoring a request,
+ * The friends hub with its request badge, accepting and ignoring a request,
  * messaging a friend from the friends list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J48-J50: another user's profile, the conversation's details, earlier and arriving chat messages.
+ * Another user's profile, the conversation's details, earlier and arriving chat messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmProfileAndConversationTest {

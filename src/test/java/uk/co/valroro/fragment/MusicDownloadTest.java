@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J67: a long press on a track downloads it through the system's DownloadManager (once while it is
+ * A long press on a track downloads it through the system's DownloadManager (once while it is
  * under way), and the downloaded track plays from its file, which can be sought anywhere at once.
  */
 @RunWith(RobolectricTestRunner.class)

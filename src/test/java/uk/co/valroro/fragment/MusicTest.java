@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J63 and J64: the music section's albums and tracks, and the player with the album as its queue.
+ * The music section's albums and tracks, and the player with the album as its queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21: the welcome subscribe screen and the paywall. Billing answers unpaid, so the paywall stays
+ * The welcome subscribe screen and the paywall. Billing answers unpaid, so the paywall stays
  * until the user goes on without a subscription or logs out.
  */
 @RunWith(RobolectricTestRunner.class)

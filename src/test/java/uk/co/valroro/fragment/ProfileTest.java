@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J51: the fan's own profile, opened from the drawer's header: details, recent posts, a new avatar. */
+/** The fan's own profile, opened from the drawer's header: details, recent posts, a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15 and J16: signing up with Facebook and Google from the sign-up screen. Their SDK screens
+ * Signing up with Facebook and Google from the sign-up screen. Their SDK screens
  * are not run; the result each would hand back is given to the app as the device would.
  * Facebook's Graph host is the stand-in, reached as a device's network would: its host name
  * pointed at this machine by the JVM's hosts-file setting, its key trusted.

@@ -35,7 +35,7 @@ import uk.co.valroro.model.s3.S3UploadParameters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J40: a post's image or video full screen, and a post's link. */
+/** A post's image or video full screen, and a post's link. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenMediaTest {
 

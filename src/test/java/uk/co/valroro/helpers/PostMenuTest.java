@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J34 delete my post, J35 report a post, J36 mute and unmute a post's notifications, from the post's menu. */
+/** Delete my post, report a post, mute and unmute a post's notifications, from the post's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMenuTest {
 

@@ -18,7 +18,7 @@ import static uk.co.valroro.queue.TrackPlayQueueTest.plays;
 import static uk.co.valroro.queue.TrackPlayQueueTest.startAccounting;
 
 /**
- * J66: a play the server could not take stays in the queue's file, and the next start, after the
+ * A play the server could not take stays in the queue's file, and the next start, after the
  * app starts again, sends it.
  */
 @RunWith(RobolectricTestRunner.class)

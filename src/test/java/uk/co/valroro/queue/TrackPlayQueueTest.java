@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J66: the track plays the player records go through the file queue to the server.
+ * The track plays the player records go through the file queue to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackPlayQueueTest {

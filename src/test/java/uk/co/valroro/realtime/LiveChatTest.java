@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J73, the viewer's live chat: a chat session from the server, messages written and received
+ * The viewer's live chat: a chat session from the server, messages written and received
  * through the realtime channel, the heartbeat, and the states in which writing is off or joins first.
  */
 @RunWith(RobolectricTestRunner.class)

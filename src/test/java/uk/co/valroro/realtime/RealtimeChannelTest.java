@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J08 the PubNub realtime channel, as a fan's app receives it: the live state from the control
+ * The PubNub realtime channel, as a fan's app receives it: the live state from the control
  * channel, presence counts, here-now and the chat relay. The artist's device and the chat server
  * publish through the realtime service with the seed's keys. The app keeps one client per process,
  * so every test here runs as the fan.

@@ -24,7 +24,7 @@ import static uk.co.valroro.service.MediaPlayerServiceTest.play;
 import static uk.co.valroro.service.MediaPlayerServiceTest.tap;
 
 /**
- * J65: audio focus: a short loss pauses the music (and a play while another app holds the focus
+ * Audio focus: a short loss pauses the music (and a play while another app holds the focus
  * does not start it), a lasting loss stops the player.
  */
 @RunWith(RobolectricTestRunner.class)

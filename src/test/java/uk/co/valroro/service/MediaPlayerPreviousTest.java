@@ -25,7 +25,7 @@ import static uk.co.valroro.service.MediaPlayerServiceTest.lastBroadcast;
 import static uk.co.valroro.service.MediaPlayerServiceTest.play;
 
 /**
- * J65: the player's previous button restarts a track played for two seconds or more, else steps back
+ * The player's previous button restarts a track played for two seconds or more, else steps back
  * (the notification's previous always steps back).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J65: the music player service driven from its notification, by audio focus changes, and the
+ * The music player service driven from its notification, by audio focus changes, and the
  * status it broadcasts, while the player screen plays the album Studio Sessions.
  */
 @RunWith(RobolectricTestRunner.class)

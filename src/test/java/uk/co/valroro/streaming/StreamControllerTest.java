@@ -28,7 +28,7 @@ import uk.co.valroro.joyundiluted.R;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J08 from the artist's side: the stream controller that the broadcast screen drives publishes the
+ * From the artist's side: the stream controller that the broadcast screen drives publishes the
  * stream's state on the control channel with the artist's publish key, and the artist's own app
  * shows it in the live banner.
  */

@@ -25,7 +25,7 @@ import uk.co.valroro.joyundiluted.R;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J81, the diagnostics list of premium sticker packs, owned products and store items, and a row's
+ * The diagnostics list of premium sticker packs, owned products and store items, and a row's
  * details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39: voting in a post's poll. */
+/** Voting in a post's poll. */
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
 

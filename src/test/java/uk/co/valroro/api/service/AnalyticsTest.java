@@ -19,7 +19,7 @@ import uk.co.valroro.ui.post.comments.CommentFragment;
 
 import static org.junit.Assert.assertTrue;
 
-/** J09, analytics events on the server, under the names DiscipleAnalyticsService sends. */
+/** Analytics events on the server, under the names DiscipleAnalyticsService sends. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J06, a push as GCM delivers it to GcmReceiverNew: a system notification that opens its target,
+ * A push as GCM delivers it to GcmReceiverNew: a system notification that opens its target,
  * the in-app banner, the drawer badges and the open chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J54 the settings screen, J55 notification settings, J56 log out, for the signed-in fan. */
+/** The settings screen, notification settings, log out, for the signed-in fan. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
 

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J70, the web sections of the drawer (store, help) and the links their pages hand to other apps,
- * and J71, the drawer's social links.
+ * The web sections of the drawer (store, help) and the links their pages hand to other apps,
+ * and the drawer's social links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndSocialSectionsTest {

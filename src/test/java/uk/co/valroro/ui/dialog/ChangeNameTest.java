@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J53: the display name changed from the settings screen's name entry. */
+/** The display name changed from the settings screen's name entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNameTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J42 searching hashtags and groups, opening a result's wall, unfollowing a hashtag.
+ * Searching hashtags and groups, opening a result's wall, unfollowing a hashtag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHashtagTest {

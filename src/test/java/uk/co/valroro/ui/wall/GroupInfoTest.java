@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J41 group info: join, request to join, cancel the request, leave; the members list.
+ * Group info: join, request to join, cancel the request, leave; the members list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26 a group wall, its sort types, paging and refresh, a hashtag feed and a group that can't be seen.
+ * A group wall, its sort types, paging and refresh, a hashtag feed and a group that can't be seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J62 an article's screen: its bar of likes and comments, and its comments. */
+/** An article's screen: its bar of likes and comments, and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleBarTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31 a post's detail and comments, J32 adding one, J37 and J38 a comment's menu, J29 and J30 from the detail. */
+/** A post's detail and comments, adding one, a comment's menu, and what the detail itself offers. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the fan's custom profile fields, edited from the profile's edit button. */
+/** The fan's custom profile fields, edited from the profile's edit button. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
