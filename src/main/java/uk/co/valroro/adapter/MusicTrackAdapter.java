@@ -41,7 +41,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
     /**
      * Null until setItemClickListener is called; row clicks do nothing while it is null.
      */
-    private TrackClickListener listener2;
+    private TrackClickListener trackClickListener;
     /**
      * Filled by getDownloadedIds on first use and kept current by bus events afterwards.
      */
@@ -123,8 +123,8 @@ public class MusicTrackAdapter extends ModelListAdapter {
                 public void onClick(View view) {
                     // getPosition is read at click time, so the listener gets the row's current
                     // position and the item at that position.
-                    if(listener2 != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        listener2.onItemClick(getAdapterPosition(), (ArchiveItem) items.get(getAdapterPosition()));
+                    if(trackClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        trackClickListener.onItemClick(getAdapterPosition(), (ArchiveItem) items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -205,7 +205,7 @@ public class MusicTrackAdapter extends ModelListAdapter {
     }
 
     public void setItemClickListener(TrackClickListener listener) {
-        this.listener2 = listener;
+        this.trackClickListener = listener;
     }
 
     public interface TrackClickListener {

@@ -9,7 +9,7 @@ import uk.co.valroro.helpers.UserHelper;
 import uk.co.valroro.subscription.SubscriptionStatusManager;
 
 /**
- * Fills the injected fields of an AddCommentFragment, delegating the b_2 supertype members to the
+ * Fills the injected fields of an AddCommentFragment, delegating the RxFragment supertype members to the
  * parent injector first.
  */
 public final class SubscriptionConfigFragmentInjector implements MembersInjector<AddCommentFragment> {
