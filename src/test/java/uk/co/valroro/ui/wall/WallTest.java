@@ -1,6 +1,8 @@
 package uk.co.valroro.ui.wall;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +65,12 @@ public class WallTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+        return out;
+    }
+
+    private static List<TextView> textViews(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 
@@ -131,6 +139,24 @@ public class WallTest {
         assertTrue(Host.await(() -> wall.getString(R.string.hashtag_unfollow).contentEquals(follow.getText())
                 && follow.getVisibility() == View.VISIBLE));
         assertEquals("#tour", Host.api().getFollowedHashtags().getHashtags().get(0).getText());
+    }
+
+    @Test
+    public void aTapOnTheLongerOfTwoHashtagsOpensItsOwnFeed() {
+        startApp("fan@example.com", "fan-pass");
+        post("fans", "Off on #tour and #tournament");
+        WallActivity wall = openWall("#tour", true);
+        assertTrue(Host.await(() -> shown(wall).contains("Off on #tour and #tournament")));
+        TextView content = null;
+        for (TextView v : textViews(wall.findViewById(R.id.container), new ArrayList<>())) {
+            if (v.getText().toString().equals("Off on #tour and #tournament")) content = v;
+        }
+        Spanned text = (Spanned) content.getText();
+        int at = text.toString().indexOf("#tournament") + 2;
+        // a tap takes the first link at its offset, as LinkMovementMethod does
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(content);
+        Intent opened = Host.next(WallActivity.class);
+        assertEquals("#tournament", opened.getStringExtra(WallActivity.Companion.getARG_GROUP_KEY()));
     }
 
     @Test
