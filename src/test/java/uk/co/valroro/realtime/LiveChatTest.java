@@ -168,6 +168,19 @@ public class LiveChatTest {
     }
 
     @Test
+    public void freeViewerWhoseJoinFailsIsAnsweredAndTheDialogCloses() throws Exception {
+        seedWithChatSeats(1);
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+        AuthenticationToken artist = Host.api().login(new LoginParams("artist@example.com", "artist-pass")).getAuthenticationToken();
+        assertEquals(200, post("/api/v1/chat_sessions", artist));
+        ViewLiveStreamActivity live = openLive(false);
+        Dialog dialog = write(live, "Hi there");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(Host.await(() -> !dialog.isShowing()));
+        assertEquals(null, shown(live.findViewById(R.id.live_chat_view), "Hi there"));
+    }
+
+    @Test
     public void lostHeartbeatShowsTheChatCannotConnect() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
         ViewLiveStreamActivity live = openLive(true);
