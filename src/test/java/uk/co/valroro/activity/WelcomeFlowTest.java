@@ -338,7 +338,7 @@ public class WelcomeFlowTest {
         Host.await(() -> true);
     }
 
-    private static View find(View view, String label) {
+    public static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

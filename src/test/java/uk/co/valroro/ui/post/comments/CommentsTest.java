@@ -32,6 +32,7 @@ import server.LocalServer;
 import uk.co.valroro.activity.CommentsActivity;
 import uk.co.valroro.activity.MemeGeneratorActivity;
 import uk.co.valroro.activity.PostOnWallTest;
+import uk.co.valroro.activity.WelcomeFlowTest;
 import uk.co.valroro.api.request.CreateCommentRequest;
 import uk.co.valroro.api.request.PurchaseRequest;
 import uk.co.valroro.application.Host;
@@ -237,6 +238,21 @@ public class CommentsTest {
         ShadowActivity.IntentForResult pick = pickFromGallery(2);
         Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(1, sendWithAttachment("Look").getImages().size());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadIsAnsweredWithAnErrorAndNoComment() {
+        open(1);
+        PostOnWallTest.gallery(screen);
+        ShadowActivity.IntentForResult pick = pickFromGallery(2);
+        // an address the gallery holds no picture under
+        Shadows.shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        ((EditText) screen.findViewById(R.id.comment_text)).setText("Look");
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(Host.await(() -> screen.findViewById(R.id.add_comment_post_button).isEnabled()
+                && WelcomeFlowTest.find(screen.getWindow().getDecorView(), "Something went wrong. Please try again.") != null));
+        assertTrue(Host.api().listComments("posts", "1").getList().isEmpty());
     }
 
     @Test
