@@ -464,7 +464,7 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 		DebugLog.logEmpty();
 		super.onResume();
 
-		PubnubManager.subscribe2(this, PubnubManager.PubnubChannel.CHAT);
+		PubnubManager.subscribe(this, PubnubManager.PubnubChannel.CHAT);
 		PubnubManager.registerReceiver(connectionMonitor);
 
 		adjustForOrientation(getResources().getConfiguration());
@@ -502,7 +502,7 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 			}
 		});
 
-		PubnubManager.subscribe2(this, PubnubManager.PubnubChannel.LIVESTREAM);
+		PubnubManager.subscribe(this, PubnubManager.PubnubChannel.LIVESTREAM);
 	}
 
 	@Override protected void onStart() {
@@ -554,12 +554,12 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 		super.onPause();
 
 		permissionHelper.stop();
-		PubnubManager.unsubscribe2(this, PubnubManager.PubnubChannel.CHAT);
+		PubnubManager.unsubscribe(this, PubnubManager.PubnubChannel.CHAT);
 		PubnubManager.unregisterReceiver(connectionMonitor);
-		PubnubManager.unsubscribePresence2(this, PubnubManager.PubnubChannel.PRESENCE);
+		PubnubManager.unsubscribePresence(this, PubnubManager.PubnubChannel.PRESENCE);
 		standbyOverlay.setVisibility(View.GONE);
 		standbyOverlay.removeCallbacks(standbyTicker);
-		PubnubManager.unsubscribe2(this, PubnubManager.PubnubChannel.LIVESTREAM);
+		PubnubManager.unsubscribe(this, PubnubManager.PubnubChannel.LIVESTREAM);
 	}
 
 	private void startConnectionMonitor() {

@@ -173,7 +173,7 @@ public class ViewLiveStreamActivity
 
         // Undoes onResume's subscriptions and receiver, so no channel events reach a paused
         // screen.
-        PubnubManager.unsubscribeAll2();
+        PubnubManager.unsubscribeAll();
         PubnubManager.unregisterReceiver(chat);
 
         liveStreamService.stop();
@@ -219,17 +219,17 @@ public class ViewLiveStreamActivity
                 }
             });
 
-            PubnubManager.subscribe2(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.CONTROL);
+            PubnubManager.subscribe(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.CONTROL);
 
         } else {
             if (chatFragment != null) {
                 chatFragment.onStateChanged(ChatState.notAllowedFreeUser);
             }
 
-            PubnubManager.subscribe2(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.CONTROL);
+            PubnubManager.subscribe(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.CONTROL);
         }
-        PubnubManager.subscribe2(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.CHAT);
-        PubnubManager.subscribe2(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.PRESENCE);
+        PubnubManager.subscribe(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.CHAT);
+        PubnubManager.subscribe(ViewLiveStreamActivity.this, PubnubManager.PubnubChannel.PRESENCE);
         PubnubManager.registerReceiver(chat);
 
         DebugLog.logEmpty();

@@ -84,7 +84,7 @@ public class ControlChannelObserver {
                         if (subscriberCount++ == 0) {
                             // Requires application to be injected before anyone subscribes.
                             LocalBroadcastManager.getInstance(application).registerReceiver(controlReceiver, intentFilter);
-                            PubnubManager.subscribe2(application, getControlChannel());
+                            PubnubManager.subscribe(application, getControlChannel());
                         }
                         DebugLog.logError(subscriberCount);
                     }
@@ -95,7 +95,7 @@ public class ControlChannelObserver {
                         // The last unsubscribe leaves the channel and unregisters the receiver; a
                         // pending timeout can still publish OFF afterwards.
                         if (--subscriberCount == 0) {
-                            PubnubManager.unsubscribe2(application, getControlChannel());
+                            PubnubManager.unsubscribe(application, getControlChannel());
                             LocalBroadcastManager.getInstance(application).unregisterReceiver(controlReceiver);
                         }
                         DebugLog.logError(subscriberCount);

@@ -99,7 +99,7 @@ public class PubnubManager {
      * broadcast. The LocalBroadcastManager is set here, so registerReceiver and
      * notifyStreamFinished depend on a prior call.
      */
-    public static void subscribe2(final Context context, final PubnubChannel channel) {
+    public static void subscribe(final Context context, final PubnubChannel channel) {
         String channelName = getChannelName(context, channel);
         DebugLog.logTag(channelName);
 
@@ -283,7 +283,7 @@ public class PubnubManager {
     /**
      * Publishes without waiting for the result. Errors are only logged and success is ignored.
      */
-    public static void publish2(final Context context, PubnubChannel channel, final String message) {
+    public static void publish(final Context context, PubnubChannel channel, final String message) {
         final String channelName = getChannelName(context, channel);
         DebugLog.logPair(channelName, message);
 
@@ -329,7 +329,7 @@ public class PubnubManager {
         return "";
     }
 
-    public static void unsubscribeAll2() {
+    public static void unsubscribeAll() {
         // getPubnub() creates the client on demand, so this check only fails if injection supplied
         // null.
         if (getPubnub() != null) {
@@ -337,14 +337,14 @@ public class PubnubManager {
         }
     }
 
-    public static void unsubscribe2(Context context, PubnubChannel channel) {
+    public static void unsubscribe(Context context, PubnubChannel channel) {
         String channelName = getChannelName(context, channel);
         if (getPubnub() != null) {
             getPubnub().unsubscribe(channelName);
         }
     }
 
-    public static void unsubscribePresence2(Context context, PubnubChannel channel) {
+    public static void unsubscribePresence(Context context, PubnubChannel channel) {
         String channelName = getChannelName(context, channel);
         if (getPubnub() != null) {
             getPubnub().unsubscribePresence(channelName);
@@ -352,7 +352,7 @@ public class PubnubManager {
     }
 
     /**
-     * Throws if broadcastManager has not been set yet by subscribe2.
+     * Throws if broadcastManager has not been set yet by subscribe.
      */
     public static void registerReceiver(BroadcastReceiver br) {
 
@@ -386,7 +386,7 @@ public class PubnubManager {
 
         stateSetByControl = true;
 
-        // Needs subscribe2 to have run first, because broadcastManager is only set there.
+        // Needs subscribe to have run first, because broadcastManager is only set there.
         broadcastManager.sendBroadcast(intent);
     }
 

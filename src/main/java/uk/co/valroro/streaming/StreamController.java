@@ -92,7 +92,7 @@ public class StreamController extends PeriodicTask {
 
         PapertrailLogger.log("pn-c-message=\"" + message + "\"");
 
-        PubnubManager.publish2(application, PubnubManager.PubnubChannel.CONTROL, message);
+        PubnubManager.publish(application, PubnubManager.PubnubChannel.CONTROL, message);
     }
 
 }

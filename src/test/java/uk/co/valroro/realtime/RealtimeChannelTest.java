@@ -67,7 +67,7 @@ public class RealtimeChannelTest {
 
     @After
     public void stop() {
-        PubnubManager.unsubscribeAll2();
+        PubnubManager.unsubscribeAll();
         LocalBroadcastManager.getInstance(Host.app()).unregisterReceiver(recorder);
         LocalServer.stop();
     }
@@ -111,9 +111,9 @@ public class RealtimeChannelTest {
     /** A fan's client holds no publish key: what it sends never reaches the channel. */
     @Test
     public void controlMessagesSetTheStateAndAFanCannotSendThem() throws Exception {
-        PubnubManager.subscribe2(Host.app(), PubnubChannel.CONTROL);
+        PubnubManager.subscribe(Host.app(), PubnubChannel.CONTROL);
         awaitEvent("CONTROL CONTROL_CONNECTED ");
-        PubnubManager.publish2(Host.app(), PubnubChannel.CONTROL, "BeginStreaming");
+        PubnubManager.publish(Host.app(), PubnubChannel.CONTROL, "BeginStreaming");
         control("PreparingStream", "CONTROL_PREPARING_STREAMING");
         assertEquals(LiveState.STANDBY, PubnubManager.getStreamState());
         control("Streaming|7", "CONTROL_STREAMING");
@@ -131,7 +131,7 @@ public class RealtimeChannelTest {
         List<Integer> counts = new ArrayList<>();
         PubnubManager.fetchPresence(Host.app(), PubnubChannel.PRESENCE).subscribe(counts::add);
         // as the broadcast screen does, the live stream channel after the presence events
-        PubnubManager.subscribe2(Host.app(), PubnubChannel.LIVESTREAM);
+        PubnubManager.subscribe(Host.app(), PubnubChannel.LIVESTREAM);
         awaitEvent("LIVESTREAM CONTROL_CONNECTED ");
         assertEquals(200, get("/v2/subscribe/sub-local/artist.presence/0?uuid=viewer"));
         assertTrue(counts + " " + events, Host.await(() -> counts.equals(Arrays.asList(1))));
@@ -146,8 +146,8 @@ public class RealtimeChannelTest {
     @Test
     public void chatAndStreamEventsReachTheConnectionMonitor() throws Exception {
         List<String> heard = new ArrayList<>();
-        PubnubManager.subscribe2(Host.app(), PubnubChannel.CHAT);
-        PubnubManager.subscribe2(Host.app(), PubnubChannel.CONTROL);
+        PubnubManager.subscribe(Host.app(), PubnubChannel.CHAT);
+        PubnubManager.subscribe(Host.app(), PubnubChannel.CONTROL);
         PubnubManager.registerReceiver(new ConnectionMonitor(Host.api().getConfiguration(), new ConnectionMonitor.StreamEventListener() {
             public void onStreamEnded() { heard.add("ended"); }
             public void onChatMessage(String message) { heard.add(message); }
