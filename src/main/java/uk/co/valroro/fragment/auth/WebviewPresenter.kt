@@ -143,9 +143,9 @@ class WebviewPresenter (
     fun isLinkExternal(url: String?, supportUrl: String): Boolean {
         // The link host is compared with the canonical host, not the current one; while no
         // canonical link has been parsed, every absolute link counts as internal.
-        val currentHost = getHost2(this.url)
-        val linkHost = getHost2(url)
-        val canonicalHost = getHost2(this.canonicalUrl)
+        val currentHost = getHost(this.url)
+        val linkHost = getHost(url)
+        val canonicalHost = getHost(this.canonicalUrl)
 
         if(linkHost != null) {
             return canonicalHost != null && canonicalHost != linkHost
@@ -160,14 +160,14 @@ class WebviewPresenter (
     /* -- utils -- */
 
     private fun isApiHost(url: String, apiHost: String): Boolean {
-        val urlHost = getHost2(url) ?: return false
+        val urlHost = getHost(url) ?: return false
         // An API host given without a scheme has no URI host, so it is cut at the first slash or
         // colon, e.g. "api.example.com:443/v1" becomes "api.example.com".
-        val expectedHost = getHost2(apiHost) ?: apiHost.substringBefore('/').substringBefore(':')
+        val expectedHost = getHost(apiHost) ?: apiHost.substringBefore('/').substringBefore(':')
         return expectedHost.isNotEmpty() && urlHost.equals(expectedHost, ignoreCase = true)
     }
 
-    fun getHost2(url: String?) =
+    fun getHost(url: String?) =
         try {
             if(url != null) {
                 // Relative or scheme-less strings give a null host, and unparsable strings also
