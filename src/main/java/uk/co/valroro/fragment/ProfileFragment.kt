@@ -168,7 +168,7 @@ class ProfileFragment : PostWallFragment()
             val customUserValues = user.customUserValues
             fields.populate2(customUserValues)
 
-            profileView?.setCustomFields2(fields.customUserFields)
+            profileView?.setCustomFields(fields.customUserFields)
             profileView?.setCustomFieldsVisible(fields.customUserFields.isNotEmpty())
         }
     }

@@ -68,7 +68,7 @@ class MyProfileView(context: Context) : BaseProfileView(context) {
         posts.text = resources.getString(R.string.my_profile_posts, count)
     }
 
-    fun setCustomFields2(fields: List<CustomUserField>) {
+    fun setCustomFields(fields: List<CustomUserField>) {
         customFields.removeAllViews()
         edit.setOnClickListener {
             context.startActivity(EditProfileActivity.getIntent(context, ArrayList(fields.mapNotNull { it.customValue }), ArrayList(fields)))
