@@ -45,16 +45,16 @@ class PostImage(
     )
 
     /**
-     * A nested image wins over versions and gives back its displayUrl, whatever f is. The result
+     * A nested image wins over versions and gives back its displayUrl, whatever heightPx is. The result
      * is null when neither image nor versions is set.
      */
-    fun getPrefferedImageUrl(f: Float): String? {
+    fun getPrefferedImageUrl(heightPx: Float): String? {
         if (this.image != null) {
             return this.image.displayUrl
         }
 
         if (this.versions != null) {
-            val prefferedVersion = this.versions.getPreferredVersion(f)
+            val prefferedVersion = this.versions.getPreferredVersion(heightPx)
             return prefferedVersion.url
         }
         return null
@@ -64,17 +64,17 @@ class PostImage(
      * The order is the reverse of getPrefferedImageUrl: versions are used before the nested image.
      * When both are null nothing is drawn.
      */
-    fun display(imageView: ImageView, f: Float) {
+    fun display(imageView: ImageView, heightPx: Float) {
         if (this.versions != null) {
-            this.versions.display(imageView, f)
+            this.versions.display(imageView, heightPx)
         } else if (this.image != null) {
-            this.image.display(imageView, f)
+            this.image.display(imageView, heightPx)
         }
     }
 
-    fun displayThumbnail(imageView: ImageView, f: Float) {
+    fun displayThumbnail(imageView: ImageView, heightPx: Float) {
         if (this.versions != null) {
-            this.versions.displayThumbnail(imageView, f)
+            this.versions.displayThumbnail(imageView, heightPx)
         }
     }
 
@@ -92,12 +92,12 @@ class PostImage(
     /**
      * Like the next three methods, this throws when versions is null.
      */
-    fun displayFullWidth(imageView: ImageView, z: Boolean) {
-        this.versions!!.displayFullWidth(imageView, z)
+    fun displayFullWidth(imageView: ImageView, adjustSize: Boolean) {
+        this.versions!!.displayFullWidth(imageView, adjustSize)
     }
 
-    fun getPreferredVersionUrl(f: Float): String? {
-        return this.versions!!.getPreferredVersionUrl(f)
+    fun getPreferredVersionUrl(heightPx: Float): String? {
+        return this.versions!!.getPreferredVersionUrl(heightPx)
     }
 
     fun getPortrait_h1920(context: Context): ImageVersion {
