@@ -10,8 +10,8 @@ object HideKeyboardClickListener : Function1<View?, Unit> {
         hideKeyboardOnClick(p1)
     }
 
-    fun hideKeyboardOnClick(p1: View?) {
-        p1?.let {
+    fun hideKeyboardOnClick(view: View?) {
+        view?.let {
             ViewInflater.hideKeyboard(it)
         }
     }

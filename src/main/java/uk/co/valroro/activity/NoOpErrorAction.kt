@@ -8,7 +8,7 @@ object NoOpErrorAction : rx.functions.Action1<RetrofitError> {
         ignoreError(p1)
     }
 
-    fun ignoreError(p1: RetrofitError) {
+    fun ignoreError(error: RetrofitError) {
 
     }
 
