@@ -31,16 +31,16 @@ public class ImageViewerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View container1 = inflater.inflate(R.layout.section_image_viewer, container, false);
-        TouchImageView imageView = (TouchImageView) container1.findViewById(R.id.image);
+        View rootView = inflater.inflate(R.layout.section_image_viewer, container, false);
+        TouchImageView imageView = (TouchImageView) rootView.findViewById(R.id.image);
         // The minimum zoom is 0.5, so the user can zoom out to half size.
         imageView.setMinZoom(0.5f);
-        View progress = container1.findViewById(R.id.image_loading_progressbar);
+        View progress = rootView.findViewById(R.id.image_loading_progressbar);
         // The spinner stays visible until the image loads or fails to load.
         progress.setVisibility(View.VISIBLE);
         loadImage(imageView, progress);
 
-        return container1;
+        return rootView;
     }
 
     public void loadImage(final TouchImageView imageView, final View progressBar) {

@@ -162,8 +162,8 @@ public class MediaPlayerView {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.popup_scrollingtext, null);
-        TextView t1 = (TextView) v.findViewById(R.id.scrollingText);
-        t1.setMovementMethod(new ScrollingMovementMethod());
+        TextView scrollingText = (TextView) v.findViewById(R.id.scrollingText);
+        scrollingText.setMovementMethod(new ScrollingMovementMethod());
 
         // infoText takes priority; otherwise the two extra texts are joined with a newline, and
         // any that equal "[]" are left out.
@@ -176,9 +176,9 @@ public class MediaPlayerView {
             if (!TextUtils.equals(extraInfoSecondary, "[]")) {
                 toDisplay += extraInfoSecondary;
             }
-            t1.setText(toDisplay);
+            scrollingText.setText(toDisplay);
         } else {
-            t1.setText(infoText);
+            scrollingText.setText(infoText);
         }
 
         b.setView(DialogHelper.Views.createTitledView(activity, R.string.mediaplayer_information, v));
