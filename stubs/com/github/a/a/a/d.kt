@@ -1,4 +1,4 @@
-// Stand-in for an unidentified fragment-arguments property delegate (com.github.a.a.a.d, also seen as d_2):
+// Stand-in for an unidentified fragment-arguments property delegate (com.github.a.a.a.d):
 // the value is kept in Fragment.arguments under the given key, or the property's name.
 package com.github.a.a.a
 
@@ -31,5 +31,3 @@ class d<T>(private val type: Class<T>, unused: Any?, private val fragment: Fragm
         }
     }
 }
-
-typealias d_2<T> = d<T>

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.facebook.appevents.AppEventsLogger
-import com.github.a.a.a.d_2
+import com.github.a.a.a.d
 import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import uk.co.valroro.api.DiscipleApi
@@ -51,7 +51,7 @@ class BuyArchiveDialogFragment : DialogFragment(), PurchaseDialog {
     val purchased = ObservablePromise<Unit>()
 
     // Stored in the fragment arguments under the class's qualified name.
-    var archiveItem: ArchiveItem by d_2(ArchiveItem::class.java, null, this, ArchiveItem::class.qualifiedName, null)
+    var archiveItem: ArchiveItem by d(ArchiveItem::class.java, null, this, ArchiveItem::class.qualifiedName, null)
 
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.archive_buy_dialog, null)

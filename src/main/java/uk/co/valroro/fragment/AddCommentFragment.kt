@@ -59,11 +59,11 @@ open class AddCommentFragment : RxFragment, AddCommentView, KodeinHolder {
         DiscipleApplication.appComponent.inject(this)
     }
 
-    var id : Long by com.github.a.a.a.d_2(Long::class.javaObjectType, null, this, null, null)
-    var openKeyboardOnStart: Boolean by com.github.a.a.a.d_2(Boolean::class.javaObjectType, null, this, null, false)
-    var isSubscriptionOnly: Boolean by com.github.a.a.a.d_2(Boolean::class.javaObjectType, null, this, null, false)
-    var assetType: AssetType by com.github.a.a.a.d_2(AssetType::class.java, null, this, null, AssetType.posts)
-    var rootViewId: Int by com.github.a.a.a.d_2(Int::class.javaObjectType, null, this, null, R.id.drawer_layout)
+    var id : Long by com.github.a.a.a.d(Long::class.javaObjectType, null, this, null, null)
+    var openKeyboardOnStart: Boolean by com.github.a.a.a.d(Boolean::class.javaObjectType, null, this, null, false)
+    var isSubscriptionOnly: Boolean by com.github.a.a.a.d(Boolean::class.javaObjectType, null, this, null, false)
+    var assetType: AssetType by com.github.a.a.a.d(AssetType::class.java, null, this, null, AssetType.posts)
+    var rootViewId: Int by com.github.a.a.a.d(Int::class.javaObjectType, null, this, null, R.id.drawer_layout)
 
     var runnable : Runnable? = null
     private var keyboardOpenCloseDetector: KeyboardOpenCloseDetector? = null
