@@ -445,7 +445,7 @@ public abstract class BaseArchiveItemsFragment extends BaseListFragment<ArchiveI
             new PdfUrlLoader(getActivity(), pendingDocument.getFileUrl()) {
                 @Override
                 protected void onPostExecute(String result) {
-                    onUrlLoaded((String)result);
+                    onUrlLoaded(result);
                 }
 
                 protected void onUrlLoaded(String viewableUrl) {

@@ -528,7 +528,7 @@ public class MediaPlayerService extends IntentService
         {
             @Override
             protected void onPostExecute(String result) {
-                onUrlLoaded((String)result);
+                onUrlLoaded(result);
             }
 
             protected void onUrlLoaded(final String url)
