@@ -603,8 +603,7 @@ public class PostOnWallActivity extends BaseActivity {
     Point size = new Point();
     display.getSize(size);
     int width = size.x;
-    Bitmap scaledBitmap = BitmapScaler.scaleBitmap(mediaBitmap, width);
-    return scaledBitmap;
+    return BitmapScaler.scaleBitmap(mediaBitmap, width);
   }
 
   protected void finishWithPost(Post post) {

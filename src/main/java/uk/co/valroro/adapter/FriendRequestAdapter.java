@@ -57,8 +57,7 @@ public class FriendRequestAdapter extends WithIdListAdapter<FriendRequest> {
     public ViewHolder newViewHolder(ViewGroup group, int viewType) {
         // Inflated with no parent, so the root layout params in the XML are not applied.
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.item_fm_friend_request, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

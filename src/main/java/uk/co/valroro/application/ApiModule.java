@@ -513,8 +513,7 @@ public final class ApiModule {
                 HashtagSearchItem hashtagSearchItem = context.deserialize(objectEntry.getValue(), HashtagSearchItem.class);
                 list.add(hashtagSearchItem);
             }
-            HashtagSearchResponse result = new HashtagSearchResponse(list);
-            return result;
+            return new HashtagSearchResponse(list);
         }
     }
 
@@ -626,8 +625,7 @@ public final class ApiModule {
             // If "meta" is missing, Gson gets null and the pagination is likely null too.
             MetaPagination metaPagination = context.deserialize(jsonObject.getAsJsonObject("meta"), MetaPagination.class);
 
-            ArchiveItems result = new ArchiveItems(archiveItems, metaPagination);
-            return result;
+            return new ArchiveItems(archiveItems, metaPagination);
         }
     }
 

@@ -346,9 +346,7 @@ public class DiscipleApplication extends Application {
     }
 
     public String getServerName() {
-        String server = getString(R.string.disciple_server);
-
-        return server;
+        return getString(R.string.disciple_server);
     }
 
     private static AtomicBoolean espressoDetected;

@@ -49,8 +49,7 @@ class FragmentMutex(val fragmentManager: FragmentManager, val id: Int) {
   }
 
   fun <T : Fragment> get(tag: String): T? {
-    val optionFragment: T? = fragmentManager.findFragmentByTag(tag) as T?
-    return optionFragment
+    return fragmentManager.findFragmentByTag(tag) as T?
   }
 
   /**

@@ -121,8 +121,7 @@ public class FmChatFragment extends BaseListFragment<Message> {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflates without attaching to container, as Fragment.onCreateView requires, so the
         // framework adds the returned view itself.
-        View root = inflater.inflate(getLayoutId(), container, false);
-        return root;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
 

@@ -64,8 +64,7 @@ public class MusicAlbumsFragment extends BaseListFragment<ArchiveItem> {
   @Override protected LinearLayoutManager createLayoutManager() {
     // The span count is twice the configured column count; for example, a wall_grid_columns of 3
     // gives 6 spans.
-    GridLayoutManager lLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.wall_grid_columns) * 2);
-    return lLayoutManager;
+    return new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.wall_grid_columns) * 2);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -40,8 +40,7 @@ class GiphyBuilder(app: Application) {
                                         provideCache(app)))))
     }
     internal fun provideEndpoint(): Endpoint {
-        val endpoint = Endpoints.newFixedEndpoint(DiscipleApplication.getInstance().getString(R.string.disciple_server))
-        return endpoint
+        return Endpoints.newFixedEndpoint(DiscipleApplication.getInstance().getString(R.string.disciple_server))
     }
 
     internal fun provideApi(restAdapter: RestAdapter): GiphyApi {

@@ -35,8 +35,7 @@ class UserHelper(val context: Context) {
         val gson = Gson()
 
         val json = sharedPreferences.getString(KEY, null)
-        val obj = gson.fromJson(json, User::class.java)
-        user = obj
+        user = gson.fromJson(json, User::class.java)
     }
 
     fun clear() {

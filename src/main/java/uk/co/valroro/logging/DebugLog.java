@@ -104,8 +104,7 @@ public class DebugLog {
 
     @SuppressWarnings("UnusedDeclaration")
     public static int countTagged(String tag, String message) {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     // Names callers use for the helpers above

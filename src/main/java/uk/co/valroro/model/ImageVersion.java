@@ -47,8 +47,7 @@ public class ImageVersion implements Parcelable {
 
     public String getUrl() {
         // A non-empty thumbnail wins over the base URL; e.g. thumbnail "" falls back to baseUrl.
-        String baseUrl = !TextUtils.isEmpty(this.thumbnailUrl) ? this.thumbnailUrl : this.baseUrl;
-        return baseUrl;
+        return !TextUtils.isEmpty(this.thumbnailUrl) ? this.thumbnailUrl : this.baseUrl;
     }
 
     public String getThumbnailUrl() {

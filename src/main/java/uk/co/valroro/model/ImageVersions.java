@@ -45,8 +45,7 @@ public class ImageVersions implements Parcelable {
     public float getAspectRatio() {
         final List<ImageVersion> imageVersions = getImages();
         // Uses the smallest-height version; an empty set reports a square ratio of 1.
-        final float aspectRatio = imageVersions.isEmpty() ? 1 : imageVersions.get(0).getAspectRatio();
-        return aspectRatio;
+        return imageVersions.isEmpty() ? 1 : imageVersions.get(0).getAspectRatio();
     }
 
     public ImageVersion get(Object key) {

@@ -32,9 +32,7 @@ public class MetaPagination {
             uri = Uri.parse(next);
         }
 
-        String pagingParam = uri.getQueryParameter(paramName);
-
-        return pagingParam;
+        return uri.getQueryParameter(paramName);
     }
 
     private Uri uri;

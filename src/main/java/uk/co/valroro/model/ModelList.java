@@ -32,8 +32,7 @@ public abstract class ModelList<T> implements Iterable<T> {
 
     public boolean add(T object) {
         changed();
-        final boolean result = getList().add(object);
-        return result;
+        return getList().add(object);
     }
 
     public void insertAtStart(T object) {

@@ -16,7 +16,6 @@ public class CreateLikeService extends UncachedService<CreateLikeResponse, LikeP
     protected CreateLikeResponse doWork(LikeParams params) {
         DebugLog.logEmpty();
         // The last argument is always an empty string.
-        CreateLikeResponse response = discipleApi.like(params.getLikeTypeStr(), params.getIdStr(), "");
-        return response;
+        return discipleApi.like(params.getLikeTypeStr(), params.getIdStr(), "");
     }
 }
