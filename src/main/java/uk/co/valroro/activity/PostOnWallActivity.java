@@ -776,10 +776,10 @@ public class PostOnWallActivity extends BaseActivity {
             switch (progressEvent.getEventCode()) {
               // Falls through into case 8 on purpose, so a cancelled upload resets the loader
               // twice and then stops; neither code creates a post.
-              case 16:
+              case ProgressEvent.CANCELED_EVENT_CODE:
                 DebugLog.countCalls("Canceled");
                 resetLoader();
-              case 8:
+              case ProgressEvent.FAILED_EVENT_CODE:
                 resetLoader();
                 break;
               case 0:
@@ -790,7 +790,7 @@ public class PostOnWallActivity extends BaseActivity {
                 float progress = (float) uploadedBytes / (float) uploadAsset.getContentLength();
                 uploadProgressBar.setProgress((int) (100 * progress));
                 break;
-              case 4:
+              case ProgressEvent.COMPLETED_EVENT_CODE:
                 // A postId of 0 means the screen was opened for a new post, as launch() passes 0.
                 // Any other id attaches the uploaded media to a comment on that post, even for a
                 // repost screen.
