@@ -57,7 +57,7 @@ public class AvatarUploader extends Thread {
                             }
                             break;
                         case ProgressEvent.CANCELED_EVENT_CODE:
-                        case 32:
+                        case ProgressEvent.RESET_EVENT_CODE:
                         case 4096:
                             if (callback != null) {
                                 callback.onUploadFailed();
