@@ -1,5 +1,6 @@
 package uk.co.valroro.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,9 +95,8 @@ public class MemeGeneratorActivity extends BaseActivity {
                 memeBitmap.recycle();
                 Intent resultData = new Intent();
                 resultData.putExtra("meme_bitmap", memePath);
-                // -1 is Activity.RESULT_OK. The caller reads the path from the "meme_bitmap"
-                // extra.
-                MemeGeneratorActivity.this.setResult(-1, resultData);
+                // The caller reads the path from the "meme_bitmap" extra.
+                MemeGeneratorActivity.this.setResult(Activity.RESULT_OK, resultData);
                 MemeGeneratorActivity.this.finish();
             }
         });
