@@ -58,7 +58,7 @@ public class AvatarUploader extends Thread {
                             break;
                         case ProgressEvent.CANCELED_EVENT_CODE:
                         case ProgressEvent.RESET_EVENT_CODE:
-                        case 4096:
+                        case ProgressEvent.PART_FAILED_EVENT_CODE:
                             if (callback != null) {
                                 callback.onUploadFailed();
                             }
