@@ -266,7 +266,7 @@ public class HubotChatSession {
                 if (retrofitError.getKind() == RetrofitError.Kind.NETWORK) {
                     reason = ChatErrorReason.network;
                 } else {
-                    ErrorResponse body = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                    ErrorResponse body = ErrorResponse.fromRetrofitError(retrofitError);
                     if (body != null) {
                         LinkedTreeMap<String, String> errors = body.getErrors();
                         if (errors != null) {
