@@ -1,6 +1,7 @@
 package uk.co.valroro.ui.article.main;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
@@ -59,6 +61,12 @@ public class ArticleBarTest {
         return ((TextView) on.findViewById(id)).getText().toString();
     }
 
+    /** The like button's thumb is the selected one once the account's own likes have come. */
+    private static boolean showsLiked(ArticleCommentsActivity on) {
+        Drawable thumb = ((TextView) on.findViewById(R.id.article_likes)).getCompoundDrawables()[0];
+        return thumb != null && Shadows.shadowOf(thumb).getCreatedFromResId() == R.drawable.icon_like_thumbs_selected;
+    }
+
     private static int likes() {
         return Host.api().getArticleAsset(13L).getAsset().getLikesCount();
     }
@@ -93,9 +101,11 @@ public class ArticleBarTest {
         ((EditText) comments.findViewById(R.id.comment_text)).setText("A good read");
         comments.findViewById(R.id.add_comment_post_button).performClick();
         assertTrue(Host.await(() -> Host.api().listComments("files", "13").getList().size() == 2));
-        // the list refreshes after the wait the app gives the server
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(Host.await(() -> listed(comments, "A good read") == 1));
+        // the list refreshes after the wait the app gives the server, timed on the main looper's clock
+        assertTrue(Host.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return listed(comments, "A good read") == 1;
+        }));
         // the article's screen under it gets the same refreshes, and shows each comment once
         assertTrue(Host.await(() -> listed(screen, "A good read") == 1));
         assertEquals(1, listed(screen, "Read this"));
@@ -106,7 +116,7 @@ public class ArticleBarTest {
         Host.signIn("fan@example.com", "fan-pass");
         Host.api().like("files", "13", new Object());
         open(13);
-        assertTrue(Host.await(() -> text(screen, R.id.article_likes).equals("1 like")));
+        assertTrue(Host.await(() -> text(screen, R.id.article_likes).equals("1 like") && showsLiked(screen)));
         screen.findViewById(R.id.article_likes).performClick();
         assertTrue(Host.await(() -> text(screen, R.id.article_likes).equals("Like")));
         assertEquals(0, likes());
