@@ -74,6 +74,18 @@ public class MediaPlayerServiceTest {
         return shown.isEmpty() ? null : shown.get(0);
     }
 
+    /** Whether the service's MediaPlayer is playing, which the service keeps in a private static field. */
+    private static boolean trackPlays() {
+        try {
+            java.lang.reflect.Field field = MediaPlayerService.class.getDeclaredField("mediaPlayer");
+            field.setAccessible(true);
+            android.media.MediaPlayer mediaPlayer = (android.media.MediaPlayer) field.get(null);
+            return mediaPlayer != null && mediaPlayer.isPlaying();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String buttons() {
         StringBuilder names = new StringBuilder();
         for (Notification.Action a : notification().actions) names.append(a.title).append(' ');
@@ -99,7 +111,8 @@ public class MediaPlayerServiceTest {
         assertEquals("previous playpause", buttons());
         tap("previous");
         assertTrue(Host.await(() -> "Take One".equals(MusicTest.title(player))));
-        assertTrue(Host.await(() -> MediaPlayerService.isPlaying));
+        // the flag stays set while the track loads; the pause below needs the track itself playing
+        assertTrue(Host.await(MediaPlayerServiceTest::trackPlays));
 
         tap("playpause");
         assertFalse(lastBroadcast().getBooleanExtra("isPlaying", true));
