@@ -3,7 +3,6 @@ package uk.co.valroro.api.service;
 import android.graphics.Bitmap;
 
 import com.amazonaws.auth.AWSSessionCredentials;
-import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
@@ -49,7 +48,7 @@ public class S3ImageUploader implements S3Uploader {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
         // The credentials are read from s3UploadParameters on every call, so the transfer uses
         // whatever values that object currently holds.
-        final TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
+        TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
             @Override
             public String getSessionToken() {
                 return s3UploadParameters.getCredentials().getSessionToken();
@@ -83,16 +82,7 @@ public class S3ImageUploader implements S3Uploader {
         // Progress and completion reach the caller only through progressListener.
         Upload upload = transferManager.upload(bucketName, key, new ByteArrayInputStream(outputStream.toByteArray()), metadata);
         upload.addProgressListener(progressListener);
-        upload.addProgressListener(new ProgressListener() {
-            @Override
-            public void progressChanged(ProgressEvent progressEvent) {
-                int code = progressEvent.getEventCode();
-                if (code == ProgressEvent.COMPLETED_EVENT_CODE || code == ProgressEvent.FAILED_EVENT_CODE
-                        || code == ProgressEvent.CANCELED_EVENT_CODE) {
-                    transferManager.shutdownNow();
-                }
-            }
-        });
+        S3Uploader.shutDownWhenDone(upload, transferManager);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package uk.co.valroro.api.service;
 
+import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
+import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 
 import java.io.FileNotFoundException;
 
@@ -19,4 +22,21 @@ public interface S3Uploader extends UploadedAttachment{
     public void upload(final ProgressListener uploadProgressListener, S3UploadParameters s3UploadParameters) throws FileNotFoundException;
     public long getContentLength();
     public void addMediaTo(HasMedia request);
+
+    /**
+     * Shuts the upload's TransferManager down once the upload has completed, failed or been
+     * cancelled, so its threads do not outlive the upload.
+     */
+    static void shutDownWhenDone(Upload upload, final TransferManager transferManager) {
+        upload.addProgressListener(new ProgressListener() {
+            @Override
+            public void progressChanged(ProgressEvent progressEvent) {
+                int code = progressEvent.getEventCode();
+                if (code == ProgressEvent.COMPLETED_EVENT_CODE || code == ProgressEvent.FAILED_EVENT_CODE
+                        || code == ProgressEvent.CANCELED_EVENT_CODE) {
+                    transferManager.shutdownNow();
+                }
+            }
+        });
+    }
 }

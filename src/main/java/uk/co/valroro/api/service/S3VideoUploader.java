@@ -1,7 +1,6 @@
 package uk.co.valroro.api.service;
 
 import com.amazonaws.auth.AWSSessionCredentials;
-import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManagerConfiguration;
@@ -41,7 +40,7 @@ public class S3VideoUploader implements S3Uploader {
         Logger.getLogger("com.amazonaws.request").setLevel(Level.FINEST);
 
         // The credentials are read lazily from s3UploadParameters each time they are requested.
-        final TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
+        TransferManager transferManager = new TransferManager(new AWSSessionCredentials() {
             @Override
             public String getSessionToken() {
                 return s3UploadParameters.getCredentials().getSessionToken();
@@ -80,16 +79,7 @@ public class S3VideoUploader implements S3Uploader {
         // itself runs asynchronously and reports through the listener.
         Upload upload = transferManager.upload(bucketName, key, new FileInputStream(file), metadata);
         upload.addProgressListener(uploadProgressListener);
-        upload.addProgressListener(new ProgressListener() {
-            @Override
-            public void progressChanged(ProgressEvent progressEvent) {
-                int code = progressEvent.getEventCode();
-                if (code == ProgressEvent.COMPLETED_EVENT_CODE || code == ProgressEvent.FAILED_EVENT_CODE
-                        || code == ProgressEvent.CANCELED_EVENT_CODE) {
-                    transferManager.shutdownNow();
-                }
-            }
-        });
+        S3Uploader.shutDownWhenDone(upload, transferManager);
     }
 
     @Override
