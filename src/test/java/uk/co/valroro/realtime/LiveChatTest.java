@@ -120,6 +120,14 @@ public class LiveChatTest {
         return c.getResponseCode();
     }
 
+    /** Starts the server with one chat seat, which the artist takes. */
+    private static void artistTakesTheOnlyChatSeat() throws Exception {
+        seedWithChatSeats(1);
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+        AuthenticationToken artist = Host.api().login(new LoginParams("artist@example.com", "artist-pass")).getAuthenticationToken();
+        assertEquals(200, post("/api/v1/chat_sessions", artist));
+    }
+
     @Test
     public void subscriberSeesTheRoomsHistoryAndTheMessageTheyWrite() throws Exception {
         LocalServer.start(LocalServer.DEFAULT_PORT);
@@ -147,10 +155,7 @@ public class LiveChatTest {
 
     @Test
     public void fullRoomShowsItsLimitAndWritingIsOff() throws Exception {
-        seedWithChatSeats(1);
-        LocalServer.start(LocalServer.DEFAULT_PORT);
-        AuthenticationToken artist = Host.api().login(new LoginParams("artist@example.com", "artist-pass")).getAuthenticationToken();
-        assertEquals(200, post("/api/v1/chat_sessions", artist));
+        artistTakesTheOnlyChatSeat();
         ViewLiveStreamActivity live = openLive(true);
         assertTrue(Host.await(() -> live.findViewById(R.id.too_full_overlay).getVisibility() == View.VISIBLE));
         assertEquals("The chat is full: at most 1 users can chat at a time.", ((TextView) live.findViewById(R.id.too_full_message)).getText().toString());
@@ -169,10 +174,7 @@ public class LiveChatTest {
 
     @Test
     public void freeViewerWhoseJoinFailsIsAnsweredAndTheDialogCloses() throws Exception {
-        seedWithChatSeats(1);
-        LocalServer.start(LocalServer.DEFAULT_PORT);
-        AuthenticationToken artist = Host.api().login(new LoginParams("artist@example.com", "artist-pass")).getAuthenticationToken();
-        assertEquals(200, post("/api/v1/chat_sessions", artist));
+        artistTakesTheOnlyChatSeat();
         ViewLiveStreamActivity live = openLive(false);
         Dialog dialog = write(live, "Hi there");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
