@@ -630,12 +630,16 @@ public class nanoStream implements NanostreamEventListener{
 		if( hasVideo || hasAudio ) {
 			
 			rtmpStream = new RTMPStream();
-			int ret = 0;
-			// Any exception from Create, including a null logSettings, is swallowed. ret then
-			// stays 0 and is treated as success.
+			int ret = nanoResults.N_NOT_INITIALIZED;
+			// Without log settings Create gets an empty log path and size. An exception from Create
+			// leaves ret at N_NOT_INITIALIZED, so it is reported as a failure below.
 			try {
-				String debugDir = logSettings.getFolder() + "/" + logSettings.getFileName();
-				ret = rtmpStream.Create( license, debugDir, logSettings.getNativeLevel(), logSettings.getMaxSize(), sendRtmp ? 1 : 0, recordMp4 ? 1 : 0 );
+				if( logSettings != null ) {
+					String debugDir = logSettings.getFolder() + "/" + logSettings.getFileName();
+					ret = rtmpStream.Create( license, debugDir, logSettings.getNativeLevel(), logSettings.getMaxSize(), sendRtmp ? 1 : 0, recordMp4 ? 1 : 0 );
+				} else {
+					ret = rtmpStream.Create( license, "", 0, 0, sendRtmp ? 1 : 0, recordMp4 ? 1 : 0 );
+				}
 			}
 			catch( Exception e ) { }
 			

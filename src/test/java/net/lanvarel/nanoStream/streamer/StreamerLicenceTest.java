@@ -50,4 +50,16 @@ public class StreamerLicenceTest {
         }
         assertTrue(events.isEmpty());
     }
+
+    @Test
+    public void withoutLogSettingsTheLicenceRefusalStillEndsIt() {
+        nanoStreamSettings settings = settings(event -> { });
+        settings.setLogSettings(null);
+        try {
+            new nanoStream(settings);
+            fail("created without a licence");
+        } catch (NanostreamException e) {
+            assertEquals(nanoResults.N_LICENSE_INVALID, e.getCode());
+        }
+    }
 }
