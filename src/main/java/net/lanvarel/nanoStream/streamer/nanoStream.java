@@ -493,9 +493,7 @@ public class nanoStream implements NanostreamEventListener{
 			audioSampleRate = settings.getAudioSettings().getSamplerate();
 		}
 
-		// getAbcSettings() is dereferenced without a null check, so settings must always carry ABC
-		// settings even though adaptiveBitrateSettings is null-checked later.
-		audioAbcEnabled = settings.getAbcSettings().isAudioABCEnabled();
+		audioAbcEnabled = settings.getAbcSettings() != null && settings.getAbcSettings().isAudioABCEnabled();
 		logSettings = settings.getLogSettings();
 		adaptiveBitrateSettings = settings.getAbcSettings();
 		eventListener = settings.getEventListener();

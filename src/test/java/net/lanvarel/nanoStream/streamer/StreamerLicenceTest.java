@@ -62,4 +62,16 @@ public class StreamerLicenceTest {
             assertEquals(nanoResults.N_LICENSE_INVALID, e.getCode());
         }
     }
+
+    @Test
+    public void withoutAdaptiveBitrateSettingsTheLicenceRefusalEndsIt() {
+        nanoStreamSettings settings = settings(event -> { });
+        settings.setAbcSettings(null);
+        try {
+            new nanoStream(settings);
+            fail("created without a licence");
+        } catch (NanostreamException e) {
+            assertEquals(nanoResults.N_LICENSE_INVALID, e.getCode());
+        }
+    }
 }
