@@ -1461,13 +1461,9 @@ public class nanoStream implements NanostreamEventListener{
     	}
 	}
 
-	/**
-	 * This registers the callback rather than removing it, which is the same call as
-	 * addFocusCalback.
-	 */
 	public void removeFocusCalback( FocusCallback focusCallback ) {
 		if(videoSource != null && videoSource instanceof nanoCamera) {
-			((nanoCamera)videoSource).addFocusCallback(focusCallback);
+			((nanoCamera)videoSource).removeFocusCallback(focusCallback);
     	}
 	}
 	
