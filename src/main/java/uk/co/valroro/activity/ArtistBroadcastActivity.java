@@ -198,6 +198,7 @@ public class ArtistBroadcastActivity extends BaseActivity implements ExoPlayerFr
 		// Binding must follow setContentView, and the BlinkAnimator below needs the bound
 		// indicator view.
 		ButterKnife.bind(this);
+		cameraPreviewView = broadcastSurface;
 
 		liveIndicator = new BlinkAnimator(glowingLiveIndicator);
 

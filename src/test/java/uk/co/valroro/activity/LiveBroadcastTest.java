@@ -35,6 +35,8 @@ import uk.co.valroro.joyundiluted.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -205,6 +207,19 @@ public class LiveBroadcastTest {
         dialog.findViewById(R.id.cancel_button).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void flipFillsTheScreenWithThePreviewAndFlippingBackRestoresIt() {
+        ArtistBroadcastActivity screen = openBroadcast();
+        View preview = screen.findViewById(R.id.broadcast_surface);
+        ViewGroup.LayoutParams own = preview.getLayoutParams();
+        screen.findViewById(R.id.live_preview).performClick();
+        assertNotSame(own, preview.getLayoutParams());
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.live_preview).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(own, preview.getLayoutParams());
     }
 
     @Test
