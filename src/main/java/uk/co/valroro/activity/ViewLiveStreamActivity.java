@@ -95,6 +95,12 @@ public class ViewLiveStreamActivity
             DebugLog.logTag("Stream Event Monitor: PubNub not sending events");
             handler.removeCallbacks(this);
 
+            // A player still playing keeps the stream; the watchdog is armed again instead.
+            if (videoPlayer != null && (videoPlayer.isCollapsed() || videoPlayer.isExpanded())) {
+                scheduleEventMonitor();
+                return;
+            }
+
             DebugLog.logTag("Stream Event Monitor: Not playing and no PubNub events, killing the player");
             // Reports the stream as finished through PubnubManager rather than touching the player
             // here.
@@ -419,7 +425,8 @@ public class ViewLiveStreamActivity
     }
 
     private void scheduleEventMonitor() {
-        // 60000 ms, so one minute with no events counts as the stream being gone.
+        // 60000 ms, so one minute with no events while the player is not playing counts as the
+        // stream being gone.
         final int EVENT_MONITOR_INTERVAL = 60000;
 
         //replace any pending event monitor

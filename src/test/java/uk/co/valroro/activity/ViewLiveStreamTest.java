@@ -136,6 +136,15 @@ public class ViewLiveStreamTest {
     }
 
     @Test
+    public void streamStillPlayingAfterAMinuteWithoutControlEventsKeepsPlaying() throws Exception {
+        ViewLiveStreamActivity live = openLive(true, false);
+        control("Streaming|42");
+        assertTrue(Host.await(() -> "playing".equals(playerInfo(live))));
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("playing", playerInfo(live));
+    }
+
+    @Test
     public void freeViewerOfAPremiumStreamGetsTheSubscriptionPromptInsteadOfTheStream() throws Exception {
         ViewLiveStreamActivity live = openLive(false, true);
         assertEquals(View.VISIBLE, live.findViewById(R.id.premium_label).getVisibility());
