@@ -17,11 +17,7 @@ class DiscipleAnalyticsService {
     }
 
     enum class EventType(val value: String, val resourceType: ResourceType) {
-        /**
-         * TRACK_PLAY is tagged with the VIDEO resource type, not TRACK, so it is reported as
-         * "Video".
-         */
-        TRACK_PLAY("analytics_event/track_play", ResourceType.VIDEO),
+        TRACK_PLAY("analytics_event/track_play", ResourceType.TRACK),
         VIDEO_PLAY("analytics_event/video_play", ResourceType.VIDEO),
         VIDEO_PLAY_START("analytics_event/video_play/start", ResourceType.VIDEO),
         VIDEO_PLAY_ABORT("analytics_event/video_play/abort", ResourceType.VIDEO),
