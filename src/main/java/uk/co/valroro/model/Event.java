@@ -124,6 +124,8 @@ public class Event implements Parcelable, WithId {
         dest.writeString(this.title);
         dest.writeString(this.venue);
         dest.writeString(this.at);
+        dest.writeSerializable(this.originalDateTime);
+        dest.writeSerializable(this.phoneDateTime);
         dest.writeInt(this.hasTime ? 1 : 0);
         dest.writeString(this.description);
         dest.writeString(this.ticketUrl);
@@ -141,6 +143,8 @@ public class Event implements Parcelable, WithId {
         this.title = in.readString();
         this.venue = in.readString();
         this.at = in.readString();
+        this.originalDateTime = (DateTime) in.readSerializable();
+        this.phoneDateTime = (DateTime) in.readSerializable();
         this.hasTime = in.readInt() != 0;
         this.description = in.readString();
         this.ticketUrl = in.readString();

@@ -1,6 +1,8 @@
 package uk.co.valroro.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -97,6 +99,15 @@ public class EventsTest {
         return event;
     }
 
+    /** The event's screen started as the system starts it: its intent written to a parcel and read back. */
+    private static EventViewActivity openParcelled(String name) {
+        row(openEvents(), name).performClick();
+        Parcel parcel = Parcel.obtain();
+        Host.next(EventViewActivity.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Host.start(EventViewActivity.class, Intent.CREATOR.createFromParcel(parcel));
+    }
+
     private static boolean shown(EventViewActivity activity, Class<?> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return true;
         return false;
@@ -147,6 +158,11 @@ public class EventsTest {
         assertEquals("Tickets", text(event, R.id.event_button_1));
         event.findViewById(R.id.event_button_1).performClick();
         assertTrue(Host.await(() -> shown(event, DetailFragment.class)));
+    }
+
+    @Test
+    public void anOnlineEventHandedOnInAParcelShowsItsDate() {
+        assertEquals("February", text(openParcelled("Live from the studio"), R.id.gigevent_month));
     }
 
     @Test
