@@ -42,6 +42,7 @@ public class EventButton implements Parcelable{
         this.title = in.readString();
         this.url = in.readString();
         this.premiumOnly = in.readByte() != 0;
+        this.secret = in.readByte() != 0;
     }
 
 
@@ -50,6 +51,7 @@ public class EventButton implements Parcelable{
         dest.writeString(this.title);
         dest.writeString(this.url);
         dest.writeByte(premiumOnly ? (byte) 1 : (byte) 0);
+        dest.writeByte(secret ? (byte) 1 : (byte) 0);
     }
 
     @Override

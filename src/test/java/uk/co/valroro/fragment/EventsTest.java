@@ -166,6 +166,16 @@ public class EventsTest {
     }
 
     @Test
+    public void aSecretButtonHandedOnInAParcelOpensItsPageWithoutSharing() {
+        EventViewActivity event = openParcelled("Leeds Arena");
+        event.findViewById(R.id.event_button_1).performClick();
+        assertTrue(Host.await(() -> shown(event, DetailFragment.class)));
+        for (Fragment f : event.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DetailFragment) assertFalse(f.getArguments().getBoolean(DetailFragment.thirdFlagKey));
+        }
+    }
+
+    @Test
     public void aPremiumButtonOffersTheSubscription() {
         EventViewActivity event = openEvent("Live from the studio");
         assertEquals("Watch", text(event, R.id.event_button_1));
