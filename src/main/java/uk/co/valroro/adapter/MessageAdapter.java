@@ -31,8 +31,8 @@ public class MessageAdapter extends ModelListAdapter {
 
     private final User user;
     /**
-     * Wraps the same list given to the superclass and is used only to decide which positions show
-     * a timestamp.
+     * The list the adapter shows (it stands in for the superclass's items), so the positions that
+     * show a timestamp follow every add and prepend.
      */
     private final Messages messages;
     /**
@@ -67,7 +67,8 @@ public class MessageAdapter extends ModelListAdapter {
     public MessageAdapter(ModelList<Message> messages, User user) {
         super(messages);
         this.user = user;
-        this.messages = new Messages(messages);
+        this.messages = new Messages(items);
+        items = this.messages;
     }
 
     public void releaseHolder(MessageViewHolder holder) {

@@ -179,6 +179,21 @@ public class FmProfileAndConversationTest {
         assertEquals("Just arrived", rows(list).get(22));
     }
 
+    @Test
+    public void aMessageSentRightAfterTheLastOneShowsNoTimestampOfItsOwn() {
+        Host.signIn("fan@example.com", "fan-pass");
+        long id = Host.api().createConversation(new CreateConversationRequest(() -> 1L)).getConversation().getId();
+        Host.api().createMessage(String.valueOf(id), new CreateMessageRequest("Hello"));
+        Activity chat = appThen(FmActivity.class, new Intent(Host.app(), FmActivity.class).putExtra("ID", id));
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        assertTrue(Host.await(() -> list.getAdapter() != null && ((TextView) chat.findViewById(R.id.fm_chat_to)).length() > 0));
+        ((TextView) chat.findViewById(R.id.fm_chat_content)).setText("Hello again");
+        chat.findViewById(R.id.fm_chat_send).performClick();
+        assertTrue(Host.await(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(List.of("Hello", "Hello again"), rows(list));
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.timestamp).getVisibility());
+    }
+
     private static List<String> notes(int first, int last) {
         List<String> notes = new ArrayList<>();
         for (int i = first; i <= last; i++) notes.add("Note " + i);
