@@ -140,7 +140,7 @@ abstract public class ModelListAdapter<VH extends RecyclerView.ViewHolder, T ext
                     return -1000;
                 }
             });
-            notifyItemInserted(items.size());
+            notifyItemInserted(items.size() - 1);
         } else if (items.size() > 0) {
             T itemCheck = items.get(items.size() - 1);
 
