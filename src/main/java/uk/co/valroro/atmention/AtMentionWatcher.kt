@@ -3,6 +3,7 @@ package uk.co.valroro.atmention
 import android.content.Context
 import android.support.v4.app.FragmentManager
 import android.widget.EditText
+import rx.android.schedulers.AndroidSchedulers
 import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.logging.DebugLog
 import uk.co.valroro.network2.NetworkChecker
@@ -29,6 +30,7 @@ class AtMentionWatcher(val context:Context, val fragmentManager:FragmentManager,
 	private fun watch(option:FragmentMutex.FragmentMutexOption<AtMentionFragment>,transformer: BaseTransformer, factory:((AtMentionSearch) -> AtMentionFragment),mentions:MutableList<Long>? = null,postId:Long) {
 		com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(editText)
 				.debounce(DEBOUNCE_TIME_MS, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
 				.compose(transformer)
 				.subscribe({
 					// A null search means the change touched no mention or tag, so any open
