@@ -85,7 +85,7 @@ class AttachMediaPresenter(private val view: AddCommentView, private val mediaBa
 
     /**
      * Uploads the attachment off the main thread and hands the result to complete on it; with
-     * nothing attached, complete gets null at once.
+     * nothing attached, complete gets null at once. A failed upload shows an error instead.
      */
     fun uploadAttachment(context: Context, complete: (UploadedAttachment?) -> Unit) {
         val current = attachment
@@ -96,7 +96,13 @@ class AttachMediaPresenter(private val view: AddCommentView, private val mediaBa
         Thread {
             try {
                 current.upload(context, discipleApi, view.progressIndicator()) { uploaded ->
-                    mainThread.post { complete(uploaded) }
+                    mainThread.post {
+                        if (uploaded != null) complete(uploaded)
+                        else {
+                            view.showError(context.getString(R.string.error_generic))
+                            view.enablePostButton(true)
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 DebugLog.logError(e)

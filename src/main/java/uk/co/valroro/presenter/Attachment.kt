@@ -10,7 +10,10 @@ import uk.co.valroro.joyundiluted.R
 import uk.co.valroro.view.gone
 
 interface Attachment {
-    fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment) -> Unit)
+    /**
+     * complete gets null when the upload failed or was cancelled.
+     */
+    fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment?) -> Unit)
     fun show(mediaThumb: ViewGroup)
     fun remove(mediaThumb: ViewGroup) {
         mediaThumb.apply {

@@ -28,7 +28,7 @@ class GifAttachment(val gifSet: GifSet) : Attachment {
         }
     }
 
-    override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment) -> Unit) {
+    override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment?) -> Unit) {
         complete(object : UploadedAttachment {
             override fun modify(imagesAndVideos: HasMedia?) {
                 imagesAndVideos?.addGiphyGif(gifSet.id)

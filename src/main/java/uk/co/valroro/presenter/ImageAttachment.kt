@@ -24,12 +24,12 @@ open class ImageAttachment(val filePath: String) : Attachment {
         }
     }
 
-    override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment) -> Unit) {
+    override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (uploadedAttachment: UploadedAttachment?) -> Unit) {
         val parameters = discipleApi.retrieveUploadParameters("")
         val bitmap = BitmapLoader.loadBitmap(context, Uri.parse(filePath))
         val s3Uploader = S3ImageUploader(bitmap, "")
-        doS3Upload(parameters, s3Uploader, progressIndicator) {
-            complete(s3Uploader)
+        doS3Upload(parameters, s3Uploader, progressIndicator) { ok ->
+            complete(if (ok) s3Uploader else null)
         }
     }
 }

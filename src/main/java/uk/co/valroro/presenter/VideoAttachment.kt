@@ -29,7 +29,7 @@ class VideoAttachment(val filePath: String) : Attachment {
         imageView.setImageBitmap(bitmap)
     }
 
-    override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (UploadedAttachment) -> Unit) {
+    override fun upload(context: Context, discipleApi: DiscipleApi, progressIndicator: ProgressIndicator, complete: (UploadedAttachment?) -> Unit) {
         // Upload parameters are fetched before the size check, so a rejected file still costs this
         // request.
         val uploadParameters = discipleApi.retrieveUploadParameters("")
@@ -48,9 +48,9 @@ class VideoAttachment(val filePath: String) : Attachment {
 
         val uploadedImage = S3VideoUploader(file)
         // complete runs only from the upload's completion callback, after the transfer, not when
-        // upload returns.
-        doS3Upload(uploadParameters, uploadedImage, progressIndicator) {
-            complete(uploadedImage)
+        // upload returns; a failed or cancelled transfer passes null.
+        doS3Upload(uploadParameters, uploadedImage, progressIndicator) { ok ->
+            complete(if (ok) uploadedImage else null)
         }
     }
 
