@@ -30,6 +30,13 @@ public class AvatarUploader extends Thread {
         void onUploadFailed();
     }
 
+    public AvatarUploader(DiscipleApi api, Bitmap image, String fileName, UploadCallback callback) {
+        this.api = api;
+        this.image = image;
+        this.fileName = fileName;
+        this.callback = callback;
+    }
+
     @Override
     public void run() {
         try {
