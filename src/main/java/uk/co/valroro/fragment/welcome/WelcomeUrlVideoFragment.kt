@@ -52,6 +52,9 @@ class WelcomeUrlVideoFragment : ExoPlayerVODFragment() {
 	 */
 	private val MIN_BUFFER_PERCENT = 50
 
+	// registered on the long-lived proxy while the view lives
+	private var cacheListeners: List<CacheListener> = emptyList()
+
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val view = super.onCreateView(inflater, container, savedInstanceState)
 
@@ -102,8 +105,8 @@ class WelcomeUrlVideoFragment : ExoPlayerVODFragment() {
 			}
 
 			// Both listeners are keyed by the original url, not the proxy url.
-			cacheProxy.registerCacheListener(CacheProgressListener(initialUrl), initialUrl)
-			cacheProxy.registerCacheListener(listener, initialUrl)
+			cacheListeners = listOf(CacheProgressListener(initialUrl), listener)
+			cacheListeners.forEach { cacheProxy.registerCacheListener(it, initialUrl) }
 			// Playing the proxy url is what drives the download; muted so the half-loaded video is
 			// not heard behind the image.
 			startPrecaching(cacheUrl)
@@ -134,6 +137,7 @@ class WelcomeUrlVideoFragment : ExoPlayerVODFragment() {
 	}
 
 	override fun onDestroyView() {
+		cacheListeners.forEach { cacheProxy.unregisterCacheListener(it) }
 		super.onDestroyView()
 	}
 }
