@@ -928,6 +928,9 @@ public class MediaPlayerService extends IntentService
         {
             if(currentTrack == null) return;
             final Album album = new Album();
+            album.title = currentTrack.getAlbum().getName();
+            if (currentTrack.getAlbum().getCoverImage() != null)
+                album.coverImageUrl = currentTrack.getAlbum().getCoverImage().getVersions().getPreferredVersionUrl(getApplicationContext());
             final boolean loadedAlternativeArt = (album.coverImageUrl != null && album.coverImageUrl.equals(lastArtUrl)
                                                     || currentTrack.alternativeImageUrl != null && ! currentTrack.alternativeImageUrl.equals(lastArtUrl));
 

@@ -86,6 +86,19 @@ public class MediaPlayerServiceTest {
         }
     }
 
+    /** The album the lock-screen controls show, from the service's RemoteControlClient. */
+    private static String remoteAlbum() {
+        try {
+            java.lang.reflect.Field client = MediaPlayerService.class.getDeclaredField("remoteClient");
+            client.setAccessible(true);
+            java.lang.reflect.Field metadata = android.media.RemoteControlClient.class.getDeclaredField("mMetadata");
+            metadata.setAccessible(true);
+            return ((android.os.Bundle) metadata.get(client.get(MusicTest.service))).getString(String.valueOf(android.media.MediaMetadataRetriever.METADATA_KEY_ALBUM));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String buttons() {
         StringBuilder names = new StringBuilder();
         for (Notification.Action a : notification().actions) names.append(a.title).append(' ');
@@ -104,6 +117,7 @@ public class MediaPlayerServiceTest {
     public void theNotificationStepsThroughTheAlbumPausesAndCloses() throws Exception {
         MusicPlayerActivity player = play();
         assertEquals("1. Take One", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(Host.await(() -> "Studio Sessions".equals(remoteAlbum())));
         assertEquals("playpause next", buttons());
 
         tap("next");
