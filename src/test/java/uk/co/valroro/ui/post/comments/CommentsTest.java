@@ -129,6 +129,13 @@ public class CommentsTest {
     }
 
     @Test
+    public void typingAMentionOpensTheChooserAboveTheCommentBox() {
+        open(1);
+        ((EditText) screen.findViewById(R.id.comment_text)).setText("Hi @Fa");
+        assertTrue(Host.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.atmention_chooser) != null));
+    }
+
+    @Test
     public void blankCommentCannotBePosted() {
         open(1);
         ((EditText) screen.findViewById(R.id.comment_text)).setText("   ");
