@@ -191,8 +191,8 @@ public abstract class BaseListFragment<T extends WithId> extends BaseFragment im
     }
 
     /**
-     * Adapter subscriptions are dropped on pause and restored in onResume, after the service has
-     * been resubscribed and loading started.
+     * Adapter subscriptions are dropped on pause and restored in onResume by binding every row
+     * again, after the service has been resubscribed and loading started.
      */
     @Override
     public void onPause() {
@@ -213,7 +213,7 @@ public abstract class BaseListFragment<T extends WithId> extends BaseFragment im
         loadContent();
 
         if (adapter != null) {
-            adapter.release();
+            adapter.notifyDataSetChanged();
         }
     }
 
