@@ -46,6 +46,7 @@ import uk.co.valroro.application.Host;
 import uk.co.valroro.dialog.BuyArchiveDialogFragment;
 import uk.co.valroro.dialog.SubscriptionDialog;
 import uk.co.valroro.helpers.navmenu.UiSectionArchive;
+import uk.co.valroro.helpers.navmenu.UiSectionArchiveFolder;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.ui.article.comments.ArticleCommentsActivity;
 
@@ -145,6 +146,17 @@ public class ArchiveItemsTest {
         ArchiveFolderActivity photos = openSection("photos");
         click(photos, "Backstage");
         assertNotNull(shown(photos, SubscriptionDialog.class));
+        assertNull(Host.nextBesidesMain());
+    }
+
+    @Test
+    public void subscriberOnlyFolderOpenedByItsIdOffersTheSubscription() {
+        Host.bindBilling();
+        Host.signIn("fan@example.com", "fan-pass");
+        Host.start(StartupActivity.class, Host.launcherIntent());
+        Activity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
+        new UiSectionArchiveFolder(4, false).launch(main); // Backstage
+        assertNotNull(shown(main, SubscriptionDialog.class));
         assertNull(Host.nextBesidesMain());
     }
 

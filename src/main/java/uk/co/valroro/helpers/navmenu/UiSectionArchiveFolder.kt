@@ -70,10 +70,10 @@ class UiSectionArchiveFolder(val id: Long, isLanding: Boolean = false) : UiSecti
                             super.launch(activity)
                         }
                     }
-
-            } else {
-                DebugLog.logTag("User is not allowed to see this folder: $archiveFolder")
-                UiSectionNoSubscription().launch(activity)
+                else {
+                    DebugLog.logTag("User is not allowed to see this folder: $archiveFolder")
+                    uiThread { UiSectionNoSubscription().launch(activity) }
+                }
             }
         }
 
