@@ -99,10 +99,10 @@ class UiSectionArchiveFolder(val id: Long, isLanding: Boolean = false) : UiSecti
                     }
 
 
+                } else {
+                    DebugLog.logTag("User is not allowed to see this folder: $archiveFolder")
+                    uiThread { UiSectionNoSubscription().launchAndFinish(activity) }
                 }
-            } else {
-                DebugLog.logTag("User is not allowed to see this folder: $archiveFolder")
-                UiSectionNoSubscription().launchAndFinish(activity)
             }
         }
     }
