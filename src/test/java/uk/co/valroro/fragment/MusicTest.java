@@ -3,6 +3,7 @@ package uk.co.valroro.fragment;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,11 @@ import server.LocalServer;
 import uk.co.valroro.activity.LoggedInMainActivity;
 import uk.co.valroro.activity.MusicPagerActivity;
 import uk.co.valroro.activity.MusicPlayerActivity;
+import uk.co.valroro.activity.MusicTrackActivity;
 import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.application.Host;
 import uk.co.valroro.helpers.navmenu.UiSectionMusic;
+import uk.co.valroro.helpers.navmenu.UiSectionMusicAlbumActivity;
 import uk.co.valroro.joyundiluted.R;
 import uk.co.valroro.service.MediaPlayerService;
 
@@ -120,6 +123,20 @@ public class MusicTest {
         row(music, "Studio Sessions").performClick();
         assertTrue(Host.await(() -> row(music, "Take One") != null && row(music, "Take Two") != null));
         assertEquals("02:30", ((TextView) row(music, "Take One").findViewById(R.id.track_details)).getText().toString());
+    }
+
+    @Test
+    public void anAlbumSectionRestoredFromAParcelOpensItsTracks() {
+        Host.bindBilling();
+        Host.signIn("fan@example.com", "fan-pass");
+        Host.start(StartupActivity.class, Host.launcherIntent());
+        Activity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
+        Parcel parcel = Parcel.obtain();
+        new UiSectionMusicAlbumActivity(Host.api().getMusicAlbum(102L).getAlbumData(), false).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UiSectionMusicAlbumActivity.CREATOR.createFromParcel(parcel).launch(main);
+        MusicTrackActivity tracks = Host.start(MusicTrackActivity.class, Host.next(MusicTrackActivity.class));
+        assertTrue(Host.await(() -> row(tracks, "Take One") != null));
     }
 
     @Test

@@ -33,9 +33,12 @@ class UiSectionMusicAlbumActivity : UiSectionActivity, Parcelable {
     }
 
     /**
-     * Reads the long id, then the 1 or 0 flag, in the order writeToParcel writes them.
+     * Reads the long id, then the 1 or 0 flag, then the album, which may be null, in the order
+     * writeToParcel writes them.
      */
-    constructor(source: Parcel) : this(source.readLong(), source.readInt() == 1)
+    constructor(source: Parcel) : this(source.readLong(), source.readInt() == 1) {
+        albumIn = source.readValue(ArchiveItem::class.java.classLoader) as? ArchiveItem
+    }
 
     val id: Long
     var albumIn: ArchiveItem? = null
@@ -69,12 +72,13 @@ class UiSectionMusicAlbumActivity : UiSectionActivity, Parcelable {
     }
 
     /**
-     * Only the id and isLanding are stored. The Parcel constructor reads them back in the same
-     * order.
+     * The id, isLanding and the album are stored. The Parcel constructor reads them back in the
+     * same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeInt(if (isLanding) 1 else 0)
+        dest.writeValue(albumIn)
     }
 
     override fun describeContents(): Int {
