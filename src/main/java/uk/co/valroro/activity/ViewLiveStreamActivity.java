@@ -126,6 +126,8 @@ public class ViewLiveStreamActivity
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // A post dialog that was open when the screen was saved is made again with it.
+        progressDialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(PostDialogFragment.TAG);
 
         // Injection must run before initChatCallbacks, because that reads configurationService5.
         DiscipleApplication.getAppComponent().inject(this);

@@ -50,12 +50,24 @@ public class PostDialogFragment extends DialogFragment {
 
     /**
      * Retained so the listener, which cannot go in arguments, survives configuration changes. The
-     * no-argument constructor leaves listener null.
+     * no-argument constructor leaves listener to onAttach.
      */
     @SuppressLint("ValidFragment")
     public PostDialogFragment(PostListener listener) {
         this.listener = listener;
         setRetainInstance(true);
+    }
+
+    /**
+     * A dialog that the system made again through the no-argument constructor posts to its host
+     * activity when that is a PostListener.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof PostListener) {
+            listener = (PostListener) context;
+        }
     }
 
     @Override

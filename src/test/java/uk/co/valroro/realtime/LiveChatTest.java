@@ -3,6 +3,7 @@ package uk.co.valroro.realtime;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,6 +58,7 @@ import static org.junit.Assert.assertTrue;
 public class LiveChatTest {
 
     private final List<String> tokens = new ArrayList<>();
+    private ActivityController<ViewLiveStreamActivity> liveScreen;
 
     @After
     public void stopServer() throws Exception {
@@ -90,7 +93,8 @@ public class LiveChatTest {
         LoggedInMainActivity main = Host.start(LoggedInMainActivity.class, Host.nextStarted());
         assertTrue(Host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null));
         ((View) shown(main.findViewById(R.id.nav_listview), "Live").getParent()).performClick();
-        return Host.start(ViewLiveStreamActivity.class, Host.next(ViewLiveStreamActivity.class));
+        liveScreen = Robolectric.buildActivity(ViewLiveStreamActivity.class, Host.next(ViewLiveStreamActivity.class)).setup();
+        return liveScreen.get();
     }
 
     private static TextView shown(View v, String text) {
@@ -140,6 +144,23 @@ public class LiveChatTest {
         Dialog dialog = write(live, "Hello from the front row");
         assertTrue(Host.await(() -> shown(chat, "Hello from the front row") != null));
         assertEquals("First Fan Hello from the front row", shown(chat, "Hello from the front row").getText().toString().trim());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void postDialogMadeAgainAfterTheAppWasEndedSendsTheMessage() throws Exception {
+        LocalServer.start(LocalServer.DEFAULT_PORT);
+        ViewLiveStreamActivity live = openLive(true);
+        assertTrue(Host.await(live.findViewById(R.id.write_comment)::hasOnClickListeners));
+        live.findViewById(R.id.write_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        Bundle state = new Bundle();
+        liveScreen.pause().saveInstanceState(state).stop().destroy();
+        ViewLiveStreamActivity again = Robolectric.buildActivity(ViewLiveStreamActivity.class, live.getIntent()).setup(state).get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.newPostText)).setText("Back again");
+        dialog.findViewById(R.id.post).performClick();
+        assertTrue(Host.await(() -> shown(again.findViewById(R.id.live_chat_view), "Back again") != null));
         assertFalse(dialog.isShowing());
     }
 
