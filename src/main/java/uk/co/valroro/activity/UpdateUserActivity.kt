@@ -361,7 +361,10 @@ class UpdateUserActivity : BaseActivity(), WithSaveButton {
         getMailingListService.update()
     }
 
-    private val customFieldsFailed: Action1<RetrofitError> = Action1 { }
+    private val customFieldsFailed: Action1<RetrofitError> = Action1 {
+        mToastHelper.makeToast(this, getString(R.string.error_generic), false, false).show()
+        customFieldsSuccess.call(CustomUserFields(ArrayList()))
+    }
 
     private val customFieldsSuccess = Action1<CustomUserFields> { fields ->
         val customValues = UserHelper(this).getLatestUser()?.customUserValues ?: ArrayList()

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +94,20 @@ public class UpdateUserActivityTest {
         type(name, "Alf");
         assertNull(name.getError());
         assertTrue(update.findViewById(R.id.update_profile_p_done_button).isEnabled());
+    }
+
+    /** Custom fields that cannot be loaded are reported, and the name alone can be saved. */
+    @Test
+    public void customFieldsThatFailToLoadLeaveDoneOn() {
+        Host.bindBilling();
+        Host.api().register(new RegisterRequest("new.fan@example.com", "new-pass", 1, 1));
+        Host.signIn("new.fan@example.com", "new-pass");
+        new UserHelper(Host.app()).saveUser(Host.api().getUserAccount().getUser());
+        LocalServer.stop();
+        UpdateUserActivity update = Host.start(UpdateUserActivity.class, new Intent(Host.app(), UpdateUserActivity.class)
+                .putExtra(UpdateUserActivity.Companion.getARG_DISPLAY_NAME(), "new.fan"));
+        assertTrue(Host.await(() -> update.findViewById(R.id.update_profile_p_done_button).isEnabled()));
+        assertEquals(update.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
