@@ -569,9 +569,7 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
         subscribeService(createLikeService, new Action1<CreateLikeResponse>() {
             @Override
             public void call(CreateLikeResponse response) {
-                // The like flag is cleared on success or on error. The delete path shown has no
-                // error subscription, so a failed unlike leaves likeInProgress set and blocks
-                // later taps.
+                // The like flag is cleared on success or on error, for a like and for an unlike.
                 likeInProgress = false;
                 post.addLike();
                 updateLikeButton(post.isLiked());
@@ -591,6 +589,14 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             public void call(LikeParams response) {
                 likeInProgress = false;
                 post.removeLike();
+                updateLikeButton(post.isLiked());
+            }
+        });
+
+        subscribeObservable(deleteLikeService.errorObservable(), new Action1<RetrofitError>() {
+            @Override
+            public void call(RetrofitError response) {
+                likeInProgress = false;
                 updateLikeButton(post.isLiked());
             }
         });

@@ -2,6 +2,7 @@ package uk.co.valroro.helpers;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +106,19 @@ public class FullScreenMediaTest {
         assertTrue(Host.await(() -> LocalServer.held("analytics").toString().contains("analytics_event/video_play/start")));
         full.findViewById(R.id.video_like_button).performClick();
         assertTrue(Host.await(() -> Host.api().getPost(String.valueOf(postId)).getPost().getLikesCount() == 1));
+    }
+
+    @Test
+    public void aFailedUnlikeLeavesTheLikeButtonReady() throws Exception {
+        open(post("A clip", null, upload("clip.mp4", "video/mp4"), false));
+        screen.findViewById(R.id.play_image).performClick();
+        VideoPlayerActivity full = Host.start(VideoPlayerActivity.class, Host.nextStarted());
+        assertTrue(Host.await(() -> LocalServer.held("analytics").toString().contains("analytics_event/video_play/start")));
+        full.findViewById(R.id.video_like_button).performClick();
+        assertTrue(Host.await(() -> full.findViewById(R.id.like_progress).getVisibility() == View.GONE));
+        LocalServer.stop();
+        full.findViewById(R.id.video_like_button).performClick();
+        assertTrue(Host.await(() -> full.findViewById(R.id.like_progress).getVisibility() == View.GONE));
     }
 
     @Test
