@@ -51,10 +51,8 @@ public class StreamerLicenceTest {
         assertTrue(events.isEmpty());
     }
 
-    @Test
-    public void withoutLogSettingsTheLicenceRefusalStillEndsIt() {
-        nanoStreamSettings settings = settings(event -> { });
-        settings.setLogSettings(null);
+    /** Creating a stream with these settings ends at the licence refusal. */
+    private static void refusedAtCreate(nanoStreamSettings settings) {
         try {
             new nanoStream(settings);
             fail("created without a licence");
@@ -64,14 +62,16 @@ public class StreamerLicenceTest {
     }
 
     @Test
+    public void withoutLogSettingsTheLicenceRefusalStillEndsIt() {
+        nanoStreamSettings settings = settings(event -> { });
+        settings.setLogSettings(null);
+        refusedAtCreate(settings);
+    }
+
+    @Test
     public void withoutAdaptiveBitrateSettingsTheLicenceRefusalEndsIt() {
         nanoStreamSettings settings = settings(event -> { });
         settings.setAbcSettings(null);
-        try {
-            new nanoStream(settings);
-            fail("created without a licence");
-        } catch (NanostreamException e) {
-            assertEquals(nanoResults.N_LICENSE_INVALID, e.getCode());
-        }
+        refusedAtCreate(settings);
     }
 }
