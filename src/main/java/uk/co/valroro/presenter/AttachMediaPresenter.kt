@@ -96,21 +96,17 @@ class AttachMediaPresenter(private val view: AddCommentView, private val mediaBa
         Thread {
             try {
                 current.upload(context, discipleApi, view.progressIndicator()) { uploaded ->
-                    mainThread.post {
-                        if (uploaded != null) complete(uploaded)
-                        else {
-                            view.showError(context.getString(R.string.error_generic))
-                            view.enablePostButton(true)
-                        }
-                    }
+                    mainThread.post { if (uploaded != null) complete(uploaded) else uploadFailed(context) }
                 }
             } catch (e: Exception) {
                 DebugLog.logError(e)
-                mainThread.post {
-                    view.showError(context.getString(R.string.error_generic))
-                    view.enablePostButton(true)
-                }
+                mainThread.post { uploadFailed(context) }
             }
         }.start()
+    }
+
+    private fun uploadFailed(context: Context) {
+        view.showError(context.getString(R.string.error_generic))
+        view.enablePostButton(true)
     }
 }
