@@ -576,13 +576,15 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             }
         });
 
-        subscribeObservable(createLikeService.errorObservable(), new Action1<RetrofitError>() {
+        // A failed like or unlike clears the flag and shows the button as it was.
+        Action1<RetrofitError> likeFailed = new Action1<RetrofitError>() {
             @Override
             public void call(RetrofitError response) {
                 likeInProgress = false;
                 updateLikeButton(post.isLiked());
             }
-        });
+        };
+        subscribeObservable(createLikeService.errorObservable(), likeFailed);
 
         subscribeService(deleteLikeService, new Action1<LikeParams>() {
             @Override
@@ -593,13 +595,7 @@ public class ExoPlayerVODFragment extends BaseFragment implements Expandable {
             }
         });
 
-        subscribeObservable(deleteLikeService.errorObservable(), new Action1<RetrofitError>() {
-            @Override
-            public void call(RetrofitError response) {
-                likeInProgress = false;
-                updateLikeButton(post.isLiked());
-            }
-        });
+        subscribeObservable(deleteLikeService.errorObservable(), likeFailed);
 
         subscribeService(postService, new Action1<Post>() {
             @Override
