@@ -745,7 +745,7 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
         return reversed;
     }
 
-    /** Rotates an NV21 frame by 90 degrees while cropping it to the encoder resolution. */
+    /** Rotates an NV21 or YV12 frame by 90 degrees while cropping it to the encoder resolution. */
     private byte[] rotate90(byte[] frame, boolean chromaInOrder) {
         byte[] rotated = new byte[this.height * this.width / 2 * 3];
         if (this.cameraColorFormat == 17) {
@@ -791,11 +791,13 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
                 Logging.log(Logging.LogLevel.ERROR, e.getClass().toString(), e.getMessage());
                 e.printStackTrace();
             }
+        } else if (this.cameraColorFormat == 842094169) {
+            rotatePlanes(frame, rotated, true);
         }
         return rotated;
     }
 
-    /** Rotates an NV21 frame by 270 degrees while cropping it to the encoder resolution. */
+    /** Rotates an NV21 or YV12 frame by 270 degrees while cropping it to the encoder resolution. */
     private byte[] rotate270(byte[] frame, boolean chromaInOrder) {
         // The output has the same size rule as rotate90. Here each output row walks one input
         // column from top to bottom, starting at the right edge.
@@ -839,8 +841,38 @@ final class VideoEncoder implements NanostreamVideoSource.VideoFrameCallback {
                 Logging.log(Logging.LogLevel.ERROR, e.getClass().toString(), e.getMessage());
                 e.printStackTrace();
             }
+        } else if (this.cameraColorFormat == 842094169) {
+            rotatePlanes(frame, rotated, false);
         }
         return rotated;
+    }
+
+    /**
+     * Rotates a YV12 frame by 90 degrees clockwise or by 270 while cropping it to the encoder
+     * resolution. Each plane is turned on its own, the chroma planes at half size, and the planes
+     * keep their order, so chromaInOrder is still applied when the frame is converted.
+     */
+    private void rotatePlanes(byte[] frame, byte[] rotated, boolean clockwise) {
+        int index = 0;
+        int planeStart = 0;
+        for (int plane = 0; plane < 3; plane++) {
+            int shift = plane == 0 ? 0 : 1;
+            int planeWidth = this.inputWidth >> shift;
+            int planeHeight = this.inputHeight >> shift;
+            int planeCropX = this.cropX >> shift;
+            int planeCropY = this.cropY >> shift;
+            // Each output line is one input column: height lines of width samples, halved for
+            // chroma.
+            for (int line = 0; line < this.height >> shift; line++) {
+                int sourceColumn = clockwise ? planeCropX + line : planeWidth - 1 - planeCropX - line;
+                for (int row = 0; row < this.width >> shift; row++) {
+                    int sourceRow = clockwise ? planeHeight - 1 - planeCropY - row : planeCropY + row;
+                    rotated[index] = frame[planeStart + sourceRow * planeWidth + sourceColumn];
+                    index++;
+                }
+            }
+            planeStart += planeWidth * planeHeight;
+        }
     }
 
     /** Crops, rotates and converts a camera frame into the layout expected by the encoder. */
