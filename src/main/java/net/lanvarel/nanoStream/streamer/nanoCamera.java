@@ -518,7 +518,7 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
         }
     }
 
-    /** Instantiates the camera */
+    /** Instantiates the camera. A camera that can't be opened, e.g. a busy one, throws CameraAlreadyInUseException. */
     private void createCamera() {
         if (this.camera != null)
             closeCamera();
@@ -527,7 +527,7 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
             if (this.camera == null)
                 this.camera = Camera.open(cameraId);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new CameraAlreadyInUseException(e);
         }
         this.cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, this.cameraInfo);
@@ -1217,7 +1217,11 @@ public class nanoCamera extends NanostreamCameraVideoSource implements Camera.Au
         @Override
         public final void surfaceCreated(SurfaceHolder holder) {
             Logging.log(LogLevel.INFO, "InternalCamera", "surfaceCreated");
-            this.owner.createCamera();
+            try {
+                this.owner.createCamera();
+            } catch (CameraAlreadyInUseException e) {
+                Logging.log(LogLevel.ERROR, "InternalCamera", "surfaceCreated: Failed to get camera device", e);
+            }
         }
 
 

@@ -20,6 +20,7 @@ import net.lanvarel.nanoStream.streamer.NanostreamVideoSource;
 import net.lanvarel.nanoStream.streamer.Resolution;
 import net.lanvarel.nanoStream.streamer.Rotation;
 import net.lanvarel.nanoStream.streamer.VideoSettings;
+import net.lanvarel.nanoStream.streamer.nanoCamera;
 import net.lanvarel.nanoStream.streamer.nanoStream;
 import net.lanvarel.nanoStream.streamer.nanoStreamSettings;
 
@@ -278,7 +279,7 @@ public class LiveStreamer {
             try {
                 streamer.rotateCamera();
             }
-            catch (NanostreamException ex) {
+            catch (NanostreamException | nanoCamera.CameraAlreadyInUseException ex) {
                 DebugLog.countCalls("NanoStream exception: " + ex.getMessage());
             }
         } else {
